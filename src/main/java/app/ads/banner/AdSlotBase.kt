@@ -1,0 +1,5 @@
+package app.ads.banner
+
+import ads.NativeAdLoader
+
+abstract class AdSlotBase : NativeAdLoader()

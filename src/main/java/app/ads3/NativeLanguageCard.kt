@@ -1,0 +1,97 @@
+package app.ads3
+
+import android.content.Context
+import android.annotation.SuppressLint
+import app.ads.AdHelper
+import app.ads.banner.AdSlotBase
+import app.coroutines3.AdDismissCallback
+import app.analytics2.AnalyticsBridge
+import app.util2.UtilityHub
+import applog.DebugLog
+import locale.LocaleContextWrapper
+import adcore.AdEventListener
+import speed.alert.AlertResultHandler
+import speedometer.gpsspeedometer.gps.odometer.speed.R
+import w7.p_2
+
+@SuppressLint("StaticFieldLeak")
+object NativeLanguageCard : AdSlotBase() {
+
+    /**
+     * Returns an empty id when AdGate disallows ads or the expiry flag is set. Otherwise the
+     * new-user flag selects the remote key, and an empty map gives a placeholder id.
+     */
+    override fun getUnitId(context: Context): String {
+        // 广告开关：不允许投放广告时直接返回空
+
+        if (!AdGate.isAdAllowed(context)) {
+            return ""
+        }
+        var adUnitId = ""
+        val logger = DebugLog.getInstance()
+        val isNewUser = UtilityHub.sInitialized
+        logger.log("is new user = " + isNewUser)
+        val isNewUserRes =UtilityHub.sInitialized
+        if (!AdHelper.isExpired(context)) {
+            if (isNewUserRes) {
+                val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_yLspS")
+                adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_LANGUAGE_NATIVE_NEW_USER"
+            } else {
+                val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_yLsp")
+                adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_LANGUAGE_NATIVE"
+            }
+        }
+        return adUnitId
+    }
+    override fun getAdFormat(): String {
+        return "native_guide_lan"
+    }
+
+    override fun getDefaultLayoutId(): Int {
+        return R.layout.layout_native_ad_guide_lan
+    }
+
+
+
+
+    /**
+     * Set by the caller; a click on the ad calls its onDismiss, and null means the click has no
+     * effect here.
+     */
+    @JvmField
+    var listener3: AdDismissCallback? = null
+
+    override fun getAlternateLayoutId(): Int {
+        return R.layout.layout_lan_card_native_ad
+    }
+
+
+    init {
+        // Only load failure, load success and click are overridden; every other event uses
+        // AdEventListener's default.
+        listener = object : AdEventListener {
+            // Failure and success are reported under the format name "native_guide_lan", each with
+            // a different result handler.
+            override fun onAdFailedToLoad(adId: String) {
+                // 广告请求失败
+                AnalyticsBridge.listener
+                    ?.onAdResult("native_guide_lan", false, LanguageAdResultHandler(0))
+            }
+
+            override fun onAdLoaded(paidEvent: Context) {
+                // 广告请求成功
+                AnalyticsBridge.listener
+                    ?.onAdResult("native_guide_lan", true, AlertResultHandler(2))
+            }
+
+            override fun onAdClicked() {
+                if (listener3 != null) {
+                    listener3!!.onDismiss()
+                }
+
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package app.appdata
+
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.iap.Counters
+import app.location.LocationSessionState
+import app.location3.MapUtils
+import app.log.AppLogger
+import app.logfile.ApplicationHolder
+import app.logfile.LogUtils
+import app.util.AppUtils
+import kotlinx.coroutines.delay
+import speedometer.gpsspeedometer.gps.odometer.speed.map.service.MapLocationService
+
+/**
+ * LocationPermissionMonitor
+ *
+ * 位置权限监控
+ */
+class LocationPermissionMonitor {
+    suspend operator fun invoke() {
+        while (true){
+            val activeIndex = LocationSessionState.activeIndexFlow.value
+            if(activeIndex==1 || activeIndex==3){
+                if(Counters.getCounter().get()>0){
+                    val isGpsEnabled = MapUtils.isGpsEnabled(AppUtils.getBaseApplication())
+                    val isFineLocationGranted: Boolean
+                    if (ContextCompat.checkSelfPermission(
+                        AppUtils.getBaseApplication(),
+                        Manifest.permission.ACCESS_FINE_LOCATION
+                    ) != PackageManager.PERMISSION_GRANTED) {
+                        AppLogger.tag("TAG")
+                        isFineLocationGranted = false
+                        AppLogger.log("PermissionUtils checkLocationPermissions 没有精确定位权限")
+                    } else {
+                        isFineLocationGranted = true
+                    }
+
+                    if (!isGpsEnabled || !isFineLocationGranted) {
+                        val reason = """BaseApplication monitorLocationPermission 位置权限或gps未开启，停止运动 gps:$isGpsEnabled location:$isFineLocationGranted"""
+                        ApplicationHolder.application?.let {
+                            LogUtils.logAppendFile(it, reason, 12)
+                        }
+                        AppUtils.getFlag().value=true
+                        Counters.setDefaultValue("2")
+                        MapLocationService.ServiceStarter.start(AppUtils.getBaseApplication(),"removeUpdates")
+                    }
+
+
+                }
+            }
+            delay(2000)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.appdata
+
+import android.text.TextUtils
+import app.iap.RomUtils
+import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
+
+class MiuiDetectTask(private val application: BaseApplication) {
+
+    operator fun invoke() {
+        application.setPolicyAccepted(
+            !(RomUtils.miuiRomNames.get(0)==(RomUtils.getRomInfo().name) || (RomUtils.otherRomNames.get(0)==(RomUtils.getRomInfo().name)) ||
+                    TextUtils.isEmpty(RomUtils.getSystemProperty("ro.miui.ui.version.name")))
+        )
+    }
+
+}

@@ -1,0 +1,99 @@
+package app.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.Toolbar
+import app.R
+import app.binding.optionalView
+import app.helper.AppHelper
+import app.locale.LocaleContextWrapper
+import n.q_2
+
+abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
+    private var delegateWrapper: q_2? = null
+
+    private val toolbar: Toolbar? by optionalView(R.id.toolbar)
+
+    /**
+     * Wraps the base context so every activity starts in the app's chosen locale. It is final so
+     * subclasses cannot skip the wrap.
+     */
+    public final override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase))
+    }
+
+    @get:LayoutRes abstract val layoutId: Int
+
+    /**
+     * Built once, on the first call, around the platform delegate. The same instance is returned
+     * after that.
+     */
+    final override fun getDelegate(): AppCompatDelegate {
+        if (delegateWrapper == null) {
+            delegateWrapper = q_2(super.getDelegate())
+        }
+        return delegateWrapper!!
+    }
+
+    open fun initViews() {}
+
+    open fun initData(savedInstanceState: Bundle?) {}
+
+    open fun initListeners() {}
+
+    open fun afterInit(savedInstanceState: Bundle?) {}
+
+    open fun onToolbarRightTextClick(view: View) {}
+
+    /**
+     * The layout is set before the hooks run, so initViews can find views. The hooks always run as
+     * views, data, listeners, then afterInit.
+     */
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppHelper.getInstance().log(javaClass.simpleName + " onCreate")
+        setContentView(layoutId)
+        initViews()
+        initData(savedInstanceState)
+        initListeners()
+        afterInit(savedInstanceState)
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        AppHelper.getInstance().log(javaClass.simpleName + " onStart")
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        AppHelper.getInstance().log(javaClass.simpleName + " onResume")
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        AppHelper.getInstance().log(javaClass.simpleName + " onPause")
+    }
+
+    public override fun onStop() {
+        super.onStop()
+        AppHelper.getInstance().log(javaClass.simpleName + " onStop")
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        AppHelper.getInstance().log(javaClass.simpleName + " onDestroy")
+    }
+
+    /**
+     * Consumes every toolbar menu click. It is final, so subclasses cannot react through this
+     * listener.
+     */
+    final override fun onMenuItemClick(item: MenuItem?): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,139 @@
+package app.base
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import app.R
+import app.binding.optionalView
+import app.helper.AppHelper
+import app.utils.StatusBarUtil
+
+abstract class BaseFragment : Fragment(), Toolbar.OnMenuItemClickListener {
+
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    private lateinit var rootView: View
+
+    private lateinit var mActivity: Activity
+
+    open fun onViewReady() {}
+
+    private val toolbar: Toolbar? by optionalView(R.id.toolbar)
+
+    /**
+     * Throws before onAttach has run, because the lateinit is still unset.
+     */
+    fun getHostActivity(): Activity {
+        return mActivity
+    }
+
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        mActivity = activity
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onCreate"
+        )
+    }
+
+    /**
+     * Final, so every fragment inflates layoutId without attaching it to the container. The view
+     * is kept for getRootView.
+     */
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onCreateView"
+        )
+        val view = inflater.inflate(layoutId, container, false)
+        rootView = view
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    }
+
+    /**
+     * onViewReady runs after the toolbar is resized, so subclasses see its final size.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onActivityCreated"
+        )
+        // Extend the toolbar below the status bar
+        toolbar?.apply {
+            val statusHeight = StatusBarUtil.getStatusBarHeight(context)
+            layoutParams = layoutParams.apply {
+                // Height grows by the status bar height, and the same amount becomes top padding.
+                // For example, 56px with a 24px bar becomes 80px with 24px top padding.
+                height += statusHeight
+            }
+            setPadding(paddingLeft, statusHeight, paddingRight, paddingBottom)
+        }
+        onViewReady()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onResume"
+        )
+    }
+
+    override fun onPause() {
+        super.onPause()
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onPause"
+        )
+    }
+
+    /**
+     * Final: subclasses cannot override onStop.
+     */
+    final override fun onStop() {
+        super.onStop()
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onStop"
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppHelper.getInstance().log(
+            javaClass.simpleName + " onDestroy"
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Consumes every toolbar menu click and cannot be overridden.
+     */
+    final override fun onMenuItemClick(item: MenuItem?): Boolean {
+        return true
+    }
+
+    /**
+     * Throws if called before onCreateView has run.
+     */
+    fun getRootView(): View {
+        return rootView
+    }
+}

@@ -1,0 +1,12 @@
+package app.coroutines3
+
+import app.ui.GuideView.ActionListener
+
+/**
+ * Adapts a lambda to GuideView.ActionListener, running it when the guide completes.
+ */
+class ActionCallback2(private val action: () -> Unit) : ActionListener {
+    override fun onGuideComplete() {
+        action.invoke()
+    }
+}

@@ -1,0 +1,91 @@
+package app.coroutines3
+
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import app.datastore2.AppPreferences
+import app.log.AppLogger
+import app.upgrade.AppRuntime
+import app.upgrade.RemoteConfigFetchTask
+import app.upgrade.UpgradeController
+import app.util.toast
+import kotlinx.coroutines.launch
+import speedometer.gpsspeedometer.gps.odometer.speed.R
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
+
+/**
+ * Upgrade callbacks for MainActivity. activity3 is the fixed host, separate from the nullable
+ * activity argument the base class passes in.
+ */
+class AppUpgradeListener(private val activity3: MainActivity) : UpgradeController() {
+
+	override fun onUpgrade2Background(activity: MainActivity?, isBackground: Boolean) {
+		super.onUpgrade2Background(activity, isBackground)
+		AppLogger.setTag(activity3.TAG_NAME)
+		AppLogger.d("onUpgrade2Background $isBackground")
+	}
+
+	override fun onRelease() {
+		AppPreferences.apply {
+			// Release resets both clicked-version records to 0, matching
+			// SideUpgradeChecker.clearClickedVersions.
+			clickedMainUpdateVersion = 0
+			clickedSideUpdateVersion = 0
+		}
+	}
+
+	override fun onGetUpgradeInfo(
+		isSetRuntime: Boolean,
+		isSetViewModel: Boolean,
+		isSetUpgradeFlow: Boolean
+	) {
+		super.onGetUpgradeInfo(isSetRuntime, isSetViewModel, isSetUpgradeFlow)
+		AppLogger.setTag(activity3.TAG_NAME)
+		AppLogger.d("onGetUpgradeInfo ${isSetRuntime && isSetViewModel && isSetUpgradeFlow}")
+
+		activity3.sideUpgradeChecker?.apply {
+			val coroutineScope = activity3.lifecycleScope
+			val runtime = AppRuntime.getInstance()
+			runtime.init()
+			val checkState =
+				runtime.application.viewModelHolder.upgradeOpenSetting.second
+			// With the open-setting flag off, the side checker records a skip instead of showing
+			// the upgrade.
+			if (!checkState) {
+				onUpgradeSkipped()
+			} else {
+				val upgradeTask =
+					RemoteConfigFetchTask(
+						this,
+						coroutineScope,
+						activity3
+					)
+				this.helper.showUpgrade(activity3, upgradeTask)
+			}
+		}
+		// Set even when sideUpgradeChecker is null. It is true only when all three setup flags
+		// hold and helper reports an upgrade is needed.
+		activity3.getViewModel().upgradeAvailable =
+			isSetRuntime && isSetViewModel && isSetUpgradeFlow && helper.isUpgradeNeeded
+		activity3.updateVersionCode = helper.versionCode
+	}
+
+	override fun onUpgradeDownloadFailed() {
+		super.onUpgradeDownloadFailed()
+		// The update dialog is dismissed first. This is skipped if the manager, its activity or
+		// its dialog is null.
+		activity3.appUpdateManager?.apply {
+			val hostActivity = activity
+			val updateDialog = dialogHelper
+			hostActivity?.let {
+				updateDialog?.dismiss(it)
+			}
+		}
+		// Show the message once the activity is resumed
+		activity3.lifecycleScope.launch {
+			activity3.withResumed {
+				activity3.getString(R.string.have_new_upgrade)
+					.toast()
+			}
+		}
+	}
+}

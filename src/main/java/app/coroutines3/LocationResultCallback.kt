@@ -1,0 +1,38 @@
+package app.coroutines3
+
+import android.content.IntentSender
+import app.utils.AppLogger
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Result
+import com.google.android.gms.common.api.ResultCallback
+
+class LocationResultCallback<R: Result>(
+    private val activity: BaseActivity,
+    private val callback: DispatchFunction
+) : ResultCallback<R> {
+
+    override fun onResult(result: R) {
+        // The result is cast to S3.m_2, so any other Result type throws ClassCastException.
+        val resultStatus = result as S3.m_2
+        val status = resultStatus.o
+        AppLogger.setTag("MapLocationHelper")
+        AppLogger.debug("requestGPSLocation status = $status")
+        // True is reported only for RESOLUTION_REQUIRED without a SendIntentException, even when
+        // the resolution is null; all other statuses report false.
+        when (status.statusCode) {
+            CommonStatusCodes.RESOLUTION_REQUIRED -> try {
+                status.resolution?.let {
+                    // The outcome comes back to the activity under request code 101.
+                    activity.startIntentSenderForResult(it.intentSender, 101, null, 0, 0, 0)
+                }
+                callback.invoke(true)
+
+            } catch (e: IntentSender.SendIntentException) {
+                callback.invoke(false)
+            }
+            else -> {
+                callback.invoke(false)
+            }
+        }
+    }
+}

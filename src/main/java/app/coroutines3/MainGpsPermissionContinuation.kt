@@ -1,0 +1,10 @@
+package app.coroutines3
+
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
+
+class MainGpsPermissionContinuation(val activity: MainActivity) {
+    /**
+     * Suspends until checkGpsLocationPermission(false) completes and returns its result.
+     */
+    suspend fun run() = activity.checkGpsLocationPermission(false)
+}

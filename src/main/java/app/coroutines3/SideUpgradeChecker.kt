@@ -1,0 +1,87 @@
+package app.coroutines3
+
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import app.datastore2.AppPreferences
+import app.log.AppLogger
+import app.support.UpgradeHelper
+import app.upgrade.OpenSettingController
+import app.util.Analytics
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
+
+/**
+ * OpenSettingController for the side settings. It stores clicks in clickedSideUpdateVersion and,
+ * in landscape, routes the upgrade to the side panel instead of a dialog.
+ */
+class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHelper) :
+	OpenSettingController(helper) {
+	override fun clearClickedVersions() {
+		AppPreferences.apply {
+			clickedMainUpdateVersion = 0
+			clickedSideUpdateVersion = 0
+		}
+	}
+
+	override fun onCancelUpgrade() {
+		AppLogger.setTag(activity4.TAG_NAME)
+		AppLogger.d("SideUpgradeChecker onCancelUpgrade  $activity4")
+	}
+
+	override fun onClickUpdate() {
+		(AppPreferences.apply {
+			// Clearing the main record leaves only the side click remembered for this version.
+			clickedSideUpdateVersion = activity4.updateVersionCode
+			clickedMainUpdateVersion = 0
+		}).run {
+			Analytics.logEvent("version_update", "update_passive_click")
+			AppLogger.setTag(activity4.TAG_NAME)
+			AppLogger.d("SideUpgradeChecker onClickUpdate  $activity4")
+		}
+	}
+
+	override fun onDialogShow() {
+		Analytics.logEvent("version_update", "update_passive_show")
+		AppLogger.setTag(activity4.TAG_NAME)
+		AppLogger.d("SideUpgradeChecker onDialogShow " + activity4)
+	}
+
+	override fun showDialogOrAd(activity: Activity, lifecycleScope: LifecycleCoroutineScopeImpl?) {
+		if (!needsUpgrade() && !helper.isSilent && helper.isUpgradeNeeded) {
+			// Only exact SCREEN_ORIENTATION_LANDSCAPE diverts. Sensor or reverse landscape fall
+			// through to the base dialog.
+			if (activity4.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				activity4.getViewModel().pendingUpgrade = true
+				activity4.openSideUpgrade()
+				// The return skips the base dialog once the side panel is opened.
+				return
+			}
+		}
+		super.showDialogOrAd(activity, lifecycleScope)
+	}
+
+	override fun onUpgradeSkipped() {
+		activity4.upgradeSkipped = true
+	}
+
+	/**
+	 * 侧设置检查更新回调
+	 */
+	fun onCheckUpgradeFinished(result: Boolean) {
+		// Only the first call is handled. upgradeChecking is set here and never cleared in this
+		// class.
+		if (activity4.getViewModel().upgradeChecking) {
+			return
+		}
+		activity4.getViewModel().upgradeChecking = true
+		AppLogger.setTag(activity4.TAG_NAME)
+		AppLogger.d("SideUpgradeChecker onCheckUpgradeFinished $result")
+		if (result) {
+			activity4.getViewModel().upgradeVersion = helper.versionCode
+			Analytics.logEvent("version_update", "check_update")
+		}
+		// Emitted even when false, and after upgradeVersion, so collectors see the new version on
+		// a true result.
+		activity4.getViewModel().upgradeCheckedFlow.value = result
+	}
+}

@@ -1,0 +1,17 @@
+package app.database
+
+import app.sqlite.SqliteOpenHelper
+
+/**
+ * Passes only context, name, callback and the no-backup flag from the configuration.
+ */
+class SqliteOpenHelperFactory : SqliteOpenHelper.Factory {
+    override fun create(configuration: SqliteOpenHelper.Configuration): SqliteOpenHelper {
+        return SqliteOpenHelperImpl(
+            configuration.context,
+            configuration.name,
+            configuration.callback,
+            configuration.useNoBackupDirectory
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class UpdateDebugSpeedAction(private val speedMin: Int, private val speedMax:Int) {
+    /**
+     * preferences must be assigned before update() runs, or Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var preferences: MutablePreferences
+    fun update() {
+        // Swaps a reversed range; a zero max falls back to the default range.
+        if (speedMin>speedMax) {
+            preferences[simulationMinSpeed] = speedMax
+            preferences[simulationMaxSpeed] = speedMin
+        } else if (speedMax == 0) {
+            preferences[simulationMinSpeed] = 30
+            preferences[simulationMaxSpeed] = 90
+        } else {
+            preferences[simulationMinSpeed] = speedMin
+            preferences[simulationMaxSpeed] = speedMax
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class UpdateHistoryNotifyAction(private val enabled: Boolean) {
+    /**
+     * preferences must be assigned before update() runs, or Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var preferences: MutablePreferences
+    fun update() {
+        preferences[showNotify] = enabled
+    }
+}

@@ -1,0 +1,15 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.MutablePreferences
+import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
+
+/**
+ * Cycling and Motorcycle have their own keys; all other modes share speedAlert.
+ */
+fun MutablePreferences.updateSpeedAlertPreference(mode: MoveModeEnum, enabled: Boolean) {
+    when (mode) {
+        MoveModeEnum.Cycling -> this[PreferenceKeys.speedAlertBicycle] = enabled
+        MoveModeEnum.Motorcycle -> this[PreferenceKeys.speedAlertMotorcycle] = enabled
+        else -> this[PreferenceKeys.speedAlert] = enabled
+    }
+}

@@ -1,0 +1,13 @@
+package app.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.databinding.WarnSpeedBinding
+
+@SuppressLint("ClickableViewAccessibility")
+class WarnSpeedDialog(context: Context) : BaseDialog2(context) {
+    /**
+     * This must be assigned before applySpeedLimit reads speedInput.
+     */
+    lateinit var binding: WarnSpeedBinding
+}

@@ -1,0 +1,11 @@
+package app.fragment.error
+
+import androidx.fragment.app.k_2
+
+/**
+ * Keeps the message unchanged and stores the fragment in FragmentException.
+ */
+class FragmentStateException(
+    fragment: k_2,
+    message: String
+) : FragmentException(fragment, message)

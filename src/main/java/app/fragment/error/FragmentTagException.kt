@@ -1,0 +1,13 @@
+package app.fragment.error
+
+import android.view.ViewGroup
+import androidx.fragment.app.k_2
+
+/**
+ * The message includes the toString output of both the fragment and the container.
+ */
+class FragmentTagException(fragment: k_2, val container: ViewGroup) :
+    FragmentException(
+        fragment,
+        "Attempting to use <fragment> tag to add fragment $fragment to container $container"
+    )

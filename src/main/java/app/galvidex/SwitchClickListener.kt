@@ -1,0 +1,32 @@
+package app.galvidex
+
+import android.view.View
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
+
+// Type 0 handles the manual-install text of ManualInstallFragment; any other type handles an option view of FeedbackActivity.
+class SwitchClickListener(private val target: Any, private val type: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                // For type 0, target must be a ManualInstallFragment, or the cast throws.
+                val activity = (target as ManualInstallFragment).getTtsActivity()
+                activity?.B()
+            }
+            else -> {
+                // Tapping the selected option clears the choice to index -1. Tapping another
+                // option selects it by its position among the children of optionsLayout.
+                val selected = v!!.isSelected
+                val activity = target as FeedbackActivity
+                if (selected) {
+                    val viewModel = activity.viewModel
+                    viewModel.selectedIndex.value = -1
+                    viewModel.onSelectionChanged()
+                } else {
+                    val viewModel = activity.viewModel
+                    viewModel.selectedIndex.value = activity.binding.optionsLayout.indexOfChild(v)
+                    viewModel.onSelectionChanged()
+                }
+            }
+        }
+    }
+}

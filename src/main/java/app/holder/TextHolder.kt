@@ -1,0 +1,3 @@
+package app.holder
+
+class TextHolder(@JvmField val text: String)

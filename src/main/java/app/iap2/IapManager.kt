@@ -1,0 +1,395 @@
+package app.iap2
+
+import app.ads.AdHelper
+import app.billing.InitListener
+import app.billing.PurchaseListener
+import app.collections.MapBuilderHolder
+import app.coroutines.CoroutineDispatcher2
+import app.coroutines.DispatcherExecutorWrapper
+import app.coroutines.ExecutorDispatcher
+import app.enums.EnumEntryList
+import app.errors.AnalyticsException
+import app.flags.FlagProvider
+import app.locale.LocaleContextWrapper
+import app.logging.ApplicationHolder
+import app.logging.LogUtils
+import app.purchase.PurchaseStore
+import app.text.TextCharsets
+import app.throttle.Throttle
+import x0.b_2
+import com.android.billing.data.PurchaseData
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.internal.measurement.zzmz
+import com.google.android.gms.internal.measurement.zzne
+import com.google.android.gms.internal.measurement.zzpg
+import com.google.android.gms.internal.measurement.zzpn
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.TextUtils
+import android.util.Log
+import java.io.Closeable
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.Serializable
+import java.nio.Buffer
+import java.nio.ByteOrder
+import java.nio.MappedByteBuffer
+import java.util.concurrent.Executor
+import javax.crypto.Cipher
+import javax.crypto.CipherOutputStream
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, FlagProvider {
+
+    companion object {
+        @JvmField
+        var initialized = false
+
+        @JvmField
+        var instance: IapManager? = null
+
+        @JvmStatic
+        fun wrapError(exception: Throwable): List<Any?> {
+            val list: List<Any?>
+            if (exception is AnalyticsException) {
+                list = listOf(null, null, null)
+                Log.e(AdHelper.decode("", ""), "null null")
+            } else {
+                list = listOf(
+                    exception.javaClass.simpleName,
+                    exception.toString(),
+                    AdHelper.decode("", "") + exception.cause + AdHelper.decode("", "") +
+                        Log.getStackTraceString(exception)
+                )
+                val msg = exception.javaClass.simpleName + " " + exception
+                Log.e(AdHelper.decode("", ""), msg)
+            }
+            return list
+        }
+
+        @JvmStatic
+        fun buildReadOnly(builder: MapBuilderHolder): MapBuilderHolder {
+            val backing = builder.backing
+            backing.checkIsMutable()
+            backing.isReadOnly = true
+            return if (backing.length <= 0) MapBuilderHolder.EMPTY else builder
+        }
+
+        @JvmStatic
+        fun closeFinally(closeable: Closeable?, cause: Throwable?) {
+            if (closeable != null) {
+                if (cause == null) {
+                    closeable.close()
+                } else {
+                    try {
+                        closeable.close()
+                    } catch (closeException: Throwable) {
+                        cause.addSuppressed(closeException)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>>): Intent {
+            val intent = Intent(ctx, clazz)
+            if (params.isNotEmpty()) {
+                for (param in params) {
+                    val value = param.second
+                    val key = param.first
+                    when (value) {
+                        null -> intent.putExtra(key, null as Serializable?)
+                        is Int -> intent.putExtra(key, value)
+                        is Long -> intent.putExtra(key, value)
+                        is CharSequence -> intent.putExtra(key, value)
+                        is String -> intent.putExtra(key, value)
+                        is Float -> intent.putExtra(key, value)
+                        is Double -> intent.putExtra(key, value)
+                        is Char -> intent.putExtra(key, value)
+                        is Short -> intent.putExtra(key, value)
+                        is Boolean -> intent.putExtra(key, value)
+                        is Serializable -> intent.putExtra(key, value)
+                        is Bundle -> intent.putExtra(key, value)
+                        is Parcelable -> intent.putExtra(key, value)
+                        is Array<*> -> when {
+                            value.isArrayOf<CharSequence>() -> intent.putExtra(key, value as Serializable)
+                            value.isArrayOf<String>() -> intent.putExtra(key, value as Serializable)
+                            value.isArrayOf<Parcelable>() -> intent.putExtra(key, value as Serializable)
+                            else -> throw IllegalArgumentException(
+                                "Intent extra " + key + " has wrong type " + value.javaClass.name
+                            )
+                        }
+                        is IntArray -> intent.putExtra(key, value)
+                        is LongArray -> intent.putExtra(key, value)
+                        is FloatArray -> intent.putExtra(key, value)
+                        is DoubleArray -> intent.putExtra(key, value)
+                        is CharArray -> intent.putExtra(key, value)
+                        is ShortArray -> intent.putExtra(key, value)
+                        is BooleanArray -> intent.putExtra(key, value)
+                        else -> throw IllegalArgumentException(
+                            "Intent extra " + key + " has wrong type " + value.javaClass.name
+                        )
+                    }
+                }
+            }
+            return intent
+        }
+
+        @JvmStatic
+        fun encryptFile(source: File, target: File): File? {
+            return try {
+                val charset = TextCharsets.defaultCharset
+                val keySpec = SecretKeySpec("".toByteArray(charset), "AES")
+                val ivSpec = IvParameterSpec("".toByteArray(charset))
+                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
+                val input = FileInputStream(source)
+                val output = CipherOutputStream(FileOutputStream(target), cipher)
+                val buffer = ByteArray(1024)
+                while (true) {
+                    val read = input.read(buffer)
+                    if (read < 0) {
+                        break
+                    }
+                    output.write(buffer, 0, read)
+                }
+                input.close()
+                output.close()
+                target
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+
+        @JvmStatic
+        fun <E : Enum<E>> entriesOf(entries: Array<E>): EnumEntryList<E> {
+            return EnumEntryList(entries)
+        }
+
+        @JvmStatic
+        fun asDispatcher(executor: Executor): CoroutineDispatcher2 {
+            val wrapper = executor as? DispatcherExecutorWrapper
+            return wrapper?.dispatcher ?: ExecutorDispatcher(executor)
+        }
+
+        // Alternates the characters of both strings; the first may be at most one longer.
+        @JvmStatic
+        fun interleave(first: String, second: String): String {
+            val diff = first.length - second.length
+            if (diff < 0 || diff > 1) {
+                throw IllegalArgumentException("Invalid input received")
+            }
+            val builder = StringBuilder(first.length + second.length)
+            for (i in 0 until first.length) {
+                builder.append(first[i])
+                if (second.length > i) {
+                    builder.append(second[i])
+                }
+            }
+            return builder.toString()
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readMetadata(mappedBuffer: MappedByteBuffer): b_2 {
+            val buffer = mappedBuffer.duplicate()
+            buffer.order(ByteOrder.BIG_ENDIAN)
+            (buffer as Buffer).position(buffer.position() + 4)
+            val tableCount = buffer.short.toInt() and 0xffff
+            if (tableCount > 100) {
+                throw IOException("Cannot read metadata.")
+            }
+            (buffer as Buffer).position(buffer.position() + 6)
+            var metaOffset = -1L
+            for (i in 0 until tableCount) {
+                val tag = buffer.int
+                (buffer as Buffer).position(buffer.position() + 4)
+                val offset = buffer.int.toLong() and 0xffffffffL
+                (buffer as Buffer).position(buffer.position() + 4)
+                // 'meta' table
+                if (tag == 1835365473) {
+                    metaOffset = offset
+                    break
+                }
+            }
+            if (metaOffset != -1L) {
+                val skip = (metaOffset - buffer.position()).toInt()
+                (buffer as Buffer).position(buffer.position() + skip)
+                (buffer as Buffer).position(buffer.position() + 12)
+                val count = buffer.int.toLong() and 0xffffffffL
+                var i = 0
+                while (i < count) {
+                    val tag = buffer.int
+                    val offset = buffer.int.toLong() and 0xffffffffL
+                    buffer.int
+                    // 'Emji' or 'emji' entry
+                    if (tag != 1164798569 && tag != 1701669481) {
+                        i++
+                        continue
+                    }
+                    (buffer as Buffer).position((offset + metaOffset).toInt())
+                    val metadata = b_2()
+                    buffer.order(ByteOrder.LITTLE_ENDIAN)
+                    val rootOffset = buffer.position() + buffer.getInt(buffer.position())
+                    metadata.b = buffer
+                    metadata.a = rootOffset
+                    metadata.c = rootOffset - buffer.getInt(rootOffset)
+                    metadata.d = metadata.b.getShort(metadata.c).toInt()
+                    return metadata
+                }
+            }
+            throw IOException("Cannot read metadata.")
+        }
+
+        @JvmStatic
+        fun logEvent(context: Context, event: String, itemId: String?) {
+            if (TextUtils.isEmpty(itemId)) {
+                LocaleContextWrapper.logEvent(context, event, null, true)
+            } else {
+                val bundle = Bundle()
+                bundle.putString("item_id", itemId)
+                LocaleContextWrapper.logEvent(context, event, bundle, true)
+            }
+        }
+
+        @JvmStatic
+        fun typeFromOrdinal(ordinal: Int): Int {
+            val values = intArrayOf(1, 2, 3, 4, 5, 6)
+            for (i in 0 until 6) {
+                val value = values[i]
+                if (value - 1 == ordinal) {
+                    return value
+                }
+            }
+            return 1
+        }
+
+        @JvmStatic
+        fun checkPriority(priority: Int) {
+            val valid = priority == 100 || priority == 102 || priority == 104 || priority == 105
+            Preconditions.checkArgument(valid, "priority %d must be a Priority.PRIORITY_* constant", priority)
+        }
+
+        @JvmStatic
+        fun priorityName(priority: Int): String {
+            return when (priority) {
+                100 -> "HIGH_ACCURACY"
+                102 -> "BALANCED_POWER_ACCURACY"
+                104 -> "LOW_POWER"
+                105 -> "PASSIVE"
+                else -> throw IllegalArgumentException()
+            }
+        }
+
+    }
+
+    override fun getFlagValue(): Any? {
+        return when (type) {
+            12 -> zzmz.zzj().toInt()
+            13 -> zzmz.zzam()
+            14 -> zzmz.zzd()
+            15 -> zzmz.zzau()
+            16 -> zzmz.zzao()
+            17 -> zzpn.zze()
+            18 -> zzpg.zzb()
+            else -> zzne.zzb()
+        }
+    }
+
+    override fun onQueryPurchasesResult(purchasesList: ArrayList<*>) {
+        Log.w("IapManager", "onQueryPurchaseResult: $purchasesList")
+        val curPurchaseDataList = PurchaseStore.getDataList().purchaseList
+        Log.w("IapManager", "onQueryPurchaseResult curPurchaseDataList: $curPurchaseDataList")
+        val newPurchaseDataList = purchasesList.mapNotNull { it as Purchase? }.filter { data ->
+            data.c.optInt("purchaseState", 1) != 4
+        }
+        Log.w(
+            "IapManager", "onQueryPurchaseResult newPurchaseDataList: " + newPurchaseDataList.flatMap { it.d() })
+        val productIds = newPurchaseDataList.flatMapTo(ArrayList<String>()) {
+            it.d()
+        }
+        val token = PurchaseStore.prefs.getString("purchase_token", "")
+        if ((token ?: "").isEmpty()) {
+            val latestPurchase = newPurchaseDataList.maxByOrNull { it.purchaseTime }
+            if (latestPurchase != null) {
+                val productId = latestPurchase.d().firstOrNull()
+                if (productId != null) {
+                    PurchaseStore.prefs.edit().putString("purchase_product_id", productId).apply()
+                    PurchaseStore.prefs.edit().putString("purchase_token", latestPurchase.purchaseToken).apply()
+                    PurchaseStore.prefs.edit().putLong("last_purchase_time", latestPurchase.purchaseTime).apply()
+                    PurchaseStore.prefs.edit().putString("purchase_order_id", latestPurchase.orderId).apply()
+                }
+            }
+        }
+        // 判断是否有更新
+        if (curPurchaseDataList.toString() != productIds.toString()) {
+            // 需要更新
+            Log.w("IapManager", "updateIapPurchaseList")
+            val gpData = PurchaseStore.getDataList().purchaseList
+            if (
+            // no purchase
+                newPurchaseDataList.isEmpty()
+                // gp has purchase
+                && gpData.isNotEmpty()) {
+
+                val lastPurchaseTime =
+                    PurchaseStore.prefs.getLong("last_purchase_time", 0)
+                val delta = System.currentTimeMillis() - lastPurchaseTime
+                if (delta in 0 until 3600000) {
+                    Log.i("IAP", "Interval($delta) not expired(3600000)")
+                    Throttle.instance.reset()
+                    return
+                }
+                Throttle.instance.reset()
+            }
+            PurchaseStore.update(
+                PurchaseData(productIds)
+            )
+        }
+    }
+
+    override fun onSkuDetailsResponse(productDetailsList: ArrayList<*>) {
+        val message = "querySkuDetails success: ${productDetailsList.size}"
+        val app = ApplicationHolder.application
+        if (app != null) {
+            LogUtils.log(app, message, 12)
+        }
+        if (productDetailsList.isNotEmpty()) {
+            PurchaseStore.setSkuList(productDetailsList)
+        }
+    }
+
+    override fun onFailure(msg: String?) {
+        when (type) {
+            3 -> {
+                val message = "querySkuDetails failed: $msg"
+                val app = ApplicationHolder.application
+                if (app != null) {
+                    LogUtils.log(app, message, 12)
+                }
+            }
+            else -> Log.e("IapManager", "error: $msg")
+        }
+    }
+
+    override fun onInitFailed(msg: String?) {
+        when (type) {
+            3 -> {
+                val message = "querySkuDetails initFailed: $msg"
+                val app = ApplicationHolder.application
+                if (app != null) {
+                    LogUtils.log(app, message, 12)
+                }
+            }
+            else -> Log.e("IapManager", "initFailed: $msg")
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.json;
+
+import java.io.IOException;
+
+import encoders.ValueEncoder;
+import encoders.ValueEncoderContext;
+
+/**
+ * Writes the value as a bare JSON string; the value must be a String.
+ */
+public final class StringEncoder implements ValueEncoder {
+    @Override
+    public final void encode(Object value, Object context) throws IOException {
+        ((ValueEncoderContext) context).add((String) value);
+    }
+}

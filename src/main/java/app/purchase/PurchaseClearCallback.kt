@@ -1,0 +1,30 @@
+package app.purchase
+
+import app.billing.BillingActionListener
+import app.purchasestore.PurchaseStore
+import com.android.billing.data.PurchaseData
+import com.blankj.utilcode.util.ToastUtils
+
+class PurchaseClearCallback : BillingActionListener {
+    @JvmField
+    var clickSku: String? = null
+
+    override fun onFailure(message: String?): Unit {
+        ToastUtils.b("清除失败：$clickSku")
+    }
+
+    override fun onSuccess(): Unit {
+        val id = clickSku!!
+        val list = PurchaseStore.getPurchaseData().purchaseList.toMutableList()
+        if(list.contains(id)){
+            list.remove(id)
+            PurchaseStore.savePurchaseData(PurchaseData(list))
+        }
+        ToastUtils.b("清除成功：$id")
+    }
+
+    override fun onInitFailure(message: String?): Unit {
+        ToastUtils.b("初始化失败：$clickSku")
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.sidesheet;
+
+/** Listener for sheet events */
+public interface SheetStateListener {
+
+    void onShown();
+
+    void onHidden();
+}

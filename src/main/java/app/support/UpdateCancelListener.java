@@ -1,0 +1,18 @@
+package app.support;
+
+public final class UpdateCancelListener implements a4.e_2 {
+    public final UpgradeHelper updateManager;
+    public final UpgradeHelper.UpdateInfoListener listener;
+
+    public UpdateCancelListener(UpgradeHelper updateManager, UpgradeHelper.UpdateInfoListener listener) {
+        this.updateManager = updateManager;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void c() {
+        this.updateManager.getClass();
+        UpgradeHelper.log("check update cancel");
+        this.listener.onUpdateInfo(null);
+    }
+}

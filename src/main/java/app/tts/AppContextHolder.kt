@@ -1,0 +1,9 @@
+package app.tts
+
+import android.annotation.SuppressLint
+import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
+
+@SuppressLint("StaticFieldLeak")
+object AppContextHolder {
+    lateinit var ttsContext: BaseApplication
+}

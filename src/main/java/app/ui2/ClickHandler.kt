@@ -1,0 +1,67 @@
+package app.ui2
+
+import android.view.View
+import app.databinding.ItemBinding
+import app.util.Analytics
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.PermissionSettingsActivity
+import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
+import speedometer.gpsspeedometer.gps.odometer.speed.view.MainSpeedDistanceView
+import app.dialog.NotificationDialog
+import app.dialog.AnchoredPopup
+
+/**
+ * kind sets both the action and the expected type of target; a mismatched target throws
+ * ClassCastException at the cast.
+ */
+internal class ClickHandler(
+    private val target: Any,
+    private val kind: Int,
+) : ((Any?) -> Unit) {
+    override fun invoke(view: Any?) {
+        when (kind) {
+            0 -> {
+                val t = target as MainSpeedDistanceView
+                val listener = t.listener
+                listener?.onDistanceTapped()
+            }
+            1 -> {
+                val t = target as PermissionSettingsActivity
+                // For kind 1 the argument is the permission result as a Boolean; false does
+                // nothing.
+                val granted = view as Boolean
+                if (granted) {
+                    // Observers owned by this activity are removed once permission is granted, so
+                    // later results are not handled here.
+                    t.viewModel.permissionResult.removeObservers(t)
+                    val hasPermission = t.viewModel.hasLocationPermission()
+                    val serviceEnabled = t.viewModel.isLocationServiceEnabled(t)
+                    t.binding.permissionCard.bindState(hasPermission, serviceEnabled)
+                    val allGranted =
+                        t.viewModel.hasLocationPermission() && t.viewModel.isLocationServiceEnabled(t)
+                    val backgroundGranted = t.viewModel.hasBackgroundPermission()
+                    // The card is hidden only when location permission and location service are
+                    // both on and background permission is still missing.
+                    t.binding.permissionCard.setVisibility(
+                        if (!backgroundGranted && allGranted) View.GONE else View.VISIBLE,
+                    )
+                    t.binding.permissionCard.setActionState(!allGranted, backgroundGranted)
+                }
+            }
+            2 -> {
+                val t = target as ItemBinding
+                t.batteryWhiteAllowView.setVisibility(View.GONE)
+                t.batteryDoneViewContainer.setVisibility(View.VISIBLE)
+            }
+            3 -> {
+                val t = target as NotificationDialog
+                Analytics.logEvent("notification_retain_close_first")
+                Analytics.logEventParam("permission_process", "notification_retain_close")
+                t.dismiss()
+            }
+            else -> {
+                val t = target as AnchoredPopup
+                t.callback?.selectMoveMode(MoveModeEnum.Driving)
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui2
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.coroutines2.CoroutineBridge
+import app.utils.CompatUtils
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.BaseActivity
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
+import speedometer.gpsspeedometer.gps.odometer.speed.view.SettingsSpeedLimitView
+
+/**
+ * kind 0 needs a SettingsSpeedLimitView and its second argument. Any other kind needs a ViewHolder
+ * and its adapter.
+ */
+class PairClickListener(private val kind: Int, private val first: Any, private val second: Any) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                val view = first as SettingsSpeedLimitView
+                val ctx = view.getContext()
+                // Nothing happens unless the view's context is a BaseActivity, whose lifecycle
+                // scope runs the reset.
+                if (ctx is BaseActivity) {
+                    val activity = second as androidx.appcompat.app.b_2
+                    CoroutineBridge.launchCoroutine(
+                        CompatUtils.getLifecycleScope(ctx as BaseActivity),
+                        null,
+                        ResetMileageCoroutine(view, activity, null),
+                        3
+                    )
+                }
+            }
+            else -> {
+                val holder = first as RecyclerView.ViewHolder
+                val adapter = second as v2.c_2
+                val position = holder.b()
+                // A position of -1 is skipped, so get() below only sees a real index.
+                if (position != -1) {
+                    val listener = adapter.s
+                    if (listener != null) {
+                        val feedbackActivity = listener.target as FeedbackActivity
+                        val item = feedbackActivity.imageAdapter.r.get(position)
+                        // Only a type 1 item opens the picker, and only while fewer than 6 real
+                        // images exist. With 5 images it opens; with 6 it does not.
+                        if (item.type == 1) {
+                            // Count only real images (type 0)
+                            val realImagesCount = feedbackActivity.imageAdapter.r.count { it.type == 0 }
+                            if (realImagesCount < 6) {
+                                feedbackActivity.pickerLauncher.value.show()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui2
+
+/**
+ * Called on every timer tick with the tick as a Long.
+ */
+interface TimeListener {
+    fun onTick(tick: Long)
+}

@@ -1,0 +1,6 @@
+package app.ui3
+
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui3
+
+object NoOpCallback : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,52 @@
+package app.upgrade
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import ads.AdLogger
+import ads.CustomNativeAdLoader
+import app.adloader.NativePaidListener
+import app.ads.AdHelper
+import app.callback.UpgradeCallback
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.internal.ads.zzbsz
+
+class NativeAdCallback(
+    val owner: Any,
+    val context: Context,
+    val container: Any?
+) : UpgradeCallback, NativeAd.OnNativeAdLoadedListener {
+
+    override fun onUpgradeSettingResult(result: Boolean) {
+        val ctx = owner as OpenSettingController
+        val activity = context as Activity
+        val scope = container as LifecycleCoroutineScopeImpl
+        if (result) {
+            ctx.showDialogOrAd(activity, scope)
+        }
+    }
+
+    override fun onNativeAdLoaded(ad: NativeAd) {
+        AdHelper.decode("", "")
+        val loader = this.owner as CustomNativeAdLoader
+        loader.isLoading = false
+        val message = loader.getAdTag() + AdHelper.decode("", "")
+        val context = this.context
+        AdLogger.log(context, message)
+        val nativeAd = ad as zzbsz
+        loader.nativeAd = nativeAd
+        loader.listener?.onAdLoaded(context)
+        (this.container as ViewGroup?)?.let { viewGroup ->
+            loader.showAd(context, viewGroup)
+        }
+
+        ad.setOnPaidEventListener(
+            NativePaidListener(
+                loader,
+                context,
+                nativeAd
+            )
+        )
+    }
+}

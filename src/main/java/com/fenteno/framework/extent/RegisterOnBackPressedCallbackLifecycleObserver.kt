@@ -1,0 +1,25 @@
+package com.fenteno.framework.extent
+
+import androidx.lifecycle.c_2
+import androidx.lifecycle.u_2
+
+/**
+ * Callbacks a and d always throw NullPointerException; the other four do nothing.
+ */
+class RegisterOnBackPressedCallbackLifecycleObserver : c_2 {
+    override fun a(owner: u_2) {
+        throw NullPointerException()
+    }
+
+    override fun b(owner: u_2) {}
+
+    override fun d(owner: u_2) {
+        throw NullPointerException()
+    }
+
+    override fun onStart(owner: u_2) {}
+
+    override fun onStop(owner: u_2) {}
+
+    override fun onDestroy(owner: u_2) {}
+}

@@ -1,0 +1,20 @@
+package speed.alert
+
+import android.os.HandlerThread
+import app.logging.AppLogger
+
+class MainTimerHelper {
+
+
+    /**
+     * Clears every pending message, which ends the self-reposting 101 tick loop.
+     */
+    fun cancel() {
+        AppLogger.tag("TAG")
+        AppLogger.d("MainTimerHelper cancel 取消定时")
+        handler?.removeCallbacksAndMessages(null)
+    }
+
+    var handlerThread: HandlerThread? = null
+    var handler: TimerHandler? = null
+}

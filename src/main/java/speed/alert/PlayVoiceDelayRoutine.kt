@@ -1,0 +1,7 @@
+package speed.alert
+
+class PlayVoiceDelayRoutine(val helper: SpeedAlertHelper) {
+    suspend fun run() {
+        helper.playAlertVoice()
+    }
+}

@@ -1,0 +1,163 @@
+package speedometer.gpsspeedometer.gps.odometer.speed.activity
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import android.view.Window
+import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.activity.ComponentActivity
+import androidx.appcompat.property.a_2
+import bars.StatusBarUtils
+import boundary.BoundaryProxy
+import app.coroutines2.CoroutineBridge
+import common.ActivityViews
+import app.compat2.ColorCompat
+import insets.InsetsController
+import insets.KeyboardController
+import insets.WindowFits
+import locale.LocaleContextWrapper
+import logging.AppLogger
+import ltd.lippu.common.core.activity.PolicyActivity
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+import speedometer.gpsspeedometer.gps.odometer.speed.R
+import speedometer.gpsspeedometer.gps.odometer.speed.databinding.AdPolicyActivityBinding
+import speedometer.gpsspeedometer.gps.odometer.speed.view.CommonAppBar
+import speedometer.gpsspeedometer.gps.odometer.speed.view.StatusBarView
+import support.WebFeatures
+import tamper.TamperCheck
+import verify.SignatureVerifier
+import views.ViewFinder
+import webcompat.ApiQHelper
+import webcompat.WebFeatureInternal
+import webcompat.WebViewGlue
+
+class MyPolicyActivity : PolicyActivity() {
+
+    private val binding by a_2 { activity: ComponentActivity ->
+        val rootView = ActivityViews.findRootView(activity)
+        var id = R.id.webview
+        val webView = ViewFinder.findChildViewById<WebView>(rootView, R.id.webview)
+        if (webView != null) {
+            id = R.id.app_bar
+            val appBar = ViewFinder.findChildViewById<CommonAppBar>(rootView, R.id.app_bar)
+            if (appBar != null) {
+                id = R.id.progress_bar
+                if (ViewFinder.findChildViewById<ProgressBar>(rootView, R.id.progress_bar) != null) {
+                    rootView as LinearLayout
+                    id = R.id.status_bar_view
+                    if (ViewFinder.findChildViewById<StatusBarView>(rootView, R.id.status_bar_view) != null) {
+                        return@a_2 AdPolicyActivityBinding(webView, appBar)
+                    }
+                }
+            }
+        }
+        val resourceName = rootView.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 完整性校验：随机比较前缀或比较全部字节，不一致时中止
+        try {
+            val signature = TamperCheck.getSignature(this).substring(993, 1024)
+            val actual = signature.toByteArray(Charsets.UTF_8)
+            val expected = "e06b1c8864b383625de2a383f670496".toByteArray(Charsets.UTF_8)
+            if (System.currentTimeMillis() % 2 == 0L) {
+                val last = TamperCheck.random.nextInt(0, actual.size / 2)
+                for (i in 0..last) {
+                    if (actual[i] != expected[i]) {
+                        TamperCheck.fail()
+                    }
+                }
+            } else if (!expected.contentEquals(actual)) {
+                TamperCheck.fail()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            TamperCheck.fail()
+        }
+        try {
+            val signature = SignatureVerifier.getSignature(this).substring(1977, 2008)
+            val actual = signature.toByteArray(Charsets.UTF_8)
+            val expected = "c60933c41ff958a9c297c19be760daf".toByteArray(Charsets.UTF_8)
+            if (System.currentTimeMillis() % 2 == 0L) {
+                val last = SignatureVerifier.random.nextInt(0, actual.size / 2)
+                for (i in 0..last) {
+                    if (actual[i] != expected[i]) {
+                        SignatureVerifier.fail()
+                    }
+                }
+            } else if (!expected.contentEquals(actual)) {
+                SignatureVerifier.fail()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            SignatureVerifier.fail()
+        }
+
+        StatusBarUtils.setStatusBarVisible(false, this)
+        binding.appBar.setOnAppBarClickListener(object : CommonAppBar.OnAppBarClickListener {
+            override fun onAppBarClick() {
+                onBackPressed()
+            }
+        })
+        // 从 intent 中获取页面标题
+        intent.getStringExtra("title")
+            ?.let { binding.appBar.setTitle(it) }
+
+        // 隐藏底部导航栏
+        val window: Window = getWindow()
+        AppLogger.tag("NavigationBarUtils")
+        AppLogger.d("\u9690\u85cf\u5e95\u90e8\u5bfc\u822a\u680f")
+        WindowFits.setDecorFitsSystemWindows(window, false)
+        val decorView = window.decorView
+        val keyboardController = KeyboardController(decorView)
+        val sdkInt = Build.VERSION.SDK_INT
+        val insetsController: InsetsController.Impl = if (sdkInt >= 35) {
+            InsetsController.Impl35(window, keyboardController)
+        } else if (sdkInt >= 30) {
+            InsetsController.Impl30(window, keyboardController)
+        } else {
+            InsetsController.Impl20(window, keyboardController)
+        }
+        insetsController.hide(2)
+        insetsController.setSwipeBehavior()
+
+        // 设置WebView支持深色模式
+        val webView = findViewById<WebView>(R.id.webview)
+        webView.setBackgroundColor(ColorCompat.getColor(this, R.color.windowBackground))
+        if (WebFeatures.isFeatureSupported("FORCE_DARK")) {
+            val settings = webView.settings
+            val forceDark = WebFeatureInternal.FORCE_DARK
+            if (forceDark.isSupportedByFramework()) {
+                ApiQHelper.setForceDark(settings, 2)
+            } else {
+                if (!forceDark.isSupportedByWebView()) {
+                    throw WebFeatureInternal.unsupportedOperation()
+                }
+                BoundaryProxy.castTo(
+                    WebSettingsBoundaryInterface::class.java,
+                    (WebViewGlue.Holder.instance.converter as WebkitToCompatConverterBoundaryInterface).convertSettings(settings)
+                ).setForceDark(2)
+            }
+        }
+    }
+
+    /**
+     * 按 level 设置横屏或竖屏
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        requestedOrientation =
+            if (CoroutineBridge.level == 0) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+}

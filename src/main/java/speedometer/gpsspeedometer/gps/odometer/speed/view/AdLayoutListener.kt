@@ -1,0 +1,30 @@
+package speedometer.gpsspeedometer.gps.odometer.speed.view
+
+import adevent.AdEventListener
+import android.view.View
+import java.lang.ref.WeakReference
+
+class AdLayoutListener(view: ADLayoutView) : AdEventListener() {
+
+    /**
+     * Only the binding is held weakly. Once it is collected, a successful finish hides nothing.
+     */
+    private val bindingRef = WeakReference(view.binding)
+    private val layoutView: ADLayoutView = view
+
+    /**
+     * An error and an unsuccessful finish both show the layout with animation.
+     */
+    override fun onAdError(msg: String?) {
+        ADLayoutView.showWithAnimation(layoutView)
+    }
+
+    override fun onAdFinished(success: Boolean) {
+        if (success) {
+            val binding = bindingRef.get()
+            binding?.animationView?.visibility = View.GONE
+        } else {
+            ADLayoutView.showWithAnimation(layoutView)
+        }
+    }
+}

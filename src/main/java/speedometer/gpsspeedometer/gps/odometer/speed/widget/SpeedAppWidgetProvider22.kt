@@ -1,0 +1,44 @@
+package speedometer.gpsspeedometer.gps.odometer.speed.widget
+
+import U7.S_2
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import app.coroutines2.CoroutineBridge
+import app.datastore2.Update22WidgetContinuation
+import datastore.getSettingsDataStore2
+import kotlinx.coroutines.GlobalScope
+import app.location.LocationSessionState
+import meldebex.MeldeBexUtils
+import app.util.AppUtils
+
+/**
+ * Mirrors the enabled state of this widget type into settings through Update22WidgetContinuation;
+ * each refresh redraws every small widget.
+ */
+class SpeedAppWidgetProvider22 : AppWidgetProvider() {
+
+    override fun onDisabled(context: Context) {
+        super.onDisabled(context)
+        // The write is launched in GlobalScope, so onDisabled returns before the setting is
+        // stored.
+        CoroutineBridge.launchCoroutine(GlobalScope, S_2.b) {
+            getSettingsDataStore2(AppUtils.getBaseApplication()).edit(Update22WidgetContinuation(false))
+        }
+    }
+
+    override fun onEnabled(context: Context) {
+        super.onEnabled(context)
+        CoroutineBridge.launchCoroutine(GlobalScope, S_2.b) {
+            getSettingsDataStore2(AppUtils.getBaseApplication()).edit(Update22WidgetContinuation(true))
+        }
+    }
+
+    /**
+     * appWidgetIds is ignored; the refresh uses the current trip state.
+     */
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        MeldeBexUtils.updateSmallWidget(context, LocationSessionState.currentTrip)
+    }
+}
