@@ -1,5 +1,5 @@
 """Build step before compiling: picks the sources (src/main/java less build/excluded.txt), rewrites the
-libraries' res folders so Debian's aapt (API 29) links them, runs aapt for R and the resource APK, and
+libraries' res folders so Debian's aapt (API 29) links them, runs aapt2 for R and the resource APK, and
 writes Robolectric's test config.  Arguments: <project root> <unpacked aars> <target dir>."""
 import os, re, shutil, subprocess, sys
 
@@ -84,22 +84,32 @@ for lib in sorted(os.listdir(aars)):
     if os.path.isdir(out):
         res_dirs.append(out)
 
-# 3. aapt: R.java for the app and every library, and the linked resource APK.
+# 3. aapt2: R.java for the app and every library, and the linked resource APK.  aapt2 (not aapt)
+# because the numeric ids the code uses put anim before attr, which aapt refuses.
 gen = os.path.join(target, 'generated-sources')
-shutil.rmtree(gen, ignore_errors=True)
-os.makedirs(gen)
+flat = os.path.join(target, 'flat')
+for d in (gen, flat):
+    shutil.rmtree(d, ignore_errors=True)
+    os.makedirs(d)
 main = os.path.join(root, 'src', 'main')
 apk = os.path.join(target, 'resources.ap_')
-cmd = ['aapt', 'package', '-f', '-m', '-M', os.path.join(main, 'AndroidManifest.xml'),
-       '-S', os.path.join(main, 'res')]
-for d in res_dirs:
-    cmd += ['-S', d]
+
+def compile_res(res, name):
+    out = os.path.join(flat, name + '.zip')
+    if subprocess.run(['aapt2', 'compile', '--dir', res, '-o', out]).returncode:
+        sys.exit('aapt2 compile failed for ' + res)
+    return out
+
+libs = [compile_res(d, os.path.basename(d)) for d in res_dirs]
+cmd = ['aapt2', 'link', '-o', apk, '-I', FRAMEWORK, '--manifest', os.path.join(main, 'AndroidManifest.xml'),
+       '--java', gen, '--extra-packages', ':'.join(sorted(set(packages))), '--auto-add-overlay']
 if os.path.isdir(os.path.join(main, 'assets')):
     cmd += ['-A', os.path.join(main, 'assets')]
-cmd += ['--auto-add-overlay', '--extra-packages', ':'.join(sorted(set(packages))),
-        '-I', FRAMEWORK, '-J', gen, '-F', apk]
+for lib in libs:
+    cmd += ['-R', lib]
+cmd.append(compile_res(os.path.join(main, 'res'), 'app'))
 if subprocess.run(cmd).returncode:
-    sys.exit('aapt failed')
+    sys.exit('aapt2 link failed')
 
 # 4. Robolectric reads the manifest, resources and assets from this file.
 conf = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
