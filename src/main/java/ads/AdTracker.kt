@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.ads.events.AdEventBus
-import app.ads.events.AdEventListener
-import app.ads.events.AdLogger
+import app.ads.AdEventListener
+import tracking.AdLogger
 import app.ads.events.AdPrefsCache
-import app.ads.view.AdValue
+import com.google.android.gms.ads.AdValue
 import app.debug.DebugFlags
 import app.firebase.ServiceFactory
 import app.strings.ContentHelper

@@ -2,8 +2,8 @@ package ads
 
 import android.content.Context
 import android.view.ViewGroup
-import app.ads.events.AdLogger
-import app.ads.view.AdError
+import tracking.AdLogger
+import com.google.android.gms.ads.AdError
 import app.ads.view.BannerAdListener
 import app.ads.view.BannerAdView
 import app.strings.ContentHelper

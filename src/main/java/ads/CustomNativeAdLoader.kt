@@ -1,5 +1,6 @@
 package ads
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.content.Context
 import android.os.RemoteException
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import com.google.android.gms.internal.ads.zzbde
 import com.google.android.gms.internal.ads.zzbfc
 import com.google.android.gms.internal.ads.zzbge
 import com.google.android.gms.internal.ads.zzbsz
-import events.AdLogger
+import tracking.AdLogger
 import app.ads.AdHelper
 import app.image.ImageHelper
 import k3.g_2

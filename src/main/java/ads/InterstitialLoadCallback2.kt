@@ -1,6 +1,6 @@
 package ads
 
-import adevents.AdLogger
+import tracking.AdLogger
 import android.content.Context
 import android.os.Build
 import app.ads.AdHelper

@@ -1,6 +1,6 @@
 package ads
 
-import adevents.AdLogger
+import tracking.AdLogger
 import android.app.Activity
 import android.content.Context
 import app.ads.AdHelper

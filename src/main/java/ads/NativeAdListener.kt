@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import android.view.ViewGroup
-import events.AdLogger
+import tracking.AdLogger
 import app.ads.AdHelper
 import k3.e_2
 import k3.o

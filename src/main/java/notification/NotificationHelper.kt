@@ -13,21 +13,21 @@ import android.os.Build
 import android.util.TypedValue
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
-import config.AppConfig
+import app.config.AppConfig
 import app.coroutines2.CoroutineBridge
 import errors.UnsupportedUnitException
 import language.LanguageUtils
-import locale.LocaleUtil
+import app.locale.LocaleUtil
 import logging.AppLogger
 import app.location.LocationSessionState
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.EmptyActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.map.receiver.StopMoveBroadcastReceiver
-import text.LogMessage
+import app.text.LogMessage
 import app.location3.SpeedFormatter
 import app.location3.SpeedUnitUtils
-import util.AppUtils
+import app.util.AppUtils
 import util.MathUtils
 import java.util.Locale
 

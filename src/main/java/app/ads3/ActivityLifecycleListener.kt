@@ -26,7 +26,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
             // An exception from this call is printed and swallowed, so splash creation still
             // proceeds; initCallback is reached only through AdInitListener.
             try {
-                MobileAds.a(appContext, AdInitListener(initCallback))
+                MobileAds.initialize(appContext, AdInitListener(initCallback))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -5,7 +5,7 @@ import adswitch.AdSwitch
 import android.content.Context
 import app.ads.AdHelper
 import app.billing.BillingHelper
-import app.util2.RemoteConfigHelper
+import app.util2.RemoteConfig as RemoteConfigHelper
 import org.json.JSONObject
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 

@@ -1,6 +1,6 @@
 package app.ads3
 
-import adcore.AdEventListener
+import app.ads.AdEventListener
 import ads.NativeAdLoader
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -38,7 +38,7 @@ object GuideFullNativeCard : NativeAdLoader() {
 
     init {
         styleIndex = 0
-        listener = object : AdEventListener {
+        listener = object : AdEventListener() {
             override fun onAdClicked() {
                 notifyListeners { it.onAdClicked() }
                 Analytics.trackEvent("fullscreen_native_click_first")

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.logging.AppLogger
+import logging.AppLogger
 import app.remoteconfig.AdConfigStore
 import app.util2.UtilityHub
 import app.util.AppUtils

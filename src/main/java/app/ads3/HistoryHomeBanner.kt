@@ -3,7 +3,7 @@ package app.ads3
 import android.content.Context
 import app.ads2.AdUnitIds
 import app.config.LayoutConfig
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util2.UtilityHub
 import ads.CustomNativeAdLoader
 import speedometer.gpsspeedometer.gps.odometer.speed.R

@@ -1,7 +1,7 @@
 package app.ads3
 
 import android.content.Context
-import app.logging.AppLogger
+import logging.AppLogger
 import app.remoteconfig.AdConfigStore
 import app.util2.UtilityHub
 import app.util.AppUtils

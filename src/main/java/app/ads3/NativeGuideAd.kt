@@ -3,7 +3,7 @@ package app.ads3
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
-import app.adevents.AdEventListener
+import app.ads.AdEventListener
 import app.ads.banner.AdSlotBase
 import app.analytics2.AnalyticsBridge
 import app.remoteconfig.AdConfigStore
@@ -18,7 +18,7 @@ object NativeGuideAd : AdSlotBase() {
     var guideListener: AdEventListener? = null
 
     init {
-        listener = object : AdEventListener {
+        listener = object : AdEventListener() {
             override fun onAdClicked() {
                 guideListener?.onAdClicked()
                 Analytics.logFirstEvent("guide_native_click_first")

@@ -7,9 +7,9 @@ import app.ads.banner.AdSlotBase
 import app.coroutines3.AdDismissCallback
 import app.analytics2.AnalyticsBridge
 import app.util2.UtilityHub
-import applog.DebugLog
+import app.debug.DebugLog
 import locale.LocaleContextWrapper
-import adcore.AdEventListener
+import app.ads.AdEventListener
 import speed.alert.AlertResultHandler
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import w7.p_2
@@ -69,7 +69,7 @@ object NativeLanguageCard : AdSlotBase() {
     init {
         // Only load failure, load success and click are overridden; every other event uses
         // AdEventListener's default.
-        listener = object : AdEventListener {
+        listener = object : AdEventListener() {
             // Failure and success are reported under the format name "native_guide_lan", each with
             // a different result handler.
             override fun onAdFailedToLoad(adId: String) {

@@ -1,6 +1,6 @@
 package app.ads3
 
-import adcore.AdEventListener
+import app.ads.AdEventListener
 
 /**
  * Function object that passes one fixed enabled flag to any listener's onFullScreenShow.

@@ -1,13 +1,13 @@
 package app.ads3
 
-import adcore.AdEventListener
+import app.ads.AdEventListener
 import android.content.Context
 import app.ads.AdHelper
 import app.coroutines3.OpenAdLoadingCallback
-import app.util2.RemoteConfigHelper
+import app.util2.RemoteConfig as RemoteConfigHelper
 import app.util2.UtilityHub
 import ads.InterstitialManager
-import applog.DebugLog
+import app.debug.DebugLog
 import locale.LocaleContextWrapper
 import logging.AppLogger
 import w7.p_2
@@ -23,7 +23,7 @@ object OpenAppAd : InterstitialManager() {
     var listener2: OpenAdLoadingCallback? = null
 
     init {
-        listener = object : AdEventListener {
+        listener = object : AdEventListener() {
             override fun onAdClicked() {
             }
 

@@ -1,7 +1,7 @@
 package app.ads3
 
 import android.content.Context
-import app.adevents.AdEventListener
+import app.ads.AdEventListener
 import app.analytics2.AnalyticsBridge
 import app.analytics2.AnalyticsReporter
 import app.analytics2.ShowResultReply
@@ -9,7 +9,7 @@ import app.bridge.ReplyForwarder
 import app.coroutines3.SplashActivityCallback
 import app.device.StatusBarUtil
 import app.iap.InterstitialAdManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.remoteconfig.AdConfigStore
 import app.util2.UtilityHub
 import app.stats.SessionCounter
@@ -22,7 +22,7 @@ object SplashAd : InterstitialAd() {
     var callback: SplashActivityCallback? = null
 
     init {
-        listener = object : AdEventListener {
+        listener = object : AdEventListener() {
             override fun onAdDismissed() {
                 val reporter = AnalyticsBridge.reporter
                 if (reporter != null) {

@@ -1,5 +1,6 @@
 package app.appdata
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.datastore.preferences.core.edit
 import app.datastore2.ClearOldLimitSpeedContinuation
 import app.datastore2.saveLimitSpeed
@@ -11,9 +12,9 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
  *
  * 驾驶模式
  */
-class DrivingModeTask {
+class DrivingModeTask : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val mode=MoveModeEnum.Driving
         saveLimitSpeed(mode, AppUtils.getSettings().themeColorIndex)
 

@@ -2,7 +2,7 @@ package app.appdata
 
 import app.ads.AdHelper
 import app.analytics2.AnalyticsBridge
-import app.events.AdEventListener
+import app.ads.AdEventListener
 import org.json.JSONObject
 
 class JsonEventWriter(private val type: Int) : Function1<Any, Any> {

@@ -1,14 +1,15 @@
 package app.appdata
 
+import kotlinx.coroutines.CoroutineScope
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.iap.Counters
 import app.location.LocationSessionState
 import app.location3.MapUtils
-import app.log.AppLogger
-import app.logfile.ApplicationHolder
-import app.logfile.LogUtils
+import logging.AppLogger
+import app.core.ApplicationHolder
+import app.core.LogUtils
 import app.util.AppUtils
 import kotlinx.coroutines.delay
 import speedometer.gpsspeedometer.gps.odometer.speed.map.service.MapLocationService
@@ -18,8 +19,8 @@ import speedometer.gpsspeedometer.gps.odometer.speed.map.service.MapLocationServ
  *
  * 位置权限监控
  */
-class LocationPermissionMonitor {
-    suspend operator fun invoke() {
+class LocationPermissionMonitor : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (true){
             val activeIndex = LocationSessionState.activeIndexFlow.value
             if(activeIndex==1 || activeIndex==3){

@@ -1,8 +1,10 @@
 package app.appdata
 
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.datastore2.AppPreferences
-import app.log.AppLogger
+import logging.AppLogger
 import app.util.Analytics
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 
@@ -11,11 +13,14 @@ import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
  *
  * 新用户状态
  */
-class NewUserStateTask(private val application: BaseApplication) {
+class NewUserStateTask(
+    private val application: BaseApplication,
+    private val result: Ref.BooleanRef? = null
+) : suspend (CoroutineScope) -> Unit {
 
     private var beforeVersion2State = false
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val store = app.datastore2.getUserStateDataStore2(application)
         val map = store.data
         Analytics.firstValue(
@@ -31,11 +36,13 @@ class NewUserStateTask(private val application: BaseApplication) {
         val isNewUser = if (beforeVersion2State && AppPreferences.isNewUser2()) true else false
 
         AppPreferences.isNewUser = isNewUser
+        // BaseApplication reads the outcome from its Ref.
+        result?.element = isNewUser
         AppLogger.tag("BaseApplication")
         AppLogger.log("updateNewUserState AppDataStore.isNewUser ${AppPreferences.isNewUser2()}")
 
         if (AppPreferences.isNewUser2()) {
-            application.setUpdateShown(true)
+            application.isUpdateShown = true
             if (AppPreferences.guideEnable.isEmpty()) {
                 AppPreferences.guideEnable = "true"
                 AppPreferences.guideMirrorEnable = "true"

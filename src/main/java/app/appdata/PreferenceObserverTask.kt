@@ -1,5 +1,6 @@
 package app.appdata
 
+import kotlinx.coroutines.CoroutineScope
 import app.datastore2.CacheSessionState
 import app.datastore2.ReadUserStateErrorHandler
 import app.datastore2.UserStateMapCollector
@@ -16,9 +17,9 @@ import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
  *
  * 偏好观察
  */
-class PreferenceObserverTask(private val application: BaseApplication) {
+class PreferenceObserverTask(private val application: BaseApplication) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val store= app.datastore2.getUserStateDataStore2(application = AppUtils.getBaseApplication())
         val mapFlow = store.data.catch(ReadUserStateErrorHandler())
         mapFlow.collect(

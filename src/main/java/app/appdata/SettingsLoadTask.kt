@@ -1,5 +1,6 @@
 package app.appdata
 
+import kotlinx.coroutines.CoroutineScope
 import app.datastore2.ReadSettingsRecoveryContinuation
 import app.datastore2.SettingsMapCollector
 import app.datastore2.SettingsState
@@ -16,9 +17,9 @@ import meldebex.MeldeBexUtils
  *
  * 加载设置
  */
-class SettingsLoadTask {
+class SettingsLoadTask : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         saveBooleanPreference(false)
         val store = app.datastore2.getSettingsDataStore2(AppUtils.getBaseApplication())
         val dataFlow = store.data

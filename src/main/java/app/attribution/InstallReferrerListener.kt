@@ -13,6 +13,18 @@ class InstallReferrerListener(
     private val context: Context
 ) : InstallReferrerStateListener {
 
+    /**
+     * The form BaseApplication uses when a referrer is already stored. The attribution handler
+     * and the provider key are not needed to store the Play referrer again: saveReferrer reaches
+     * both through ReferrerTracker.
+     */
+    constructor(
+        client: InstallReferrerClient,
+        attrsHandler: Any?,
+        pendingReferrer: String,
+        context: Context
+    ) : this(client, context)
+
     override fun onInstallReferrerSetupFinished(statusCode: Int) {
 
         MainScope().launch {

@@ -132,6 +132,30 @@ object ReferrerTracker {
         return prefsEditor!!
     }
 
+    // The names BaseApplication.onCreate uses for the state above.
+
+    /** The stored referrer classification, -1 while none is known; the same value as sourceCode. */
+    var referrerStatus: Int
+        get() = sourceCode
+        set(value) { sourceCode = value }
+
+    /** The Play referrer last stored by saveReferrer; the same value as previousReferrer. */
+    var referrerSource: String
+        get() = previousReferrer
+        set(value) { previousReferrer = value }
+
+    /** The key of the referrer provider that ReferrerFetchTask queries; empty when there is none. */
+    val pendingReferrer: String
+        get() = referrerKey
+
+    val attrsHandler
+        get() = cacheLazy.value
+
+    fun getPrefs(context: Context): SharedPreferences = prefs(context)
+
+    /** Collects the device and install details again (startTracking). */
+    fun refresh(context: Context) = startTracking(context)
+
     fun saveReferrer(context: Context, referrer: String) {
         val referrerValue = referrer.ifEmpty { "".decode("") }
         previousReferrer = referrerValue

@@ -8,10 +8,10 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
-import app.R
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.binding.optionalView
 import app.helper.AppHelper
-import app.locale.LocaleContextWrapper
+import localization.LocaleContextWrapper
 import n.q_2
 
 abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
         super.attachBaseContext(LocaleContextWrapper.wrap(newBase))
     }
 
-    @get:LayoutRes abstract val layoutId: Int
+    @LayoutRes abstract fun getLayoutId(): Int
 
     /**
      * Built once, on the first call, around the platform delegate. The same instance is returned
@@ -42,9 +42,13 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     open fun initViews() {}
 
+    open fun initView() {}
+
     open fun initData(savedInstanceState: Bundle?) {}
 
     open fun initListeners() {}
+
+    open fun initEvent() {}
 
     open fun afterInit(savedInstanceState: Bundle?) {}
 
@@ -52,15 +56,17 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     /**
      * The layout is set before the hooks run, so initViews can find views. The hooks always run as
-     * views, data, listeners, then afterInit.
+     * views (initViews, initView), data, listeners (initListeners, initEvent), then afterInit.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppHelper.getInstance().log(javaClass.simpleName + " onCreate")
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initViews()
+        initView()
         initData(savedInstanceState)
         initListeners()
+        initEvent()
         afterInit(savedInstanceState)
     }
 

@@ -9,21 +9,27 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.R
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.binding.optionalView
 import app.helper.AppHelper
 import app.utils.StatusBarUtil
 
 abstract class BaseFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
-    private lateinit var rootView: View
+    /** The view inflated in onCreateView; reading it before then throws. */
+    @get:JvmName("rootViewRef")
+    lateinit var rootView: View
+        private set
 
     private lateinit var mActivity: Activity
 
     open fun onViewReady() {}
+
+    /** Finds and sets up the views; runs just before onViewReady. */
+    open fun initView() {}
 
     private val toolbar: Toolbar? by optionalView(R.id.toolbar)
 
@@ -48,7 +54,7 @@ abstract class BaseFragment : Fragment(), Toolbar.OnMenuItemClickListener {
     }
 
     /**
-     * Final, so every fragment inflates layoutId without attaching it to the container. The view
+     * Final, so every fragment inflates getLayoutId() without attaching it to the container. The view
      * is kept for getRootView.
      */
     final override fun onCreateView(
@@ -59,7 +65,7 @@ abstract class BaseFragment : Fragment(), Toolbar.OnMenuItemClickListener {
         AppHelper.getInstance().log(
             javaClass.simpleName + " onCreateView"
         )
-        val view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
         rootView = view
         return view
     }
@@ -85,6 +91,7 @@ abstract class BaseFragment : Fragment(), Toolbar.OnMenuItemClickListener {
             }
             setPadding(paddingLeft, statusHeight, paddingRight, paddingBottom)
         }
+        initView()
         onViewReady()
     }
 

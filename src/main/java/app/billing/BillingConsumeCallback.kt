@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.iap.ConsumeListener
-import app.logging.AppLogger
+import logging.AppLogger
 
 class BillingConsumeCallback(@JvmField val context: Context) : ConsumeListener {
 

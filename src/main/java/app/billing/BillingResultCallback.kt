@@ -1,7 +1,7 @@
 package app.billing
 
 import app.iap.BillingInitListener
-import app.logging.AppLogger
+import logging.AppLogger
 
 class BillingResultCallback(@JvmField val callback: InitResultCallback) : BillingInitListener {
 

@@ -26,7 +26,7 @@ import insets.OnApplyWindowInsetsListener
 import insets.ViewCompat
 import insets.WindowInsetsCompat
 import pool.ByteArrayPool
-import purchases.PurchaseListener
+import app.billing.PurchaseListener
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import tasks.Task
 import tasks.TaskContinuation

@@ -3,7 +3,7 @@ package app.billing
 import java.util.concurrent.CountDownLatch
 import analytics.AnalyticsRuntime
 import connection.ConnectionResult
-import db.SqliteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SqliteOpenHelper
 import refresh.RefreshTracker
 import sqlite.SqlConnection
 import sqlite.SqlDriver
@@ -42,7 +42,7 @@ class TaskCompletionAdapter(
     constructor(openHelper: SqliteOpenHelper) : this(openHelper, 1)
 
     override fun open(fileName: String): SqlConnection {
-        return SupportSqlConnection((eventName as SqliteOpenHelper).getWritableDatabase())
+        return SupportSqlConnection((eventName as SqliteOpenHelper).writableDatabase)
     }
 
     override fun onSuccess(op: Any?) {

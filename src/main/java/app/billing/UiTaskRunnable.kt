@@ -5,7 +5,7 @@ import android.graphics.drawable.ShapeDrawable
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.coroutines3.PurchaseStarter
 import app.databinding.IapBinding
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.CommonUtils
 import app.util.ResourceMessages
 import speedometer.gpsspeedometer.gps.odometer.speed.R

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.ConsentInfo;
 import app.config.Tag;
 import app.iap.WeakListenerList;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 public final class ConsentFormErrorListener implements ConsentInfo.ConsentInfoUpdateListener {
     public final WeakListenerList listener;

@@ -9,6 +9,7 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import components.ComponentContainer
 import components.ComponentFactory
 import encoding.ComponentRegistry
+import io.flutter.plugin.common.BasicMessageChannel
 import messaging.ResultCallback
 import messaging.ResultTask
 import report.CharsetConstants
@@ -17,7 +18,8 @@ import text.Strings
 import java.util.concurrent.ScheduledExecutorService
 
 class ComponentAdapter(val type: Int) : ComponentFactory,
-    ResultTask.ResultHandler, ComponentRegistry.ComponentHandler  {
+    ResultTask.ResultHandler, ComponentRegistry.ComponentHandler,
+    BasicMessageChannel.MessageHandler<Any?> {
 
         override fun create(container: ComponentContainer): Any? {
             return when (type) {
@@ -74,6 +76,21 @@ class ComponentAdapter(val type: Int) : ComponentFactory,
 
         }
 
+    /**
+     * As the handler of a message channel (BaseApplication registers kind 3): the same request
+     * as handleResult, answered through the channel's reply.
+     */
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        val result: kotlin.collections.List<Any?> = try {
+            val opType = (message as kotlin.collections.List<*>)[0] as kotlin.String
+            AnalyticsBridge.ServiceBridge.applyServiceAction(opType)
+            kotlin.collections.listOf<Any?>(null)
+        } catch (exception: kotlin.Throwable) {
+            IapManager.describeError(exception)
+        }
+        reply.reply(result)
+    }
+
     companion object {
         @JvmStatic
         fun snapScaledPoint(rawValue: Float, reference: Float,
@@ -84,6 +101,11 @@ class ComponentAdapter(val type: Int) : ComponentFactory,
         @JvmStatic
         fun concatPair(first: Int, second: Int, prefix: String, separator: String): String =
             StringBuilder(prefix).append(first).append(separator).append(second).toString()
+
+        /** Same as concatPair: prefix, first, separator, second. */
+        @JvmStatic
+        fun joinInts(first: Int, second: Int, prefix: String, separator: String): String =
+            concatPair(first, second, prefix, separator)
 
         @JvmStatic
         fun offsetValue(value: Int, prefix: String, suffix: String): String =

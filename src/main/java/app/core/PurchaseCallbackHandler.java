@@ -39,11 +39,11 @@ import java.util.concurrent.ExecutorService;
 
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity;
 
-import store.PurchaseStore;
+import app.purchase.PurchaseStore;
 
 import ui.ErrorReporter;
 
-import upgrade.UpgradeController;
+import app.upgrade.UpgradeController;
 
 public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, a4.j_2, w3.e_2 {
     public final Object handle;

@@ -1,5 +1,6 @@
 package app.coroutines2
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import K1.q_2
 import K1.t_2
 import K1.y

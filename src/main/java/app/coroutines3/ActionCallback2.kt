@@ -1,6 +1,6 @@
 package app.coroutines3
 
-import app.ui.GuideView.ActionListener
+import guide.GuideView.ActionListener
 
 /**
  * Adapts a lambda to GuideView.ActionListener, running it when the guide completes.

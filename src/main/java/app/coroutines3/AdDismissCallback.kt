@@ -1,6 +1,6 @@
 package app.coroutines3
 
-import adevents.AdEventListener
+import app.ads.AdEventListener
 import status.AppStatus
 
 class AdDismissCallback(

@@ -1,6 +1,6 @@
 package app.coroutines3
 
-import datastore.saveBooleanPreference
+import app.datastore2.saveBooleanPreference
 import kotlinx.coroutines.CoroutineScope
 
 class AlertWindowPermissionCoroutine : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package app.coroutines3
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import app.datastore2.AppPreferences
-import app.log.AppLogger
+import logging.AppLogger
 import app.upgrade.AppRuntime
 import app.upgrade.RemoteConfigFetchTask
 import app.upgrade.UpgradeController

@@ -79,7 +79,11 @@ abstract class BaseActivity : SensorActivity() {
      * Set to this at the start of onCreate; reading it before then throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("activityRef")
     lateinit var activity: BaseActivity
+
+    /** This screen as a BaseActivity, for the subclasses' callbacks; the same as activity. */
+    open fun getActivity(): BaseActivity = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         activity = this

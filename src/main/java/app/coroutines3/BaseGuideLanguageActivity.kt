@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import app.ads3.NativeLanguageCard
-import config.AppConfig
+import app.config.AppConfig
 import app.analytics2.AnalyticsBridge
 import app.coroutines3.GuideCallbacks
 import language.LanguageUtils

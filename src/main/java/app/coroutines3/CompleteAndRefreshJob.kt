@@ -1,5 +1,6 @@
 package app.coroutines3
 
+import app.history.HistoryRecord
 import app.util.AppUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryDetailsActivity
 

@@ -1,6 +1,6 @@
 package app.coroutines3
 
-import fragments.BaseFragment
+import app.dashboard.BaseFragment
 
 /**
  * Function object that hands each fragment to its own onFragmentAction handler.

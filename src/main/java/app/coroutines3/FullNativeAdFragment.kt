@@ -2,12 +2,12 @@ package app.coroutines3
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.property.b_2
+import androidx.appcompat.property.FragmentViewBindingProperty as b_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.adevents.AdEventListener
+import app.ads.AdEventListener
 import app.ads3.GuideFullNativeCard
 import app.dashboard.BaseFragment
 import app.database.ActionFunction
@@ -95,7 +95,7 @@ class FullNativeAdFragment : BaseFragment() {
         }
     }
 
-    inner class AdStateListener : AdEventListener {
+    inner class AdStateListener : AdEventListener() {
         override fun onAdEvent(context: Context) {
             loadNativeAd()
         }

@@ -3,8 +3,8 @@ package app.coroutines3
 import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.CoroutineScope
 import app.location.LocationSessionState
-import logging.ApplicationHolder
-import logging.LogUtils
+import app.core.ApplicationHolder
+import app.core.LogUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import app.util.Analytics
 

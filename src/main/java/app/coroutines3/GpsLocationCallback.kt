@@ -1,7 +1,7 @@
 package app.coroutines3
 
 import app.location3.MapUtils
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity

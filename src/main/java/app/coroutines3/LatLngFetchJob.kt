@@ -1,5 +1,6 @@
 package app.coroutines3
 
+import app.history.HistoryRecord
 import app.location2.LatLngRequest
 import app.location2.LocationAddressHelper
 import app.util.AppUtils

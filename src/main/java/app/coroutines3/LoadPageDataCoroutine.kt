@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Path
 import android.graphics.Point
 import android.view.View
-import app.util.AppLogger
+import logging.AppLogger
 import app.util.AppUtils
 import app.util.ContextHolder
 import app.util.calculateDistance
 import app.location.LocationSessionState
 import app.location2.LocationAddressHelper
 import app.location2.LatLngRequest
-import app.location2.HistoryRecord
+import app.history.HistoryRecord
 import app.location2.RouteRecord
 import com.chad.library.adapter.base.loadState.LoadState
 import com.google.android.gms.maps.model.LatLngBounds

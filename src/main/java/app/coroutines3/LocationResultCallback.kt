@@ -1,7 +1,7 @@
 package app.coroutines3
 
 import android.content.IntentSender
-import app.utils.AppLogger
+import logging.AppLogger
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.ResultCallback

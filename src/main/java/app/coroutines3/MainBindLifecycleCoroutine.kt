@@ -12,9 +12,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import logger.AppLogger
-import logging.ApplicationHolder
-import logging.LogUtils
+import logging.AppLogger
+import app.core.ApplicationHolder
+import app.core.LogUtils
 import model.PendingAction
 import prefs.Util2
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity

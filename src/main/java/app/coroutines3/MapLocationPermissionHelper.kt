@@ -2,7 +2,7 @@ package app.coroutines3
 
 import android.view.View
 import app.dialog.LocationPermissionDialog
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import speed.alert.StateFlows

@@ -1,7 +1,7 @@
 package app.coroutines3
 
 import android.content.Context
-import ads.AdEventListener
+import app.ads.AdEventListener
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.OpenAdLoadingActivity
 
 class OpenAdLoadingCallback(

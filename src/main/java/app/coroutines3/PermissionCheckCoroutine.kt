@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.location3.CNSpecialAreaUtils
 import app.location3.MapUtils
-import app.log.AppLogger
+import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

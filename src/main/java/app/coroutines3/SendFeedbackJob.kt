@@ -1,6 +1,6 @@
 package app.coroutines3
 
-import app.application.ApplicationHolder
+import app.core.ApplicationHolder
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 
 class SendFeedbackJob(private val activity: FeedbackActivity, private val content: String) {

@@ -11,7 +11,7 @@ import app.datastore2.SettingsState
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.SettingsActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Pushes every emitted SettingsState onto the settings screen widgets, redrawing all groups on
@@ -59,10 +59,10 @@ class SettingsPreferencesBinder(
             // CYCLE read the plain field. For example, with CYCLE and firstSwitchCycle true, A is
             // checked whatever firstSwitch holds.
             val checkedFirst = when (value.moveMode) {
-                MoveModeEnum.MOTORCYCLE -> {
+                MoveModeEnum.Motorcycle -> {
                     value.firstSwitchMotorcycle
                 }
-                MoveModeEnum.CYCLE -> {
+                MoveModeEnum.Cycling -> {
                     value.firstSwitchCycle
                 }
                 else -> {
@@ -74,10 +74,10 @@ class SettingsPreferencesBinder(
             activity.settingsModelView.switchItemA.updateTint(checkedFirst)
 
             val checkedSecond = when (value.moveMode) {
-                MoveModeEnum.MOTORCYCLE -> {
+                MoveModeEnum.Motorcycle -> {
                     value.secondSwitchMotorcycle
                 }
-                MoveModeEnum.CYCLE -> {
+                MoveModeEnum.Cycling -> {
                     value.secondSwitchCycle
                 }
                 else -> {
@@ -88,10 +88,10 @@ class SettingsPreferencesBinder(
             activity.settingsModelView.switchItemB.updateTint(checkedSecond)
 
             val checkedThird = when (value.moveMode) {
-                MoveModeEnum.MOTORCYCLE -> {
+                MoveModeEnum.Motorcycle -> {
                     value.thirdSwitchMotorcycle
                 }
-                MoveModeEnum.CYCLE -> {
+                MoveModeEnum.Cycling -> {
                     value.thirdSwitchCycle
                 }
                 else -> {
@@ -102,10 +102,10 @@ class SettingsPreferencesBinder(
             activity.settingsModelView.switchItemC.updateTint(checkedThird)
 
             val checkedFourth = when (value.moveMode) {
-                MoveModeEnum.MOTORCYCLE -> {
+                MoveModeEnum.Motorcycle -> {
                     value.fourthSwitchMotorcycle
                 }
-                MoveModeEnum.CYCLE -> {
+                MoveModeEnum.Cycling -> {
                     value.fourthSwitchCycle
                 }
                 else -> {

@@ -6,11 +6,11 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import app.util.CommonUtils
 import app.util.scaleDimension
-import app.ui.GuideView
-import app.ui.GuideView.ActionListener
-import app.ui.GuideView.GuideStep
+import guide.GuideView
+import guide.GuideView.ActionListener
+import guide.GuideView.GuideStep
 import app.datastore2.AppPreferences
-import app.util.AppLogger
+import logging.AppLogger
 
 class ShowUserGuideCoroutine(private val activity: MainActivity) {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import app.datastore2.AppPreferences
-import app.log.AppLogger
+import logging.AppLogger
 import app.support.UpgradeHelper
 import app.upgrade.OpenSettingController
 import app.util.Analytics

@@ -4,7 +4,7 @@ import androidx.constraintlayout.helper.widget.Layer
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.io.File
 import listener.NotifyClickListener
-import popup.OptionsPopup
+import app.dialog.AnchoredPopup as OptionsPopup
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SettingsGeneralView

@@ -10,4 +10,10 @@ abstract class BaseFragment : BaseSupportFragment() {
     fun <T : View> findView(resId: Int): T? {
         return view?.findViewById(resId)
     }
+
+    /** The page's content: the root view inflated from getLayoutId. Throws before onCreateView. */
+    fun getContentView(): View = getRootView()
+
+    /** Called on every page when something the pages share changes (the home banner). */
+    open fun onFragmentAction() {}
 }

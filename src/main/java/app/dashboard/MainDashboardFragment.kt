@@ -14,7 +14,7 @@ import app.coroutines2.CoroutineBridge
 import app.container.AppContainer
 import app.datastore2.SettingsState
 import app.datastore2.getDefaultMaxSpeed
-import app.logger.AppLogger
+import logging.AppLogger
 import app.map.LocationSessionData
 import app.sidesheet.DispatchRunnable
 import app.ui2.DistanceDisplay

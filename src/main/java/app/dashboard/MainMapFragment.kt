@@ -1,5 +1,6 @@
 package app.dashboard
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.annotation.SuppressLint
 import android.location.Location
 import android.os.Bundle
@@ -155,7 +156,7 @@ class MainMapFragment : MainBaseFragment() {
                             "main_page",
                             "here_click"
                         )
-                        (activity as MainActivity).requestLocation()
+                        (activity as MainActivity).reqLocation()
                     }
 
                     threeDButton -> {

@@ -13,7 +13,7 @@ internal suspend fun MainBaseFragment.stopHandler() {
 
     //停止定位
     stopLocationUpdates()
-    MapLocationService.ServiceStarter.start(requireActivity(), "removeUpdates")
+    MapLocationService.start(requireActivity(), "removeUpdates")
 
 
     val elapsedTime = LocationSessionState.elapsedTimeFlow.value

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import events.EventListener
 import app.location.LocationSessionState
 import app.dialog.InfoDialog
-import popup.OptionsPopup
+import app.dialog.AnchoredPopup as OptionsPopup
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.PermissionSettingsActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum

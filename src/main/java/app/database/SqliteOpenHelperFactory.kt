@@ -1,6 +1,6 @@
 package app.database
 
-import app.sqlite.SqliteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SqliteOpenHelper
 
 /**
  * Passes only context, name, callback and the no-backup flag from the configuration.

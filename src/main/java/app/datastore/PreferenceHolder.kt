@@ -1,9 +1,9 @@
 package app.datastore
 
-import analytics.AnalyticsListener
+import app.datastore.PreferenceValue as AnalyticsListener
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import app.util.AdInitializer
+import app.datastore.ValueTransformer as AdInitializer
 import app.util2.UtilityHub
 
 class PreferenceHolder<T,R,V>(

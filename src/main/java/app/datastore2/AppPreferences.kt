@@ -1,13 +1,29 @@
 package app.datastore2
 
-import androidx.datastore.kotpref.DataStoreFlow
-import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import app.datastore.PreferenceHolder
+import app.datastore.StringKeyFunction
+import app.datastore.ValueTransformer
+import app.language.LanguageManager
+import app.settings.defaults.BooleanStoreItem
+import app.settings.defaults.FloatStoreItem
+import app.settings.defaults.IntSetting
+import app.settings.defaults.LongSetting
+import app.settings.defaults.LongStoreItem
+import app.settings.defaults.StringSetting
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
+import prefs.SettingsStore
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 
 /**
  * App 偏好設定
  */
-object AppPreferences : p0.c_2<AppPreferences>() {
+object AppPreferences : SettingsStore<AppPreferences>() {
 
     // ========== 基本鍵名字符串 ==========
     private const val KEY_NEW_USER = "is_new_user"
@@ -33,94 +49,241 @@ object AppPreferences : p0.c_2<AppPreferences>() {
     private const val KEY_TOTAL_MILLAGE_MOTORCYCLE = "total_millage_motorcycle"
     private const val KEY_TOTAL_MILLAGE_CAR = "total_millage_car"
     private const val KEY_SHOWED_IAP = "showed_iap"
+    private const val KEY_DISCOUNT_START_TIME = "discount_start_time"
+    private const val KEY_GUIDE_SHOW_TIME = "guide_show_time"
     /**
-     * Returned by b() below; renaming this string changes the store name b() reports.
+     * Returned by storeName below; renaming this string changes the store the values are read
+     * from.
      */
     private const val PREFS_NAME = "app_store"
 
     // ========== 委托设置 ==========
     // 基本类型设置
-    private val isNewUserPref = r0.d_2(KEY_NEW_USER, true, true)
-    private val clickedAppVersionPref = p0.g_2.d(this, KEY_CLICK_APP_VERSION)
+    private val isNewUserItem = BooleanStoreItem(KEY_NEW_USER, true, true)
+    private val clickedAppVersionItem = StringSetting(KEY_CLICK_APP_VERSION, "")
 
     // 点击的应用版本数据流
-    val clickedAppVersionFlow = DataStoreFlow(d.value, "", { it[stringPreferencesKey(KEY_CLICK_APP_VERSION)] }, q0.e_2.o)
+    val clickedAppVersionFlow: Flow<String> by lazy {
+        PreferenceHolder<String, String, String>(
+            dataStore,
+            "",
+            ValueTransformer { (it as? String) ?: "" },
+            StringKeyFunction
+        ).dataStoreFlow
+    }
 
-    private val clickedMainUpdateVersionPref = r0.f_2(KEY_CLICK_AD_VIP_MAIN_VERSION)
-    private val clickedSideUpdateVersionPref = r0.f_2(KEY_CLICK_AD_VIP_SIDE_VERSION)
-    private val showedIapPref = p0.g_2.a(this, KEY_SHOWED_IAP, false)
+    private val clickedMainUpdateVersionItem = IntSetting(KEY_CLICK_AD_VIP_MAIN_VERSION)
+    private val clickedSideUpdateVersionItem = IntSetting(KEY_CLICK_AD_VIP_SIDE_VERSION)
+    private val showedIapItem = BooleanStoreItem(KEY_SHOWED_IAP, false)
     /**
      * Unlike the other flags here, this one defaults to true.
      */
-    private val requestNotificationPermissionPref = p0.g_2.a(this, KEY_REQUEST_NOTIFICATION_PERMISSION, true)
-    private val firstOpenAppTimePref = r0.g_2(KEY_FIRST_OPEN_APP_TIME)
-    private val showRateDialogWhenFirstPausePref = p0.g_2.a(this, KEY_SHOW_RATE_DIALOG_WHEN_FIRST_PAUSE, false)
-    private val showRateDialogWhenFirstEndPref = p0.g_2.a(this, KEY_SHOW_RATE_DIALOG_WHEN_FIRST_END, false)
-    private val showRateDialogWhenSecondDayPref = p0.g_2.a(this, KEY_SHOW_RATE_DIALOG_WHEN_SECOND_DAY, false)
-    private val lastRateDialogShowTimePref = r0.g_2(KEY_LAST_RATE_DIALOG_SHOW_TIME)
-    private val isGoToFeedbackFromRateDialogPref = p0.g_2.a(this, KEY_IS_GO_TO_FEEDBACK_FROM_RATE_DIALOG, false)
+    private val requestNotificationPermissionItem = BooleanStoreItem(KEY_REQUEST_NOTIFICATION_PERMISSION, true)
+    private val firstOpenAppTimeItem = LongSetting(KEY_FIRST_OPEN_APP_TIME)
+    private val showRateDialogWhenFirstPauseItem = BooleanStoreItem(KEY_SHOW_RATE_DIALOG_WHEN_FIRST_PAUSE, false)
+    private val showRateDialogWhenFirstEndItem = BooleanStoreItem(KEY_SHOW_RATE_DIALOG_WHEN_FIRST_END, false)
+    private val showRateDialogWhenSecondDayItem = BooleanStoreItem(KEY_SHOW_RATE_DIALOG_WHEN_SECOND_DAY, false)
+    private val lastRateDialogShowTimeItem = LongSetting(KEY_LAST_RATE_DIALOG_SHOW_TIME)
+    private val isGoToFeedbackFromRateDialogItem = BooleanStoreItem(KEY_IS_GO_TO_FEEDBACK_FROM_RATE_DIALOG, false)
+    /** -1 until the discount countdown has started once. */
+    private val discountStartTimeItem = LongStoreItem(KEY_DISCOUNT_START_TIME, -1L)
+    private val guideShowTimeItem = LongSetting(KEY_GUIDE_SHOW_TIME)
 
     // 浮点类型设置
-    private val totalMillageBicyclePref = r0.e_2(KEY_TOTAL_MILLAGE_BICYCLE)
-    private val totalMillageMotorcyclePref = r0.e_2(KEY_TOTAL_MILLAGE_MOTORCYCLE)
-    private val totalMillageCarPref = r0.e_2(KEY_TOTAL_MILLAGE_CAR)
+    private val totalMillageBicycleItem = FloatStoreItem(KEY_TOTAL_MILLAGE_BICYCLE)
+    private val totalMillageMotorcycleItem = FloatStoreItem(KEY_TOTAL_MILLAGE_MOTORCYCLE)
+    private val totalMillageCarItem = FloatStoreItem(KEY_TOTAL_MILLAGE_CAR)
 
     /**
-     * Same key strings as the three millage prefs above; keep each pair in step.
+     * Same key strings as the three millage items above; keep each pair in step.
      */
-    private val totalMillageBicycleFlow = c(KEY_TOTAL_MILLAGE_BICYCLE)
-    private val totalMillageMotorcycleFlow = c(KEY_TOTAL_MILLAGE_MOTORCYCLE)
-    private val totalMillageCarFlow = c(KEY_TOTAL_MILLAGE_CAR)
+    private val totalMillageBicycleFlow by lazy { floatFlow(KEY_TOTAL_MILLAGE_BICYCLE) }
+    private val totalMillageMotorcycleFlow by lazy { floatFlow(KEY_TOTAL_MILLAGE_MOTORCYCLE) }
+    private val totalMillageCarFlow by lazy { floatFlow(KEY_TOTAL_MILLAGE_CAR) }
 
     // 引导相关设置
-    private val guideEnablePref = p0.g_2.d(this, KEY_GUIDE_ENABLE)
-    private val guideMirrorEnablePref = p0.g_2.d(this, KEY_GUIDE_MIRROR_ENABLE)
-    private val guideRotateEnablePref = p0.g_2.d(this, KEY_GUIDE_ROTATE_ENABLE)
-    private val guideHistoryEnablePref = p0.g_2.d(this, KEY_GUIDE_HISTORY_ENABLE)
+    private val guideEnableItem = StringSetting(KEY_GUIDE_ENABLE, "")
+    private val guideMirrorEnableItem = StringSetting(KEY_GUIDE_MIRROR_ENABLE, "")
+    private val guideRotateEnableItem = StringSetting(KEY_GUIDE_ROTATE_ENABLE, "")
+    private val guideHistoryEnableItem = StringSetting(KEY_GUIDE_HISTORY_ENABLE, "")
 
     // ========== 公开属性和方法 ==========
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AppPreferences
+        get() = this
+
     /**
      * 是否是新用户
      */
-    var isNewUser by isNewUserPref
+    var isNewUser by isNewUserItem
 
-    var clickedAppVersion by clickedAppVersionPref
+    /** Same as isNewUser. */
+    fun isNewUser2(): Boolean = isNewUser
 
-    var clickedMainUpdateVersion by clickedMainUpdateVersionPref
+    var clickedAppVersion by clickedAppVersionItem
 
-    var clickedSideUpdateVersion by clickedSideUpdateVersionPref
+    /**
+     * The same stored string as clickedAppVersion: comma-separated entries, read back with
+     * split(",").
+     */
+    @get:JvmName("clickedAppVersion2Value")
+    @set:JvmName("clickedAppVersion2Value")
+    var clickedAppVersion2: String
+        get() = clickedAppVersion
+        set(value) {
+            clickedAppVersion = value
+        }
 
-    var showedIap by showedIapPref
+    fun getClickedAppVersion2(): String = clickedAppVersion
 
-    var requestNotificationPermission by requestNotificationPermissionPref
-    var firstOpenAppTime by firstOpenAppTimePref
-    var showRateDialogWhenFirstPause by showRateDialogWhenFirstPausePref
-    var showRateDialogWhenFirstEnd by showRateDialogWhenFirstEndPref
-    var showRateDialogWhenSecondDay by showRateDialogWhenSecondDayPref
-    var lastRateDialogShowTime by lastRateDialogShowTimePref
-    var isGoToFeedbackFromRateDialog by isGoToFeedbackFromRateDialogPref
+    var clickedMainUpdateVersion by clickedMainUpdateVersionItem
 
-    var totalMillageBicycle by totalMillageBicyclePref
+    var clickedSideUpdateVersion by clickedSideUpdateVersionItem
 
-    var totalMillageMotorcycle by totalMillageMotorcyclePref
+    /** The version whose update was started from the update dialog (0 for none). */
+    fun initiativeUpdateVersion(): Int = clickedMainUpdateVersion
 
-    var totalMillageCar by totalMillageCarPref
+    /** The version whose update was started from the side menu (0 for none). */
+    fun passiveUpdateVersion(): Int = clickedSideUpdateVersion
+
+    /** Records the version the update dialog started; the side-menu record is set by setUpdateState. */
+    fun setUpdateVersion(versionCode: Int) {
+        clickedMainUpdateVersion = versionCode
+    }
+
+    /** Sets the side-menu record (0 clears it). */
+    fun setUpdateState(versionCode: Int) {
+        clickedSideUpdateVersion = versionCode
+    }
+
+    var showedIap by showedIapItem
+
+    var requestNotificationPermission by requestNotificationPermissionItem
+
+    /** Same flag as requestNotificationPermission: whether the notification prompt may still show. */
+    var showNotifyDialog: Boolean
+        get() = requestNotificationPermission
+        set(value) {
+            requestNotificationPermission = value
+        }
+
+    var firstOpenAppTime by firstOpenAppTimeItem
+
+    /** Same as firstOpenAppTime. */
+    val firstLaunchTime: Long
+        get() = firstOpenAppTime
+
+    var showRateDialogWhenFirstPause by showRateDialogWhenFirstPauseItem
+    var showRateDialogWhenFirstEnd by showRateDialogWhenFirstEndItem
+    var showRateDialogWhenSecondDay by showRateDialogWhenSecondDayItem
+    var lastRateDialogShowTime by lastRateDialogShowTimeItem
+    var isGoToFeedbackFromRateDialog by isGoToFeedbackFromRateDialogItem
+
+    /** The rate prompt was shown on the first pause (RateHelper action 1). */
+    var rateShownOnPause: Boolean
+        get() = showRateDialogWhenFirstPause
+        set(value) {
+            showRateDialogWhenFirstPause = value
+        }
+
+    /** The rate prompt was shown on the first trip end (RateHelper action 0). */
+    var rateShownOnEnd: Boolean
+        get() = showRateDialogWhenFirstEnd
+        set(value) {
+            showRateDialogWhenFirstEnd = value
+        }
+
+    /** The rate prompt was shown on an open from the second day on (RateHelper action 2). */
+    var rateShownOnOpen: Boolean
+        get() = showRateDialogWhenSecondDay
+        set(value) {
+            showRateDialogWhenSecondDay = value
+        }
+
+    var lastRateShowTime: Long
+        get() = lastRateDialogShowTime
+        set(value) {
+            lastRateDialogShowTime = value
+        }
+
+    var goToFeedbackFromRateDialog: Boolean
+        get() = isGoToFeedbackFromRateDialog
+        set(value) {
+            isGoToFeedbackFromRateDialog = value
+        }
+
+    /** The user answered the rate dialog by going to feedback, so it is not offered again. */
+    val isRated: Boolean
+        get() = isGoToFeedbackFromRateDialog
+
+    var discountStartTime by discountStartTimeItem
+
+    var guideShowTime by guideShowTimeItem
+
+    /**
+     * Whether the user has bought the removal of ads (a subscription or the lifetime product).
+     * Held for this process; the purchase screens set it from the billing result.
+     */
+    val adsRemovedFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Same state as adsRemovedFlow, set after a subscription purchase. */
+    val subscriptionState: MutableStateFlow<Boolean>
+        get() = adsRemovedFlow
+
+    /** Same state as adsRemovedFlow, set after purchases were restored. */
+    val isNewUserPref: MutableStateFlow<Boolean>
+        get() = adsRemovedFlow
+
+    /** The app language in use, as a language tag (e.g. "en-US"). */
+    fun getSelectedLanguage(): String = LanguageManager.locale.toLanguageTag()
+
+    var totalMillageBicycle by totalMillageBicycleItem
+
+    var totalMillageMotorcycle by totalMillageMotorcycleItem
+
+    var totalMillageCar by totalMillageCarItem
 
     // 引导设置属性
-    var guideEnable by guideEnablePref
+    var guideEnable by guideEnableItem
 
-    var guideMirrorEnable by guideMirrorEnablePref
+    /** Same value as guideEnable ("true" while the main-screen guide is still to be shown). */
+    val guideEnablePref: String
+        get() = guideEnable
 
-    var guideRotateEnable by guideRotateEnablePref
+    var guideMirrorEnable by guideMirrorEnableItem
 
-    var guideHistoryEnable by guideHistoryEnablePref
+    var guideRotateEnable by guideRotateEnableItem
+
+    var guideHistoryEnable by guideHistoryEnableItem
+
+    /** The one-time guide bubble of the app-bar instrument (HUD mirror) action. */
+    var instrumentGuide: String
+        get() = guideMirrorEnable
+        set(value) {
+            guideMirrorEnable = value
+        }
+
+    /** The one-time guide bubble of the app-bar indicator (rotate) action. */
+    var indicatorGuide: String
+        get() = guideRotateEnable
+        set(value) {
+            guideRotateEnable = value
+        }
+
+    /** The one-time guide bubble of the app-bar floating (history) action. */
+    var floatingGuide: String
+        get() = guideHistoryEnable
+        set(value) {
+            guideHistoryEnable = value
+        }
 
     /**
      * 获取累计里程设置
      */
     fun getTotalMillage(moveModeEnum: MoveModeEnum) = when (moveModeEnum) {
-        MoveModeEnum.BICYCLE -> totalMillageBicycle
-        MoveModeEnum.MOTORCYCLE -> totalMillageMotorcycle
+        MoveModeEnum.Cycling -> totalMillageBicycle
+        MoveModeEnum.Motorcycle -> totalMillageMotorcycle
         else -> totalMillageCar
     }
 
@@ -130,11 +293,37 @@ object AppPreferences : p0.c_2<AppPreferences>() {
      */
     fun setTotalMillage(moveModeEnum: MoveModeEnum, millage: Float) {
         when (moveModeEnum) {
-            MoveModeEnum.BICYCLE -> totalMillageBicycle = millage
-            MoveModeEnum.MOTORCYCLE -> totalMillageMotorcycle = millage
+            MoveModeEnum.Cycling -> totalMillageBicycle = millage
+            MoveModeEnum.Motorcycle -> totalMillageMotorcycle = millage
             else -> totalMillageCar = millage
         }
     }
 
-    override fun b(): String = PREFS_NAME
+    /**
+     * The Float stored under key. The three total-mileage keys go through their items, so a value
+     * written either way is read back either way.
+     */
+    fun getFloat(key: String): Float = when (key) {
+        KEY_TOTAL_MILLAGE_BICYCLE -> totalMillageBicycle
+        KEY_TOTAL_MILLAGE_MOTORCYCLE -> totalMillageMotorcycle
+        KEY_TOTAL_MILLAGE_CAR -> totalMillageCar
+        else -> runBlocking { dataStore.data.first()[floatPreferencesKey(key)] ?: 0f }
+    }
+
+    /** Stores value under key; see getFloat. */
+    fun putFloat(key: String, value: Float) {
+        when (key) {
+            KEY_TOTAL_MILLAGE_BICYCLE -> totalMillageBicycle = value
+            KEY_TOTAL_MILLAGE_MOTORCYCLE -> totalMillageMotorcycle = value
+            KEY_TOTAL_MILLAGE_CAR -> totalMillageCar = value
+            else -> runBlocking { dataStore.edit { it[floatPreferencesKey(key)] = value } }
+        }
+    }
+
+    /** The Float stored under key as a flow (0 while none is stored). */
+    private fun floatFlow(key: String): Flow<Float> =
+        dataStore.data.map { it[floatPreferencesKey(key)] ?: 0f }
+
+    override val storeName: String
+        get() = PREFS_NAME
 }

@@ -5,10 +5,12 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
+import app.location3.PathEncoder
 import app.map.LocationSessionData
 import app.util.AppUtils
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -16,6 +18,13 @@ import org.json.JSONObject
  * Only one DataStore may exist per file name, so this delegate stays private to this file.
  */
 private val Application.cacheSessionDataStore: DataStore<Preferences> by preferencesDataStore("cache_session_preferences")
+
+/** The "cache_session_preferences" store: the unfinished trip under cacheDataKey. */
+val Application.cacheSessionPreferencesStore: DataStore<Preferences>
+    get() = cacheSessionDataStore
+
+/** Same as clearCacheLocationSessionData. */
+suspend fun clearCacheSessionData() = clearCacheLocationSessionData()
 
 suspend fun clearCacheLocationSessionData() {
     AppUtils.getBaseApplication().cacheSessionDataStore.edit {
@@ -84,5 +93,48 @@ suspend fun saveCacheLocationSessionData(locationSessionData: LocationSessionDat
     } else {
         // Passing null clears the cache.
         clearCacheLocationSessionData()
+    }
+}
+
+/**
+ * Reads back what encodeLocationSessionData wrote; null for a blank value (no cached trip) or
+ * text that is not such an object. A field that is missing keeps the LocationSessionData default.
+ */
+fun decodeLocationSessionData(data: String?): LocationSessionData? {
+    if (data.isNullOrBlank()) return null
+    return try {
+        val json = JSONObject(data)
+        val session = LocationSessionData(
+            distance = json.optString("distance", "0").toFloatOrNull() ?: 0f,
+            startDateTime = json.optLong("startDateTime", 0L),
+            endDateTime = json.optLong("endDateTime", 0L),
+            maxSpeed = json.optString("maxSpeed", "0").toFloatOrNull() ?: 0f,
+            averageSpeed = json.optString("averageSpeed", "0").toFloatOrNull() ?: 0f,
+            duration = json.optLong("duration", 0L),
+            startElapsedRealtime = json.optLong("startElapsedRealtime", -1L),
+            endElapsedRealtime = json.optLong("endElapsedRealtime", 0L),
+            startAddress = if (json.has("startAddress")) json.optString("startAddress") else "",
+            startLatLng = parseLatLng(json.optString("startLatLng", "")),
+            endLatLng = parseLatLng(json.optString("endLatLng", "")),
+        )
+        // The points were stored in encodeLatLng; "latLngList" is always empty.
+        session.latLngList.addAll(PathEncoder.decode(json.optString("encodeLatLng", "")))
+        session
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * Maps each snapshot of the session cache to a CacheSessionHolder holding the cached trip, or
+ * none when the cache is empty (FlushCacheSessionsJob).
+ */
+class CacheSessionMapCollector(
+    private val downstream: FlowCollector<CacheSessionHolder>
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val holder = CacheSessionHolder()
+        holder.sessionData = decodeLocationSessionData(value[cacheDataKey])
+        downstream.emit(holder)
     }
 }

@@ -1,12 +1,13 @@
 package app.datastore2
 
 import app.settings.defaults.BooleanStoreItem
+import kotlin.reflect.KProperty
 import prefs.SettingsBase
 import prefs.SettingsStore
 
 /**
- * Debug switches stored under the "debug" store name. Every property is a read-only val here, so
- * its value comes from whatever writes to that store.
+ * Debug switches stored under the "debug" store name. Each switch is read through its property
+ * and written through its item (the ...Pref value) with setValue, as DebugActivity does.
  */
 object DebugSettings : SettingsStore<DebugSettings>() {
     override val storeName: String
@@ -16,58 +17,184 @@ object DebugSettings : SettingsStore<DebugSettings>() {
      * The string argument is the persisted key. Renaming the property keeps stored data, but
      * changing the key string drops the saved value and falls back to the default.
      */
-    val debugShowOnMain: Boolean by BooleanStoreItem("debugShowOnMain", false, enableCache = true)
+    val debugShowOnMainPref = BooleanStoreItem("debugShowOnMain", false, enableCache = true)
+    val debugShowOnMain: Boolean by debugShowOnMainPref
 
-    val useNativeConfig: Boolean by BooleanStoreItem("use_native_config", false, enableCache = true)
+    val useNativeConfigPref = BooleanStoreItem("use_native_config", false, enableCache = true)
+    val useNativeConfig: Boolean by useNativeConfigPref
 
-    val openGuideLanguage: Boolean by BooleanStoreItem("open_guide_language", true, enableCache = true)
+    val openGuideLanguagePref = BooleanStoreItem("open_guide_language", true, enableCache = true)
+    val openGuideLanguage: Boolean by openGuideLanguagePref
 
-    val useGuideLanguageLayoutA: Boolean by BooleanStoreItem("guide_language_layout", true, enableCache = true)
+    val guideLanguageLayoutPref = BooleanStoreItem("guide_language_layout", true, enableCache = true)
+    val useGuideLanguageLayoutA: Boolean by guideLanguageLayoutPref
 
-    val splashAdIsInt: Boolean by BooleanStoreItem("splash_ad_style", false, enableCache = true)
+    val splashAdIsIntPref = BooleanStoreItem("splash_ad_style", false, enableCache = true)
+    val splashAdIsInt: Boolean by splashAdIsIntPref
 
-    val hideNavigationBar: Boolean by BooleanStoreItem("show_navigation_bar", true, enableCache = true)
+    val showNavigationBarPref = BooleanStoreItem("show_navigation_bar", true, enableCache = true)
+    val hideNavigationBar: Boolean by showNavigationBarPref
 
-    val closeFullScreenAD: Boolean by BooleanStoreItem("close_full_screen_ad", false, enableCache = true)
+    val closeFullScreenAdPref = BooleanStoreItem("close_full_screen_ad", false, enableCache = true)
+    val closeFullScreenAD: Boolean by closeFullScreenAdPref
 
-    val debugShowLatLng: Boolean by BooleanStoreItem("show_lat_lng", true, enableCache = true)
+    val showLatLngPref = BooleanStoreItem("show_lat_lng", true, enableCache = true)
+    val debugShowLatLng: Boolean by showLatLngPref
 
-    val debugShowOnlyRefillAD: Boolean by BooleanStoreItem("show_only_refill_ad", false, enableCache = true)
+    val showOnlyRefillAdPref = BooleanStoreItem("show_only_refill_ad", false, enableCache = true)
+    val debugShowOnlyRefillAD: Boolean by showOnlyRefillAdPref
 
-    val debugPreloadCardFail: Boolean by BooleanStoreItem("preload_card_fail", false, enableCache = true)
+    val preloadCardFailPref = BooleanStoreItem("preload_card_fail", false, enableCache = true)
+    val debugPreloadCardFail: Boolean by preloadCardFailPref
 
-    val debugShowEndTripAD: Boolean by BooleanStoreItem("show_end_trip_ad", false, enableCache = true)
+    val showEndTripAdPref = BooleanStoreItem("show_end_trip_ad", false, enableCache = true)
+    val debugShowEndTripAD: Boolean by showEndTripAdPref
 
-    val debugCloseSplashLimit: Boolean by BooleanStoreItem("close_splash_limit", true, enableCache = true)
+    val closeSplashLimitPref = BooleanStoreItem("close_splash_limit", true, enableCache = true)
+    val debugCloseSplashLimit: Boolean by closeSplashLimitPref
 
-    val debugUseAdJust: Boolean by BooleanStoreItem("use_ad_just", false, enableCache = true)
+    val useAdJustPref = BooleanStoreItem("use_ad_just", false, enableCache = true)
+    val debugUseAdJust: Boolean by useAdJustPref
 
-    val debugAppUpgradeLayoutB: Boolean by BooleanStoreItem("debug_app_upgrade_layout_b", false, enableCache = true)
+    val debugAppUpgradeLayoutBPref = BooleanStoreItem("debug_app_upgrade_layout_b", false, enableCache = true)
+    val debugAppUpgradeLayoutB: Boolean by debugAppUpgradeLayoutBPref
 
     /**
      * This item and isSupportSubscriptions use SettingsBase.booleanItem bound to this object, not
      * BooleanStoreItem with enableCache.
      */
-    val isFullNativeMockFail: Boolean by SettingsBase.booleanItem(DebugSettings, "debug_mock_fn_fail", false)
+    val fullNativeMockFailPref = SettingsBase.booleanItem(DebugSettings, "debug_mock_fn_fail", false)
+    val isFullNativeMockFail: Boolean by fullNativeMockFailPref
 
-    val debugSubscribed: Boolean by BooleanStoreItem("debug_subscribed", false, enableCache = true)
+    val debugSubscribedPref = BooleanStoreItem("debug_subscribed", false, enableCache = true)
+    var debugSubscribed: Boolean by debugSubscribedPref
 
-    val iapDebug: Boolean by BooleanStoreItem("iap_debug", false, enableCache = true)
+    val iapDebugPref = BooleanStoreItem("iap_debug", false, enableCache = true)
+    val iapDebug: Boolean by iapDebugPref
 
     /**
      * Defaults to true, so subscriptions count as supported until a stored false exists.
      */
-    val isSupportSubscriptions: Boolean by SettingsBase.booleanItem(DebugSettings, "is_support_subscriptions", true)
+    val isSupportSubscriptionsPref = SettingsBase.booleanItem(DebugSettings, "is_support_subscriptions", true)
+    val isSupportSubscriptions: Boolean by isSupportSubscriptionsPref
 
-    val weakSignal: Boolean by BooleanStoreItem("weakSignal", false, enableCache = true)
+    val weakSignalPref = BooleanStoreItem("weakSignal", false, enableCache = true)
+    val weakSignal: Boolean by weakSignalPref
 
-    val alwaysShowGuide: Boolean by BooleanStoreItem("always_show_guide", false, enableCache = true)
+    val alwaysShowGuidePref = BooleanStoreItem("always_show_guide", false, enableCache = true)
+    val alwaysShowGuide: Boolean by alwaysShowGuidePref
 
-    val debugFullNativeDelay: Boolean by BooleanStoreItem("debug_full_native_delay", false, enableCache = true)
+    val debugFullNativeDelayPref = BooleanStoreItem("debug_full_native_delay", false, enableCache = true)
+    val debugFullNativeDelay: Boolean by debugFullNativeDelayPref
 
-    val newGuideEnable: Boolean by BooleanStoreItem("new_guide_enable", true, enableCache = true)
+    val newGuideEnablePref = BooleanStoreItem("new_guide_enable", true, enableCache = true)
+    val newGuideEnable: Boolean by newGuideEnablePref
 
-    val mainGuideEnable: Boolean by BooleanStoreItem("main_guide_enable", false, enableCache = true)
+    val mainGuideEnablePref = BooleanStoreItem("main_guide_enable", false, enableCache = true)
+    val mainGuideEnable: Boolean by mainGuideEnablePref
 
-    val showHistoryLongDistance: Boolean by BooleanStoreItem("show_history_long_distance", false, enableCache = true)
+    val showHistoryLongDistancePref = BooleanStoreItem("show_history_long_distance", false, enableCache = true)
+    val showHistoryLongDistance: Boolean by showHistoryLongDistancePref
+
+    /**
+     * The switches above in declaration order; DebugActivity passes entry i to the getValue and
+     * setValue of the i-th item.
+     */
+    val delegatedProperties: Array<KProperty<*>> by lazy {
+        arrayOf<KProperty<*>>(
+        ::debugShowOnMain,
+        ::useNativeConfig,
+        ::openGuideLanguage,
+        ::useGuideLanguageLayoutA,
+        ::splashAdIsInt,
+        ::hideNavigationBar,
+        ::closeFullScreenAD,
+        ::debugShowLatLng,
+        ::debugShowOnlyRefillAD,
+        ::debugPreloadCardFail,
+        ::debugShowEndTripAD,
+        ::debugCloseSplashLimit,
+        ::debugUseAdJust,
+        ::debugAppUpgradeLayoutB,
+        ::isFullNativeMockFail,
+        ::debugSubscribed,
+        ::iapDebug,
+        ::isSupportSubscriptions,
+        ::weakSignal,
+        ::alwaysShowGuide,
+        ::debugFullNativeDelay,
+        ::newGuideEnable,
+        ::mainGuideEnable,
+        ::showHistoryLongDistance
+        )
+    }
+
+    private val items: List<BooleanStoreItem> by lazy {
+        listOf(
+            debugShowOnMainPref, useNativeConfigPref, openGuideLanguagePref, guideLanguageLayoutPref, splashAdIsIntPref, showNavigationBarPref, closeFullScreenAdPref, showLatLngPref, showOnlyRefillAdPref, preloadCardFailPref, showEndTripAdPref, closeSplashLimitPref, useAdJustPref, debugAppUpgradeLayoutBPref, fullNativeMockFailPref, debugSubscribedPref, iapDebugPref, isSupportSubscriptionsPref, weakSignalPref, alwaysShowGuidePref, debugFullNativeDelayPref, newGuideEnablePref, mainGuideEnablePref, showHistoryLongDistancePref
+        )
+    }
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: DebugSettings
+        get() = this
+
+    /** Forgets the values kept in memory, so the next reads see what the store holds now. */
+    fun refresh() {
+        items.forEach { it.clearCache() }
+    }
+
+    @get:JvmName("showNavigationBarValue")
+    val isShowNavigationBar: Boolean get() = hideNavigationBar
+
+    @get:JvmName("closeFullScreenAdValue")
+    val isCloseFullScreenAd: Boolean get() = closeFullScreenAD
+
+    @get:JvmName("useNativeConfigValue")
+    val isUseNativeConfig: Boolean get() = useNativeConfig
+
+    fun isUseNativeConfig(): Boolean = useNativeConfig
+
+    @get:JvmName("showLatLngValue")
+    val isShowLatLng: Boolean get() = debugShowLatLng
+
+    fun isShowLatLng(): Boolean = debugShowLatLng
+
+    @get:JvmName("debugAppUpgradeLayoutBValue")
+    val isDebugAppUpgradeLayoutB: Boolean get() = debugAppUpgradeLayoutB
+
+    @get:JvmName("weakSignalValue")
+    val isWeakSignal: Boolean get() = weakSignal
+
+    @get:JvmName("iapDebugValue")
+    val isIapDebug: Boolean get() = iapDebug
+
+    /**
+     * The IAP debug switch: purchases are not sent to billing but count as bought
+     * (PurchaseStarter).
+     */
+    fun isAlwaysShow(): Boolean = iapDebug
+
+    @get:JvmName("alwaysShowGuideValue")
+    val isAlwaysShowGuide: Boolean get() = alwaysShowGuide
+
+    fun isAlwaysShowGuide(): Boolean = alwaysShowGuide
+
+    @get:JvmName("newGuideEnableValue")
+    val isNewGuideEnable: Boolean get() = newGuideEnable
+
+    @get:JvmName("mainGuideEnableValue")
+    val isMainGuideEnable: Boolean get() = mainGuideEnable
+
+    @get:JvmName("showHistoryLongDistanceValue")
+    val isShowHistoryLongDistance: Boolean get() = showHistoryLongDistance
+
+    fun isShowHistoryLongDistance(): Boolean = showHistoryLongDistance
+
+    /** Debug features are shown on the main screen (the upgrade dialog takes its debug variant). */
+    fun isEnabled(): Boolean = debugShowOnMain
+
+    /** The upgrade dialog's alternate layout (B) is chosen. */
+    fun isAlternate(): Boolean = debugAppUpgradeLayoutB
 }

@@ -13,7 +13,7 @@ object PermissionProtectPrefs : SettingsBase(0) {
      * Compared for exact equality with today's start of day, so it only matches if a start-of-day
      * value for today was stored.
      */
-    private val lastShowPermissionProtectDialogTime: Long by LongSetting("lastShowPermissionProtectDialogTime")
+    var lastShowPermissionProtectDialogTime: Long by LongSetting("lastShowPermissionProtectDialogTime")
 
     /** Shown at most once a day, and only while a protection or auto-start permission is missing. */
     fun shouldShowPermissionProtectDialog(context: Context): Boolean {

@@ -16,3 +16,17 @@ suspend fun FlowCollector<Preferences>.readSessionErrorHandler(e: Throwable) {
         throw e
     }
 }
+
+/**
+ * readSessionErrorHandler as the catch handler of the session-cache flow:
+ * `cacheSessionPreferencesStore.data.catch(ReadSessionErrorHandler(...))`. The two arguments are
+ * kept for the callers that pass them and change nothing.
+ */
+class ReadSessionErrorHandler(
+    @Suppress("UNUSED_PARAMETER") flags: Int = 0,
+    @Suppress("UNUSED_PARAMETER") continuation: Any? = null
+) : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Preferences>, e: Throwable) {
+        collector.readSessionErrorHandler(e)
+    }
+}

@@ -22,3 +22,13 @@ suspend fun readUserStateErrorHandler(flowCollector: FlowCollector<Preferences>,
         else -> throw exception
     }
 }
+
+/**
+ * readUserStateErrorHandler as the catch handler of the user-state flow:
+ * `userStateDataStore.data.catch(ReadUserStateErrorHandler())`.
+ */
+class ReadUserStateErrorHandler : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
+    override suspend fun invoke(flowCollector: FlowCollector<Preferences>, exception: Throwable) {
+        readUserStateErrorHandler(flowCollector, exception)
+    }
+}

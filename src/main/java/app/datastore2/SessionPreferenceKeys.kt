@@ -27,3 +27,25 @@ val guideCompleteKey = booleanPreferencesKey("GUIDE_COMPLETE")
  */
 val isNewUserKey = booleanPreferencesKey("IS_NEW_USER")
 val isFirstRequestPermissionKey = booleanPreferencesKey("IS_FIRST_REQUEST_PERMISSION")
+
+/**
+ * The keys above, for callers that name them through an object.
+ */
+object SessionPreferenceKeys {
+    val sessionNumKey get() = app.datastore2.sessionNumKey
+    val goToMarkKey get() = app.datastore2.goToMarkKey
+    val secondEndSessionTimeKey get() = app.datastore2.secondEndSessionTimeKey
+    val secondDayAlreadyShowKey get() = app.datastore2.secondDayAlreadyShowKey
+    val landscapeRecoverKey get() = app.datastore2.landscapeRecoverKey
+    val setSpeedUnitKey get() = app.datastore2.setSpeedUnitKey
+    val useAppDayStartTimeKey get() = app.datastore2.useAppDayStartTimeKey
+    val useAppDayCountKey get() = app.datastore2.useAppDayCountKey
+    val currentDayUseAppCountsKey get() = app.datastore2.currentDayUseAppCountsKey
+    val firstEndSessionKey get() = app.datastore2.firstEndSessionKey
+    val firstInstallVersionCodeKey get() = app.datastore2.firstInstallVersionCodeKey
+    val firstRequestLocationPermissionKey get() = app.datastore2.firstRequestLocationPermissionKey
+    val firstRequestGpsPermissionKey get() = app.datastore2.firstRequestGpsPermissionKey
+    val guideCompleteKey get() = app.datastore2.guideCompleteKey
+    val isNewUserKey get() = app.datastore2.isNewUserKey
+    val isFirstRequestPermissionKey get() = app.datastore2.isFirstRequestPermissionKey
+}

@@ -16,6 +16,18 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitE
  */
 val Application.settingsDataStore: DataStore<Preferences> by preferencesDataStore("settings_preferences")
 
+/** The "settings_preferences" store of application. */
+fun getSettingsDataStore(application: Application): DataStore<Preferences> = application.settingsDataStore
+
+/** Same as getSettingsDataStore. */
+fun getSettingsDataStore2(application: Application): DataStore<Preferences> = application.settingsDataStore
+
+/**
+ * The key the settings screen stores the chosen theme colour under (its index in
+ * IconResources.iconSetA); SettingsMapCollector reads it into the snapshot's iconIndex.
+ */
+val THEME_COLOR: Preferences.Key<Int> = PreferenceKeys.themeColorId
+
 /**
  * Any mode other than Cycling or Motorcycle, Driving included, uses the driving limit.
  */
@@ -27,6 +39,11 @@ fun getDefaultLimitSpeed(moveModeEnum: MoveModeEnum): Int {
     }
 }
 
+/** getDefaultLimitSpeed of this mode. */
+@JvmName("defaultLimitSpeedOf")
+fun MoveModeEnum.getDefaultLimitSpeed(): Int = getDefaultLimitSpeed(this)
+
+/** The gauge maximum of the mode; modes other than Cycling and Motorcycle use the driving one. */
 fun getDefaultMaxSpeed(moveModeEnum: MoveModeEnum): Int {
     return when (moveModeEnum) {
         MoveModeEnum.Cycling -> AppUtils.settings.cyclingMaxSpeed
@@ -34,6 +51,10 @@ fun getDefaultMaxSpeed(moveModeEnum: MoveModeEnum): Int {
         else -> AppUtils.settings.drivingMaxSpeed
     }
 }
+
+/** getDefaultMaxSpeed of this mode. */
+@JvmName("defaultMaxSpeedOf")
+fun MoveModeEnum.getDefaultMaxSpeed(): Int = getDefaultMaxSpeed(this)
 
 suspend fun update22Widget(value: Boolean) {
 
@@ -96,4 +117,19 @@ suspend fun saveBooleanPreference(key: Boolean) {
     context.settingsDataStore.edit { preferences ->
         preferences[PreferenceKeys.windowMode] = key
     }
+}
+
+/** Same as update22Widget. */
+suspend fun updateWidget(value: Boolean) = update22Widget(value)
+
+/** Same as saveSpeedAndDistanceUnit. */
+suspend fun updateSpeedAndDistanceUnit(unit: SpeedAndDistanceUnitEnum) = saveSpeedAndDistanceUnit(unit)
+
+/** Stores the floating-window switch (WINDOW_MODE); same as saveBooleanPreference. */
+suspend fun updateWindowModePreference(enabled: Boolean) = saveBooleanPreference(enabled)
+
+/** The writers of this file, for callers that reach them through an object. */
+object SettingsDataStoreKt {
+    @JvmStatic
+    suspend fun update22Widget(value: Boolean) = app.datastore2.update22Widget(value)
 }

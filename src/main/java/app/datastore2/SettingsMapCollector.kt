@@ -9,8 +9,12 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
 import java.util.Locale
 
-class SettingsMapCollector<T>(
-    private val upstream: FlowCollector<SettingsState>
+/**
+ * Maps each snapshot of the settings DataStore to a SettingsState. T is the state type the
+ * collector downstream takes (SettingsState).
+ */
+class SettingsMapCollector<T : SettingsState>(
+    private val upstream: FlowCollector<T>
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val prefs = value
@@ -39,30 +43,33 @@ class SettingsMapCollector<T>(
             }
 
         // A missing key yields true for these flags, so they start enabled until a value is saved.
-        settingsState.showMotorcycleAlert = prefs[PreferenceKeys.speedAlert] ?: true
+        // The writers store the Motorcycle value under the _MOTORCYCLE key and every other mode
+        // (Driving) under the plain or _CAR key; the readers pick the ...Motorcycle field for
+        // Motorcycle and the ...Driving field otherwise, so each field reads its own mode's key.
+        settingsState.showMotorcycleAlert = prefs[PreferenceKeys.speedAlertMotorcycle] ?: true
         settingsState.showCyclingAlert = prefs[PreferenceKeys.speedAlertBicycle] ?: true
-        settingsState.showDrivingAlert = prefs[PreferenceKeys.speedAlertMotorcycle] ?: true
+        settingsState.showDrivingAlert = prefs[PreferenceKeys.speedAlert] ?: true
 
         settingsState.speedAlertMotorcycle =
-            prefs[PreferenceKeys.speedSoundAlert] ?: true
+            prefs[PreferenceKeys.speedSoundAlertMotorcycle] ?: true
         settingsState.speedAlertCycling =
             prefs[PreferenceKeys.speedSoundAlertBicycle] ?: true
         settingsState.speedAlertDriving =
-            prefs[PreferenceKeys.speedSoundAlertMotorcycle] ?: true
+            prefs[PreferenceKeys.speedSoundAlert] ?: true
 
         settingsState.soundAlertMotorcycle =
-            prefs[PreferenceKeys.speedVibrateAlert] ?: true
+            prefs[PreferenceKeys.speedVibrateAlertMotorcycle] ?: true
         settingsState.soundAlertCycling =
             prefs[PreferenceKeys.speedVibrateAlertBicycle] ?: true
         settingsState.soundAlertDriving =
-            prefs[PreferenceKeys.speedVibrateAlertMotorcycle] ?: true
+            prefs[PreferenceKeys.speedVibrateAlert] ?: true
 
         settingsState.vibrateAlertMotorcycle =
-            prefs[PreferenceKeys.overSpeedAnimationCar] ?: true
+            prefs[PreferenceKeys.overSpeedAnimationMotorcycle] ?: true
         settingsState.vibrateAlertCycling =
             prefs[PreferenceKeys.overSpeedAnimationBicycle] ?: true
         settingsState.vibrateAlertDriving =
-            prefs[PreferenceKeys.overSpeedAnimationMotorcycle] ?: true
+            prefs[PreferenceKeys.overSpeedAnimationCar] ?: true
 
         // A missing or unrecognised mode value gives Driving.
         settingsState.speedAlertMode = prefs[PreferenceKeys.moveMode].let {
@@ -107,6 +114,8 @@ class SettingsMapCollector<T>(
         } catch (_: Exception) {
 
         }
+        // The settings screen stores the chosen colour index under THEME_COLOR_ID.
+        prefs[PreferenceKeys.themeColorId]?.let { settingsState.trafficModeIndex = it }
 
 
 
@@ -129,6 +138,7 @@ class SettingsMapCollector<T>(
 
         // One state is emitted per Preferences value, so any change to the store rebuilds the
         // whole state.
-        upstream.emit(settingsState)
+        @Suppress("UNCHECKED_CAST")
+        upstream.emit(settingsState as T)
     }
 }

@@ -1,8 +1,10 @@
 package app.datastore2
 
 import androidx.datastore.preferences.core.MutablePreferences
+import app.datastore2.PreferenceKeys.simulationMaxSpeed
+import app.datastore2.PreferenceKeys.simulationMinSpeed
 
-class UpdateDebugSpeedAction(private val speedMin: Int, private val speedMax:Int) {
+class UpdateDebugSpeedAction(private val speedMin: Int, private val speedMax:Int) : suspend (MutablePreferences) -> Unit {
     /**
      * preferences must be assigned before update() runs, or Kotlin throws
      * UninitializedPropertyAccessException.
@@ -21,5 +23,11 @@ class UpdateDebugSpeedAction(private val speedMin: Int, private val speedMax:Int
             preferences[simulationMaxSpeed] = speedMax
         }
 
+    }
+
+    /** Runs update() on the preferences of a DataStore edit: `dataStore.edit(UpdateDebugSpeedAction(...))`. */
+    override suspend fun invoke(preferences: MutablePreferences) {
+        this.preferences = preferences
+        update()
     }
 }

@@ -9,3 +9,10 @@ fun updateFirstRequestGpsPermission(preferences: MutablePreferences){
     // Writing false replaces the true default, marking the GPS request as done.
     preferences[SessionPreferenceKeys.firstRequestGpsPermissionKey] =false
 }
+
+/** updateFirstRequestGpsPermission as a DataStore edit of the user-state store. */
+class UpdateFirstRequestGpsPermission : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        updateFirstRequestGpsPermission(preferences)
+    }
+}

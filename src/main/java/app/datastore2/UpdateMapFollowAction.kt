@@ -1,8 +1,9 @@
 package app.datastore2
 
 import androidx.datastore.preferences.core.MutablePreferences
+import app.datastore2.PreferenceKeys.mapTrack
 
-class UpdateMapFollowAction(private val enabled: Boolean) {
+class UpdateMapFollowAction(private val enabled: Boolean) : suspend (MutablePreferences) -> Unit {
     /**
      * preferences must be assigned before update() runs, or Kotlin throws
      * UninitializedPropertyAccessException.
@@ -10,5 +11,11 @@ class UpdateMapFollowAction(private val enabled: Boolean) {
     lateinit var preferences: MutablePreferences
     fun update() {
         preferences[mapTrack] = enabled
+    }
+
+    /** Runs update() on the preferences of a DataStore edit: `dataStore.edit(UpdateMapFollowAction(...))`. */
+    override suspend fun invoke(preferences: MutablePreferences) {
+        this.preferences = preferences
+        update()
     }
 }

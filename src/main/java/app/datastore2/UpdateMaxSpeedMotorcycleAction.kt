@@ -1,8 +1,13 @@
 package app.datastore2
 
 import androidx.datastore.preferences.core.MutablePreferences
+import app.datastore2.PreferenceKeys.maxSpeedMotorcycle
 
-class UpdateMaxSpeedMotorcycleAction(private val speed: Int) {
+class UpdateMaxSpeedMotorcycleAction(private val speed: Int) : suspend (MutablePreferences) -> Unit {
+
+    /** The second argument is kept for the callers that pass it (null) and changes nothing. */
+    constructor(speed: Int, @Suppress("UNUSED_PARAMETER") continuation: Any?) : this(speed)
+
 
     lateinit var preferences: MutablePreferences
 
@@ -12,5 +17,11 @@ class UpdateMaxSpeedMotorcycleAction(private val speed: Int) {
      */
     fun update() {
         preferences[maxSpeedMotorcycle] = speed
+    }
+
+    /** Runs update() on the preferences of a DataStore edit: `dataStore.edit(UpdateMaxSpeedMotorcycleAction(...))`. */
+    override suspend fun invoke(preferences: MutablePreferences) {
+        this.preferences = preferences
+        update()
     }
 }

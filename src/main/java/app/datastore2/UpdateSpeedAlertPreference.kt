@@ -13,3 +13,16 @@ fun MutablePreferences.updateSpeedAlertPreference(mode: MoveModeEnum, enabled: B
         else -> this[PreferenceKeys.speedAlert] = enabled
     }
 }
+
+/**
+ * updateSpeedAlertPreference as a DataStore edit: `settingsDataStore.edit(UpdateSpeedAlertPreference(mode, enabled))` stores the
+ * speed alert switch of mode.
+ */
+class UpdateSpeedAlertPreference(
+    private val mode: MoveModeEnum,
+    private val enabled: Boolean
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.updateSpeedAlertPreference(mode, enabled)
+    }
+}

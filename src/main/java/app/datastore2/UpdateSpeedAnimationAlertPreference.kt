@@ -13,3 +13,16 @@ fun MutablePreferences.updateSpeedAnimationAlertPreference(mode: MoveModeEnum, e
         else -> this[PreferenceKeys.overSpeedAnimationCar] = enabled
     }
 }
+
+/**
+ * updateSpeedAnimationAlertPreference as a DataStore edit: `settingsDataStore.edit(UpdateSpeedAnimationAlertPreference(mode, enabled))` stores the
+ * over-speed animation switch of mode.
+ */
+class UpdateSpeedAnimationAlertPreference(
+    private val mode: MoveModeEnum,
+    private val enabled: Boolean
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.updateSpeedAnimationAlertPreference(mode, enabled)
+    }
+}

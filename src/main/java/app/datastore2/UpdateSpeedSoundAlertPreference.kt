@@ -13,3 +13,16 @@ fun MutablePreferences.updateSpeedSoundAlertPreference(mode: MoveModeEnum, enabl
         else -> this[PreferenceKeys.speedSoundAlert] = enabled
     }
 }
+
+/**
+ * updateSpeedSoundAlertPreference as a DataStore edit: `settingsDataStore.edit(UpdateSpeedSoundAlertPreference(mode, enabled))` stores the
+ * voice alert switch of mode.
+ */
+class UpdateSpeedSoundAlertPreference(
+    private val mode: MoveModeEnum,
+    private val enabled: Boolean
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.updateSpeedSoundAlertPreference(mode, enabled)
+    }
+}

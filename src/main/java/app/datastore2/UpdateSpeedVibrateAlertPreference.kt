@@ -13,3 +13,16 @@ fun MutablePreferences.updateSpeedVibrateAlertPreference(mode: MoveModeEnum, ena
         else -> this[PreferenceKeys.speedVibrateAlert] = enabled
     }
 }
+
+/**
+ * updateSpeedVibrateAlertPreference as a DataStore edit: `settingsDataStore.edit(UpdateSpeedVibrateAlertPreference(mode, enabled))` stores the
+ * vibration alert switch of mode.
+ */
+class UpdateSpeedVibrateAlertPreference(
+    private val mode: MoveModeEnum,
+    private val enabled: Boolean
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.updateSpeedVibrateAlertPreference(mode, enabled)
+    }
+}

@@ -9,3 +9,13 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 fun MutablePreferences.updateSettingTrafficModePreference(mode: MoveModeEnum) {
     this[PreferenceKeys.settingTrafficMode] = mode.mode
 }
+
+/**
+ * updateSettingTrafficModePreference as a DataStore edit: stores the move mode the settings
+ * screen shows.
+ */
+class UpdateTrafficModePreference(private val mode: MoveModeEnum) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.updateSettingTrafficModePreference(mode)
+    }
+}

@@ -13,3 +13,16 @@ fun updateUseAppData(preferences : MutablePreferences,time : Long,count : Int){
     //重置当天使用app次数
     preferences[SessionPreferenceKeys.currentDayUseAppCountsKey]=0
 }
+
+/**
+ * updateUseAppData as a DataStore edit of the user-state store: a new day of use starting at
+ * time, the count-th one.
+ */
+class UpdateUseAppData(
+    private val time: Long,
+    private val count: Int
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        updateUseAppData(preferences, time, count)
+    }
+}

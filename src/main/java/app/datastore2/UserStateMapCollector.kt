@@ -4,8 +4,8 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 //自定义数据映射收集器
-class UserStateMapCollector<T>(
-    private val downstream : FlowCollector<CacheSessionState>) :
+class UserStateMapCollector<T : CacheSessionState>(
+    private val downstream : FlowCollector<T>) :
     FlowCollector<Preferences> {
     /**
      * Builds a fresh CacheSessionState for every Preferences snapshot, so each downstream value
@@ -53,6 +53,7 @@ class UserStateMapCollector<T>(
         }
         // Emitted only after apply has filled every field, so downstream never sees a partly
         // mapped state.
-        downstream.emit(sessionState)
+        @Suppress("UNCHECKED_CAST")
+        downstream.emit(sessionState as T)
     }
 }

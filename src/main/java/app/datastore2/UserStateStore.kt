@@ -19,3 +19,31 @@ suspend fun setNewUser(value: Boolean) {
         it[isNewUserKey] = value
     }
 }
+
+/** The same store under the name some callers use. */
+val Application.userStateDataStore2: DataStore<Preferences>
+    get() = userStateDataStore
+
+/** The same store under the name some callers use. */
+val Application.userStateStore: DataStore<Preferences>
+    get() = userStateDataStore
+
+/** The "user_state_preferences" store of the application. */
+fun getUserStateDataStore2(application: Application): DataStore<Preferences> = application.userStateDataStore
+
+/**
+ * The "user_state_preferences" store for callers that reach it through an object.
+ */
+object UserStateStore {
+    @JvmStatic
+    fun getUserStateDataStore(application: Application): DataStore<Preferences> = application.userStateDataStore
+
+    @JvmStatic
+    fun getUserStateDataStore2(application: Application): DataStore<Preferences> = application.userStateDataStore
+
+    /** Writes the new-user flag (IS_NEW_USER). */
+    @JvmStatic
+    suspend fun setNewUser(value: Boolean) {
+        app.datastore2.setNewUser(value)
+    }
+}

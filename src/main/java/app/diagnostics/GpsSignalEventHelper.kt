@@ -1,7 +1,7 @@
 package app.diagnostics
 
-import app.logging.AppLogger
-import app.logging.LogMessage
+import logging.AppLogger
+import app.text.LogMessage
 import app.map.GpsCountModel
 import app.util.Analytics
 import java.util.Locale

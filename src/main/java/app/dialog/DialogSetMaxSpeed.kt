@@ -12,7 +12,7 @@ import app.databinding.FourTextBinding
 import app.datastore2.UpdateMaxSpeedBicycleAction
 import app.datastore2.UpdateMaxSpeedCarAction
 import app.datastore2.UpdateMaxSpeedMotorcycleAction
-import datastore.getSettingsDataStore2
+import app.datastore2.getSettingsDataStore2
 import extensions.setOnClickDebounced
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum

@@ -31,10 +31,9 @@ class GpsPermissionDialog(context: Context) : BaseDialog(context), LazyClickList
                 activity.gpsResultCallback = ContinuationResumeCallback(l.continuation)
                 Analytics.logFirstEvent("gps_apply_first")
                 Analytics.logEvent("permission_process", "gps_apply")
-                MainActivity.checkLocationSettings(
-                    activity,
-                    l.activity2,
-                    GpsOpenResultHandler(activity, l.activity2, l.continuation)
+                activity.checkLocationSettings(
+                    l.proGpsEnableLauncher,
+                    GpsOpenResultHandler(activity, l.proGpsEnableLauncher, l.continuation)
                 )
             }
         } else if (v == cancelView) {

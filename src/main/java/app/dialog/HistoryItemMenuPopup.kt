@@ -9,10 +9,10 @@ import androidx.activity.ComponentActivity
 import app.consent.ResourceStringProvider
 import app.history.HistoryRecord
 import app.iap.AppUtils
-import app.logging.AppLogger
+import logging.AppLogger
 import app.config.AppConfig
 import app.util.LazyClickListener
-import app.util.ScreenUtil
+import screen.ScreenUtil
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryDetailsActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryListActivity

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.view.LayoutInflater
-import app.R
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.compat2.ColorCompat
 import app.compat2.ToggleClickListener
 import app.databinding.InfoLayoutBinding

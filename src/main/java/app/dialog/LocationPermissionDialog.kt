@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.R
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.compat2.ColorCompat
 import app.coroutines2.CoroutineBridge
 import app.datastore2.DebugSettings

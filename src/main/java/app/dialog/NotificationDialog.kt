@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.R
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.compat2.ColorCompat
 import app.coroutines3.BaseActivity
 import app.coroutines3.NotificationPermissionHandler
@@ -18,8 +18,8 @@ import app.util.Analytics
  * Back and outside touches cannot close this dialog; only the two debounced buttons act on it.
  */
 class NotificationDialog(val owner: BaseActivity) : BaseDialog2(owner) {
-    var dismissCallback: PermissionDeniedHandler? = null
-    var listener: NotificationPermissionHandler? = null
+    var dismissCallback: ((Boolean) -> Unit)? = null
+    var listener: ((Boolean) -> Unit)? = null
     val positiveView: View?
     var retained = false
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.coroutines2.CoroutineBridge
 import app.util.CommonUtils
-import app.util.ScreenUtil
+import screen.ScreenUtil
 import app.status.StatusBarUtil
 import app.iap.AppUtils
 import app.config.AppConfig

@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.R
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.compat2.ColorCompat
 import app.databinding.UnitSelectBinding
 import app.iap.IconResources

@@ -16,7 +16,7 @@ import app.iap.IconResources
 import app.preference.PreferenceStore
 import app.upgrade.AppRuntime
 import app.support.PriceStore
-import app.support.UpgradeController
+import app.upgrade.UpgradeController
 import app.support.UpgradeHelper
 import app.upgrade.UpgradeConfig
 import app.upgradeui.DialogLifecycle
@@ -32,11 +32,15 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 class UpgradeDialog(
     @JvmField val hostActivity: Activity,
     @JvmField val resultListener: UpgradeHelper?,
-    @JvmField val config: UpgradeConfig?,
+    config: UpgradeConfig?,
     @JvmField val maxCount: Int,
     @JvmField val actionListener: UpgradeListener?,
     @JvmField val upgradeChecker: UpgradeController
 ) : UpgradeBaseDialog(hostActivity), DialogLifecycle {
+
+    /** The dialog's content; an empty UpgradeConfig when none was given. */
+    @JvmField
+    val config: UpgradeConfig = config ?: UpgradeConfig()
 
     @JvmField
     var isActive = true
@@ -70,6 +74,10 @@ class UpgradeDialog(
             // gives "1234,567".
             return "$high," + String.format(Locale.ENGLISH, "%03d", low)
         }
+
+        /** The user count as the dialog's message shows it: formatCount. */
+        @JvmStatic
+        fun formatLimit(value: Int): String = formatCount(value)
     }
 
     /**
@@ -143,6 +151,9 @@ class UpgradeDialog(
             text
         }
     }
+
+    /** Same as styleBoldTextWithIcon. */
+    fun styleBoldWithIcon(text: String): CharSequence = styleBoldTextWithIcon(text)
 
     override fun onStop() {
         super.onStop()

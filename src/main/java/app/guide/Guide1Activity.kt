@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.dashboard.BaseFragment
 import app.ui2.SendClickLambda
 import app.locale.LocaleUtil
-import app.region.AppConfig
+import app.config.AppConfig
 import app.util.Analytics
 import app.util2.UtilityHub
 import com.bumptech.glide.Glide

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.dashboard.BaseFragment
 import app.ui2.FormatLambda
 import app.locale.LocaleUtil
-import app.region.AppConfig
+import app.config.AppConfig
 import app.util.Analytics
 import app.util2.UtilityHub
 import com.bumptech.glide.Glide

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Space
 import android.widget.TextView
 import androidx.annotation.IdRes
-import androidx.appcompat.property.b_2
+import androidx.appcompat.property.FragmentViewBindingProperty as b_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline

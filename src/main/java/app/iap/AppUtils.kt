@@ -1,6 +1,7 @@
 package app.iap
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -16,8 +17,8 @@ import display.ScreenOrientationHolder
 import ui.tree.U_2
 import ui.tree.Y_2
 import ui.tree.x_2
-import gps.GpsDataProvider
-import localization.AppConfig
+import app.util.AppUtils as GpsDataProvider
+import app.config.AppConfig
 import logging.AppLogger
 import systembar.SystemBarSupport
 import java.util.Locale
@@ -52,6 +53,9 @@ object AppUtils {
             else -> false
         }
     }
+
+    /** True when the locale of [context] (the app language, for app contexts) is right to left. */
+    fun isRtlLocale(context: Context): Boolean = LocaleUtils.isRtl(context)
 
     fun toggleScreenOrientation(activity: BaseActivity) {
         AppLogger.tag("rotateScreen")

@@ -1,7 +1,7 @@
 package app.iap
 
 import colors.ColorPair
-import gps.GpsDataProvider
+import app.util.AppUtils as GpsDataProvider
 
 object IconResources {
 

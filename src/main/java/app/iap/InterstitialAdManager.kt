@@ -10,7 +10,7 @@ import app.analytics2.ActivityHolder
 import app.coroutines.ContextProvider
 import app.util2.RemoteConfig
 import ads.InterstitialAd
-import adevents.AdEventListener
+import app.ads.AdEventListener
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.OpenAdLoadingActivity
 import logging.AppLogger
 import kotlin.math.abs

@@ -11,8 +11,8 @@ import app.enums.EnumEntryList
 import app.errors.AnalyticsException
 import app.flags.FlagProvider
 import app.locale.LocaleContextWrapper
-import app.logging.ApplicationHolder
-import app.logging.LogUtils
+import app.core.ApplicationHolder
+import app.core.LogUtils
 import app.purchase.PurchaseStore
 import app.text.TextCharsets
 import app.throttle.Throttle
@@ -72,6 +72,10 @@ class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, Flag
             }
             return list
         }
+
+        /** The error reply of a message handler: wrapError's list for exception. */
+        @JvmStatic
+        fun describeError(exception: Throwable): List<Any?> = wrapError(exception)
 
         @JvmStatic
         fun buildReadOnly(builder: MapBuilderHolder): MapBuilderHolder {

@@ -7,7 +7,7 @@ import app.guide.Guide3Fragment2
 import app.ads3.AdGate
 import app.ads3.HistoryDetailBanner
 import app.databinding.ItemBinding
-import app.logging.AppLogger
+import logging.AppLogger
 import app.text.LogMessage
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryDetailsActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity

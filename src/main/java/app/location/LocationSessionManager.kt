@@ -4,7 +4,7 @@ import android.location.Location
 import android.os.SystemClock
 import app.datastore2.AppPreferences
 import app.history.HistoryRecord
-import app.location2.LocationData
+import app.location2.LatLngRequest as LocationData
 import app.location3.PathEncoder
 import app.map.GpsCountModel
 import app.map.LocationSessionData
@@ -17,34 +17,41 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 
 object LocationSessionManager {
 
+    // The flows and the trip are LocationSessionState's; these names reach the same objects.
     @JvmField
-    val lastLocationFlow = MutableStateFlow(null as Location?)
+    val lastLocationFlow: MutableStateFlow<Location?> = LocationSessionState.lastLocationFlow
     @JvmField
-    val activeIndexFlow = MutableStateFlow(-1)
+    val activeIndexFlow: MutableStateFlow<Int> = LocationSessionState.activeIndexFlow
     @JvmField
-    val lastRouteFlow = MutableStateFlow(null as String?)
+    val lastRouteFlow: MutableStateFlow<Location?> = LocationSessionState.lastRouteFlow
+    /** The recorded-route location, the same flow as lastRouteFlow. */
     @JvmField
-    val elapsedTimeFlow = MutableStateFlow(0L)
+    val locationState: MutableStateFlow<Location?> = LocationSessionState.lastRouteFlow
     @JvmField
-    val mapTrackFlow = MutableStateFlow(null as Any?)
+    val elapsedTimeFlow: MutableStateFlow<Long> = LocationSessionState.elapsedTimeFlow
     @JvmField
-    var currentTrip: LocationSessionData? = null
+    val mapTrackFlow: MutableStateFlow<GpsCountModel?> = LocationSessionState.mapTrackFlow
+    var currentTrip: LocationSessionData?
+        get() = LocationSessionState.currentTrip
+        set(value) {
+            LocationSessionState.currentTrip = value
+        }
     @JvmField
     var totalMileage = 0f
 
     @JvmStatic
     fun toMapRecord(locationData: LocationData): HistoryRecord {
         val historyRecord = HistoryRecord().apply {
-            startDateTimeEpoch = locationData.id
+            id = locationData.id
             locationData.segments?.also { segments ->
                 for (list in segments) {
                     this.segments.add(list)
                 }
             }
-            distanceFormatted = locationData.averageSpeed
-            durationSeconds = locationData.distance
-            totalMeters = locationData.duration
-            snapshotPath = locationData.maxSpeed
+            avgSpeed = locationData.averageSpeed
+            distance = locationData.distance
+            duration = locationData.duration
+            maxSpeed = locationData.maxSpeed
             // SimpleDateFormat uses the device's default locale and time zone.
             clockStartTime = try {
                 SimpleDateFormat("HH:mm").format(locationData.startDateTime)
@@ -61,14 +68,14 @@ object LocationSessionManager {
             } catch (e: Exception) {
                 locationData.startDateTime.toString()
             }
-            rawRegionStart = locationData.startAddress
-            rawRegionEnd = locationData.endAddress
-            rawRouteStartMs = locationData.startDateTime
-            rawRouteEndMs = locationData.endDateTime
+            startAddress = locationData.startAddress
+            endAddress = locationData.endAddress
+            startTime = locationData.startDateTime
+            endTime = locationData.endDateTime
             segments = PathEncoder.decode(locationData.latLngEncodedData)
-            tripModeData = locationData.showMapTrack
-            bgCoordPair = locationData.snapshotPath
-            bgSegmentType = locationData.startDegree
+            showMapTrack = locationData.showMapTrack
+            snapshotPath = locationData.snapshotPath
+            bearing = locationData.startDegree
             // Start and end pins are set only when the string splits into exactly two parseable
             // "lat,lng" pairs; otherwise both stay unset.
             val coordinatesStr = locationData.startEndLatLng
@@ -105,11 +112,11 @@ object LocationSessionManager {
                 }
             }
             if (parsedCoords != null && parsedCoords.size == 2) {
-                startLatLngCoords = parsedCoords[0]
-                endLatLngCoords = parsedCoords[1]
+                startLatLng = parsedCoords[0]
+                endLatLng = parsedCoords[1]
             }
             // A null or empty mode falls back to driving.
-            renderModeStr = locationData.tmpString1?.takeIf { value ->
+            moveMode = locationData.tmpString1?.takeIf { value ->
                 value.isNotEmpty()
             } ?: MoveModeEnum.Driving.mode
         }
@@ -139,7 +146,7 @@ object LocationSessionManager {
     @JvmStatic
     fun startNewTrip() {
         // A new trip starts with one empty path segment and one zero distance entry.
-        val session = LocationSessionData(0)
+        val session = LocationSessionData()
         // Elapsed realtime is monotonic and suits durations; wall-clock time is kept for display.
         session.startElapsedRealtime = SystemClock.elapsedRealtime()
         session.startDateTime = System.currentTimeMillis()
@@ -155,6 +162,10 @@ object LocationSessionManager {
         // Base value that MileageUpdateCoroutine adds trip mileage to.
         totalMileage = AppPreferences.instance.getFloat(AppSettings.instance.totalMileageKey)
     }
+
+    /** Opens a new trip; the caller then sets the state to recording. */
+    @JvmStatic
+    fun startTrip() = startNewTrip()
 
     @JvmStatic
     fun parseLatLng(coordinateStr: String?): LatLng? {

@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteConnection
 import app.core.ApplicationHolder
 import app.core.LogUtils
 import app.guide.GuideCallback
-import app.location2.LocationData
+import app.location2.LatLngRequest as LocationData
 
 /**
  * One callable for three jobs chosen by kind; the task's type must match the kind, or the cast

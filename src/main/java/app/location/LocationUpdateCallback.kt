@@ -5,7 +5,7 @@ import android.os.SystemClock
 import app.core.ApplicationHolder
 import app.core.LogUtils
 import app.location3.LocationSelectManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.settings.AppSettings
 import app.text.LogMessage
 import com.google.android.gms.location.LocationAvailability

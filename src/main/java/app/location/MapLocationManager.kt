@@ -13,7 +13,7 @@ import app.core.writeLog
 import app.data.AppData
 import app.data.isUsableLocation
 import app.location3.LocationUtils
-import app.log.AppLogger
+import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import app.factory.LocationFailureListener
 import app.listener.LocationListenerBase
 import app.location3.LocationSelectManager
 import app.location3.MapUtils
-import app.logging.AppLogger
+import logging.AppLogger
 import app.tasks.LocationFailureCallback
 import app.ui.StatusBarUtil
 import app.util.AppUtils

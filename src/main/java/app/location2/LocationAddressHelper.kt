@@ -2,7 +2,7 @@ package app.location2
 
 import com.google.android.gms.maps.model.LatLng
 import app.util.AppUtils
-import app.location.HistoryRecord
+import app.history.HistoryRecord
 import app.map.LocationSessionData
 
 object LocationAddressHelper {

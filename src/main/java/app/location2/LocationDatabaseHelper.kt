@@ -9,7 +9,7 @@ import app.datastore2.updateFirstEndSession
 import app.history.HistoryRecord
 import app.iap.Counters
 import app.location3.PathEncoder
-import app.logger.AppLogger
+import logging.AppLogger
 import app.map.LocationSessionData
 import app.util.AppUtils
 import kotlin.math.min
@@ -147,7 +147,7 @@ class LocationDatabaseHelper(
         AppLogger.tag("TAG")
         AppLogger.d("LocationDatabaseHelper deleteList 要求删除的行数 ${recordList.size}")
         // Only id is filled in on each request; every other field keeps its default.
-        val requestList = ArrayList<LatLngRequest>(recordList.size)
+        val requestList = ArrayList<LatLngRequest?>(recordList.size)
         for (record in recordList) {
             val request = LatLngRequest()
             request.id = record.id

@@ -1,6 +1,6 @@
 package app.location2
 
-import app.location.HistoryRecord
+import app.history.HistoryRecord
 import app.map.LocationSessionData
 import kotlinx.coroutines.flow.Flow
 
@@ -22,7 +22,10 @@ interface LocationRepository {
     suspend fun loadHistory(): List<HistoryRecord>
     suspend fun loadAllLocations(): List<LatLngRequest>
     suspend fun loadLocationSession(offset: Int): LocationSessionData?
-    suspend fun clearLocationSession(locationId: Int)
+    /**
+     * The row with this id; throws NoSuchElementException when there is none.
+     */
+    suspend fun clearLocationSession(locationId: Int): LatLngRequest
     suspend fun updateAddresses(
         startAddress: String?,
         endAddress: String?,

@@ -4,8 +4,8 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import app.adapters.ViewFinder
-import app.location.HistoryRecord
-import app.location.LocationTaskDispatcher
+import app.history.HistoryRecord
+import app.location.LocationSessionState
 import app.map.LocationSessionData
 import app.util2.UtilityHub
 import kotlinx.coroutines.flow.Flow
@@ -62,8 +62,9 @@ class LocationRepositoryImpl(val database: LocationDatabase_Impl) : LocationRepo
     ) as Int
 
     override suspend fun loadHistory(): List<HistoryRecord> {
-        val _functionReference: Function1<SQLiteConnection, List<HistoryRecord>> =
-            LocationTaskDispatcher(1)
+        val _functionReference: Function1<SQLiteConnection, List<HistoryRecord>> = { connection ->
+            CountRowsFunctionRfb().invoke(connection).map { LocationSessionState.toMapRecord(it) }
+        }
         // Read-only connection with no transaction.
         return performSuspending(database, true, false, _functionReference) as List<HistoryRecord>
     }
@@ -78,9 +79,9 @@ class LocationRepositoryImpl(val database: LocationDatabase_Impl) : LocationRepo
         return performSuspending(database, true, false, _functionReference) as LocationSessionData?
     }
 
-    override suspend fun clearLocationSession(locationId: Int) {
-        val _functionReference: Function1<SQLiteConnection, Unit> = SomeClassRfb(locationId)
-        performSuspending(database, true, false, _functionReference)
+    override suspend fun clearLocationSession(locationId: Int): LatLngRequest {
+        val _functionReference: Function1<SQLiteConnection, LatLngRequest> = SomeClassRfb(locationId)
+        return performSuspending(database, true, false, _functionReference)
     }
 
     override suspend fun updateAddresses(

@@ -2,7 +2,7 @@ package app.location3
 
 import android.location.Geocoder
 import app.location.LocationSessionState
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.AppUtils
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.location3
 
 import android.location.Location
 import app.location.LocationSessionState
-import app.log.AppLogger
+import logging.AppLogger
 import app.numeric.FloatMath
 import app.util.AdInitializer
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -9,12 +9,12 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.RemoteException
 import android.provider.Settings
-import app.app.BaseActivity
-import app.holder.ApplicationHolder
+import app.coroutines3.BaseActivity
+import app.core.ApplicationHolder
 import app.holder.logIfDebug
 import app.iap.BitmapCache
 import app.locale.LocaleContextWrapper
-import app.log.AppLogger
+import logging.AppLogger
 import app.map.MapException
 import app.math.GeoMath
 import app.services.ServiceAvailability

@@ -11,14 +11,43 @@ import kotlinx.coroutines.runBlocking
 import store.StoreOwner
 
 abstract class DataStoreProperty<T> : ReadWriteProperty<StoreOwner, T> {
-    abstract fun isSynchronous(): Boolean
-    abstract fun getDefaultValue(): T
-    abstract fun getKeyFactory(): Preferences.Key<T>
-    abstract fun getKey(): String
+    abstract val isSynchronous: Boolean
+    abstract val defaultValue: T
+    abstract val keyFactory: Preferences.Key<T>
+    abstract val key: String
+
+    /** When true, the value read first is kept in memory and later reads do not touch the store. */
+    open val enableCache: Boolean get() = false
+
+    /**
+     * The last value written here (or read, with enableCache). A read after a write sees it even
+     * before an asynchronous write has reached the store.
+     */
+    @Volatile
+    private var cached: Any? = NONE
+
+    /** The value in memory was written here (and may not have reached the store yet). */
+    @Volatile
+    private var cachedFromWrite = false
+
+    /**
+     * Forgets a value kept in memory from a read, so the next read goes to the store again. A
+     * value written here is kept: it is what the store holds once the write has landed.
+     */
+    fun clearCache() {
+        if (!cachedFromWrite) {
+            cached = NONE
+        }
+    }
 
     override operator fun getValue(thisRef: StoreOwner, property: KProperty<*>): T {
-        val keyFactory = getKeyFactory()
-        var result = getDefaultValue()
+        val memory = cached
+        if (memory !== NONE) {
+            @Suppress("UNCHECKED_CAST")
+            return memory as T
+        }
+        val keyFactory = keyFactory
+        var result = defaultValue
 
         // Blocks until the stored value has been read; the default stays when nothing is stored.
         runBlocking {
@@ -27,16 +56,21 @@ abstract class DataStoreProperty<T> : ReadWriteProperty<StoreOwner, T> {
                 result = value
             }
         }
+        if (enableCache) {
+            cached = result
+        }
 
         return result
     }
 
     override operator fun setValue(thisRef: StoreOwner, property: KProperty<*>, value: T) {
+        cached = value
+        cachedFromWrite = true
         val dataStore = thisRef.dataStore
-        val keyFactory = getKeyFactory()
+        val keyFactory = keyFactory
         val coroutineScope: CoroutineScope = thisRef.scope
 
-        if (isSynchronous()) {
+        if (isSynchronous) {
             runBlocking {
                 dataStore.edit { it[keyFactory] = value }
             }
@@ -46,4 +80,6 @@ abstract class DataStoreProperty<T> : ReadWriteProperty<StoreOwner, T> {
             }
         }
     }
+
+    private object NONE
 }

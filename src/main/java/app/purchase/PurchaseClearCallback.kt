@@ -1,9 +1,9 @@
 package app.purchase
 
 import app.billing.BillingActionListener
-import app.purchasestore.PurchaseStore
+import app.purchase.PurchaseStore
 import com.android.billing.data.PurchaseData
-import com.blankj.utilcode.util.ToastUtils
+import app.util.ToastUtils
 
 class PurchaseClearCallback : BillingActionListener {
     @JvmField

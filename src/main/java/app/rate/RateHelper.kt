@@ -18,10 +18,10 @@ import app.rating.RatingClickListener
 import app.rating.RatingDialog
 import app.rating.RatingDismissListener
 import app.rating.RatingLocales
-import app.rating.settings.RateSettings
+import app.rate.config.RateSettings
 import app.rating.stars.StarSelector
 import app.remote.RemoteKeys
-import app.security.SignatureGuard
+import app.integrity.SignatureGuard
 import app.theme.ThemeColors
 import app.util.AppGlobals
 import java.util.Arrays

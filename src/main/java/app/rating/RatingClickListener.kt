@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import app.config.RateSettings
+import app.rate.config.RateSettings
 import app.coroutines2.CoroutineBridge
 import app.datastore2.AppPreferences
 import app.rate.RateEventLogger

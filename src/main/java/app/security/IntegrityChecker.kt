@@ -1,11 +1,11 @@
 package app.security
 
+import android.content.Context
 import android.content.pm.PackageManager
 import app.random.XorWowRandom
 import app.system.SystemExit
 import app.util.AdInitializer
 import java.lang.reflect.Proxy
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.GuideLanguageActivity
 
 object IntegrityChecker {
 
@@ -22,7 +22,7 @@ object IntegrityChecker {
      * package manager is proxied or the application class looks tampered with.
      */
     @JvmStatic
-    fun readSignature(activity: GuideLanguageActivity): String {
+    fun readSignature(activity: Context): String {
         val s = ""
         try {
             // If this reflective lookup throws, the proxy check is skipped and the application

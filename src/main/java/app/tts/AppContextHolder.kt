@@ -6,4 +6,11 @@ import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 @SuppressLint("StaticFieldLeak")
 object AppContextHolder {
     lateinit var ttsContext: BaseApplication
+
+    /** The name BaseApplication.onCreate sets ttsContext by. */
+    var application: BaseApplication
+        get() = ttsContext
+        set(value) {
+            ttsContext = value
+        }
 }

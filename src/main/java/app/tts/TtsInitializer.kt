@@ -30,6 +30,11 @@ class TtsInitializer {
     }
 
     companion object {
+        /** The one instance (Holder.instance), as BaseApplication and SpeedAlertHelper name it. */
+        @JvmStatic
+        val instance: TtsInitializer
+            get() = Holder.instance
+
         // Picks Google's engine, then Samsung's, else the first installed one
         @JvmStatic
         fun initDefaultEngine(context: Context) {

@@ -3,6 +3,15 @@ package app.tts
 import android.content.SharedPreferences
 
 object TtsPrefs {
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    fun getInstance(): TtsPrefs = this
+
+    /** Same as getPreferences(). */
+    @get:JvmName("preferencesOrNull")
+    val preferences: SharedPreferences?
+        get() = getPreferences()
+
     @Synchronized
     fun getPreferences(): SharedPreferences? {
         return AppContextHolder.ttsContext.getSharedPreferences("tts_sp", 0)

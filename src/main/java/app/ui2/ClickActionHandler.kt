@@ -1,5 +1,6 @@
 package app.ui2
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.content.Context
 import android.os.Build
 import android.view.View

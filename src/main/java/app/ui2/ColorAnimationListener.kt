@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
 import app.iap.IconResources
-import app.log.AppLogger
+import logging.AppLogger
 import app.util.CommonUtils
 import app.compat2.ColorCompat
 import speedometer.gpsspeedometer.gps.odometer.speed.view.MainBottomFunctionView

@@ -9,7 +9,7 @@ import app.util.Analytics
 import app.compat2.ColorCompat
 import app.location3.SpeedFormatter
 import app.datastore2.AppPreferences
-import app.helper.ThemeColors
+import app.theme.ThemeColors
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.dialog.PermissionBottomDialog
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum

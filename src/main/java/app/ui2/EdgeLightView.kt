@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.coroutines3.BaseActivity
 import app.databinding.AnimatedViewBinding
-import app.log.AppLogger
+import logging.AppLogger
 
 class EdgeLightView : ConstraintLayout {
     // State tracking variables

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.animation.Animator
-import app.log.AppLogger
+import logging.AppLogger
 
 /**
  * Flash animation listener

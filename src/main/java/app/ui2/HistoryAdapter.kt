@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.HistoryAdBinding
 import app.databinding.ItemBinding2
 import app.map.ItemHolder
-import app.queue.HistoryRecord
+import app.history.HistoryRecord
 import app.util.LazyClickListener
 import app.ads3.HistoryHomeBanner
 import app.adapter.MultiTypeAdapter
 import app.support.AdapterExtras
 import app.style.UiStyle
-import app.util.AppLogger
+import logging.AppLogger
 import com.airbnb.lottie.LottieAnimationView
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryListActivity

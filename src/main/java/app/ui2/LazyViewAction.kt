@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.coroutines3.MainEventResumeJob
 import app.databinding.GuideBubbleBinding
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainEventCoroutine

@@ -3,7 +3,7 @@ package app.ui2
 import android.animation.Animator
 import android.view.View
 import app.core.LoadRunnable
-import app.log.AppLogger
+import logging.AppLogger
 
 /**
  * Line animation listener

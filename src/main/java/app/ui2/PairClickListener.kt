@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines2.CoroutineBridge
 import app.utils.CompatUtils
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.BaseActivity
+import app.coroutines3.BaseActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SettingsSpeedLimitView
 

@@ -7,7 +7,7 @@ import app.dialog.WarnSpeedDialog
 import app.util.Analytics
 import app.utils.CompatUtils
 import app.widget.LocaleHolder
-import com.blankj.utilcode.util.ToastUtils
+import app.util.ToastUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.BooleanResultCallback
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 import app.coroutines3.SendFeedbackJob

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.util.TypedValue
 import android.widget.TextView
-import app.util.ScreenUtil
+import screen.ScreenUtil
 import kotlin.math.max
 import kotlin.math.min
 import speedometer.gpsspeedometer.gps.odometer.speed.R

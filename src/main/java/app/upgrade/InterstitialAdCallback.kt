@@ -2,7 +2,7 @@ package app.upgrade
 
 import android.content.Context
 import androidx.activity.ComponentActivity
-import ads.AdLogger
+import tracking.AdLogger
 import ads.InterstitialManager
 import app.ads.AdHelper
 import app.callback.UpgradeCallback

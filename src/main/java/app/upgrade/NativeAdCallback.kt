@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import ads.AdLogger
+import tracking.AdLogger
 import ads.CustomNativeAdLoader
 import app.adloader.NativePaidListener
 import app.ads.AdHelper

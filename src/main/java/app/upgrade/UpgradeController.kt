@@ -2,7 +2,7 @@ package app.upgrade
 
 import android.content.Context
 import app.coroutines.AppDispatchers
-import app.core.PreferenceStore
+import app.preference.PreferenceStore
 import app.iap.SettingsStore
 import app.support.BaseUpgradeController
 import app.support.PriceStore

@@ -1,5 +1,6 @@
 package app.windowmode
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.PixelFormat
@@ -19,9 +20,13 @@ import app.iap.IconResources
 import app.ui2.DistanceDisplay
 import app.util.AppUtils
 import app.util.LazyClickListener
+import app.core.ApplicationHolder
+import app.core.log
+import app.container.AppContainer
 import app.location.LocationSessionState
 import app.datastore2.saveBooleanPreference
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
+import logging.AppLogger
 
 /**
  * Floating speed overlay over other apps; each showView replaces the previous view.

@@ -9,7 +9,7 @@ import android.location.LocationManager
 import androidx.core.app.ActivityCompat
 import app.listener.LocationListenerBase
 import app.location.LocationSessionState
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.AdInitializer
 import speedometer.gpsspeedometer.gps.odometer.speed.map.service.CurrentLocationService
 

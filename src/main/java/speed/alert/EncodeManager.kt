@@ -2,7 +2,7 @@ package speed.alert
 
 import android.text.TextUtils
 import app.location3.PathEncoder
-import app.logging.AppLogger
+import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
 
 /**

@@ -1,7 +1,7 @@
 package speed.alert
 
 import android.app.Activity
-import app.util.AppLogger
+import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.PI
 import kotlin.math.abs

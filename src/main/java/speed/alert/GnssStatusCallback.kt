@@ -3,8 +3,8 @@ package speed.alert
 import android.location.GnssStatus
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.common.ApplicationHolder
-import app.common.LogUtils
+import app.core.ApplicationHolder
+import app.core.LogUtils
 
 @RequiresApi(Build.VERSION_CODES.N)
 class GnssStatusCallback(private val helper: GpsStatusHelper) : GnssStatus.Callback() {

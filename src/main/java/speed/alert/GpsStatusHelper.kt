@@ -9,10 +9,10 @@ import android.location.LocationManager
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
-import app.common.ApplicationHolder
-import app.common.LogUtils
+import app.core.ApplicationHolder
+import app.core.LogUtils
 import app.location.LocationSessionState
-import app.logging.AppLogger
+import logging.AppLogger
 import app.map.GpsCountModel
 import app.signal.SignalState
 import app.util.AppUtils

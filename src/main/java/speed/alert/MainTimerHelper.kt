@@ -1,7 +1,7 @@
 package speed.alert
 
 import android.os.HandlerThread
-import app.logging.AppLogger
+import logging.AppLogger
 
 class MainTimerHelper {
 

@@ -1,5 +1,6 @@
 package speed.alert
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.app.Activity
 import androidx.core.content.ContextCompat
 import app.location3.MapUtils

@@ -3,7 +3,7 @@ package speed.alert
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
 import app.datastore2.SettingsState
-import settings.getDefaultLimitSpeed
+import app.datastore2.getDefaultLimitSpeed
 
 object SettingsChangeCollector : FlowCollector<SettingsState> {
     override suspend fun emit(value: SettingsState) {

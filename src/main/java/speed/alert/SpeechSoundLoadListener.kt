@@ -1,7 +1,7 @@
 package speed.alert
 
 import android.media.SoundPool
-import app.log.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

@@ -13,7 +13,7 @@ import android.os.VibratorManager
 import android.speech.tts.TextToSpeech
 import android.text.TextUtils
 import app.location.LocationSessionState
-import app.log.AppLogger
+import logging.AppLogger
 import app.tts.LanguageManager
 import app.tts.SpeakCallback
 import app.tts.TTSListenrer
@@ -23,8 +23,8 @@ import app.tts.TtsPrefs
 import app.util.AppUtils
 import app.util.CommonUtils
 import app.util.Analytics
-import app.base.AppConfig
-import app.base.LocaleUtil
+import app.config.AppConfig
+import app.locale.LocaleUtil
 import app.datastore2.SettingsState
 import java.io.InputStream
 import java.util.Locale

@@ -8,4 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 object StateFlows {
     val stateFlowFirst: MutableStateFlow<Any?> = MutableStateFlow(null)
     val stateFlowSecond: MutableStateFlow<Any?> = MutableStateFlow(null)
+
+    /** True while MainActivity wants the home banner (it has not loaded in this process yet). */
+    val bannerFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
 import app.location.LocationSessionState
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.roundToIntSafe
 
 /**

@@ -3,8 +3,8 @@ package app.ads.banner
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import adevents.AdEventListener
-import adevents.AdLogger
+import app.ads.AdEventListener
+import tracking.AdLogger
 import app.ads.AdHelper
 import ads.BannerAd
 import ads.BannerAdViewListener

@@ -7,7 +7,8 @@ import app.prefs.DataStoreProperty
 class BooleanStoreItem(
     override val key: String,
     override val defaultValue: Boolean,
-    override val isSynchronous: Boolean
+    override val isSynchronous: Boolean = false,
+    override val enableCache: Boolean = false
 ) : DataStoreProperty<Boolean>() {
 
     override val keyFactory: Preferences.Key<Boolean>

@@ -7,17 +7,15 @@ import app.prefs.DataStoreProperty
  * Stores an Int under the given key, with zero as its default.
  */
 class IntSetting(
-    private val key: String
+    override val key: String
 ) : DataStoreProperty<Int>() {
 
-    override fun getKey(): String = key
-
-    override fun getKeyFactory() = intKey(key)
+    override val keyFactory get() = intKey(key)
 
     /**
      * Zero is fixed here, so callers cannot pick another default.
      */
-    override fun getDefaultValue(): Int = 0
+    override val defaultValue: Int get() = 0
 
-    override fun isSynchronous(): Boolean = false
+    override val isSynchronous: Boolean get() = false
 }

@@ -7,18 +7,14 @@ import app.prefs.DataStoreProperty
  * Unlike the Int and Long settings, the default comes from the caller.
  */
 class StringSetting(
-    private val key: String,
-    private val defaultValue: String,
-) : DataStoreProperty<String>() {
-
-    override fun getKey(): String = key
-
-    override fun getKeyFactory() = stringKey(key)
-
+    override val key: String,
     /**
      * Hands back the constructor value unchanged, so an empty default stays empty.
      */
-    override fun getDefaultValue(): String = defaultValue
+    override val defaultValue: String,
+) : DataStoreProperty<String>() {
 
-    override fun isSynchronous(): Boolean = false
+    override val keyFactory get() = stringKey(key)
+
+    override val isSynchronous: Boolean get() = false
 }

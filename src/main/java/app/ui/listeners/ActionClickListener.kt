@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.speech.tts.TTSNotFoundActivity
 import android.view.View
 import app.util.Analytics
-import billing.BillingManager
+import app.billing.BillingManager
 import n.d_2
 import app.billing.ActivityBillingCallback
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity

@@ -2,10 +2,10 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
 import android.location.Location
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
-import cache.saveCacheLocationSessionData
+import app.datastore2.saveCacheLocationSessionData
 import com.google.android.gms.maps.model.LatLng
 import dimension.scale
 import dimension.scaleToInt
@@ -25,7 +25,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.CommonAppBar
 import app.location.LocationSessionState
 import util.ActivityViewBinder
 import app.util.CommonUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import util.calcDistance
 
 class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {

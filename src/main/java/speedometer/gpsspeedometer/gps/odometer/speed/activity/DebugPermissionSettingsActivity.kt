@@ -3,7 +3,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.compat2.ColorCompat

@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.annotation.Keep
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.utils.widget.ImageFilterView
@@ -53,7 +53,7 @@ import app.dimens.Dimens
 import app.factories.FeedbackOptionsFactory
 import app.factories.PickerLauncherFactory
 import app.integrity.SignatureGuard
-import app.language.LanguageUtils
+import language.LanguageUtils
 import app.listener.ChipClickListener
 import app.locale.LocaleManager
 import app.selector.StateDrawableBuilder
@@ -65,7 +65,7 @@ import app.util.CommonUtils
 import app.util2.UtilityHub
 import app.vectors.CompatVectorDrawable
 import app.verify.CertificateGuard
-import app.viewbind.ViewFinder
+import app.util.ViewFinder
 import app.wrappers.WrappedDrawable
 import java.io.File
 import java.lang.reflect.Field

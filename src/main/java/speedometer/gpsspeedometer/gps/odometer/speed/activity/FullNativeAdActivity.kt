@@ -27,7 +27,7 @@ class FullNativeAdActivity : BaseActivity() {
         } else if (GuideFullNativeCard.enabled || GuideFullNativeCard.isReady()) {
             // The listener is held weakly, so the ad card does not keep this activity alive.
             // Failure is posted to the main looper so it runs on the UI thread.
-            GuideFullNativeCard.listenerRef = WeakReference(object : AdEventListener {
+            GuideFullNativeCard.listenerRef = WeakReference(object : AdEventListener() {
                 override fun onAdFailed(errorMsg: String) {
                     Handler(Looper.getMainLooper()).post(ActionRunnable(this@FullNativeAdActivity, 1))
                 }

@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.cardview.widget.CardView
 import app.utils.CompatUtils
 import app.config.AppConfig
 import app.coroutines3.BaseGuideLanguageActivity
 import app.guide.GuideHook
 import app.intent.createIntent
-import app.locale.LocaleContextWrapper
-import app.remote.RemoteConfig
+import localization.LocaleContextWrapper
+import app.util2.RemoteConfig
 import app.rtl.RtlLanguages
-import app.signature.SignatureCheck
+import integrity.SignatureCheck
 import app.tts.LanguageManager
 import app.tts.TtsInitializer
 import app.util.Analytics

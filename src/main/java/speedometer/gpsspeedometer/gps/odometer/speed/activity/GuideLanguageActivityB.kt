@@ -6,20 +6,20 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.cardview.widget.CardView
 import com.airbnb.lottie.LottieAnimationView
 import app.coroutines3.BaseGuideLanguageActivity
 import app.utils.CompatUtils
-import config.AppConfig
+import app.config.AppConfig
 import guideflow.GuideFlow
 import guideflow.GuideFlowState
-import integrity.IntegrityCheck
+import app.integrity.IntegrityCheck
 import intents.createIntent
 import localization.LocaleContextWrapper
-import prefs.PrefsHelper
+import app.util2.RemoteConfig as PrefsHelper
 import rtl.RtlLanguageTable
-import security.SignatureVerifier
+import verify.SignatureVerifier
 import app.util.LazyClickListener
 import utils.findRootView
 import utils.getLocalizedText

@@ -31,11 +31,11 @@ import app.guard.ResourceGuard
 import app.iap.InterstitialAdManager
 import app.iap.LocaleUtils
 import app.location3.MapUtils
-import app.log.Logger
-import app.mapper.HistoryMapper
-import app.model.HistoryRecord
+import app.logging.Logger
+import app.location.LocationSessionState as HistoryMapper
+import app.history.HistoryRecord
 import app.rate.RateHelper
-import app.screen.ScreenUtil
+import screen.ScreenUtil
 import app.security.IntegrityGuard
 import app.util.Analytics
 import app.util.AppUtils

@@ -25,9 +25,9 @@ import app.iap.InterstitialAdManager
 import app.iap.LocaleUtils
 import app.integrity.SignatureGuard
 import app.log.ELog
-import app.logger.AppLogger
-import app.model.HistoryRecord
-import app.screen.ScreenUtil
+import logging.AppLogger
+import app.history.HistoryRecord
+import screen.ScreenUtil
 import app.security.SignatureChecker
 import app.ui2.HistoryAdData
 import app.ui2.HistoryAdapter

@@ -16,22 +16,22 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import app.billing.BillingHelper
 import com.android.billingclient.api.Purchase
-import consent.AppLogger
+import logging.AppLogger
 import core.AppActions
-import core.AppHolder
+import app.coroutines.AppHolder
 import app.iap.IapServerLog
 import helper.RoundDelegateOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logs.Logger
+import app.logging.Logger
 import numbers.NumberUtils
 import policy.PurchaseDetails
 import app.datastore2.AppPreferences
@@ -39,7 +39,7 @@ import products.ProductIds
 import sku.SkuDetailStore
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityIapBinding
-import store.BillingManager
+import app.billing.BillingManager
 import app.util.Analytics
 import app.util.AppUtils
 import java.util.Locale

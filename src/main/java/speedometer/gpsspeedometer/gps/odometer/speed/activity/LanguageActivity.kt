@@ -1,14 +1,15 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.app.Activity
 import android.content.Intent
 import android.os.Process
 import app.coroutines3.OrientationLockActivity
-import config.AppConfig
+import app.config.AppConfig
 import guard.ActivityGuard
-import language.LanguageStore
-import locale.LocaleContextWrapper
-import security.SignatureChecker
+import app.prefs.LanguagePrefs as LanguageStore
+import localization.LocaleContextWrapper
+import app.security.SignatureChecker
 import speedometer.gpsspeedometer.gps.odometer.speed.view.CommonAppBar
 import speedometer.gpsspeedometer.gps.odometer.speed.view.LanguageListView
 import app.queue.PendingQueue

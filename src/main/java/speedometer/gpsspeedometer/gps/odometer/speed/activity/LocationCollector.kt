@@ -1,7 +1,7 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
 import android.location.Location
-import common.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
 import app.location.LocationSessionState
 

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
-import common.AppUtils
+import app.util.AppUtils
 import app.util.LazyClickListener
 import app.compat2.ColorCompat
-import config.AppConfig
+import app.config.AppConfig
 import hooks.ActivityHooks
 import integrity.SignatureCheck
 import kotlinx.coroutines.launch

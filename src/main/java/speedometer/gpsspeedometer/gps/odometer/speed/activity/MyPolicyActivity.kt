@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import bars.StatusBarUtils
 import boundary.BoundaryProxy
 import app.coroutines2.CoroutineBridge
@@ -18,7 +18,7 @@ import app.compat2.ColorCompat
 import insets.InsetsController
 import insets.KeyboardController
 import insets.WindowFits
-import locale.LocaleContextWrapper
+import localization.LocaleContextWrapper
 import logging.AppLogger
 import ltd.lippu.common.core.activity.PolicyActivity
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
@@ -30,7 +30,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.StatusBarView
 import support.WebFeatures
 import tamper.TamperCheck
 import verify.SignatureVerifier
-import views.ViewFinder
+import app.util.ViewFinder
 import webcompat.ApiQHelper
 import webcompat.WebFeatureInternal
 import webcompat.WebViewGlue

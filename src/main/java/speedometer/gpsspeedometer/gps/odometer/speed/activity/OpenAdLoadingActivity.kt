@@ -7,7 +7,7 @@ import app.ads3.OpenAppAd
 import android.os.Bundle
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
@@ -22,12 +22,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import openad.OpenAdLoader
-import remote.RemoteConfig
+import app.util2.RemoteConfig
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityHotBackBinding
 import text.StringHelper
 import app.util.Analytics
-import views.ViewFinder
+import app.util.ViewFinder
 
 class OpenAdLoadingActivity : BaseActivity() {
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import com.blankj.utilcode.util.ToastUtils
+import app.util.ToastUtils
 import java.util.Arrays
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -35,9 +35,9 @@ import app.datastore2.UpdateSpeedAlertPreference
 import app.datastore2.UpdateSpeedAnimationAlertPreference
 import app.datastore2.UpdateSpeedSoundAlertPreference
 import app.datastore2.UpdateSpeedVibrateAlertPreference
-import datastore.settingsDataStore
-import datastore.updateSpeedAndDistanceUnit
-import datastore.updateWindowModePreference
+import app.datastore2.settingsDataStore
+import app.datastore2.updateSpeedAndDistanceUnit
+import app.datastore2.updateWindowModePreference
 import app.dialog.DialogSetMaxSpeed
 import app.dialog.WarnSpeedDialog
 import dialog.WarnSpeedTouchListener
@@ -48,7 +48,7 @@ import logging.AppLogger
 import overlayguard.OverlayGuard
 import app.iap2.PermissionManager
 import app.rate.RateHelper
-import signaturecheck.SignatureCheck
+import integrity.SignatureCheck
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum

@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
-import common.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class SpeedZeroCollector(private val activity: MirrorActivity) : FlowCollector<Int> {

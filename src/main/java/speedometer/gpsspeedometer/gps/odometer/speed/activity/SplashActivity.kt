@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
-import adsetup.AdInitializer
+import app.util.AdInitializer
 import app.ads3.SplashAd
 import android.annotation.SuppressLint
 import android.content.Context
@@ -35,7 +35,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.AppLogger
+import logging.AppLogger
 import logging.TagLogger
 import ltd.lippu.decode.Decoder
 import params.ConsentRequestParams

@@ -13,7 +13,7 @@ import app.ads3.OpenAppAd
 import app.coroutines.AppContextProvider
 import app.coroutines3.BaseGuideLanguageActivity
 import app.intent.IntentHelper
-import app.log.AppLogger
+import logging.AppLogger
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FullNativeAdActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.OpenAdLoadingActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.SplashActivity

@@ -11,16 +11,16 @@ class NoAddressPop(context: Context) : BubbleAttachPopupView(context) {
      * Each size goes through CoroutineBridge.scaleDimension and is truncated by toInt, so a
      * fractional result rounds down.
      */
-    override fun p() {
-        E.setLookWidth(CoroutineBridge.scaleDimension(14).toInt())
-        E.invalidate()
-        E.setLookLength(CoroutineBridge.scaleDimension(8).toInt())
-        E.invalidate()
-        E.setArrowRadius(CoroutineBridge.scaleDimension(2).toInt())
-        E.invalidate()
+    override fun onCreate() {
+        bubbleContainer.setLookWidth(CoroutineBridge.scaleDimension(14).toInt())
+        bubbleContainer.invalidate()
+        bubbleContainer.setLookLength(CoroutineBridge.scaleDimension(8).toInt())
+        bubbleContainer.invalidate()
+        bubbleContainer.setArrowRadius(CoroutineBridge.scaleDimension(2).toInt())
+        bubbleContainer.invalidate()
         // The colour resource is resolved to a colour int with the context's current theme.
-        E.setBubbleColor(context.getColor(R.color.green))
-        E.invalidate()
+        bubbleContainer.setBubbleColor(context.getColor(R.color.green))
+        bubbleContainer.invalidate()
     }
 
     override fun getImplLayoutId(): Int {

@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
-import adevent.AdEventListener
+import app.ads.AdEventListener
 import android.view.View
 import java.lang.ref.WeakReference
 

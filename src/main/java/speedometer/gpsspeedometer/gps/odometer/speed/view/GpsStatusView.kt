@@ -19,7 +19,7 @@ class GpsStatusView @JvmOverloads constructor(
     private val percentText: TextView
     private val backgroundView: View
 
-    private var dataSource: ArrowOnlyPopup? = null
+    var dataSource: ArrowOnlyPopup? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_navi_gps, this)

@@ -1,7 +1,7 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
-import app.AppConfig
-import utils.AppUtils
+import app.config.AppConfig
+import app.iap.AppUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

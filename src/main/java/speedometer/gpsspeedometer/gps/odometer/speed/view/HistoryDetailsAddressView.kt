@@ -12,7 +12,7 @@ import androidx.constraintlayout.helper.widget.Layer
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import java.util.Calendar
-import model.HistoryRecord
+import app.history.HistoryRecord
 
 /**
  * History detail header showing start and end places, plus a label for how many calendar days the

@@ -3,11 +3,11 @@ package speedometer.gpsspeedometer.gps.odometer.speed.view
 import app.location3.MapUtils
 import format.DistanceFormatter
 import app.location3.SpeedFormatter
-import utils.AppUtils
+import app.iap.AppUtils
 import app.ui2.SwipeClickListener
-import common.AppSettings
+import app.settings.AppSettings
 import app.datastore2.DebugSettings
-import app.AppConfig
+import app.config.AppConfig
 import android.content.Context
 import android.graphics.Outline
 import android.graphics.Paint
@@ -28,7 +28,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.view.map.HistoryItemMapView
 import speedometer.gpsspeedometer.gps.odometer.speed.view.map.ReportUpMapView
 import speedometer.gpsspeedometer.gps.odometer.speed.view.swipe.SwipeRevealLayout
-import model.HistoryRecord
+import app.history.HistoryRecord
 import app.map.ItemHolder
 import w7.p_2
 import logging.AppLogger

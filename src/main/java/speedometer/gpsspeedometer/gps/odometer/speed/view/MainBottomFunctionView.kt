@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import check.CertificateChecker
 import app.compat2.ColorCompat
 import display.DimensionUtils
-import guard.IntegrityGuard
+import app.security.IntegrityGuard
 import app.iap.IconResources
 import app.location.LocationSessionState
-import log.AppLogger
+import logging.AppLogger
 import setup.ResourcePreparer
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import text.TextCharsets

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.MileageBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.R
-import views.ViewFinder
+import app.util.ViewFinder
 
 class MileageView
 @JvmOverloads

@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
-import app.screen.ScreenUtil
+import screen.ScreenUtil
 import app.compat2.ColorCompat
 import app.text.TextViewHelper
 import app.utils.CompatUtils

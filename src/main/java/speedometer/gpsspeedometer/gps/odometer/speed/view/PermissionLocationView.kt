@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
-import app.view.ViewFinder
+import app.util.ViewFinder
 import app.iap.IconResources
 import app.compat2.ColorCompat
 import app.databinding.PermissionLocationBinding

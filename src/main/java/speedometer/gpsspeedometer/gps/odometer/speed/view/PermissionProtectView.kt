@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
-import app.view.ViewFinder
+import app.util.ViewFinder
 import app.databinding.PermissionProtectBinding
 import app.util2.setOnClickDebounced
 

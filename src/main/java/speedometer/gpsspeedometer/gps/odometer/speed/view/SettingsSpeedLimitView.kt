@@ -16,7 +16,7 @@ import app.datastore2.getDefaultMaxSpeed
 import app.datastore2.getSettingsDataStore
 import app.location.LocationSessionState
 import app.location3.SpeedFormatter
-import app.log.AppLogger
+import logging.AppLogger
 import app.ui2.ClickActionHandler
 import app.ui2.DialogFunction
 import app.ui2.DispatchFunction

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.iap.IconResources
 import app.util.LazyClickListener
-import app.utils.ScreenUtil
+import screen.ScreenUtil
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 /**

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import lazyclick.LazyClickListener
+import app.util.LazyClickListener
 
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 

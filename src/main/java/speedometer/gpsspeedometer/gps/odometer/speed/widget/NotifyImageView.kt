@@ -23,11 +23,17 @@ class NotifyImageView(context: Context, attributeSet: AttributeSet) : AppCompatI
      * 通知标识
      */
     var notify: Boolean = false
+        @JvmName("updateNotify")
         set(value) {
             // Only a redraw is needed, because the dot does not change the view's size.
             field = value
             invalidate()
         }
+    /** Same as setting notify; the callers use this form. */
+    fun setNotify(value: Boolean) {
+        notify = value
+    }
+
     /**
      * 画笔
      */

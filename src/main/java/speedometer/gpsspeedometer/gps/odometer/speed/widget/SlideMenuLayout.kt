@@ -10,11 +10,11 @@ import android.view.View
 
 import androidx.drawerlayout.widget.DrawerLayout
 
-import config.AppConfig
+import app.config.AppConfig
 
 import app.databinding.SlideMenuBinding
 
-import locale.LocaleUtil
+import app.locale.LocaleUtil
 
 import screen.ScreenUtil
 
@@ -78,28 +78,28 @@ class SlideMenuLayout : DJRoundLinearLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.text_home -> {
-                onItemClickListener?.onHome()
+                onItemClickListener?.onShare()
             }
             R.id.text_open -> {
-                onItemClickListener?.onOpen()
+                onItemClickListener?.onRate()
             }
             R.id.text_restore -> {
-                onItemClickListener?.onRestore()
+                onItemClickListener?.onPrivacyPolicy()
             }
             R.id.text_remove -> {
-                onItemClickListener?.onRemove()
+                onItemClickListener?.onRemoveAds()
             }
             R.id.app_update -> {
                 onItemClickListener?.onUpdate()
             }
             R.id.btnClear -> {
-                onItemClickListener?.onClear()
+                onItemClickListener?.onSettings()
             }
             R.id.text_submit -> {
-                onItemClickListener?.onSubmit()
+                onItemClickListener?.onFeedback()
             }
             R.id.btn_close -> {
-                onItemClickListener?.onClose()
+                onItemClickListener?.onLanguage()
             }
         }
         // Every click closes all drawers after the listener runs, including clicks on ids not
@@ -139,14 +139,14 @@ class SlideMenuLayout : DJRoundLinearLayout, View.OnClickListener {
     }
 
     interface MenuActionListener {
-        fun onSubmit()
-        fun onClear()
-        fun onRestore()
-        fun onHome()
-        fun onClose()
-        fun onOpen()
+        fun onFeedback()
+        fun onSettings()
+        fun onPrivacyPolicy()
+        fun onShare()
+        fun onLanguage()
+        fun onRate()
         fun onUpdate()
-        fun onRemove()
+        fun onRemoveAds()
     }
 
     fun setHasNewVersion(hasNewVersion: Boolean) {

@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import app.coroutines2.CoroutineBridge
 import app.datastore2.Update42WidgetAction
-import datastore.getSettingsDataStore2
+import app.datastore2.getSettingsDataStore2
 import kotlinx.coroutines.GlobalScope
 import app.location.LocationSessionState
 import meldebex.MeldeBexUtils

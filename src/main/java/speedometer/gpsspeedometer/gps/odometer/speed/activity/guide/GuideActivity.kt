@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 
-import fragment.BaseFragment
+import app.dashboard.BaseFragment
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 open class GuideActivity : GuideBaseActivity() {

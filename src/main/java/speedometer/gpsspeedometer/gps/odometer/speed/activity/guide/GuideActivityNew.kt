@@ -3,15 +3,15 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 import app.ads3.AdGate
 import app.ads3.GuideFullNativeCard
 import app.ads3.NativeGuideAd
-import adkit.AdEventListener
+import app.ads.AdEventListener
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import fragment.BaseFragment
+import app.dashboard.BaseFragment
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityGuideNewBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.view.roundview.DJRoundClipConstraintLayout
@@ -31,7 +31,7 @@ class GuideActivityNew : GuideBaseActivity() {
      * Same click rule as the base listener: a click in non-fullscreen mode sets isAdClick, so the
      * next onResume advances one step.
      */
-    private val adListener: AdEventListener = object : AdEventListener {
+    private val adListener: AdEventListener = object : AdEventListener() {
         override fun onAdClicked() {
             if (!isFullscreen) {
                 isAdClick = true

@@ -3,7 +3,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 import app.ads3.AdGate
 import app.ads3.GuideFullNativeCard
 import app.ads3.NativeGuideAd
-import adkit.AdEventListener
+import app.ads.AdEventListener
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
 import base.GuideNativeFragment
 import flutter.FlutterFlag
-import fragment.BaseFragment
+import app.dashboard.BaseFragment
 import app.guide.GuideCallback
 import guideflow.GuideState
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ abstract class GuideBaseActivity : BaseActivity(), GuideCallback {
      * Created once from getSteps(); itemCount of 4 or 3 selects which page rules apply below.
      */
     val adapter: GuideFragmentAdapter by lazy { GuideFragmentAdapter(this, getSteps()) }
-    private val nativeListener: AdEventListener = object : AdEventListener {
+    private val nativeListener: AdEventListener = object : AdEventListener() {
         override fun onAdClicked() {
             if (!isFullscreen) {
                 isAdClick = true

@@ -14,19 +14,19 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.ads3.AdGate
 import app.guide.Guide2Activity
-import log.AppLogger
+import logging.AppLogger
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.FragmentGuide2NewBinding
 import app.databinding.IncludedLayoutBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.view.DurationDigitalView2
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SpeedGuideTextView
-import util.ScreenUtil
+import screen.ScreenUtil
 
 class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
 
     /* ---------- VIEW BINDING ---------- */
 
     private val bindingDelegate =
-        androidx.appcompat.property.b_2(GuideBindingFactory())
+        androidx.appcompat.property.FragmentViewBindingProperty(GuideBindingFactory())
 
     val binding: FragmentGuide2NewBinding by bindingDelegate
     override fun onAdViewCreated(view: View) {

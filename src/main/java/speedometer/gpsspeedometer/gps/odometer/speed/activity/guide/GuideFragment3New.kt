@@ -3,16 +3,16 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 import android.view.View
 import android.widget.Space
 import android.widget.TextView
-import androidx.appcompat.property.b_2
+import androidx.appcompat.property.FragmentViewBindingProperty as b_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import app.guide.Guide3Fragment
 import app.guide.TaskRunnable
-import app.log.AppLogger
+import logging.AppLogger
 import app.util.ViewBindingUtils
-import app.util4.ScreenUtil
+import screen.ScreenUtil
 import app.ads3.AdGate
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.FragmentGuide3NewBinding
@@ -105,8 +105,8 @@ class GuideFragment3New : Guide3Fragment(), GuideActivityNew.GuideStepListener {
      * The layout is picked by AdGate.shouldShowAd; updateLayout sizes the bottom area from the
      * same check.
      */
-    override val layoutId: Int
-        get() = if (AdGate.shouldShowAd(Z())) {
+    override fun getLayoutId(): Int =
+        if (AdGate.shouldShowAd(Z())) {
             R.layout.fragment_guide3_no_ad_new
         } else {
             R.layout.fragment_guide3_new

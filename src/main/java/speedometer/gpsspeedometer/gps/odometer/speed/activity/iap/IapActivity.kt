@@ -2,7 +2,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity.iap
 
 import text.StringUtils
 
-import analytics.Analytics
+import app.util.Analytics
 
 import style.SpanStyleAction
 import style.SpanTintAction
@@ -10,7 +10,7 @@ import style.SpanTintAction
 import links.LinkClickAction
 import links.PolicyClickAction
 
-import base.BaseActivity
+import iapbase.BaseIapActivity as BaseActivity
 
 import J7.e_2
 
@@ -25,7 +25,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.forEach
@@ -58,8 +58,8 @@ class IapActivity : BaseActivity() {
     private var selectedPlan: Plan = Plan.Yearly
     private var isPremium: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_iap
+    override fun getLayoutId(): Int =
+        R.layout.activity_iap
 
     override fun initView(savedInstanceState: Bundle?) {
         source = intent.getStringExtra("from") ?: "main"

@@ -8,7 +8,7 @@ import links.LinkClickAction
 
 import paint.LinkPaintAction
 
-import base.BaseActivity
+import iapbase.BaseIapActivity as BaseActivity
 
 import J7.e_2
 
@@ -23,7 +23,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.activity.ComponentActivity
-import androidx.appcompat.property.a_2
+import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.forEach
@@ -56,8 +56,8 @@ class IapLifeTimeActivity : BaseActivity() {
     private var selectedPlan: Plan = Plan.Yearly
     private var isPremium: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_life_time_iap
+    override fun getLayoutId(): Int =
+        R.layout.activity_life_time_iap
     private val scrollThreshold = 722f
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import iap.IapDownloadConfirmDialog
 import iap.RestoreClickListener
 import kotlinx.coroutines.launch
 import listeners.CloseClickListener
-import prefs.AppPreferences
+import app.datastore2.AppPreferences
 import spans.replaceSpan
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity

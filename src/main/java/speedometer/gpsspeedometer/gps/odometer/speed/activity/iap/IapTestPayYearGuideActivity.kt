@@ -9,7 +9,7 @@ import iap.GuideContinueClickListener
 import iap.GuidePolicyClickListener
 import listeners.GuideRestoreClickListener
 import navigation.GuideNavigator
-import prefs.AppPreferences
+import app.datastore2.AppPreferences
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityTest23GuideIapBinding
 import tasks.GuidePrivacyClickListener

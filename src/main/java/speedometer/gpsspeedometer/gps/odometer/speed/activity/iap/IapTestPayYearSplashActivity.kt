@@ -10,9 +10,9 @@ import iapbase.ThirdClickHandler
 import viewhandlers.FourthClickHandler
 import tracking.TimeTracker
 import analytics.ExitTracker
-import billing.BillingManager
+import app.billing.BillingManager
 import k0.d_2
-import themes.ThemeColors
+import app.theme.ThemeColors
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityTest23SplashIapBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.view.StatusBarView
@@ -36,7 +36,7 @@ class IapTestPayYearSplashActivity() : BaseIapActivity() {
     private var premium = false
 
     // Binds the already inflated content view; id holds the view being looked up for the error message
-    private val binding: ActivityTest23SplashIapBinding by androidx.appcompat.property.a_2 bind@{ activity: ComponentActivity ->
+    private val binding: ActivityTest23SplashIapBinding by androidx.appcompat.property.ActivityViewBindingProperty bind@{ activity: ComponentActivity ->
         val view = ActivityRoots.findRootView(activity)
         var id = R.id.fl_container
         val flContainer = H.a_2.l(id, view) as FrameLayout?

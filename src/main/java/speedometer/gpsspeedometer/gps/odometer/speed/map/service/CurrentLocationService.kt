@@ -8,7 +8,7 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.LocationRequest
 import common.TaskRunner
-import logger.AppLogger
+import logging.AppLogger
 import tracking.CurrentLocationCallback
 import speed.alert.CurrentLocationHelper
 import tracking.LocationUpdatesStarter

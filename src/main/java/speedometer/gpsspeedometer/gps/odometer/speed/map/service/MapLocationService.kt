@@ -13,12 +13,12 @@ import android.os.Build
 import android.os.HandlerThread
 import android.os.IBinder
 import android.os.StatFs
-import appcontext.ContextProvider
+import app.coroutines.ContextProvider
 import com.google.android.gms.maps.model.LatLng
-import core.ApplicationHolder
+import app.core.ApplicationHolder
 import core.React
 import coroutine.CoroutineContextFactory
-import datastore.saveCacheLocationSessionData
+import app.datastore2.saveCacheLocationSessionData
 import app.iap.Counters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,12 +30,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.location.LocationSessionState
 import app.location.MapLocationManagerAuto
-import log.AppLogger
+import logging.AppLogger
 import notification.ForegroundServiceHelper
 import notification.NotificationHelper
 import meldebex.MeldeBexUtils
 import tts.TtsPlayer
-import ui.StatusBarUtil
+import app.ui.StatusBarUtil
 import app.util.AppUtils
 
 class MapLocationService : Service() {

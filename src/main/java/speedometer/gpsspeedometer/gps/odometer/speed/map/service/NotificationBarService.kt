@@ -15,10 +15,10 @@ import android.os.IBinder
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import app.util.Analytics
-import config.AppConfig
-import locale.LocaleUtil
+import app.config.AppConfig
+import app.locale.LocaleUtil
 import localization.LocaleContextWrapper
-import logger.AppLogger
+import logging.AppLogger
 import R.A_2
 import R.o
 import R.q_2

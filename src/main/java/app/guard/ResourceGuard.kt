@@ -1,0 +1,28 @@
+package app.guard
+
+import android.content.Context
+import app.security.IntegrityChecker
+
+/**
+ * Signing-certificate guard: the callers compare a slice of the signature with the value the
+ * release key gives, and fail() ends the process when it differs or cannot be read.
+ */
+object ResourceGuard {
+
+    /**
+     * The app's signing certificate as a char string; empty when it cannot be read or the package
+     * manager or the application class has been tampered with.
+     */
+    @JvmStatic
+    fun getSignature(context: Context): String = IntegrityChecker.readSignature(context)
+
+    /** A draw from the shared generator, from (inclusive) until (exclusive). */
+    @JvmStatic
+    fun randomInt(from: Int, until: Int): Int = IntegrityChecker.launchTime.nextInt(from, until)
+
+    /** A check did not match: the process ends here. */
+    @JvmStatic
+    fun fail() {
+        IntegrityChecker.haltProcess()
+    }
+}

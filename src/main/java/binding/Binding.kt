@@ -1,0 +1,4 @@
+package binding
+
+/** Marker for the hand-written view bindings in app.databinding. */
+interface Binding

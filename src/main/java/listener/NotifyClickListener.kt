@@ -1,0 +1,6 @@
+package listener
+
+/** A screen that reacts to a tap on a page's notify icon (ActionHandler kind 0). */
+interface NotifyClickListener {
+    fun onNotifyClick()
+}

@@ -1,0 +1,23 @@
+package tasks
+
+import android.view.View
+import app.datastore2.AppPreferences
+import app.util.AppUtils
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
+
+/**
+ * Work posted for MainActivity; kind picks the work. Kind 2 (from onResume) brings the app bar up
+ * to date: the alert bell and the premium button.
+ */
+class ActivityTask(private val activity: MainActivity, private val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            2 -> {
+                val appBar = activity.appBarView ?: return
+                appBar.notifyView?.setNotify(AppUtils.settings.speedAnimationAlertEnabled)
+                appBar.hideTarget?.visibility =
+                    if (AppPreferences.adsRemovedFlow.value) View.GONE else View.VISIBLE
+            }
+        }
+    }
+}
