@@ -9,7 +9,6 @@ import tracking.AdLogger
 import app.ads.events.AdPrefsCache
 import com.google.android.gms.ads.AdValue
 import app.debug.DebugFlags
-import app.firebase.ServiceFactory
 import app.strings.ContentHelper
 import app.util2.PrefsHelper
 import app.util2.RemoteConfig
@@ -89,7 +88,7 @@ abstract class AdTracker {
         obj.put(ContentHelper.decode("", ""), "")
         obj.put(ContentHelper.decode("", ""), "")
         obj.put(ContentHelper.decode("", ""), adValue.valueMicros / 1e6)
-        obj.put(ContentHelper.decode("", ""), ServiceFactory.startBuilder(unitId).append(System.currentTimeMillis()).toString())
+        obj.put(ContentHelper.decode("", ""), StringBuilder().append(unitId).append(System.currentTimeMillis()).toString())
         obj.put(ContentHelper.decode("", ""), adValue.currencyCode)
         obj.put(ContentHelper.decode("", ""), ContentHelper.decode("", ""))
         return obj
@@ -144,9 +143,9 @@ abstract class AdTracker {
 
                 // Report Ad Value using Firebase Analytics.
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                firebaseAnalytics.b(params, ContentHelper.decode("", ""))
+                firebaseAnalytics.logEvent(ContentHelper.decode("", ""), params)
                 if (DebugFlags.isDebug) {
-                    firebaseAnalytics.b(params, ContentHelper.decode("", ""))
+                    firebaseAnalytics.logEvent(ContentHelper.decode("", ""), params)
                 }
 
                 // Log once more when the cached preference flag is set
@@ -163,7 +162,7 @@ abstract class AdTracker {
                     AdPrefsCache.enabled = isEnabled
                 }
                 if (isEnabled)
-                    firebaseAnalytics.b(params, ContentHelper.decode("", ""))
+                    firebaseAnalytics.logEvent(ContentHelper.decode("", ""), params)
 
                 // Pass the event JSON to the registered writer
                 val writerHolder = AdLogger.eventWriter

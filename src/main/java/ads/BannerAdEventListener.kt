@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import tracking.AdLogger
 import com.google.android.gms.ads.AdError
 import app.ads.view.BannerAdListener
-import app.ads.view.BannerAdView
+import com.google.android.gms.ads.AdView as BannerAdView
 import app.strings.ContentHelper
 
 internal class BannerAdEventListener(

@@ -3,17 +3,19 @@ package ads
 import android.content.Context
 import android.view.ViewGroup
 import app.ads.AdHelper
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import tracking.AdLogger
 
 class BannerListener(
     private val owner: NativeAdLoader,
     private val context: Context
-) : k3.e_2() {
+) : AdListener() {
 
     override fun onAdClicked() {
         super.onAdClicked()
         owner.listener?.onClicked()
-        val log = owner.adFormat + AdHelper.decode("", "")
+        val log = owner.getAdFormat() + AdHelper.decode("", "")
         AdLogger.log(context, log)
         owner.incrementCounter(context)
         if (owner.isLimitReached(context)) {
@@ -34,39 +36,39 @@ class BannerListener(
     override fun onAdClosed() {
         super.onAdClosed()
         owner.listener?.onDismissed()
-        val log = owner.adFormat + AdHelper.decode("", "")
+        val log = owner.getAdFormat() + AdHelper.decode("", "")
         AdLogger.log(context, log)
     }
 
-    override fun onAdFailedToLoad(adError: k3.o) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
         owner.isLoading = false
         val owner = this.owner
-        val errorCode = adError.a
-        val errorMessage = adError.b
+        val errorCode = adError.code
+        val errorMessage = adError.message
         owner.listener?.onLoadFailed(
-            owner.adFormat + AdHelper.decode("", "") + errorCode + AdHelper.decode("", "") + errorMessage
+            owner.getAdFormat() + AdHelper.decode("", "") + errorCode + AdHelper.decode("", "") + errorMessage
         )
-        val log = owner.adFormat + AdHelper.decode("", "") + errorCode + AdHelper.decode("", "") + errorMessage
+        val log = owner.getAdFormat() + AdHelper.decode("", "") + errorCode + AdHelper.decode("", "") + errorMessage
         AdLogger.log(context, log)
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
         this.owner.listener?.onImpression()
-        val log = this.owner.adFormat + AdHelper.decode("", "")
+        val log = this.owner.getAdFormat() + AdHelper.decode("", "")
         AdLogger.log(this.context, log)
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        val log = this.owner.adFormat + AdHelper.decode("", "")
+        val log = this.owner.getAdFormat() + AdHelper.decode("", "")
         AdLogger.log(this.context, log)
     }
 
     override fun onAdOpened() {
         super.onAdOpened()
-        val log = this.owner.adFormat + AdHelper.decode("", "")
+        val log = this.owner.getAdFormat() + AdHelper.decode("", "")
         AdLogger.log(this.context, log)
     }
 }

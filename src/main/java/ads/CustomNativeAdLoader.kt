@@ -2,36 +2,27 @@ package ads
 
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.content.Context
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.RatingBar
 import android.widget.TextView
-import C.j_2
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.zzbde
-import com.google.android.gms.internal.ads.zzbfc
-import com.google.android.gms.internal.ads.zzbge
-import com.google.android.gms.internal.ads.zzbsz
 import tracking.AdLogger
 import app.ads.AdHelper
 import app.image.ImageHelper
-import k3.g_2
-import k3.h_2
-import s3.H1_2
-import s3.W0_2
-import s3.t_2
 import app.upgrade.NativeAdCallback
 import app.util.AdInitializer
-import w3.c_2
-import w3.l_2
 
 abstract class CustomNativeAdLoader(@JvmField val layoutId: Int) : AdTracker() {
 
     @JvmField
-    var nativeAd: zzbsz? = null
+    var nativeAd: NativeAd? = null
     @JvmField
     var adView: NativeAdView? = null
     @JvmField
@@ -53,8 +44,8 @@ abstract class CustomNativeAdLoader(@JvmField val layoutId: Int) : AdTracker() {
                 return
             }
             try {
-                val builder = g_2.a_2(context, getUnitId(context))
-                builder.c(NativeAdListener(this, ctx.applicationContext))
+                val builder = AdLoader.Builder(context, getUnitId(context))
+                builder.withAdListener(NativeAdListener(this, ctx.applicationContext))
                 requestAd(ctx, builder, adLayout)
                 AdLogger.log(context, getAdFormat() + AdHelper.decode("", ""))
                 isLoading = true
@@ -67,54 +58,26 @@ abstract class CustomNativeAdLoader(@JvmField val layoutId: Int) : AdTracker() {
         }
     }
 
-    fun requestAd(ctx: Context, builder: g_2.a_2, adLayout: ViewGroup?) {
+    fun requestAd(ctx: Context, builder: AdLoader.Builder, adLayout: ViewGroup?) {
 
         val context = ctx.applicationContext
-        builder.b(NativeAdCallback(this, ctx.applicationContext, adLayout))
-        val adSpec = h_2.a_2()
+        builder.forNativeAd(NativeAdCallback(this, ctx.applicationContext, adLayout))
+        val adSpec = AdRequest.Builder()
 
         val adChoicesPlacement = adChoicesPlacement
         AdHelper.decode("", "")
 
-        try {
-            builder.b.zzo(
-                zzbge(
-                    4,
-                    false,
-                    -1,
-                    false,
-                    adChoicesPlacement,
-                    null,
-                    false,
-                    2,
-                    0,
-                    false,
-                    1 - 1
-                )
-            )
-        } catch (ex: RemoteException) {
-            l_2.h("Failed to specify native ad options", ex)
-        }
+        // Native ad options: AdChoices corner, landscape media.
+        builder.withNativeAdOptions(
+            NativeAdOptions.Builder()
+                .setAdChoicesPlacement(adChoicesPlacement)
+                .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
+                .build()
+        )
 
         listener?.onAdRequested(context)
-        val adLoader = builder.a()
-
-        val requestData = W0_2(adSpec.a)
-        val adContext = adLoader.a
-        zzbde.zza(adContext)
-        // When both SDK flags are enabled the load request runs on the SDK executor
-        if (zzbfc.zzc.zze() as Boolean) {
-            val flag = zzbde.zzlE
-            if (t_2.d.c.zzb(flag) as Boolean) {
-                c_2.b.execute(j_2(adLoader, requestData, 4, false))
-                return
-            }
-        }
-        try {
-            adLoader.b.zzg(H1_2.a(adContext, requestData))
-        } catch (e: RemoteException) {
-            l_2.e("Failed to load ad.", e)
-        }
+        val adLoader = builder.build()
+        adLoader.loadAd(adSpec.build())
     }
 
     fun refreshAd(ctx: Context, adLayout: ViewGroup) {
@@ -160,7 +123,7 @@ abstract class CustomNativeAdLoader(@JvmField val layoutId: Int) : AdTracker() {
         }
     }
 
-    fun createAdView(ctx: Context, layoutId: Int, nativeAd: zzbsz): NativeAdView? {
+    fun createAdView(ctx: Context, layoutId: Int, nativeAd: NativeAd): NativeAdView? {
         try {
             val inflater = LayoutInflater.from(ctx)
             val parent = inflater.inflate(layoutId, null)
@@ -200,5 +163,12 @@ abstract class CustomNativeAdLoader(@JvmField val layoutId: Int) : AdTracker() {
             e.printStackTrace()
         }
         return null
+    }
+
+    /** Told by an ad holder when its ad has loaded (load) or when its area is to be hidden (hideAd). */
+    interface AdCallback {
+        fun load(context: Context)
+
+        fun hideAd()
     }
 }

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Context
 import app.ads.AdHelper
 import app.util.AdInitializer
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import tracking.AdLogger
 
 abstract class InterstitialAd : AdTracker() {
 
     @JvmField
-    var ad: x3.a_2? = null
+    var ad: com.google.android.gms.ads.interstitial.InterstitialAd? = null
 
     companion object {
 
@@ -20,14 +23,14 @@ abstract class InterstitialAd : AdTracker() {
                 val appContext = context.applicationContext
                 if (!owner.isLimitReached(appContext)) {
                     val unitId = owner.getUnitId(appContext)
-                    val builder = k3.h_2.a_2()
+                    val builder = AdRequest.Builder()
                     owner.isLoading = true
                     try {
                         owner.listener?.onLoadStart(appContext)
-                        x3.a_2.load(
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(
                             appContext,
                             unitId,
-                            k3.h_2(builder),
+                            builder.build(),
                             InterstitialLoadCallback(owner, appContext)
                         )
                     } catch (ex: Exception) {
@@ -35,7 +38,7 @@ abstract class InterstitialAd : AdTracker() {
                         ex.printStackTrace()
                         owner.listener?.onLoadFailed(ex.message)
                     }
-                    val log = owner.adFormat + AdHelper.decode("", "")
+                    val log = owner.getAdFormat() + AdHelper.decode("", "")
                     AdLogger.log(appContext, log)
                 } else {
                     owner.notifyRequest(appContext)
@@ -55,8 +58,18 @@ abstract class InterstitialAd : AdTracker() {
         }
     }
 
+    /** Whether an ad is loaded and ready to show (callers read it as a property or call it). */
+    @get:JvmName("hasLoadedAd")
     val isLoaded: Boolean
         get() = ad != null
+
+    /** Whether an ad is loaded and ready to show. */
+    fun isLoaded(): Boolean = ad != null
+
+    /** Loads an ad for this slot unless one is loaded or loading. */
+    fun loadAd(context: Context) {
+        load(this, context)
+    }
 
     fun show(activity: Activity) {
         val context = activity.applicationContext
@@ -67,10 +80,10 @@ abstract class InterstitialAd : AdTracker() {
         }
         isLoading = false
         try {
-            interstitial.setFullScreenContentCallback(object : k3.n_2() {
+            interstitial.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdClicked() {
                     listener?.onClicked()
-                    val log = adFormat + AdHelper.decode("", "")
+                    val log = getAdFormat() + AdHelper.decode("", "")
                     AdLogger.log(context, log)
                     incrementCounter(context)
                 }
@@ -79,27 +92,27 @@ abstract class InterstitialAd : AdTracker() {
                     System.currentTimeMillis()
                     clearAd()
                     listener?.onDismissed()
-                    val log = adFormat + AdHelper.decode("", "")
+                    val log = getAdFormat() + AdHelper.decode("", "")
                     AdLogger.log(context, log)
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError: k3.b_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     System.currentTimeMillis()
                     clearAd()
                     listener?.onDismissed()
-                    val log = adFormat + AdHelper.decode("", "") + adError.a() + " " + adError.b
+                    val log = getAdFormat() + AdHelper.decode("", "") + adError.code + " " + adError.message
                     AdLogger.log(context, log)
                 }
 
                 override fun onAdImpression() {
                     listener?.onImpression()
-                    val log = adFormat + AdHelper.decode("", "")
+                    val log = getAdFormat() + AdHelper.decode("", "")
                     AdLogger.log(context, log)
                 }
 
                 override fun onAdShowedFullScreenContent() {
                     listener?.setShowing(true)
-                    val log = adFormat + AdHelper.decode("", "")
+                    val log = getAdFormat() + AdHelper.decode("", "")
                     AdLogger.log(context, log)
                 }
             })

@@ -3,29 +3,30 @@ package ads
 import android.content.Context
 import android.os.Build
 import app.ads.AdHelper
-import app.task.PaidEventListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import tracking.AdLogger
 
 class InterstitialLoadCallback(
     private val owner: InterstitialAd,
     private val context: Context
-) : x3.b_2() {
+) : InterstitialAdLoadCallback() {
 
-    override fun onAdFailedToLoad(adError: k3.o) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
 
         owner.isLoading = false
         owner.clearAd()
-        val message = adError.b
+        val message = adError.message
         val listener = owner.listener
         if (listener != null) {
             listener.onLoadFailed(message)
         }
-        val log = owner.adFormat + AdHelper.decode("", "") + adError.a + " " + message
+        val log = owner.getAdFormat() + AdHelper.decode("", "") + adError.code + " " + message
         AdLogger.log(context, log)
     }
 
-    override fun onAdLoaded(interstitial: x3.a_2) {
+    override fun onAdLoaded(interstitial: com.google.android.gms.ads.interstitial.InterstitialAd) {
         super.onAdLoaded(interstitial)
 
         owner.isLoading = false
@@ -37,7 +38,7 @@ class InterstitialLoadCallback(
         if (listener != null) {
             listener.onLoaded(context)
         }
-        val log = owner.adFormat + AdHelper.decode("", "")
+        val log = owner.getAdFormat() + AdHelper.decode("", "")
         AdLogger.log(context, log)
         interstitial.setOnPaidEventListener(PaidEventListener(owner, context, interstitial))
     }

@@ -4,27 +4,29 @@ import tracking.AdLogger
 import android.content.Context
 import android.os.Build
 import app.ads.AdHelper
-import revenue.AdPaidEventListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import ads.PaidEventListener as AdPaidEventListener
 
 class InterstitialLoadCallback2(
     val owner: InterstitialManager,
     val context: Context
-) : m3.a_2.a_3() {
+) : AppOpenAd.AppOpenAdLoadCallback() {
 
-    override fun onAdFailedToLoad(error: k3.o) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
 
         owner.isLoading = false
         owner.resetAd(context)
-        owner.listener?.onLoadFailed(error.b)
+        owner.listener?.onLoadFailed(error.message)
         AdLogger.log(
             context,
             "o_resume" +
                     AdHelper.decode("", "") +
-                    error.a + error.b
+                    error.code + error.message
         )
     }
 
-    override fun onAdLoaded(ad: m3.a_2) {
+    override fun onAdLoaded(ad: AppOpenAd) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ad.setImmersiveMode(true)
         }

@@ -4,11 +4,14 @@ import tracking.AdLogger
 import android.app.Activity
 import android.content.Context
 import app.ads.AdHelper
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 
 abstract class InterstitialManager : AdTracker() {
 
-    var interstitialAd: m3.a_2? = null
+    var interstitialAd: AppOpenAd? = null
 
     var showing = false
 
@@ -105,7 +108,7 @@ abstract class InterstitialManager : AdTracker() {
     class FullScreenCallback(
         private val owner: InterstitialManager,
         private val appContext: Context
-    ) : k3.n_2() {
+    ) : FullScreenContentCallback() {
 
         override fun onAdDismissedFullScreenContent() {
             owner.resetAd(appContext)
@@ -117,12 +120,12 @@ abstract class InterstitialManager : AdTracker() {
             owner.listener?.onDismissed()
         }
 
-        override fun onAdFailedToShowFullScreenContent(error: k3.b_2) {
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
             owner.resetAd(appContext)
             AdLogger.log(
                 appContext,
                 "o_resume" +
-                        AdHelper.decode("", "") + error.b
+                        AdHelper.decode("", "") + error.message
             )
             owner.listener?.onDismissed()
         }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.ViewGroup
 import tracking.AdLogger
 import app.ads.AdHelper
-import k3.e_2
-import k3.o
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
-class NativeAdListener(@JvmField val owner: CustomNativeAdLoader, @JvmField val context: Context) : e_2() {
+class NativeAdListener(@JvmField val owner: CustomNativeAdLoader, @JvmField val context: Context) : AdListener() {
 
     override fun onAdLoaded() {
         super.onAdLoaded()
@@ -15,10 +15,10 @@ class NativeAdListener(@JvmField val owner: CustomNativeAdLoader, @JvmField val 
         AdLogger.log(context, owner.getAdFormat() + AdHelper.decode("", ""))
     }
 
-    override fun onAdFailedToLoad(adError: o) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
-        val errorMessage = adError.b
-        val errorCode = adError.a
+        val errorMessage = adError.message
+        val errorCode = adError.code
         owner.isLoading = false
         owner.listener?.onAdFailed(owner.getAdFormat() + AdHelper.decode("", "") + errorCode + AdHelper.decode("", "") + errorMessage)
         AdLogger.log(context, owner.getAdFormat() + AdHelper.decode("", "") + errorCode + " " + errorMessage)

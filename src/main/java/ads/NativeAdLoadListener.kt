@@ -1,18 +1,18 @@
 package ads
 
 import android.content.Context
-import com.google.android.gms.internal.ads.zzbsz
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.nativead.NativeAd
 import app.ads.AdHelper
-import k3.j_2
-import k3.s_2
 
 class NativeAdLoadListener(
     @JvmField val owner: CustomNativeAdLoader,
     @JvmField val context: Context,
-    @JvmField val nativeAd: zzbsz
-) : s_2 {
+    @JvmField val nativeAd: NativeAd
+) : OnPaidEventListener {
 
-    override fun c(adValue: j_2) {
+    override fun onPaidEvent(adValue: AdValue) {
         AdHelper.decode("", "")
         val adUnitId = owner.getUnitId(context)
         val responseInfo = nativeAd.responseInfo
@@ -20,7 +20,7 @@ class NativeAdLoadListener(
             context,
             adValue,
             adUnitId,
-            responseInfo?.a(),
+            responseInfo?.mediationAdapterClassName,
             AdHelper.decode("", "")
         )
     }

@@ -3,43 +3,37 @@ package ads
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.app.Activity
 import android.content.Context
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import C.j_2
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.zzbde
-import com.google.android.gms.internal.ads.zzbfc
-import com.google.android.gms.internal.ads.zzbge
-import com.google.android.gms.internal.ads.zzbsz
 import tracking.AdLogger
 import app.ads.AdHelper
 import app.image.ImageHelper
-import k3.g_2
-import k3.h_2
-import s3.H1_2
-import s3.W0_2
-import s3.t_2
 import app.upgrade.InterstitialAdCallback
 import app.util.AdInitializer
-import w3.c_2
-import w3.l_2
 
 abstract class NativeAdLoader : AdTracker() {
 
     @JvmField
-    var nativeAd: zzbsz? = null
+    var nativeAd: NativeAd? = null
     @JvmField
     var adView: NativeAdView? = null
     @JvmField
     val lock = Any()
     @JvmField
     var adChoicesPlacement = 1
+    /** The layout style the owner picked for this ad (0 is the default style). */
+    @JvmField
+    var styleIndex = 0
 
     open fun loadAd(activity: Activity) {
         val context = activity.applicationContext
@@ -57,8 +51,8 @@ abstract class NativeAdLoader : AdTracker() {
             return
         }
         try {
-            val builder = g_2.a_2(context, getUnitId(context))
-            builder.c(BannerListener(this, context))
+            val builder = AdLoader.Builder(context, getUnitId(context))
+            builder.withAdListener(BannerListener(this, context))
             configureBuilder(context, builder)
             isLoading = true
             AdLogger.log(context, getAdFormat() + AdHelper.decode("", ""))
@@ -70,51 +64,24 @@ abstract class NativeAdLoader : AdTracker() {
         }
     }
 
-    fun configureBuilder(ctx: Context, builder: g_2.a_2) {
+    fun configureBuilder(ctx: Context, builder: AdLoader.Builder) {
         val context = ctx.applicationContext
-        builder.b(InterstitialAdCallback(context, this))
-        val adSpec = h_2.a_2()
+        builder.forNativeAd(InterstitialAdCallback(context, this))
+        val adSpec = AdRequest.Builder()
 
         val adChoicesPlacement = adChoicesPlacement
         AdHelper.decode("", "")
-        try {
-            val options = zzbge(
-                4,
-                false,
-                -1,
-                false,
-                adChoicesPlacement,
-                null,
-                false,
-                2,
-                0,
-                false,
-                1 - 1
-            )
-            builder.b.zzo(options)
-        } catch (ex: RemoteException) {
-            l_2.h("Failed to specify native ad options", ex)
-        }
+        // Native ad options: AdChoices corner, landscape media.
+        builder.withNativeAdOptions(
+            NativeAdOptions.Builder()
+                .setAdChoicesPlacement(adChoicesPlacement)
+                .setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
+                .build()
+        )
 
         listener?.onAdRequested(context)
-        val adLoader = builder.a()
-
-        val requestData = W0_2(adSpec.a)
-        val adContext = adLoader.a
-        zzbde.zza(adContext)
-        // When both SDK flags are enabled the load request runs on the SDK executor
-        if (zzbfc.zzc.zze() as Boolean) {
-            val flag = zzbde.zzlE
-            if (t_2.d.c.zzb(flag) as Boolean) {
-                c_2.b.execute(j_2(adLoader, requestData, 4, false))
-                return
-            }
-        }
-        try {
-            adLoader.b.zzg(H1_2.a(adContext, requestData))
-        } catch (e: RemoteException) {
-            l_2.e("Failed to load ad.", e)
-        }
+        val adLoader = builder.build()
+        adLoader.loadAd(adSpec.build())
     }
 
     fun showAd(
@@ -182,7 +149,7 @@ abstract class NativeAdLoader : AdTracker() {
         }
     }
 
-    fun createAdView(ctx: Context, layoutId: Int, nativeAd: zzbsz): NativeAdView? {
+    fun createAdView(ctx: Context, layoutId: Int, nativeAd: NativeAd): NativeAdView? {
         try {
             val inflater = LayoutInflater.from(ctx)
             val parent = inflater.inflate(layoutId, null)
@@ -194,10 +161,10 @@ abstract class NativeAdLoader : AdTracker() {
             mNativeAdView.bodyView = parent.findViewById(R.id.ad_body)
             mNativeAdView.callToActionView = parent.findViewById(R.id.ad_call_to_action)
             mNativeAdView.iconView = parent.findViewById(R.id.ad_icon)
-            val media = parent.findViewById<ImageView>(R.id.ad_media).apply { visibility = View.GONE }
-            val activity: LinearLayout = parent.findViewById<LinearLayout>(R.id.ad_media_layout).apply { visibility = View.VISIBLE }
+            val media = parent.findViewById<ImageView>(R.id.ad_media)!!.apply { visibility = View.GONE }
+            val activity: LinearLayout = parent.findViewById<LinearLayout>(R.id.ad_media_layout)!!.apply { visibility = View.VISIBLE }
             val mVideo = MediaView(ctx).apply { layoutParams = LinearLayout.LayoutParams(-1, -2); activity.addView(this) }
-            mVideo.setOnHierarchyChangeListener(MediaHierarchyListener())
+            mVideo.setOnHierarchyChangeListener(ImageBoundsListener())
             mNativeAdView.mediaView = mVideo
             mVideo.setMediaContent(video)
             (mNativeAdView.headlineView as TextView).text = nativeAd.headline

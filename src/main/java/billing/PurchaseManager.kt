@@ -113,4 +113,17 @@ object PurchaseManager {
             }
         }
     }
+
+    /** Starts the purchase of a one-time product; a completed purchase is confirmed and closes the screen. */
+    @JvmStatic
+    fun startPurchase(activity: Activity, product: IapProduct) {
+        BillingHelper.launchPurchase(activity, product.productId, null) { purchases ->
+            if (!purchases.isNullOrEmpty()) {
+                activity.runOnUiThread {
+                    AppUtils.showToastSafely(R.string.sub_success)
+                    activity.finish()
+                }
+            }
+        }
+    }
 }

@@ -101,4 +101,16 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
             drawable.invalidateSelf()
         }
     }
+
+    /** Gradient colours of the background, start to end; update() applies them. */
+    var colors: IntArray? = null
+
+    /** Draws the background as a left-to-right gradient of colors, with the view's corners. */
+    fun update() {
+        val gradient = colors ?: return
+        hasColor = true
+        refresh()
+        drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
+        drawable.colors = gradient
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.util2.PrefsHelper
 import com.google.android.gms.ads.AdActivity
-import sqlite.SupportDatabase
+import androidx.sqlite.SQLiteConnection as SupportDatabase
 
 /**
  * Small helpers shared by the ad code: the hidden-string helper, the ad-expiry check, the
@@ -46,7 +46,7 @@ object AdHelper {
      */
     @JvmStatic
     fun getChangeCount(database: SupportDatabase): Int {
-        val statement = database.compileQuery("SELECT changes()")
+        val statement = database.prepare("SELECT changes()")
         try {
             return if (statement.step()) statement.getLong(0).toInt() else 0
         } finally {

@@ -1,6 +1,6 @@
 package app.ads3
 
-import U7.H_2
+import app.coroutines.AppHolder
 import adcore.AdInitListener
 import app.dalranor.SplashInitCallback
 import app.util.AdInitializer
@@ -17,7 +17,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
         // Runs only for a freshly created SplashActivity; a recreation with saved state skips this
         // so the init is not repeated.
         if (activity is SplashActivity && savedInstanceState == null) {
-            H_2.a()
+            AppHolder.getContext()
             // 判断是否新用户
             UtilityHub.sInitialized =AppUtils.getBaseApplication().isUpdateShown
             val appContext = activity.applicationContext

@@ -12,13 +12,13 @@ import app.ads.AdHelper
 import app.coroutines2.CoroutineBridge
 import app.util.Analytics
 import app.util2.UtilityHub
+import app.util2.setClickAction
 import app.utils.CompatUtils
 import kotlinx.coroutines.delay
 import locale.LocaleContextWrapper
 import logging.AppLogger
-import region.CountryUtil
+import device.StatusBarUtil as CountryUtil
 import speedometer.gpsspeedometer.gps.odometer.speed.R
-import w7.p_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -35,6 +35,13 @@ object GuideFullNativeCard : NativeAdLoader() {
     // 多监听器容器
     @JvmField
     val listeners = CopyOnWriteArrayList<AdEventListener>()
+
+    /** Whether a request for the card is running, so a screen can wait for its result. */
+    val enabled: Boolean
+        get() = isLoading
+
+    /** Whether a loaded card is ready to show. */
+    fun isReady(): Boolean = hasNativeAd()
 
     init {
         styleIndex = 0
@@ -99,19 +106,19 @@ object GuideFullNativeCard : NativeAdLoader() {
             when (CountryUtil.getCountryCode(context)) {
                 "BR" -> {
                     val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_tsGui_bx")
-                    adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_GUIDE_NATIVE_BR"
+                    adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_GUIDE_NATIVE_BR"
                 }
                 "IN" -> {
                     val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_tsGui_yd")
-                    adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_GUIDE_NATIVE_IN"
+                    adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_GUIDE_NATIVE_IN"
                 }
                 "US" -> {
                     val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_tsGui_mg")
-                    adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_GUIDE_NATIVE_US"
+                    adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_GUIDE_NATIVE_US"
                 }
                 else -> {
                     val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_tsGui")
-                    adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_GUIDE_NATIVE"
+                    adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_GUIDE_NATIVE"
                 }
             }
         }
@@ -147,7 +154,7 @@ object GuideFullNativeCard : NativeAdLoader() {
      * @param closeAdCallback 关闭回调方法
      */
     fun showWithCloseIcon(
-        activity: n.d_2,
+        activity: androidx.appcompat.app.AppCompatActivity,
         guide_full_ad: ViewGroup,
         ivClose: View,
         closeAdCallback: ()->Unit
@@ -163,12 +170,12 @@ object GuideFullNativeCard : NativeAdLoader() {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 `ch-0`.setLayoutParams(lp)
             }
-            val root = guide_full_ad.findViewById<LinearLayout>(R.id.ad_native_root)
+            val root = guide_full_ad.findViewById<LinearLayout>(R.id.ad_native_root)!!
             if (root.getChildCount() > 0) {
                 val `ch-0_n` = root.getChildAt(0)
                 // Only a b_2 child is resized; the cast throws if its params are not
                 // LinearLayout's, and the catch below absorbs that.
-                if (`ch-0_n` is com.google.android.gms.ads.nativead.b_2) {
+                if (`ch-0_n` is com.google.android.gms.ads.nativead.MediaView) {
                     val lp_l = `ch-0_n`.getLayoutParams()
                     val linearLp: LinearLayout.LayoutParams = lp_l as LinearLayout.LayoutParams
                     linearLp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -184,7 +191,7 @@ object GuideFullNativeCard : NativeAdLoader() {
         CoroutineBridge.launchCoroutine(
             CompatUtils.getLifecycleScope(activity),
             null,
-            { p ->
+            {
                 delay(2000)
                 try {
                     ivClose.visibility = View.VISIBLE

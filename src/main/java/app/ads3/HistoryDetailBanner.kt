@@ -5,6 +5,7 @@ import android.content.Context
 import logging.AppLogger
 import app.remoteconfig.AdConfigStore
 import app.util2.UtilityHub
+import app.util2.isNewInstallFlow
 import app.util.AppUtils
 import ads.CustomNativeAdLoader
 import speedometer.gpsspeedometer.gps.odometer.speed.R

@@ -5,6 +5,7 @@ import app.ads2.AdUnitIds
 import app.config.LayoutConfig
 import logging.AppLogger
 import app.util2.UtilityHub
+import app.util2.isNewInstallFlow
 import ads.CustomNativeAdLoader
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 

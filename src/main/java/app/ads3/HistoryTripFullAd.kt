@@ -4,6 +4,7 @@ import android.content.Context
 import logging.AppLogger
 import app.remoteconfig.AdConfigStore
 import app.util2.UtilityHub
+import app.util2.isNewInstallFlow
 import app.util.AppUtils
 import ads.InterstitialAd
 
@@ -11,7 +12,7 @@ object HistoryTripFullAd : InterstitialAd() {
 
     override fun getAdFormat(): String = "I_history_detail"
 
-    override fun getUnitId(context: Context?): String {
+    override fun getUnitId(context: Context): String {
         AppLogger.getInstance().log("is new user = " + UtilityHub.isNewInstallFlow)
         val isNewUser = UtilityHub.isNewInstallFlow
         val unitId: String

@@ -26,14 +26,14 @@ object NativeGuideAd : AdSlotBase() {
             }
 
             override fun onAdFailed(error: String) {
-                AnalyticsBridge.reporter?.logEvent("native_guide_lan", false) {}
+                AnalyticsBridge.listener?.notifyServiceState("native_guide_lan", false) {}
                 guideListener?.onAdFailed(error)
                 Analytics.logFirstEvent("guide_native_failed_first")
                 Analytics.logProcessEvent("guide_process", "guide_native_failed")
             }
 
             override fun onAdLoaded(context: Context) {
-                AnalyticsBridge.reporter?.logEvent("native_guide_lan", true) {}
+                AnalyticsBridge.listener?.notifyServiceState("native_guide_lan", true) {}
                 guideListener?.onAdLoaded(context)
             }
 

@@ -10,9 +10,7 @@ import app.util2.UtilityHub
 import app.debug.DebugLog
 import locale.LocaleContextWrapper
 import app.ads.AdEventListener
-import speed.alert.AlertResultHandler
 import speedometer.gpsspeedometer.gps.odometer.speed.R
-import w7.p_2
 
 @SuppressLint("StaticFieldLeak")
 object NativeLanguageCard : AdSlotBase() {
@@ -35,10 +33,10 @@ object NativeLanguageCard : AdSlotBase() {
         if (!AdHelper.isExpired(context)) {
             if (isNewUserRes) {
                 val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_yLspS")
-                adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_LANGUAGE_NATIVE_NEW_USER"
+                adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_LANGUAGE_NATIVE_NEW_USER"
             } else {
                 val map = LocaleContextWrapper.getAdUnitMap(context, "R_N_yLsp")
-                adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_LANGUAGE_NATIVE"
+                adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_LANGUAGE_NATIVE"
             }
         }
         return adUnitId
@@ -61,6 +59,34 @@ object NativeLanguageCard : AdSlotBase() {
     @JvmField
     var listener3: AdDismissCallback? = null
 
+    /** The click callback (listener3), as the language screens set it. */
+    var adListener: AdDismissCallback?
+        get() = listener3
+        set(value) {
+            listener3 = value
+        }
+
+    /** This card, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: NativeLanguageCard
+        get() = this
+
+    /** The language screen's ad unit id (empty when ads are not allowed). */
+    fun getAdUnitId(context: Context): String = getUnitId(context)
+
+    /** Whether the card's ad view is on screen. */
+    fun isShowing(): Boolean = adView?.parent != null
+
+    /** Requests the card's ad; it is shown by the language screen once loaded. */
+    fun show(context: Context) {
+        requestAd(context)
+    }
+
+    /** Releases the card's ad when its screen goes away. */
+    fun destroyAd(context: Context) {
+        destroy(context)
+    }
+
     override fun getAlternateLayoutId(): Int {
         return R.layout.layout_lan_card_native_ad
     }
@@ -75,13 +101,13 @@ object NativeLanguageCard : AdSlotBase() {
             override fun onAdFailedToLoad(adId: String) {
                 // 广告请求失败
                 AnalyticsBridge.listener
-                    ?.onAdResult("native_guide_lan", false, LanguageAdResultHandler(0))
+                    ?.notifyServiceState("native_guide_lan", false) {}
             }
 
             override fun onAdLoaded(paidEvent: Context) {
                 // 广告请求成功
                 AnalyticsBridge.listener
-                    ?.onAdResult("native_guide_lan", true, AlertResultHandler(2))
+                    ?.notifyServiceState("native_guide_lan", true) {}
             }
 
             override fun onAdClicked() {

@@ -10,7 +10,6 @@ import ads.InterstitialManager
 import app.debug.DebugLog
 import locale.LocaleContextWrapper
 import logging.AppLogger
-import w7.p_2
 
 object OpenAppAd : InterstitialManager() {
     // 记录上次广告关闭的时间
@@ -106,10 +105,10 @@ object OpenAppAd : InterstitialManager() {
             adUnitId = ""
         } else if (isNewUser) {
             val map = LocaleContextWrapper.getAdUnitMap(context, "O_oHreS01")
-            adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_OPEN_NEW_USER"
+            adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_OPEN_NEW_USER"
         } else {
             val map = LocaleContextWrapper.getAdUnitMap(context, "O_oHre01")
-            adUnitId = if (map.isNotEmpty()) p_2.B(map.values) as String else "AD_UNIT_ID_OPEN"
+            adUnitId = if (map.isNotEmpty()) map.values.first() as String else "AD_UNIT_ID_OPEN"
         }
 
         return adUnitId
@@ -118,6 +117,20 @@ object OpenAppAd : InterstitialManager() {
     override fun getAdFormat(): String {
         return "o_resume"
     }
+
+    /** Whether a loaded app-open ad is ready to show (loaded within the last four hours). */
+    fun hasReadyAd(): Boolean = hasFreshAd()
+
+    /** Whether a kept ad can be used at once instead of loading a new one. */
+    fun isCacheAvailable(context: Context): Boolean = hasFreshAd()
+
+    /** Hands the kept ad to the listener as a finished load. */
+    fun loadFromCache(context: Context) {
+        listener?.onLoaded(context)
+    }
+
+    /** The app-open ad unit id for this user (empty when ads have expired). */
+    fun getAdUnitId(context: Context): String = getUnitId(context)
 
 
 

@@ -3,15 +3,15 @@ package app.ads3
 import android.content.Context
 import app.ads.AdEventListener
 import app.analytics2.AnalyticsBridge
-import app.analytics2.AnalyticsReporter
-import app.analytics2.ShowResultReply
-import app.bridge.ReplyForwarder
+import flutterbridge.FlutterEventSender
+import io.flutter.plugin.common.BasicMessageChannel
 import app.coroutines3.SplashActivityCallback
-import app.device.StatusBarUtil
+import device.StatusBarUtil
 import app.iap.InterstitialAdManager
 import logging.AppLogger
 import app.remoteconfig.AdConfigStore
 import app.util2.UtilityHub
+import app.util2.isNewInstallFlow
 import app.stats.SessionCounter
 import app.util.AppUtils
 import ads.InterstitialAd
@@ -24,44 +24,56 @@ object SplashAd : InterstitialAd() {
     init {
         listener = object : AdEventListener() {
             override fun onAdDismissed() {
-                val reporter = AnalyticsBridge.reporter
+                val reporter = AnalyticsBridge.listener
                 if (reporter != null) {
                     // Send the dismiss message over the reporter's channel
                     val channelName = AppUtils.concat("", "")
-                    val channel = p7.b_2<Any?>(reporter.messenger, channelName, AnalyticsReporter.codec(), null)
-                    channel.a(listOf("i_splash"), ReplyForwarder {})
+                    val channel = BasicMessageChannel<Any?>(reporter.binaryMessenger, channelName, FlutterEventSender.codec, null)
+                    channel.send(listOf("i_splash"), BasicMessageChannel.Reply<Any?> {})
                 }
                 AdGate.enabled = false
-                callback?.onSplashFinished()
-                InterstitialAdManager.lastDismissTime = System.currentTimeMillis()
+                callback?.onAdClosed()
+                pendingCallback?.invoke()
+                InterstitialAdManager.lastCloseTime = System.currentTimeMillis()
             }
 
             override fun onAdFailed(error: String) {
-                AnalyticsBridge.reporter?.logEvent("i_splash", false) {}
+                AnalyticsBridge.listener?.notifyServiceState("i_splash", false) {}
                 AdGate.enabled = false
             }
 
             override fun onAdLoaded(context: Context) {
-                AnalyticsBridge.reporter?.logEvent("i_splash", true) {}
+                AnalyticsBridge.listener?.notifyServiceState("i_splash", true) {}
             }
 
             override fun onAdShown(success: Boolean) {
-                val reporter = AnalyticsBridge.reporter
+                val reporter = AnalyticsBridge.listener
                 if (reporter != null) {
                     // Send the show result over the reporter's channel
                     val channelName = AppUtils.concat("", "")
-                    val channel = p7.b_2<Any?>(reporter.messenger, channelName, AnalyticsReporter.codec(), null)
-                    channel.a(listOf("i_splash", success), ShowResultReply())
+                    val channel = BasicMessageChannel<Any?>(reporter.binaryMessenger, channelName, FlutterEventSender.codec, null)
+                    channel.send(listOf("i_splash", success), BasicMessageChannel.Reply<Any?> {})
                 }
                 AdGate.enabled = success
                 if (success) InterstitialAdManager.lastShowTime = System.currentTimeMillis()
+                // An ad that could not be shown leaves nothing to wait for: navigation goes on.
+                else pendingCallback?.invoke()
             }
         }
     }
 
+    /** Run when the splash ad has closed (or could not be shown); the splash screen navigates with it. */
+    @JvmField
+    var pendingCallback: (() -> Unit)? = null
+
+    /** This ad, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: SplashAd
+        get() = this
+
     override fun getAdFormat(): String = "i_splash"
 
-    override fun getUnitId(context: Context?): String {
+    override fun getUnitId(context: Context): String {
         AppLogger.getInstance().log("is new user = " + UtilityHub.isNewInstallFlow)
         val isNewUser = UtilityHub.isNewInstallFlow
         var unitId = ""

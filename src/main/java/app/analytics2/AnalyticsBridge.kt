@@ -12,7 +12,7 @@ import app.ads3.NativeLanguageCard
 import app.ads3.SplashAd
 import app.attribution.DeviceInfo
 import app.attribution.ReferrerTracker
-import app.fullad.FullAdLoader
+import ads.InterstitialAd as FullAdLoader
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONObject
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
@@ -29,7 +29,7 @@ object AnalyticsBridge {
     @JvmField
     var listener: ActivityListener? = null
     @JvmField
-    var flutterEngine: io.flutter.embedding.engine.a_2? = null
+    var flutterEngine: io.flutter.embedding.engine.FlutterEngine? = null
 
     // ─── Caches ───────────────────────────────────────────────────────────────
 
@@ -175,7 +175,7 @@ object AnalyticsBridge {
                     }
                 }
                 if (eventName.isNotEmpty()) {
-                    FirebaseAnalytics.getInstance(ctx).b(bundle, eventName)
+                    FirebaseAnalytics.getInstance(ctx).logEvent(eventName, bundle)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -227,7 +227,7 @@ object AnalyticsBridge {
             }
             sentProperties[property] = value
             val fb = FirebaseAnalytics.getInstance(context)
-            fb.a.zzb(property, value)
+            fb.setUserProperty(property, value)
         } catch (e: Exception) { e.printStackTrace() }
     }
 

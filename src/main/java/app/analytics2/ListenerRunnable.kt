@@ -1,7 +1,6 @@
 package app.analytics2
 
 import app.ads.AdHelper
-import app.support.CctRequestHandler
 import io.flutter.plugin.common.BasicMessageChannel
 
 class ListenerRunnable(
@@ -18,7 +17,11 @@ class ListenerRunnable(
         val channelName = AdHelper.decode("", "")
         val channel = BasicMessageChannel<Any?>(listener.binaryMessenger, channelName, ActivityListener.codec, null)
         val list = listOf(name, enabled)
-        val reply = CctRequestHandler(onDone)
+        // The Dart side's answer runs the callback.
+        val reply = BasicMessageChannel.Reply<Any?> {
+            AdHelper.decode("", "")
+            onDone.invoke()
+        }
         channel.send(list, reply)
     }
 

@@ -316,7 +316,7 @@ abstract class BaseSupportFragment : LifecycleFragment(), SupportFragment {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        // The host must implement SupportActivity, and it must also cast to WorkoutSupportActivity
+        // The host must implement SupportActivity, and it must also cast to SensorActivity
         // below, or a ClassCastException follows.
         if (activity !is SupportActivity) {
             throw RuntimeException(activity.javaClass.simpleName + " must impl ISupportActivity!")
@@ -324,7 +324,7 @@ abstract class BaseSupportFragment : LifecycleFragment(), SupportFragment {
         mSupportDelegate.supportActivity = activity
         mSupportDelegate.activity = activity as FragmentActivity
         mSupportDelegate.transactionDelegate = activity.supportDelegate.transactionDelegate
-        mSupportDelegate.activity as WorkoutSupportActivity
+        mSupportDelegate.activity as SensorActivity
     }
 
     override fun onDestroy() {

@@ -10,8 +10,8 @@ class ActivityBillingCallback(
 ) : BillingInitListener {
 
     override fun onBillingReady(success: Boolean) {
-        val task = MainBaseFragment(success, callback)
-        activity.runOnUiThread(task)
+        // On the UI thread the purchase step gets whether billing is ready.
+        activity.runOnUiThread { callback.invoke(success) }
     }
 
     override fun onInitFailed(message: String?) {

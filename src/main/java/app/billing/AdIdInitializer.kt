@@ -14,7 +14,8 @@ class AdIdInitializer(private val context: Context) {
         val firebaseAppId = suspendCoroutine<String> { continuation ->
             val listener = TaskCompletionAdapter(continuation, 0)
             val fa = FirebaseAnalytics.getInstance(context)
-            val adapter = fa.a()
+            @Suppress("UNCHECKED_CAST")
+            val adapter = fa.appInstanceId as com.google.android.gms.tasks.Task<Any?>
             adapter.addOnCompleteListener(listener)
         }
         BillingHelper.lazyInstance = firebaseAppId

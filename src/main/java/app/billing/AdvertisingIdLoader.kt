@@ -1,6 +1,6 @@
 package app.billing
 
-import adid.AdIdClient
+import com.google.android.gms.ads.identifier.AdvertisingIdClient as AdIdClient
 import android.content.Context
 
 class AdvertisingIdLoader(private val context: Context) {

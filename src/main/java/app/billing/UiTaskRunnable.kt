@@ -7,14 +7,16 @@ import app.coroutines3.PurchaseStarter
 import app.databinding.IapBinding
 import logging.AppLogger
 import app.util.CommonUtils
-import app.util.ResourceMessages
+import app.util.AppUtils
+import androidx.core.content.res.ResourcesCompat
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.view.CustomAutoSizeTextView
 
 /**
  * taskId selects the branch and fixes what primary and secondary must be cast to; any id other
- * than 0 to 3 runs the purchase-screen layout.
+ * than 0 to 2 runs the purchase-screen layout. (Id 3 was a callback of the Firebase components
+ * library merged in by the shrinker; the served library runs it itself.)
  */
 class UiTaskRunnable(
     @JvmField val taskId: Int,
@@ -27,7 +29,7 @@ class UiTaskRunnable(
             0 -> {
                 val message = primary as String?
                 try {
-                    ResourceMessages.show(R.string.billing5_error)
+                    AppUtils.showToastSafely(R.string.billing5_error)
                     AppLogger.tag("Billing")
                     AppLogger.log("billing5_error=$message")
                 } catch (e: Exception) {
@@ -48,10 +50,10 @@ class UiTaskRunnable(
                 val view = primary as CustomAutoSizeTextView
                 // A zero availableWidth is replaced by the current width; if that is also zero,
                 // the text is not shrunk.
-                if (view.availableWidth == 0) {
-                    view.availableWidth = view.width
+                if (view.outMaxWidth == 0) {
+                    view.outMaxWidth = view.width
                 }
-                if (view.availableWidth > 0) {
+                if (view.outMaxWidth > 0) {
                     val step = view.context.resources.getDimensionPixelSize(2131099800)
                     // Shrink the text step by step until it fits the available width.
                     while (true) {
@@ -59,7 +61,7 @@ class UiTaskRunnable(
                         val textSize = view.textSize
                         // Stops once the text fits, or once the text size or the measured width is
                         // no longer positive.
-                        if (!(textSize > 0.0f) || !(measureText > 0.0f) || !(measureText > view.availableWidth)) {
+                        if (!(textSize > 0.0f) || !(measureText > 0.0f) || !(measureText > view.outMaxWidth)) {
                             return
                         }
                         // unit 0 is pixels
@@ -68,20 +70,7 @@ class UiTaskRunnable(
                 }
             }
             2 -> {
-                (primary as U.f_2.c_2).c(secondary as Typeface)
-            }
-            3 -> {
-                val lazySet = primary as d5.q_2<Any>
-                val provider = secondary as A5.b_2<Any>
-                // Holding the lock keeps the null check on b and the add that follows from
-                // interleaving with other threads that use lazySet.
-                synchronized(lazySet) {
-                    if (lazySet.b == null) {
-                        lazySet.a.add(provider)
-                    } else {
-                        lazySet.b.add(provider.get())
-                    }
-                }
+                (primary as ResourcesCompat.FontCallback).onFontRetrieved(secondary as Typeface)
             }
             else -> {
                 val binding = primary as IapBinding

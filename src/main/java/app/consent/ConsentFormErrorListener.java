@@ -2,12 +2,13 @@ package app.consent;
 
 import android.content.Context;
 
-import app.config.ConsentInfo;
-import app.config.Tag;
 import app.iap.WeakListenerList;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
 import logging.AppLogger;
 
-public final class ConsentFormErrorListener implements ConsentInfo.ConsentInfoUpdateListener {
+public final class ConsentFormErrorListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final WeakListenerList listener;
 
     public ConsentFormErrorListener(Context context, WeakListenerList weakListenerList) {
@@ -15,8 +16,8 @@ public final class ConsentFormErrorListener implements ConsentInfo.ConsentInfoUp
     }
 
     @Override
-    public final void onConsentInfoUpdateFailure(Tag error) {
-        String str = "ConsentManager FormError:" + error.a;
+    public final void onConsentInfoUpdateFailure(FormError error) {
+        String str = "ConsentManager FormError:" + error.getMessage();
         AppLogger.getInstance().getClass();
         AppLogger.log(str);
 

@@ -2,7 +2,7 @@ package app.consent;
 
 import com.google.android.gms.internal.consent_sdk.zzj;
 
-import app.config.ConsentForm;
+import com.google.android.ump.ConsentForm;
 import app.iap.WeakListenerList;
 
 public final class ConsentHolder {

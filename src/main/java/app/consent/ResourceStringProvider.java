@@ -3,14 +3,14 @@ package app.consent;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.config.ConsentForm;
-import app.config.ResourceProvider;
 import app.coroutines2.CoroutineBridge;
-import app.history.HistoryItem;
+import app.history.HistoryRecord;
 import app.iap.IntListener;
 import app.iap.WeakListenerList;
 
-import com.google.android.gms.common.internal.n_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Iterator;
 import speedometer.gpsspeedometer.gps.odometer.speed.R;
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryListActivity;
 
-public final class ResourceStringProvider implements ResourceProvider {
+public final class ResourceStringProvider implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final Object packageName;
     public final Object resources;
 
@@ -42,7 +42,7 @@ public final class ResourceStringProvider implements ResourceProvider {
     }
 
     public ResourceStringProvider(Context context) {
-        n_2.j(context);
+        Preconditions.checkNotNull(context);
         this.resources = context.getResources();
         this.packageName = ((Resources) resources).getResourcePackageName(R.string.privacy_policy_link);
     }
@@ -62,7 +62,7 @@ public final class ResourceStringProvider implements ResourceProvider {
         }
     }
 
-    public ResourceStringProvider(HistoryListActivity activity, HistoryItem item) {
+    public ResourceStringProvider(HistoryListActivity activity, HistoryRecord item) {
         this.resources = activity;
         this.packageName = item;
     }

@@ -1,28 +1,20 @@
 package app.core
 
 import android.content.Context
-import android.os.Trace
 import android.view.View
+import app.base.BaseSupportFragment
 import app.config.AppConfig
-import app.datastore.RatingState
-import app.emoji.MetadataReader
-import app.profile.ProfileExecutor
-import app.trace.TraceLabels
+import app.rate.state.RatingState
 import app.tts.TtsInitializer
-import app.typeface.FontFileUtils
-import app.typeface.TypefaceHelper
-import app.widget.ParentViewGroup
+import app.ui2.EdgeLightView
 import androidx.appcompat.widget.StarCheckView
-import androidx.appcompat.widget.Toolbar
-import androidx.profileinstaller.c_2
+import androidx.profileinstaller.ProfileInstaller
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.SplashActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideFragment2New
-import java.nio.MappedByteBuffer
 import java.util.Locale
 
 /**
- * As in the other dispatcher, kind selects the cast and the action. Any kind above 7 treats target
- * as a Toolbar.
+ * As in the other dispatcher, kind selects the cast and the action.
  */
 class LoadRunnable(
     val target: Any,
@@ -32,27 +24,24 @@ class LoadRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                (target as BaseSupportFragment).getSupportDelegate()
+                (target as BaseSupportFragment).supportDelegate
                 return
             }
 
             1 -> {
-                c_2.b(
-                    target as Context,
-                    ProfileExecutor(),
-                    c_2.a,
-                    false
-                )
+                // Writes the app's baseline profile on the calling thread, without diagnostics.
+                ProfileInstaller.writeProfile(target as Context)
                 return
             }
 
             2 -> {
-                val parent = target as ParentViewGroup
-                val flashView = ParentViewGroup.bindingOf(parent).flashView
+                // The line animation has ended: the flash takes its place and plays.
+                val parent = target as EdgeLightView
+                val flashView = parent.binding.flashAnimationView
                 flashView.visibility = View.VISIBLE
-                val flowLineView = ParentViewGroup.bindingOf(parent).flowLineView
+                val flowLineView = parent.binding.lineAnimationView
                 flowLineView.visibility = View.GONE
-                ParentViewGroup.bindingOf(parent).flashView.startAnimations()
+                parent.binding.flashAnimationView.playAnimation()
                 return
             }
 
@@ -75,81 +64,6 @@ class LoadRunnable(
                 return
             }
 
-            4 -> {
-                androidx.activity.j_2.a(target as androidx.activity.j_2)
-                return
-            }
-
-            5 -> {
-                val loader = target as androidx.emoji2.text.n_2.b_2
-                // A null h ends the task early. h is read again under the same lock before each
-                // callback, rather than reusing this check.
-                synchronized(loader.d) {
-                    if (loader.h == null) {
-                        return
-                    }
-                }
-                try {
-                    val fontResult = loader.c()
-                    val resultCode = fontResult.resultCode
-                    if (resultCode == 2) {
-                        synchronized(loader.d) {
-
-                        }
-                    }
-                    // Any nonzero code, including 2, goes to the catch below and is reported
-                    // through callback a.
-                    if (resultCode != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
-                    }
-                    // The buildTypeface trace section is closed exactly once: at 215 on success or
-                    // at 212 on failure. This keeps begin and end calls balanced.
-                    val metadataRepo = try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val context = loader.a
-                        val fonts = arrayOf(fontResult)
-                        Trace.beginSection(TraceLabels.format("TypefaceCompat.createFromFontInfo"))
-                        val createFromFontInfo = try {
-                            TypefaceHelper.impl.createFromFontInfo(context, fonts, 0)
-                        } finally {
-                            Trace.endSection()
-                        }
-                        // Both the mapped file and the typeface are required. If either is null,
-                        // the task fails through the same error path.
-                        val buffer: MappedByteBuffer? = FontFileUtils.mapFile(loader.a, fontResult.uri)
-                        if (buffer == null || createFromFontInfo == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            androidx.emoji2.text.o(createFromFontInfo, MetadataReader.read(buffer))
-                        } finally {
-                            Trace.endSection()
-                        }
-                    } catch (th: Throwable) {
-                        Trace.endSection()
-                        throw th
-                    }
-                    Trace.endSection()
-                    synchronized(loader.d) {
-                        val callback = loader.h
-                        if (callback != null) {
-                            callback.b(metadataRepo)
-                        }
-                    }
-                    // b() is called on both the success path and the failure path.
-                    loader.b()
-                } catch (th2: Throwable) {
-                    synchronized(loader.d) {
-                        val callback = loader.h
-                        if (callback != null) {
-                            callback.a(th2)
-                        }
-                    }
-                    loader.b()
-                }
-            }
-
             6 -> {
                 applyLocale()
                 return
@@ -160,10 +74,7 @@ class LoadRunnable(
                 return
             }
 
-            else -> {
-                (target as Toolbar).n()
-                return
-            }
+            else -> {}
         }
     }
 

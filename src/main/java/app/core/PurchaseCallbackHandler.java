@@ -1,17 +1,8 @@
 package app.core;
 
-import Y1.c_2;
-
-import a2.s_2;
-
-import a4.A_2;
-
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
-
-import androidx.work.impl.WorkDatabase_Impl;
 
 import billing.PurchaseCallback;
 
@@ -23,8 +14,6 @@ import common.PurchaseListener;
 import config.SkuConfig;
 
 import errors.BillingError;
-
-import j5.t_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,19 +34,9 @@ import ui.ErrorReporter;
 
 import app.upgrade.UpgradeController;
 
-public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, a4.j_2, w3.e_2 {
+public final class PurchaseCallbackHandler implements PurchaseCallback {
     public final Object handle;
     public final Object lock;
-
-    public PurchaseCallbackHandler(j5.p_2 crashlyticsController, ExecutorService backgroundExecutorService, String logFileName) {
-        lock = crashlyticsController;
-        handle = backgroundExecutorService;
-    }
-
-    public PurchaseCallbackHandler(WorkDatabase_Impl database) {
-        handle = database;
-        lock = new v1.k_2(database);
-    }
 
     public PurchaseCallbackHandler(Object handle, Object lock) {
         this.handle = handle;
@@ -90,33 +69,13 @@ public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, 
     }
 
     @Override
-    public c_2 b(Y1.h_2 options) {
-        return c_2.TRANSFORMED;
-    }
-
-    @Override
-    public a4.k_2 c(Object settingsDataObj) {
-        A_2 submitTask;
-        q5.b_2 appSettingsData = (q5.b_2) settingsDataObj;
-        if (appSettingsData == null) {
-            Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
-            submitTask = a4.n_2.e(null);
-        } else {
-            t_2 eventBus = ((j5.p_2) lock).e;
-            submitTask = a4.n_2.f(Arrays.asList(new a4.k_2[]{t_2.b(eventBus), eventBus.m.f((ExecutorService) handle, null)}));
-        }
-        return submitTask;
-    }
-
-    @Override
     public void onPurchaseFailed(String message) {
         Log.i("IapManager", "onPurchaseFailed: " + message);
         PurchaseListener listener = (PurchaseListener) lock;
-        if (message != null && S7.j_2.L(message, "1 # User canceled")) {
+        if (message != null && message.contains("1 # User canceled")) {
             return;
         }
-        if (!(message == null || !S7.j_2.L(message, "7 # Item already owned"))) {
-            v7.i_2 storeInstance = PurchaseStore.instance;
+        if (!(message == null || !message.contains("7 # Item already owned"))) {
             String sku = ((SkuDetail) handle).getSku();
             long currentTimeMillis = System.currentTimeMillis();
             PurchaseStore.save(currentTimeMillis, sku, "", "");
@@ -124,15 +83,7 @@ public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, 
             return;
         }
         BillingError error = new BillingError(5, message);
-        v7.i_2 reporterInstance = ErrorReporter.instance;
         ErrorReporter.show((Activity) listener.activity, error);
-    }
-
-    @Override
-    public boolean e(Object data, File file, Y1.h_2 options) {
-        s_2 drawableResource = (s_2) data;
-        h2.d_2 bitmapResource = new h2.d_2(((BitmapDrawable) drawableResource.get()).getBitmap(), (b2.c_2) handle);
-        return ((h2.b_2) lock).e(bitmapResource, file, options);
     }
 
     @Override
@@ -157,10 +108,10 @@ public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, 
                 if (!it.hasNext()) {
                     purchase = (Purchase) next;
                 } else {
-                    long b = ((Purchase) next).b();
+                    long b = ((Purchase) next).getPurchaseTime();
                     do {
                         Object next2 = it.next();
-                        long b2 = ((Purchase) next2).b();
+                        long b2 = ((Purchase) next2).getPurchaseTime();
                         if (b < b2) {
                             next = next2;
                             b = b2;
@@ -170,19 +121,18 @@ public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, 
                 }
             }
         }
-        long currentTimeMillis = purchase != null ? purchase.b() : System.currentTimeMillis();
+        long currentTimeMillis = purchase != null ? purchase.getPurchaseTime() : System.currentTimeMillis();
 
         String str = "";
-        String token = purchase != null ? purchase.c() : null;
+        String token = purchase != null ? purchase.getPurchaseToken() : null;
         if (token == null) {
             token = str;
         }
-        String orderId = purchase != null ? purchase.a() : null;
+        String orderId = purchase != null ? purchase.getOrderId() : null;
         if (orderId == null) {
             orderId = str;
         }
 
-        v7.i_2 storeInstance = PurchaseStore.instance;
         PurchaseStore.save(currentTimeMillis, skuDetail.getSku(), token, orderId);
         ((PurchaseListener) lock).onPurchased(list);
     }
@@ -205,14 +155,7 @@ public final class PurchaseCallbackHandler implements PurchaseCallback, Y1.k_2, 
         Log.i("IapManager", "initFailed: " + message);
         PurchaseListener listener = (PurchaseListener) lock;
         BillingError error = new BillingError(3, message);
-        v7.i_2 reporterInstance = ErrorReporter.instance;
         ErrorReporter.show((Activity) listener.activity, error);
     }
 
-    @Override
-    public w3.p_2 zza(String value) {
-        w3.d_2 task = new w3.d_2((w3.f_2) handle, (Context) lock, value);
-        task.start();
-        return w3.p_2.SUCCESS;
-    }
 }

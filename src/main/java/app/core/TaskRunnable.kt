@@ -1,30 +1,19 @@
 package app.core
 
-import actions.ActionScheduler.ActionHolder
 import android.app.ActivityManager
 import android.content.Context
-import android.speech.tts.TTSNotFoundActivity
-import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.coroutines2.AppOptionsProvider
+import androidx.core.os.UserManagerCompat
 import app.coroutines2.CoroutineBridge
 import app.diagnostics.DiagnosticsUtil
 import app.guide.Guide2Fragment
-import app.util.AppUtils
-import compat.DirectBootChecker
-import dialogs.Dismissable
-import persistence.InstallationEntry
-import persistence.InstallationStates.InstallationState
-import speed.alert.GuideTask
+import com.google.firebase.FirebaseOptions
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideBaseActivity
-import streams.StreamUtils
 import java.io.FileOutputStream
-import java.io.IOException
 
 class TaskRunnable(
     val target: Any?,
@@ -32,80 +21,15 @@ class TaskRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> {
-                // Re-reads the stored installation, refreshes it with the server and notifies listeners.
-                val registrar = target as InstallationRegistrar
-                val lock = InstallationRegistrar.lock
-                val entry = synchronized(lock) {
-                    val app = registrar.app
-                    app.checkNotDeleted()
-                    val processLock = ProcessLock.acquire(app.context)
-                    try {
-                        registrar.store.read()
-                    } finally {
-                        processLock?.release()
-                    }
-                }
-                val updated: InstallationEntry
-                try {
-                    updated = if (entry.currentState() != InstallationState.REGISTER_ERROR
-                        && entry.currentState() != InstallationState.UNREGISTERED
-                    ) {
-                        if (!registrar.utils.isExpired(entry)) {
-                            return
-                        }
-                        registrar.fetchAuthToken(entry)
-                    } else {
-                        registrar.registerWithServer(entry)
-                    }
-                } catch (e: InstallationException) {
-                    registrar.notifyError(e)
-                    return
-                }
-                synchronized(lock) {
-                    val app = registrar.app
-                    app.checkNotDeleted()
-                    val processLock = ProcessLock.acquire(app.context)
-                    try {
-                        registrar.store.write(updated)
-                    } finally {
-                        processLock?.release()
-                    }
-                }
-                synchronized(registrar) {
-                    if (registrar.listeners.size != 0 && !TextUtils.equals(entry.fid, updated.fid)) {
-                        for (listener in registrar.listeners) {
-                            listener.onChanged()
-                        }
-                    }
-                }
-                if (updated.currentState() == InstallationState.REGISTERED) {
-                    val fid = updated.fid
-                    synchronized(registrar) {
-                        registrar.cachedId = fid
-                    }
-                }
-                if (updated.currentState() == InstallationState.REGISTER_ERROR) {
-                    registrar.notifyError(InstallationException())
-                } else {
-                    val state = updated.state
-                    if (state != InstallationState.NOT_GENERATED && state != InstallationState.ATTEMPT_MIGRATION) {
-                        registrar.notifyStateReached(updated)
-                    } else {
-                        registrar.notifyError(IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request."))
-                    }
-                }
-            }
-
             1 -> {
                 val s: BaseApplication? = target as BaseApplication?
                 // Best-effort diagnostics; any failure is ignored.
                 try {
                     val sb = StringBuffer()
-                    if (AppOptionsProvider.load(s!!) == null) {
+                    if (FirebaseOptions.fromResource(s!!) == null) {
                         sb.append("Options is null")
                     }
-                    if (!DirectBootChecker.isUnlocked(s)) {
+                    if (!UserManagerCompat.isUserUnlocked(s)) {
                         sb.append(",")
                         sb.append("inDirectBoot")
                     }
@@ -124,9 +48,9 @@ class TaskRunnable(
                     sb.append(",").append("pidCount=$pidCount")
                     val text = sb.toString()
                     synchronized(DiagnosticsUtil) {
-                        val file = DiagnosticsUtil.logFile(s)
+                        val file = DiagnosticsUtil.getErrorLogFile(s)
                         FileOutputStream(file).use { stream ->
-                            StreamUtils.writeText(stream, text, Charsets.UTF_8)
+                            stream.write(text.toByteArray(Charsets.UTF_8))
                         }
                     }
                 } catch (e: Throwable) {
@@ -141,23 +65,6 @@ class TaskRunnable(
 
             }
 
-            3 -> {
-                var applyAction = target as ActionHolder
-                applyAction.apply()
-
-            }
-
-            4 -> {
-
-                var activity = target as TTSNotFoundActivity
-                try {
-                    (activity.googlePlayHelper.value as Dismissable).dismiss()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-
-            }
-
             5 -> {
                 var activity = target as FeedbackActivity
                 val vb = activity.binding
@@ -169,11 +76,6 @@ class TaskRunnable(
                 activity.minContentHeight = vb.editComment.minHeight
 
 
-            }
-
-            6 -> {
-                var activity = target as GuideBaseActivity
-                AppUtils.tryRun(GuideTask(activity, 1))
             }
 
             else -> {

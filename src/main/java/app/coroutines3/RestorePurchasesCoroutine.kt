@@ -6,8 +6,19 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import app.billing.BillingHelper
 import app.util.AppUtils
 import app.datastore2.AppPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class RestorePurchasesCoroutine(private val activity: IapActivity) {
+/** Restores the purchases on the subscription screen; launched as a coroutine block. */
+class RestorePurchasesCoroutine(private val activity: IapActivity) : suspend (CoroutineScope) -> Unit {
+
+    /** The launcher's form: the continuation is the one the block runs in, unused here. */
+    constructor(activity: IapActivity, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        invoke()
+    }
+
     suspend operator fun invoke() {
         // Any earlier dialog is dismissed before the reference is replaced, so it is not left on
         // screen.

@@ -2,7 +2,7 @@ package app.coroutines3
 
 import android.view.View
 import android.view.WindowManager
-import helper.AppUtilsIap
+import app.iap.AppUtils as AppUtilsIap
 import app.iap.IconResources
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger

@@ -33,10 +33,10 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitE
 class MainDashboardFragment : MainBaseFragment(),
     SpeedWarnAnimationHelper.OverSpeedListener {
 
-    private var gaugeView: SpeedMonitor? = null
-    private var digitalView: DistanceDisplay? = null
-    private var speedUnitText: TextView? = null
-    private var anchorSpace: Space? = null
+    var gaugeView: SpeedMonitor? = null
+    var digitalView: DistanceDisplay? = null
+    var speedUnitText: TextView? = null
+    var anchorSpace: Space? = null
 
     override fun getLayoutId(): Int {
         return R.layout.dashboard_main_fragment

@@ -10,17 +10,16 @@ import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS
 import android.provider.Settings.EXTRA_APP_PACKAGE
 import android.view.Window
-import app.analytics2.OrientationFormatter
-import app.coroutines2.CoroutineBridge
+import app.datastore2.DebugSettings
 import app.coroutines3.BaseActivity
 import display.ScreenOrientationHolder
-import ui.tree.U_2
-import ui.tree.Y_2
-import ui.tree.x_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import display.DisplayUtils
 import app.util.AppUtils as GpsDataProvider
 import app.config.AppConfig
 import logging.AppLogger
-import systembar.SystemBarSupport
 import java.util.Locale
 
 /**
@@ -59,7 +58,7 @@ object AppUtils {
 
     fun toggleScreenOrientation(activity: BaseActivity) {
         AppLogger.tag("rotateScreen")
-        AppLogger.debug(OrientationFormatter.formatOrientation(activity.requestedOrientation, "rotateScreen: "))
+        AppLogger.debug("rotateScreen: " + activity.requestedOrientation)
         // Any orientation other than landscape, including unspecified, switches to landscape. The
         // status bar shows in portrait and hides in landscape.
         if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -75,49 +74,33 @@ object AppUtils {
     }
 
     fun hideSystemBars(activity: Activity) {
-        CoroutineBridge.isUseNativeConfig()
-        // Does nothing where system bars aren't supported.
-        if (SystemBarSupport.isSupported(activity)) {
+        DebugSettings.isUseNativeConfig()
+        // Does nothing where the device shows no navigation bar.
+        if (DisplayUtils.hasNavigationBar(activity)) {
             val window: Window = activity.getWindow()
-            U_2.a(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             val decorView = window.getDecorView()
-            val viewHelper = x_2(decorView)
-            val sdkInt = Build.VERSION.SDK_INT
-            // Pick the insets controller implementation for the running API level
-            val controller: Y_2.g_2 = if (sdkInt >= 35) {
-                Y_2.f_2(window, viewHelper)
-            } else if (sdkInt >= 30) {
-                Y_2.d_2(window, viewHelper)
-            } else {
-                Y_2.c_2(window, viewHelper)
-            }
-            controller.a(2)
-            controller.e()
+            // The insets controller for the running API level
+            val controller = WindowInsetsControllerCompat(window, decorView)
+            controller.hide(WindowInsetsCompat.Type.navigationBars())
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
     }
 
     fun setStatusBarVisible(activity: BaseActivity, visible: Boolean) {
         AppLogger.tag(AppUtils::class.java.simpleName)
         AppLogger.debug("changeStatusBarVisible: $visible")
-        U_2.a(activity.window, true)
+        WindowCompat.setDecorFitsSystemWindows(activity.window, true)
         val window: Window = activity.getWindow()
         val decorView = activity.window.decorView
-        val viewHelper = x_2(decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        // Pick the insets controller implementation for the running API level
-        val controller: Y_2.g_2 = if (sdkInt >= 35) {
-            Y_2.f_2(window, viewHelper)
-        } else if (sdkInt >= 30) {
-            Y_2.d_2(window, viewHelper)
-        } else {
-            Y_2.c_2(window, viewHelper)
-        }
+        // The insets controller for the running API level
+        val controller = WindowInsetsControllerCompat(window, decorView)
 
         if (visible) {
-            controller.f(1)
+            controller.show(WindowInsetsCompat.Type.statusBars())
         } else {
-            controller.a(1)
-            controller.e()
+            controller.hide(WindowInsetsCompat.Type.statusBars())
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import app.compat2.ColorCompat
-import app.drawable.DrawableLoader
 import java.util.HashMap
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
@@ -18,7 +17,7 @@ object BitmapCache {
         var bitmap: Bitmap? = bitmapMap[if (isWhite) "${resId}_${IconResources.getCurrentIcon()}" else resId.toString()]
 
         if (bitmap == null || bitmap.isRecycled) {
-            val drawable = DrawableLoader.getDrawable(context, resId)?.also {
+            val drawable = ColorCompat.getDrawable(context, resId)?.also {
                 if (isWhite) it.setTint(ColorCompat.getColor(context, IconResources.getCurrentIcon()))
                 else it.setTint(ColorCompat.getColor(context, R.color.colorBlack16))
             }

@@ -3,15 +3,16 @@ package app.iap
 import android.content.Context
 import android.util.Base64
 import android.util.Log
-import app.ads.AdIdClient
+import app.billing.TaskCompletionAdapter
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.tasks.Task
 import app.attribution.ReferrerTracker
 import app.common.ViewFinder
-import app.diagnostics.Tracer
+import logging.AppLogger
 import app.purchase.ProductInfo
 import app.server.ServerClient
 import app.server.ServerKey
-import app.tasks.ResumeListener
-import app.util.StatusBarUtil
+import device.StatusBarUtil
 import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.net.URLEncoder
@@ -38,7 +39,7 @@ object IapServerLog {
             )
             String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)))
         } catch (e: Exception) {
-            Tracer.getInstance().traceError(e)
+            AppLogger.logError(e)
             ""
         }
     }
@@ -56,7 +57,7 @@ object IapServerLog {
             )
             Base64.encodeToString(cipher.doFinal(data.toByteArray(StandardCharsets.UTF_8)), Base64.NO_WRAP)
         } catch (e: Exception) {
-            Tracer.getInstance().traceError(e)
+            AppLogger.logError(e)
             ""
         }
         return URLEncoder.encode(encrypted, "UTF-8")
@@ -150,7 +151,9 @@ object IapServerLog {
         val productPrice = prices.second ?: return null
 
         val appInstanceId = suspendCoroutine<String?> { cont ->
-            FirebaseAnalytics.getInstance(context).appInstanceId.p(ResumeListener(cont))
+            @Suppress("UNCHECKED_CAST")
+            val task = FirebaseAnalytics.getInstance(context).appInstanceId as Task<Any?>
+            task.addOnCompleteListener(TaskCompletionAdapter(cont, 0))
         }
 
         val nObject = JSONObject().apply {
@@ -165,7 +168,7 @@ object IapServerLog {
             put("type", type)
             put(
                 "tag",
-                when (ReferrerTracker.sourceCode()) {
+                when (ReferrerTracker.sourceCode) {
                     0 -> "organic"
                     1 -> "google_ad"
                     2 -> "pre_inst"
@@ -176,7 +179,7 @@ object IapServerLog {
             )
             val applicationContext = context.applicationContext
             val adIdResult = try {
-                AdIdClient.getInfo(applicationContext.applicationContext)
+                AdvertisingIdClient.getAdvertisingIdInfo(applicationContext.applicationContext)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -185,7 +188,7 @@ object IapServerLog {
         }
 
         nObject.put("campaign", "")
-        nObject.put("country", StatusBarUtil.getCountry(context))
+        nObject.put("country", StatusBarUtil.getCountryCode(context))
 
         return nObject.toString()
     }

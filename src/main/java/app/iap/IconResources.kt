@@ -1,6 +1,6 @@
 package app.iap
 
-import colors.ColorPair
+import kotlin.Pair as ColorPair
 import app.util.AppUtils as GpsDataProvider
 
 object IconResources {

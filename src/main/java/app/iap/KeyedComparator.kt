@@ -2,7 +2,7 @@ package app.iap
 
 import app.common.ViewFinder
 import app.config.ProductOrder
-import app.model.SortableItem
+import app.upgrade.UpgradeConfig.Item as SortableItem
 import app.purchase.ProductInfo
 import java.util.Comparator
 

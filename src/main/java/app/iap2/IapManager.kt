@@ -1,29 +1,16 @@
 package app.iap2
 
 import app.ads.AdHelper
-import app.billing.InitListener
 import app.billing.PurchaseListener
-import app.collections.MapBuilderHolder
-import app.coroutines.CoroutineDispatcher2
-import app.coroutines.DispatcherExecutorWrapper
-import app.coroutines.ExecutorDispatcher
-import app.enums.EnumEntryList
 import app.errors.AnalyticsException
-import app.flags.FlagProvider
 import app.locale.LocaleContextWrapper
 import app.core.ApplicationHolder
 import app.core.LogUtils
 import app.purchase.PurchaseStore
-import app.text.TextCharsets
 import app.throttle.Throttle
-import x0.b_2
 import com.android.billing.data.PurchaseData
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.measurement.zzmz
-import com.google.android.gms.internal.measurement.zzne
-import com.google.android.gms.internal.measurement.zzpg
-import com.google.android.gms.internal.measurement.zzpn
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -36,16 +23,18 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.Serializable
-import java.nio.Buffer
-import java.nio.ByteOrder
-import java.nio.MappedByteBuffer
-import java.util.concurrent.Executor
 import javax.crypto.Cipher
 import javax.crypto.CipherOutputStream
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, FlagProvider {
+/**
+ * Billing results of the app's start-up queries (purchases and product details), with the error
+ * reply of the Dart-side message handlers. (The shrinker had merged helpers of the Kotlin
+ * standard library, coroutines, emoji2 and measurement libraries into this class; the served
+ * libraries run those themselves, so they are not here.)
+ */
+class IapManager(@JvmField val type: Int) : PurchaseListener {
 
     companion object {
         @JvmField
@@ -76,14 +65,6 @@ class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, Flag
         /** The error reply of a message handler: wrapError's list for exception. */
         @JvmStatic
         fun describeError(exception: Throwable): List<Any?> = wrapError(exception)
-
-        @JvmStatic
-        fun buildReadOnly(builder: MapBuilderHolder): MapBuilderHolder {
-            val backing = builder.backing
-            backing.checkIsMutable()
-            backing.isReadOnly = true
-            return if (backing.length <= 0) MapBuilderHolder.EMPTY else builder
-        }
 
         @JvmStatic
         fun closeFinally(closeable: Closeable?, cause: Throwable?) {
@@ -148,7 +129,7 @@ class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, Flag
         @JvmStatic
         fun encryptFile(source: File, target: File): File? {
             return try {
-                val charset = TextCharsets.defaultCharset
+                val charset = Charsets.UTF_8
                 val keySpec = SecretKeySpec("".toByteArray(charset), "AES")
                 val ivSpec = IvParameterSpec("".toByteArray(charset))
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
@@ -172,17 +153,6 @@ class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, Flag
             }
         }
 
-        @JvmStatic
-        fun <E : Enum<E>> entriesOf(entries: Array<E>): EnumEntryList<E> {
-            return EnumEntryList(entries)
-        }
-
-        @JvmStatic
-        fun asDispatcher(executor: Executor): CoroutineDispatcher2 {
-            val wrapper = executor as? DispatcherExecutorWrapper
-            return wrapper?.dispatcher ?: ExecutorDispatcher(executor)
-        }
-
         // Alternates the characters of both strings; the first may be at most one longer.
         @JvmStatic
         fun interleave(first: String, second: String): String {
@@ -198,58 +168,6 @@ class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, Flag
                 }
             }
             return builder.toString()
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun readMetadata(mappedBuffer: MappedByteBuffer): b_2 {
-            val buffer = mappedBuffer.duplicate()
-            buffer.order(ByteOrder.BIG_ENDIAN)
-            (buffer as Buffer).position(buffer.position() + 4)
-            val tableCount = buffer.short.toInt() and 0xffff
-            if (tableCount > 100) {
-                throw IOException("Cannot read metadata.")
-            }
-            (buffer as Buffer).position(buffer.position() + 6)
-            var metaOffset = -1L
-            for (i in 0 until tableCount) {
-                val tag = buffer.int
-                (buffer as Buffer).position(buffer.position() + 4)
-                val offset = buffer.int.toLong() and 0xffffffffL
-                (buffer as Buffer).position(buffer.position() + 4)
-                // 'meta' table
-                if (tag == 1835365473) {
-                    metaOffset = offset
-                    break
-                }
-            }
-            if (metaOffset != -1L) {
-                val skip = (metaOffset - buffer.position()).toInt()
-                (buffer as Buffer).position(buffer.position() + skip)
-                (buffer as Buffer).position(buffer.position() + 12)
-                val count = buffer.int.toLong() and 0xffffffffL
-                var i = 0
-                while (i < count) {
-                    val tag = buffer.int
-                    val offset = buffer.int.toLong() and 0xffffffffL
-                    buffer.int
-                    // 'Emji' or 'emji' entry
-                    if (tag != 1164798569 && tag != 1701669481) {
-                        i++
-                        continue
-                    }
-                    (buffer as Buffer).position((offset + metaOffset).toInt())
-                    val metadata = b_2()
-                    buffer.order(ByteOrder.LITTLE_ENDIAN)
-                    val rootOffset = buffer.position() + buffer.getInt(buffer.position())
-                    metadata.b = buffer
-                    metadata.a = rootOffset
-                    metadata.c = rootOffset - buffer.getInt(rootOffset)
-                    metadata.d = metadata.b.getShort(metadata.c).toInt()
-                    return metadata
-                }
-            }
-            throw IOException("Cannot read metadata.")
         }
 
         @JvmStatic
@@ -294,36 +212,23 @@ class IapManager(@JvmField val type: Int) : PurchaseListener, InitListener, Flag
 
     }
 
-    override fun getFlagValue(): Any? {
-        return when (type) {
-            12 -> zzmz.zzj().toInt()
-            13 -> zzmz.zzam()
-            14 -> zzmz.zzd()
-            15 -> zzmz.zzau()
-            16 -> zzmz.zzao()
-            17 -> zzpn.zze()
-            18 -> zzpg.zzb()
-            else -> zzne.zzb()
-        }
-    }
-
     override fun onQueryPurchasesResult(purchasesList: ArrayList<*>) {
         Log.w("IapManager", "onQueryPurchaseResult: $purchasesList")
         val curPurchaseDataList = PurchaseStore.getDataList().purchaseList
         Log.w("IapManager", "onQueryPurchaseResult curPurchaseDataList: $curPurchaseDataList")
         val newPurchaseDataList = purchasesList.mapNotNull { it as Purchase? }.filter { data ->
-            data.c.optInt("purchaseState", 1) != 4
+            data.purchaseState != Purchase.PurchaseState.PENDING
         }
         Log.w(
-            "IapManager", "onQueryPurchaseResult newPurchaseDataList: " + newPurchaseDataList.flatMap { it.d() })
+            "IapManager", "onQueryPurchaseResult newPurchaseDataList: " + newPurchaseDataList.flatMap { it.products })
         val productIds = newPurchaseDataList.flatMapTo(ArrayList<String>()) {
-            it.d()
+            it.products
         }
         val token = PurchaseStore.prefs.getString("purchase_token", "")
         if ((token ?: "").isEmpty()) {
             val latestPurchase = newPurchaseDataList.maxByOrNull { it.purchaseTime }
             if (latestPurchase != null) {
-                val productId = latestPurchase.d().firstOrNull()
+                val productId = latestPurchase.products.firstOrNull()
                 if (productId != null) {
                     PurchaseStore.prefs.edit().putString("purchase_product_id", productId).apply()
                     PurchaseStore.prefs.edit().putString("purchase_token", latestPurchase.purchaseToken).apply()

@@ -6,8 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.zzbsz
-import app.target.ImageTarget
+import com.google.android.gms.ads.nativead.NativeAd
 
 object ImageHelper {
     @JvmStatic
@@ -32,7 +31,7 @@ object ImageHelper {
     }
 
     @JvmStatic
-    fun loadNativeAdIcon(context: Context, ad: zzbsz, nativeAdView: NativeAdView, lock: Any) {
+    fun loadNativeAdIcon(context: Context, ad: NativeAd, nativeAdView: NativeAdView, lock: Any) {
         val icon = ad.icon
         val iconView = nativeAdView.iconView
         

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import app.ads.AdHelper
-import app.target.ImageTarget
 import app.bitmap.BitmapScaler
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import java.io.IOException

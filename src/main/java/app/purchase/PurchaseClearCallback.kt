@@ -9,6 +9,13 @@ class PurchaseClearCallback : BillingActionListener {
     @JvmField
     var clickSku: String? = null
 
+    /** The product to clear (clickSku), as the debug screen sets it. */
+    var productId: String?
+        get() = clickSku
+        set(value) {
+            clickSku = value
+        }
+
     override fun onFailure(message: String?): Unit {
         ToastUtils.b("清除失败：$clickSku")
     }

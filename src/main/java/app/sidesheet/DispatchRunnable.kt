@@ -12,7 +12,6 @@ import app.recreate.ActivityRecreateCompat
 import app.recreate.RecreateTask
 import app.recreate.UnregisterTask
 import app.support.CallbackAdapter
-import com.google.android.material.sidesheet.SideSheetBehavior
 import java.lang.reflect.Method
 
 /**
@@ -26,18 +25,6 @@ class DispatchRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val tracker = target as SideSheetBehavior.d_2
-                // b is cleared before the branch below, so it ends up false on every path.
-                tracker.b = false
-                val sheetBehavior = tracker.`this$0`
-                val viewDragHelper = sheetBehavior.w
-                if (viewDragHelper != null && viewDragHelper.h(true)) {
-                    tracker.a(tracker.a)
-                } else if (sheetBehavior.v == 2) {
-                    sheetBehavior.x(tracker.a)
-                }
-            }
             1 -> {
                 // Each view is shifted down by half of anchorSpace's height, so a height of 200
                 // gives translationY 100. A null anchorSpace throws NullPointerException.

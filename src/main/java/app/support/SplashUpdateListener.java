@@ -1,5 +1,9 @@
 package app.support;
 
+import app.coroutines2.CoroutineBridge;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.SplashActivity;
 
 public final class SplashUpdateListener implements UpgradeHelper.UpdateInfoListener {
@@ -11,12 +15,16 @@ public final class SplashUpdateListener implements UpgradeHelper.UpdateInfoListe
         this.splashActivity = splashActivity2;
     }
 
+    /**
+     * An update that Play reports available and allowed is started from the splash: Play's flow
+     * when the update manager is there, otherwise the store page. A null info (no update, or no
+     * Play update library) does nothing.
+     */
     @Override
-    public final void onUpdateInfo(J4.a_2 a_2Var) {
-        SplashActivity splashActivity = this.activity;
+    public final void onUpdateInfo(AppUpdateInfo a_2Var) {
         SplashActivity splashActivity2 = this.splashActivity;
-        if (a_2Var != null && W4.b_2.f(a_2Var)) {
-            W4.b_2.j(splashActivity, null, new UpdatePromptJob(splashActivity2, a_2Var.a, null), 3);
+        if (a_2Var != null && CoroutineBridge.isAllowedState(a_2Var)) {
+            new UpgradeHelper().launch(splashActivity2, null);
         }
     }
 }

@@ -11,8 +11,8 @@ import app.callback.UpgradeActionListener
 import app.callback.UpgradeCallback
 import app.core.PurchaseCallbackHandler
 import app.update.UpdateCallback
-import J4.a_2 as PlayUpdateInfo
-import J4.b_2 as PlayUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateInfo as PlayUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager as PlayUpdateManager
 
 /**
  * The update checker behind the upgrade prompts: the latest published version code, whether the

@@ -48,7 +48,7 @@ class ClickActionHandler(
                 // For each listed product, only the first purchase that contains its id is
                 // consumed.
                 for (productId in arrayOf("speedometer.lifetime", "speedometer.lifetime.discount")) {
-                    val matchedPurchase = subList.firstOrNull { it.d().contains(productId) }
+                    val matchedPurchase = subList.firstOrNull { it.products.contains(productId) }
                     if (matchedPurchase != null) {
                         val billing = BillingManager.getInstance()
                         val callback = PurchaseClearCallback()

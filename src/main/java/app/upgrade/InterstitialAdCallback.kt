@@ -3,12 +3,11 @@ package app.upgrade
 import android.content.Context
 import androidx.activity.ComponentActivity
 import tracking.AdLogger
-import ads.InterstitialManager
+import ads.NativeAdLoader
 import app.ads.AdHelper
 import app.callback.UpgradeCallback
-import app.paid.InterstitialPaidListener
+import ads.PaidEventListener as InterstitialPaidListener
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.internal.ads.zzbsz
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 
 class InterstitialAdCallback(
@@ -31,12 +30,12 @@ class InterstitialAdCallback(
 
     override fun onNativeAdLoaded(ad: NativeAd) {
         AdHelper.decode("", "")
-        val manager = this.payload as InterstitialManager
-        val message = manager.getAdTag() + AdHelper.decode("", "")
+        val manager = this.payload as NativeAdLoader
+        val message = manager.getAdFormat() + AdHelper.decode("", "")
         val context = this.owner as Context
         AdLogger.log(context, message)
         manager.isLoading = false
-        val nativeAd = ad as zzbsz
+        val nativeAd = ad
         manager.nativeAd = nativeAd
         manager.listener?.onAdLoaded(context)
         ad.setOnPaidEventListener(

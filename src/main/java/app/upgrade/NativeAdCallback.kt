@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import tracking.AdLogger
 import ads.CustomNativeAdLoader
-import app.adloader.NativePaidListener
+import ads.NativeAdLoadListener as NativePaidListener
 import app.ads.AdHelper
 import app.callback.UpgradeCallback
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.internal.ads.zzbsz
 
 class NativeAdCallback(
     val owner: Any,
@@ -31,14 +30,14 @@ class NativeAdCallback(
         AdHelper.decode("", "")
         val loader = this.owner as CustomNativeAdLoader
         loader.isLoading = false
-        val message = loader.getAdTag() + AdHelper.decode("", "")
+        val message = loader.getAdFormat() + AdHelper.decode("", "")
         val context = this.context
         AdLogger.log(context, message)
-        val nativeAd = ad as zzbsz
+        val nativeAd = ad
         loader.nativeAd = nativeAd
         loader.listener?.onAdLoaded(context)
         (this.container as ViewGroup?)?.let { viewGroup ->
-            loader.showAd(context, viewGroup)
+            loader.refreshAd(context, viewGroup)
         }
 
         ad.setOnPaidEventListener(

@@ -11,7 +11,7 @@ import app.upgrade.UpgradeController
 import app.upgradeui.DialogLifecycle
 import app.upgradeui.UpgradeListener
 import com.google.android.gms.ads.MobileAds
-import sqlite.SupportStatement
+import androidx.sqlite.SQLiteStatement as SupportStatement
 import java.util.Calendar
 
 /**

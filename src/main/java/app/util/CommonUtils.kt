@@ -1,8 +1,6 @@
 package app.util
 
 import app.coroutines3.BaseGuideLanguageActivity
-import app.prefs2.ContextNoopFunction
-import app.prefs2.DataStoreDelegate
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -12,22 +10,37 @@ import android.database.SQLException
 import android.util.Log
 import android.view.View
 import android.widget.EditText
-import com.google.android.gms.internal.play_billing.zzhe
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.protobuf.ByteString
+import androidx.sqlite.SQLiteConnection
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.properties.ReadOnlyProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_2>, r5.a_2 {
+class CommonUtils : StackTraceTrimmingStrategy, Lifecycle, ResourceEncoder<GifDrawable>, OnApplyWindowInsetsListener {
 
     // Keeps the first and last 512 frames of traces longer than 1024 frames.
-    override fun a(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         // Traces of 1024 frames or fewer come back as the same array.
         if (elements.size <= 1024) {
             return elements
@@ -41,24 +54,19 @@ class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_
         return trimmed as Array<StackTraceElement>
     }
 
-    override fun apply(o: Any?): Any? {
-        // Throws ClassCastException when o is not a zzhe.
-        return (o as zzhe).zzc()
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
-    override fun b(options: Y1.h_2): Y1.c_2 {
-        return Y1.c_2.SOURCE
+    override fun addListener(listener: LifecycleListener) {
+        listener.onStart()
     }
 
-    override fun d(listener: com.bumptech.glide.manager.h_2) {
-        listener.b()
-    }
-
-    override fun e(data: a2.s_2<l2.c_2>, file: File, options: Y1.h_2): Boolean {
+    override fun encode(data: Resource<GifDrawable>, file: File, options: Options): Boolean {
         val drawable = data.get()
         // Only IOException is turned into false. Any other exception propagates.
         return try {
-            t2.a_2.d(drawable.o.a.a.d.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             // The failure is logged only when WARN is loggable for this tag.
@@ -69,9 +77,9 @@ class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_
         }
     }
 
-    override fun f(listener: com.bumptech.glide.manager.h_2) {}
+    override fun removeListener(listener: LifecycleListener) {}
 
-    override fun g(view: View, insets: ui.tree.X_2): ui.tree.X_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return insets
     }
 
@@ -101,11 +109,11 @@ class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_
         }
 
         @JvmStatic
-        fun androidx.datastore.preferences.protobuf.h_2.escapeBytes(): String {
+        fun ByteString.escapeBytes(): String {
             // The byte count is only a starting capacity, since escapes add characters.
             val builder = StringBuilder(size())
             for (i in 0 until size()) {
-                when (val b = a(i).toInt()) {
+                when (val b = byteAt(i).toInt()) {
                     '"'.code -> builder.append("\\\"")
                     '\''.code -> builder.append("\\'")
                     '\\'.code -> builder.append("\\\\")
@@ -133,10 +141,10 @@ class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_
         }
 
         @JvmStatic
-        fun X0.a_2.executeSql(sql: String) {
+        fun SQLiteConnection.executeSql(sql: String) {
             // use closes the statement even if executing it throws.
-            p0(sql).use { dbStatement ->
-                dbStatement.m0()
+            prepare(sql).use { dbStatement ->
+                dbStatement.step()
             }
         }
 
@@ -205,8 +213,11 @@ class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_
         }
 
         @JvmStatic
-        fun preferencesDataStore(fileName: String, corruptionHandler: Q3.f_2? = null): DataStoreDelegate =
-            DataStoreDelegate(fileName, corruptionHandler, ContextNoopFunction,
+        fun preferencesDataStore(
+            fileName: String,
+            corruptionHandler: ReplaceFileCorruptionHandler<Preferences>? = null
+        ): ReadOnlyProperty<Context, DataStore<Preferences>> =
+            androidx.datastore.preferences.preferencesDataStore(fileName, corruptionHandler, { emptyList() },
                 CoroutineScope(Dispatchers.IO + SupervisorJob()))
 
         @JvmStatic
@@ -242,31 +253,6 @@ class CommonUtils : V2.e_2, f0.s_2, com.bumptech.glide.manager.g_2, Y1.k_2<l2.c_
                 // NaN throws. Infinities clamp to Int.MAX_VALUE or Int.MIN_VALUE.
                 return Math.round(value)
             }
-        }
-
-        // Starts the block undispatched on the receiver and returns its result, or
-        // COROUTINE_SUSPENDED when it suspends or waits for children.
-        @JvmStatic
-        fun <T> invokeSuspendSafely(cancellable: Z7.w_2<T>, coroutineScope: Z7.w_2<T>, block: suspend Z7.w_2<T>.() -> Any?): Any? {
-            // At runtime a suspend receiver lambda takes the receiver and then a continuation.
-            // Here coroutineScope is the receiver and cancellable is the continuation.
-            val result = try {
-                @Suppress("UNCHECKED_CAST")
-                (block as (Z7.w_2<T>, Z7.w_2<T>) -> Any?).invoke(coroutineScope, cancellable)
-            } catch (e: Throwable) {
-                // A thrown exception becomes a result value so that it goes through the same
-                // completion path as a normal result.
-                U7.r_2(false, e)
-            }
-            if (result !== COROUTINE_SUSPENDED) {
-                val state = cancellable.P(result)
-                if (state !== U7.i_2.c) {
-                    // A failed completion rethrows the original exception to the caller.
-                    if (state is U7.r_2) throw state.a
-                    return U7.i_2.a(state)
-                }
-            }
-            return COROUTINE_SUSPENDED
         }
 
         @JvmStatic

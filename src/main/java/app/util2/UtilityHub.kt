@@ -10,120 +10,37 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
-import bytes.ByteBufferUtil
-import cache.Cache
 import click.DebouncedClickListener
-import clock.Clock
-import com.bumptech.glide.manager.l_2
-import com.google.android.gms.internal.measurement.zzmz
-import com.google.android.gms.internal.measurement.zzoj
-import com.google.android.gms.internal.measurement.zzpa
-import com.google.android.gms.internal.measurement.zzpg
-import com.google.android.gms.internal.measurement.zzph
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import compat.AppOpsCompat
-import components.ComponentContainer
-import components.ComponentFactory
-import core.TextUtil
-import coroutines.CompletedExceptionally
-import coroutines.DelayKt
-import coroutines.DisposeOnCompletion
-import coroutines.JobSupportKt
-import coroutines.TimeoutCancellationException
-import coroutines.TimeoutCoroutine
-import engine.Resource
-import feature.FeatureHook
-import gif.GifDrawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.MaterialShapeUtils
+import com.google.android.material.shape.RoundedCornerTreatment
 import java.math.BigDecimal
-import java.nio.Buffer
 import java.util.Objects
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.time.Duration
-import options.Options
-import resource.BytesResource
-import shape.CornerTreatment
-import shape.CutCornerTreatment
-import shape.MaterialShapeDrawable
-import shape.RoundedCornerTreatment
-import supplier.ValueSupplier
-import tasks.Continuation
-import tasks.Task
-import transcode.ResourceTranscoder
-import view.ViewCompat
-import work.TimeoutBlock
-import work.TimeoutContinuation
+import kotlinx.coroutines.CoroutineScope
 
-open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<Any?>, l_2, Clock,
-    Continuation<Any?, Any?>, ResourceTranscoder<GifDrawable, ByteArray>, ValueSupplier {
+open class UtilityHub(@JvmField val kind: Int) : Clock, Continuation<Any?, Any?>,
+    ResourceTranscoder<GifDrawable, ByteArray> {
 
     override fun transcode(resource: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
-        val bytes: ByteArray
-        val byteBuffer = resource.get().state.frameLoader.gifDecoder.rawData.asReadOnlyBuffer()
-        val b: ByteBufferUtil.SafeArray? = if (!byteBuffer.isReadOnly && byteBuffer.hasArray()) {
-            val array = byteBuffer.array()
-            val arrayOffset = byteBuffer.arrayOffset()
-            val limit = byteBuffer.limit()
-            ByteBufferUtil.SafeArray(array, arrayOffset, limit)
-        } else {
-            null
-        }
-        // The backing array is only reused when it covers exactly the buffer's content.
-        if (b == null || b.offset != 0 || b.limit != b.data.size) {
-            val byteBuffer2 = byteBuffer.asReadOnlyBuffer()
-            val size = byteBuffer2.limit()
-            bytes = ByteArray(size)
-            (byteBuffer2 as Buffer).position(0)
-            byteBuffer2.get(bytes)
-        } else {
-            bytes = byteBuffer.array()
-        }
+        // The GIF's raw bytes; the backing array is reused when it covers exactly the content.
+        val bytes = ByteBufferUtil.toBytes(resource.get().buffer)
         return BytesResource(bytes)
     }
 
-    override fun time(): Long {
+    override fun getTime(): Long {
         return SystemClock.elapsedRealtime()
-    }
-
-    override fun create(container: ComponentContainer): Any? {
-        return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
-    }
-
-    override fun zza(): Any {
-        when (kind) {
-
-            9 -> {
-                return zzmz.zzaj().toInt()
-            }
-
-            10 -> {
-                return zzmz.zze()
-            }
-
-            11 -> {
-                return zzpa.zzf()
-            }
-
-            12 -> {
-                return zzmz.zzn().toInt()
-            }
-
-            13 -> {
-                return zzmz.zzaw()
-            }
-
-            14 -> {
-                return zzph.zzb()
-            }
-
-            15 -> {
-                return zzpg.zzc()
-            }
-
-            else -> {
-                return zzoj.zzb()
-            }
-
-        }
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -131,9 +48,6 @@ open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<A
     }
 
     companion object {
-        @JvmField
-        var sCache: Cache? = null
-
         @JvmField
         var sInitialized = false
 
@@ -158,50 +72,10 @@ open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<A
             return lazy(initializer)
         }
 
+        /** Runs block, cancelling it and throwing when it takes longer than timeout. */
         @JvmStatic
-        fun withTimeout(timeout: Duration, block: TimeoutBlock, continuation: TimeoutContinuation): Any? {
-            // Positive durations are rounded to at least one millisecond.
-            var delayMillis: Long
-            if (timeout > Duration.ZERO) {
-                delayMillis = timeout.inWholeMilliseconds
-                if (delayMillis < 1L) {
-                    delayMillis = 1L
-                }
-            } else {
-                delayMillis = 0L
-            }
-            if (delayMillis <= 0L) {
-                throw TimeoutCancellationException("Timed out immediately", null)
-            }
-            val coroutine = TimeoutCoroutine(delayMillis, continuation)
-            val handle = DelayKt.getDelay(coroutine.uCont.context)
-                .invokeOnTimeout(coroutine.time, coroutine, coroutine.context)
-            coroutine.invokeOnCompletion(DisposeOnCompletion(handle))
-            var result: Any? = try {
-                block.invoke(coroutine, coroutine)
-            } catch (e: Throwable) {
-                CompletedExceptionally(false, e)
-            }
-            var returned: Any? = COROUTINE_SUSPENDED
-            if (result !== returned) {
-                val state = coroutine.makeCompletingOnce(result)
-                if (state !== JobSupportKt.COMPLETING_WAITING_CHILDREN) {
-                    if (state is CompletedExceptionally) {
-                        val cause = state.cause
-                        // Only this coroutine's own timeout is swallowed.
-                        if (cause !is TimeoutCancellationException || cause.coroutine !== coroutine) {
-                            throw cause
-                        }
-                        if (result is CompletedExceptionally) {
-                            throw result.cause
-                        }
-                    } else {
-                        result = JobSupportKt.unboxState(state)
-                    }
-                    returned = result
-                }
-            }
-            return returned
+        suspend fun <T> withTimeout(timeout: Duration, block: suspend CoroutineScope.() -> T): T {
+            return kotlinx.coroutines.withTimeout(timeout, block)
         }
 
         @JvmStatic
@@ -212,19 +86,8 @@ open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<A
 
         @JvmStatic
         fun updateParentOffset(v: View, g: MaterialShapeDrawable) {
-            val provider = g.drawableState.elevationOverlayProvider
-            if (provider == null || !provider.elevationOverlayEnabled) return
-            var p = v.parent
-            var elevation = 0.0F
-            while (p is View) {
-                elevation += ViewCompat.Impl.getElevation(p)
-                p = p.parent
-            }
-            val state = g.drawableState
-            if (state.parentAbsoluteElevation != elevation) {
-                state.parentAbsoluteElevation = elevation
-                g.updateZ()
-            }
+            // Sums the elevation of the view's parents into the drawable's elevation overlay.
+            MaterialShapeUtils.setParentAbsoluteElevation(v, g)
         }
 
         @JvmStatic
@@ -252,8 +115,7 @@ open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<A
         @JvmStatic
         fun checkParallelism(p: Int) {
             if (p < 1) {
-                val builder3 = TextUtil.join(p, "Expected positive parallelism level, but got ")
-                val message = builder3.toString()
+                val message = "Expected positive parallelism level, but got $p"
                 throw IllegalArgumentException(message)
             }
         }
@@ -290,7 +152,7 @@ open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<A
                 val callingUid = Binder.getCallingUid()
                 val v = if (om == null) 1 else om.checkOpNoThrow(opName, callingUid, packageName)
                 if (v == 0) {
-                    val opPackageName = AppOpsCompat.getOpPackageName(ctx)
+                    val opPackageName = ctx.opPackageName
                     if (om != null) om.checkOpNoThrow(opName, uid, opPackageName) else 1
                 } else {
                     v
@@ -302,4 +164,13 @@ open class UtilityHub(@JvmField val kind: Int) : FeatureHook, ComponentFactory<A
             return 0
         }
     }
+}
+
+/** Whether this run is a new install's (the new-user flag the splash sets, UtilityHub.sInitialized). */
+val UtilityHub.Companion.isNewInstallFlow: Boolean
+    get() = UtilityHub.sInitialized
+
+/** Makes a click on view run action. */
+fun UtilityHub.Companion.setClickAction(view: View, action: () -> Unit) {
+    view.setOnClickListener { action() }
 }

@@ -3,7 +3,7 @@ package speed.alert
 import android.util.Log
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.S_2
-import app.crashlytics.RolloutsStateListener
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener as RolloutsStateListener
 import app.ui2.DeleteClickLambda
 import kotlin.jvm.internal.Ref
 import java.io.File

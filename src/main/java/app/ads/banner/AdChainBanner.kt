@@ -7,11 +7,13 @@ import app.ads.AdEventListener
 import tracking.AdLogger
 import app.ads.AdHelper
 import ads.BannerAd
-import ads.BannerAdViewListener
+import ads.BannerAdEventListener as BannerAdViewListener
 import app.analytics2.ActivityHolder
 import app.holder.TextHolder
 import app.util.AdInitializer
-import U7.H_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import logging.AppLogger
 
 public abstract class AdChainBanner {
     var adKey: String? = null
@@ -42,8 +44,8 @@ public abstract class AdChainBanner {
         isLoading = true
 
         val log = slots.joinToString { "${it.first.text}," }
-        X8.a_2.a.f("ad_log")
-        X8.a_2.a.a(log)
+        AppLogger.tag("ad_log")
+        AppLogger.log(log)
 
 
 
@@ -78,7 +80,7 @@ public abstract class AdChainBanner {
 
                     if (!slot.isLimitReached(appContext)) {
 
-                        val adView = k3.k_2(activity)
+                        val adView = AdView(activity)
 
                         val listener = BannerAdViewListener(
                             appContext,
@@ -92,11 +94,11 @@ public abstract class AdChainBanner {
                                 BannerAd.computeAdSize(activity)
                             )
 
-                            val request = k3.h_2.a_2()
+                            val request = AdRequest.Builder()
                             adView.setAdListener(listener)
                             slot.listener?.onAdRequested(appContext)
                             AdLogger.log(appContext, slot.adType + AdHelper.decode("",""))
-                            adView.b(k3.h_2(request))
+                            adView.loadAd(request.build())
                             slot.isLoading = true
 
                         } catch (e: Throwable) {
@@ -115,7 +117,7 @@ public abstract class AdChainBanner {
             bannerSlot!!.listener = object : AdEventListener() {
 
                 override fun onAdFailed(message: String) {
-                    bannerSlot?.destroy(H_2.a());
+                    bannerSlot?.destroy(activity.applicationContext)
                     if(index < slots.size - 1){
                         index++
                         loadNextAd()

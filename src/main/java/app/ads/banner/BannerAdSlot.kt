@@ -5,7 +5,7 @@ import ads.CustomNativeAdLoader
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 public class BannerAdSlot(val adType: String, val adId: String) : CustomNativeAdLoader(R.layout.banner_ad_view) {
-    override fun getUnitId(context: Context): String? {
+    override fun getUnitId(context: Context): String {
         return adId
     }
 

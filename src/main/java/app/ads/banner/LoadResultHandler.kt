@@ -3,10 +3,10 @@ package app.ads.banner
 import android.content.Context
 import speedometer.gpsspeedometer.gps.odometer.speed.ads.HomeBannerAD
 import speedometer.gpsspeedometer.gps.odometer.speed.ads.base.BaseAutoRefreshBanner
-import speedometer.gpsspeedometer.gps.odometer.speed.view.ADHomeBannerLayoutView
+import android.view.View
 
 class LoadResultHandler(
-    private val banner: HomeBannerAD,
+    private val banner: BaseAutoRefreshBanner,
     private val context: Context
 ) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
@@ -17,13 +17,11 @@ class LoadResultHandler(
             val adChainBanner = banner.currentAd!!
             BaseAutoRefreshBanner.log("load failed : ${banner.describeAd(adChainBanner)}")
             if (banner.adListener != null) {
-                HomeBannerAD.bannerHolder?.let { holder ->
-                    holder.callback.onAdFailed()
-                    ADHomeBannerLayoutView.onAdFailed(holder.layoutView)
-                }
+                // Nothing to show: the banner area takes no space until an ad loads.
+                HomeBannerAD.listener?.layoutView?.visibility = View.GONE
             }
             banner.lastActiveTime = System.currentTimeMillis()
-            banner.scheduleRefresh()
+            banner.startRefreshTimer()
         }
     }
 }

@@ -18,7 +18,7 @@ class ShowBannerContinuation(
             banner.lastActiveTime = System.currentTimeMillis()
             BaseAutoRefreshBanner.log("show ad : ${banner.describeAd(chain)}")
             chain.showAd(activity, layout)
-            banner.scheduleRefresh()
+            banner.startRefreshTimer()
             banner.adListener?.hideAd()
         }
     }

@@ -4,11 +4,23 @@
  */
 package com.google.android.gms.ads.nativead;
 
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 
 public abstract class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
+    }
+
+    /** An image asset of a native ad. */
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
     }
 
     public abstract String getHeadline();
@@ -18,6 +30,12 @@ public abstract class NativeAd {
     public abstract String getCallToAction();
 
     public abstract Double getStarRating();
+
+    public abstract Image getIcon();
+
+    public abstract MediaContent getMediaContent();
+
+    public abstract ResponseInfo getResponseInfo();
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
 

@@ -135,7 +135,7 @@ class BaseApplication : LocaleApplication() {
     fun getViewModel():LocationDatabaseHelper{
             return viewModelHolder.value
         }
-    private val viewModelHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationDatabaseHelper() }
+    private val viewModelHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationDatabaseHelper(this) }
 
     override fun onCreate() {
         super.onCreate()
@@ -323,7 +323,7 @@ class BaseApplication : LocaleApplication() {
 
         LogUtils.log(this, "init fb start")
         val viewModel = getViewModel()
-        viewModel.flushJob = GlobalScope.launch(block = FlushCacheSessionsJob(viewModel))
+        viewModel.job = GlobalScope.launch(block = FlushCacheSessionsJob(viewModel))
 
         FeatureFlags.initialized = true
         val featureManager = FeatureManager.getInstance()
@@ -419,10 +419,10 @@ class BaseApplication : LocaleApplication() {
 
 
     inner class UpdateHelper(mode: Int) : AdInitializer(mode) {
-        override fun getUpdateCheckState(): Pair<Boolean, Boolean> {
+        override fun getUpdateCheckState(): kotlin.Pair<Boolean, Boolean> {
             val checkOpen = RemoteConfig.getString("check_update_open", "true") == "true"
             val autoUpdate = RemoteConfig.getString("check_update_setting", "true") != "false"
-            return Pair(checkOpen, autoUpdate)
+            return kotlin.Pair(checkOpen, autoUpdate)
         }
 
         override fun getCurrentLanguage(context: Context): String {

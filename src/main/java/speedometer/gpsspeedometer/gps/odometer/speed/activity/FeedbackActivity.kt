@@ -83,7 +83,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.viewmodel.FeedbackState
 class FeedbackActivity : BaseActivity() {
 
     private val viewModel: FeedbackController by viewModels()
-    private val binding: ActivityFeedbackBinding by a_2 bind@{ activity: ComponentActivity ->
+    val binding: ActivityFeedbackBinding by a_2 bind@{ activity: ComponentActivity ->
         val view = CommonUtils.getContentView(activity)
         // missingId always holds the ID currently being looked up, so the exception names the
         // first required view that is absent.
@@ -135,7 +135,7 @@ class FeedbackActivity : BaseActivity() {
     private val pickerLauncher = UtilityHub.createUnsafeLazy(PickerLauncherFactory(this, 2))
     private val imageAdapter = ImageAdapter(0)
     private val chipClickListener = ChipClickListener(this, 1)
-    private var minContentHeight = Dimens.toPx(186).toInt()
+    var minContentHeight = Dimens.toPx(186).toInt()
     private val feedbackOptions = UtilityHub.createUnsafeLazy(FeedbackOptionsFactory(2))
     private val imageLimit = UtilityHub.createUnsafeLazy(ImageLimitFactory(0))
     private var layoutHelper: FeedbackHandlerHolder? = null

@@ -43,8 +43,8 @@ class FullNativeAdActivity : BaseActivity() {
 
     private fun loadNativeAd() {
         GuideFullNativeCard.showWithCloseIcon(this,
-            findViewById<ViewGroup>(R.id.contentFrame),
-            findViewById<View>(R.id.cardContainer),
+            findViewById<ViewGroup>(R.id.contentFrame)!!,
+            findViewById<View>(R.id.cardContainer)!!,
             CloseCallback(this, 2))
     }
 

@@ -70,7 +70,11 @@ class IapActivity : BaseActivity() {
             finish()
         }
         binding.tvLink.setOnClickListener {
-            WebUrlActivity.openPrivatePolicy(this)
+            PurchaseDetails.openPolicy(
+                this,
+                PurchaseDetails.privacyTitle(this),
+                ContextCompat.getColor(this, R.color.extention_button)
+            )
         }
         // A free trial counts only if both monthly and yearly carry one. Otherwise the monthly
         // card switches to the discount SKU, and every monthly branch below must follow the same
@@ -213,7 +217,7 @@ class IapActivity : BaseActivity() {
         // Posting defers the window background and UI hiding until after the first layout pass.
         binding.rootView.post {
             window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
-            WindowUtils.hideBottomUIMenu(this)
+            app.iap.AppUtils.hideSystemBars(this)
         }
     }
 
@@ -484,6 +488,11 @@ class IapActivity : BaseActivity() {
         // in.
         AppPreferences.subscriptionState.value = BillingHelper.isSubscribed()
         finish()
+    }
+
+    /** A finished purchase flow started by the purchase step (PurchaseStarter) ends like a direct purchase. */
+    fun onPurchasesUpdated(purchases: List<Purchase>?) {
+        purchaseSuccess(purchases)
     }
 
     fun updateSelectionState() {

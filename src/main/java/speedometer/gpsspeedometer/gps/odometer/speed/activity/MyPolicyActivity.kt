@@ -10,30 +10,24 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.activity.ComponentActivity
 import androidx.appcompat.property.ActivityViewBindingProperty as a_2
-import bars.StatusBarUtils
-import boundary.BoundaryProxy
 import app.coroutines2.CoroutineBridge
-import common.ActivityViews
+import app.util.Analytics as ActivityViews
 import app.compat2.ColorCompat
-import insets.InsetsController
-import insets.KeyboardController
-import insets.WindowFits
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 import localization.LocaleContextWrapper
 import logging.AppLogger
 import ltd.lippu.common.core.activity.PolicyActivity
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.AdPolicyActivityBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.view.CommonAppBar
 import speedometer.gpsspeedometer.gps.odometer.speed.view.StatusBarView
-import support.WebFeatures
 import tamper.TamperCheck
 import verify.SignatureVerifier
 import app.util.ViewFinder
-import webcompat.ApiQHelper
-import webcompat.WebFeatureInternal
-import webcompat.WebViewGlue
 
 class MyPolicyActivity : PolicyActivity() {
 
@@ -56,7 +50,7 @@ class MyPolicyActivity : PolicyActivity() {
             }
         }
         val resourceName = rootView.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -104,7 +98,8 @@ class MyPolicyActivity : PolicyActivity() {
             SignatureVerifier.fail()
         }
 
-        StatusBarUtils.setStatusBarVisible(false, this)
+        // The status bar is hidden on this page.
+        WindowInsetsControllerCompat(window, window.decorView).hide(WindowInsetsCompat.Type.statusBars())
         binding.appBar.setOnAppBarClickListener(object : CommonAppBar.OnAppBarClickListener {
             override fun onAppBarClick() {
                 onBackPressed()
@@ -118,37 +113,19 @@ class MyPolicyActivity : PolicyActivity() {
         val window: Window = getWindow()
         AppLogger.tag("NavigationBarUtils")
         AppLogger.d("\u9690\u85cf\u5e95\u90e8\u5bfc\u822a\u680f")
-        WindowFits.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val decorView = window.decorView
-        val keyboardController = KeyboardController(decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        val insetsController: InsetsController.Impl = if (sdkInt >= 35) {
-            InsetsController.Impl35(window, keyboardController)
-        } else if (sdkInt >= 30) {
-            InsetsController.Impl30(window, keyboardController)
-        } else {
-            InsetsController.Impl20(window, keyboardController)
-        }
-        insetsController.hide(2)
-        insetsController.setSwipeBehavior()
+        // The insets controller for the running API level
+        val insetsController = WindowInsetsControllerCompat(window, decorView)
+        insetsController.hide(WindowInsetsCompat.Type.navigationBars())
+        insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         // 设置WebView支持深色模式
-        val webView = findViewById<WebView>(R.id.webview)
+        val webView = findViewById<WebView>(R.id.webview)!!
         webView.setBackgroundColor(ColorCompat.getColor(this, R.color.windowBackground))
-        if (WebFeatures.isFeatureSupported("FORCE_DARK")) {
-            val settings = webView.settings
-            val forceDark = WebFeatureInternal.FORCE_DARK
-            if (forceDark.isSupportedByFramework()) {
-                ApiQHelper.setForceDark(settings, 2)
-            } else {
-                if (!forceDark.isSupportedByWebView()) {
-                    throw WebFeatureInternal.unsupportedOperation()
-                }
-                BoundaryProxy.castTo(
-                    WebSettingsBoundaryInterface::class.java,
-                    (WebViewGlue.Holder.instance.converter as WebkitToCompatConverterBoundaryInterface).convertSettings(settings)
-                ).setForceDark(2)
-            }
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+            @Suppress("DEPRECATION")
+            WebSettingsCompat.setForceDark(webView.settings, WebSettingsCompat.FORCE_DARK_ON)
         }
     }
 

@@ -1,7 +1,7 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
-import adcallback.OpenAdLoadCallback
-import adrequest.AdLoadRequest
+import ads.InterstitialLoadCallback2 as OpenAdLoadCallback
+import com.google.android.gms.ads.AdRequest
 import app.ads3.AdGate
 import app.ads3.OpenAppAd
 import android.os.Bundle
@@ -16,12 +16,12 @@ import app.coroutines3.OpenAdInitCoroutine
 import app.coroutines3.OpenAdLoadingCallback
 import app.coroutines3.OpenAdTimeoutCoroutine
 import com.airbnb.lottie.LottieAnimationView
-import common.ActivityViews
+import app.util.Analytics as ActivityViews
 import app.util.AdInitializer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import openad.OpenAdLoader
+import com.google.android.gms.ads.appopen.AppOpenAd as OpenAdLoader
 import app.util2.RemoteConfig
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityHotBackBinding
@@ -44,13 +44,21 @@ class OpenAdLoadingActivity : BaseActivity() {
                 }
             }
         }
-        throw NullPointerException("Missing required view with ID: ".concat(rootView.resources.getResourceName(id)))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
     }
-    private var loadingJob: Job? = null
-    private val adManager: OpenAppAd = OpenAppAd
+    var loadingJob: Job? = null
+    val adManager: OpenAppAd = OpenAppAd
 
     companion object {
         var adLoading = false
+
+        /** Whether the loading screen is up (adLoading). */
+        val isShowing: Boolean
+            get() = adLoading
+
+        /** Set when the screen is opened because the app came back from the background. */
+        @JvmField
+        var fromBackground = false
     }
 
     override fun getLayoutId() = R.layout.activity_open_ad_loading
@@ -94,9 +102,9 @@ class OpenAdLoadingActivity : BaseActivity() {
                     } else {
                         Analytics.logEvent(context, "o_resume" + StringHelper.join("", ""))
                         adManager.isLoading = true
-                        val request = AdLoadRequest(AdLoadRequest.Builder())
+                        val request = AdRequest.Builder().build()
                         StringHelper.join("", "")
-                        adManager.loadListener?.onLoadStart(context)
+                        adManager.listener?.onLoadStart(context)
                         OpenAdLoader.load(
                             context,
                             adManager.getAdUnitId(context),
@@ -132,6 +140,7 @@ class OpenAdLoadingActivity : BaseActivity() {
         // 不执行转场动画
         overridePendingTransition(0, 0)
         super.onCreate(savedInstanceState)
+        adLoading = true
     }
 
     override fun onDestroy() {

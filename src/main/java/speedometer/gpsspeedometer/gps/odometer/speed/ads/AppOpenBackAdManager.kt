@@ -10,9 +10,9 @@ import app.ads.AdHelper
 import app.ads3.AdGate
 import app.ads3.HomeKeyWatcher
 import app.ads3.OpenAppAd
-import app.coroutines.AppContextProvider
+import app.coroutines.AppHolder as AppContextProvider
 import app.coroutines3.BaseGuideLanguageActivity
-import app.intent.IntentHelper
+import android.content.Intent
 import logging.AppLogger
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FullNativeAdActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.OpenAdLoadingActivity
@@ -28,6 +28,10 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideActivit
 object AppOpenBackAdManager : DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     var currentActivity: Activity? = null
     var isStopped = false
+
+    /** Whether an app-open ad is on screen. */
+    val isShowingAd: Boolean
+        get() = OpenAppAd.showing
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         AppLogger.tag("OpenAd")
@@ -71,7 +75,7 @@ object AppOpenBackAdManager : DefaultLifecycleObserver, Application.ActivityLife
         isStopped = false
 
         AppLogger.tag("OpenAd")
-        AppLogger.log("AppOpenBackAdManager onStart  isHomeClicked ${HomeKeyWatcher.isHomeKeyPressed}")
+        AppLogger.log("AppOpenBackAdManager onStart  isHomeClicked ${HomeKeyWatcher.homeKeyPressed}")
         val activity = currentActivity
         if (activity != null && AdHelper.isAdActivity(activity)) {
             return
@@ -83,7 +87,7 @@ object AppOpenBackAdManager : DefaultLifecycleObserver, Application.ActivityLife
             AppLogger.tag("broad")
             AppLogger.log("AppOpenBackAdManager onStart 有其他全屏广告正在显示，不显示open ad")
             return
-        } else if (HomeKeyWatcher.isHomeKeyPressed) {
+        } else if (HomeKeyWatcher.homeKeyPressed) {
             AppLogger.tag("OpenAd")
             AppLogger.log("AppOpenBackAdManager showAdIfAvailable  ")
             if (!AdGate.isAdAllowed(AppContextProvider.getContext())) {
@@ -97,11 +101,11 @@ object AppOpenBackAdManager : DefaultLifecycleObserver, Application.ActivityLife
                     // Set before startActivity so it is already true when OpenAdLoadingActivity
                     // starts.
                     OpenAdLoadingActivity.fromBackground = true
-                    val intent = IntentHelper.createIntent(it, OpenAdLoadingActivity::class.java)
+                    val intent = Intent(it, OpenAdLoadingActivity::class.java)
                     it.startActivity(intent)
                 }
             }
-            HomeKeyWatcher.isHomeKeyPressed = false
+            HomeKeyWatcher.homeKeyPressed = false
         }
     }
 

@@ -3,7 +3,10 @@ package speedometer.gpsspeedometer.gps.odometer.speed.ads
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import app.ads.banner.ShowBannerContinuation
 import ads.CustomNativeAdLoader
 import app.ads.banner.AdChainBanner
 import app.ads2.AdUnitIds
@@ -31,9 +34,14 @@ object HomeBannerAD : BaseAutoRefreshBanner() {
         adListener = HomeBannerAdCallback()
     }
 
-    override val defaultAd: HomeBannerAdConfigA get() = configA
+    override fun getDefaultAd(): HomeBannerAdConfigA = configA
 
-    override val alternateAd: HomeBannerAdConfigB get() = configB
+    override fun getAlternateAd(): HomeBannerAdConfigB = configB
+
+    /** Shows chain's loaded ad in layout once activity is resumed, then schedules the next refresh. */
+    suspend fun showBanner(activity: ComponentActivity, chain: AdChainBanner, layout: FrameLayout) {
+        ShowBannerContinuation(activity, this, chain, layout).show()
+    }
 
     /**
      * If an ad is already held, the new listener gets loadBanner(null) at once instead of waiting
@@ -48,14 +56,14 @@ object HomeBannerAD : BaseAutoRefreshBanner() {
     }
 
     class HomeBannerAdConfigA : AdChainBanner() {
-        override fun createAdMap(context: Context): LinkedHashMap<TextHolder, String>? {
+        override fun createAdMap(context: Context): LinkedHashMap<TextHolder, String> {
             AppUtils.baseApplication
             return AdUnitIds.getAdUnitMap(context, AdConfig.homeBanner)
         }
     }
 
     class HomeBannerAdConfigB : AdChainBanner() {
-        override fun createAdMap(context: Context): LinkedHashMap<TextHolder, String>? {
+        override fun createAdMap(context: Context): LinkedHashMap<TextHolder, String> {
             AppUtils.baseApplication
             return AdUnitIds.getAdUnitMap(
                 context,
@@ -78,8 +86,8 @@ object HomeBannerAD : BaseAutoRefreshBanner() {
                 // UI thread, the container is hidden and the host layout is refreshed.
                 if (!BillingHelper.hasAnyPurchase()) {
                     val layoutView = listener!!.layoutView
-                    AppUtils.runOnUiThread(ResetMarginAction(layoutView, 0))
-                    layoutView.binding.bannerContainer.visibility = View.GONE
+                    AppUtils.runOnUiThread { ResetMarginAction(layoutView, 0).invoke() }
+                    layoutView.binding.container.visibility = View.GONE
                     listener!!.activity.refreshLayout()
                     // 添加布局更新请求
                     val textPhone = layoutView.findViewById<TextView>(R.id.text_phone)

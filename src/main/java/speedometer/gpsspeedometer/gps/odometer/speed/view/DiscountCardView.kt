@@ -2,15 +2,15 @@ package speedometer.gpsspeedometer.gps.odometer.speed.view
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.databinding.DiscountCardBinding
-import app.firebase.AppInfoProvider
+import app.util.CommonUtils.Companion.dpToPx
 import app.iap.IconResources
 import app.util.AppUtils
-import p.c_2
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 class DiscountCardView(
@@ -78,12 +78,12 @@ class DiscountCardView(
             delegate.update()
 
             // Selected state gets a stroke in the current icon colour
-            layout.background = c_2(null, null).apply {
-                e(
+            layout.background = StateListDrawable().apply {
+                addState(
                     intArrayOf(android.R.attr.state_selected),
                     (ContextCompat.getDrawable(context, R.drawable.bg_select) as GradientDrawable).apply {
                         setStroke(
-                            AppInfoProvider.resolveSdk(2),
+                            context.dpToPx(2f, false),
                             ContextCompat.getColor(
                                 context,
                                 IconResources.getCurrentIcon()
@@ -91,7 +91,7 @@ class DiscountCardView(
                         )
                     })
                 // A negated state attribute matches only when the view is not selected.
-                e(
+                addState(
                     intArrayOf(-android.R.attr.state_selected),
                     ContextCompat.getDrawable(context, R.drawable.bg_unselect)
                 )
@@ -153,4 +153,20 @@ class DiscountCardView(
                 R.drawable.bg_speed_ring1
             }
         }
+
+    /** The subscription screen's card: title, price line, discount label, and the badge when showBadge. */
+    fun setPlan(title: String?, price: String?, discount: String, showBadge: Boolean) {
+        setCardData(title, price, discount, showBadge)
+    }
+
+    /** A plan card without badge: title, price line and the discount or saving label (saveTxt). */
+    fun bindOffer(title: String?, price: String?, saveTxt: String) {
+        setCardData(title, price, saveTxt, false)
+    }
+
+    /** The yearly card: like bindOffer, with the badge showing badgeText. */
+    fun bindYearlyOffer(title: String?, price: String?, discount: String, badgeText: String) {
+        setCardData(title, price, discount, true)
+        binding.roundView.text = badgeText
+    }
 }

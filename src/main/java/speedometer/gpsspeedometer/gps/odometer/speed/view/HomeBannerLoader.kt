@@ -8,14 +8,14 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.ads.HomeBannerAD
 
 class HomeBannerLoader(
-    private val layoutView: ADHomeBannerLayoutView,
-    private val activity: MainActivity
+    val layoutView: ADHomeBannerLayoutView,
+    val activity: MainActivity
 ) {
 
     fun loadBanner(context: Context?) {
         // The activity comes from the frame layout's context, not from the constructor or the
         // parameter. Anything other than a live ComponentActivity stops here.
-        val bindingContext = layoutView.binding.frameLayout.context
+        val bindingContext = layoutView.binding.container.context
         val currentActivity = if (bindingContext is ComponentActivity) bindingContext else null
         if (currentActivity == null || currentActivity.isFinishing || currentActivity.isDestroyed) {
             return
@@ -23,7 +23,7 @@ class HomeBannerLoader(
 
         val adManager = HomeBannerAD
 
-        val frameLayout = layoutView.binding.frameLayout
+        val frameLayout = layoutView.binding.container
         val currentAdView = adManager.currentAd
 
         // Only shows an ad already held in currentAd, and nothing is requested when none is held.

@@ -12,7 +12,6 @@ import links.PolicyClickAction
 
 import iapbase.BaseIapActivity as BaseActivity
 
-import J7.e_2
 
 import android.graphics.Color
 import android.graphics.Paint
@@ -49,7 +48,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityIapBind
 
 class IapActivity : BaseActivity() {
     private val binding by a_2 { activity: ComponentActivity ->
-        ActivityIapBinding.bind(e_2.c(activity))
+        ActivityIapBinding.bind(Analytics.findRootView(activity))
     }
     /**
      * initView overwrites this with resolvePlan(), so the screen opens with the monthly card

@@ -10,7 +10,7 @@ import paint.LinkPaintAction
 
 import iapbase.BaseIapActivity as BaseActivity
 
-import J7.e_2
+import app.util.Analytics
 
 import android.graphics.Color
 import android.graphics.Paint
@@ -47,7 +47,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityLifeTim
 
 class IapLifeTimeActivity : BaseActivity() {
     private val binding by a_2 { activity: ComponentActivity ->
-        ActivityLifeTimeIapBinding.bind(e_2.c(activity))
+        ActivityLifeTimeIapBinding.bind(Analytics.findRootView(activity))
     }
     /**
      * initView overwrites this with resolvePlan(), so the screen opens with the monthly card

@@ -46,7 +46,7 @@ class IapTest3LifeTimeDiscountActivity : BaseActivity() {
         }
     }
 
-    private val binding by viewBinding(ActivityTest3IapLifeDicountBinding::bind)
+    val binding by viewBinding(ActivityTest3IapLifeDicountBinding::bind)
     val product = IapProduct.LifetimeDiscount
 
     override fun getLayoutResId(): Int {
@@ -110,7 +110,7 @@ class IapTest3LifeTimeDiscountActivity : BaseActivity() {
         if (from == "afterguide") {
             // From "afterguide", MainActivity opens first so the user lands there instead of
             // leaving the app.
-            MainActivity.start(this, -1)
+            startActivity(Intent(this, MainActivity::class.java).putExtra("def_page", -1))
         }
         super.onBackPressed()
     }

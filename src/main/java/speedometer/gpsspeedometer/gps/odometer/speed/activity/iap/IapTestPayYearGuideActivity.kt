@@ -39,7 +39,7 @@ class IapTestPayYearGuideActivity : BaseActivity() {
         binding.guideLargeTitleCellTv.text =
             resources.getString(R.string.guide_large_title_cell_tv, "37/45")
         // Fixed sample reading for the preview gauge.
-        binding.view.speedAt = 85f
+        binding.view.setSpeed(85f)
 
         // Both branches show the yearly price; only the trial offer changes the button and
         // estimate wording.

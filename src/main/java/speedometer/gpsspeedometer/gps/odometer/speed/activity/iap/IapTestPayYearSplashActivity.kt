@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity.iap
 
-import bindingutils.ActivityRoots
+import app.util.Analytics as ActivityRoots
 import clickhandlers.FirstClickHandler
 import screenhandlers.FifthClickHandler
 import iapbase.BaseIapActivity
@@ -11,7 +11,9 @@ import viewhandlers.FourthClickHandler
 import tracking.TimeTracker
 import analytics.ExitTracker
 import app.billing.BillingManager
-import k0.d_2
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
+import androidx.viewbinding.ViewBindings
 import app.theme.ThemeColors
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityTest23SplashIapBinding
@@ -39,49 +41,49 @@ class IapTestPayYearSplashActivity() : BaseIapActivity() {
     private val binding: ActivityTest23SplashIapBinding by androidx.appcompat.property.ActivityViewBindingProperty bind@{ activity: ComponentActivity ->
         val view = ActivityRoots.findRootView(activity)
         var id = R.id.fl_container
-        val flContainer = H.a_2.l(id, view) as FrameLayout?
+        val flContainer = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
         if (flContainer != null) {
             id = R.id.iv_close
-            val ivClose = H.a_2.l(id, view) as ImageView?
+            val ivClose = ViewBindings.findChildViewById<View>(view, id) as ImageView?
             if (ivClose != null) {
                 id = R.id.tv_benefit_1
-                val tvBenefit1 = H.a_2.l(id, view) as AppCompatTextView?
+                val tvBenefit1 = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                 if (tvBenefit1 != null) {
                     id = R.id.tv_benefit_2
-                    val tvBenefit2 = H.a_2.l(id, view) as AppCompatTextView?
+                    val tvBenefit2 = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                     if (tvBenefit2 != null) {
                         id = R.id.tv_benefit_3
-                        val tvBenefit3 = H.a_2.l(id, view) as AppCompatTextView?
+                        val tvBenefit3 = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                         if (tvBenefit3 != null) {
                             id = R.id.tv_price
-                            val tvPrice = H.a_2.l(id, view) as AppCompatTextView?
+                            val tvPrice = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                             if (tvPrice != null) {
                                 id = R.id.tv_badge
-                                val tvBadge = H.a_2.l(id, view) as AppCompatTextView?
+                                val tvBadge = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                 if (tvBadge != null) {
                                     id = R.id.tv_privacy
-                                    val tvPrivacy = H.a_2.l(id, view) as TextView?
+                                    val tvPrivacy = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                     if (tvPrivacy != null) {
                                         id = R.id.tv_restore
-                                        val tvRestore = H.a_2.l(id, view) as TextView?
+                                        val tvRestore = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                         if (tvRestore != null) {
                                             id = R.id.tv_skip
-                                            val tvSkip = H.a_2.l(id, view) as TextView?
+                                            val tvSkip = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                             if (tvSkip != null) {
                                                 id = R.id.ll_links
                                                 // ll_links, status_bar_view and tv_title are not
                                                 // passed to the binding, but they must still exist
                                                 // in the layout or binding fails.
-                                                if ((H.a_2.l(id, view) as LinearLayout?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(view, id) as LinearLayout?) != null) {
                                                     id = R.id.status_bar_view
-                                                    if ((H.a_2.l(id, view) as StatusBarView?) != null) {
+                                                    if ((ViewBindings.findChildViewById<View>(view, id) as StatusBarView?) != null) {
                                                         id = R.id.tv_terms
-                                                        val tvTerms = H.a_2.l(id, view) as TextView?
+                                                        val tvTerms = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                         if (tvTerms != null) {
                                                             id = R.id.tv_title
-                                                            if ((H.a_2.l(id, view) as AppCompatTextView?) != null) {
+                                                            if ((ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?) != null) {
                                                                 id = R.id.tv_continue
-                                                                val tvContinue = H.a_2.l(id, view) as TextView?
+                                                                val tvContinue = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                                 if (tvContinue != null) {
                                                                     // The root must be a ConstraintLayout; any other
                                                                     // type throws ClassCastException here even though
@@ -153,37 +155,37 @@ class IapTestPayYearSplashActivity() : BaseIapActivity() {
 
         // The three benefit texts and the continue button tint all come from
         // ThemeColors.accentColor(), so changing it recolors all four together.
-        d_2.b(
+        TextViewCompat.setCompoundDrawableTintList(
             binding.tvBenefit1,
-            V.a_2.getColorStateList(
+            ContextCompat.getColorStateList(
                 this,
                 ThemeColors.accentColor()
             )
         )
 
-        d_2.b(
+        TextViewCompat.setCompoundDrawableTintList(
             binding.tvBenefit2,
-            V.a_2.getColorStateList(
+            ContextCompat.getColorStateList(
                 this,
                 ThemeColors.accentColor()
             )
         )
-        d_2.b(
+        TextViewCompat.setCompoundDrawableTintList(
             binding.tvBenefit3,
-            V.a_2.getColorStateList(
+            ContextCompat.getColorStateList(
                 this,
                 ThemeColors.accentColor()
             )
         )
         binding.tvContinue.backgroundTintList =
-            V.a_2.getColorStateList(this, ThemeColors.accentColor())
+            ContextCompat.getColorStateList(this, ThemeColors.accentColor())
     }
 
     /**
      * Logs before calling super, which may finish the activity, so the exit is recorded first.
      */
     override fun onBackPressed() {
-        ExitTracker.instance.log(screenName)
+        ExitTracker.instance.log(javaClass.simpleName)
         super.onBackPressed()
     }
 

@@ -78,9 +78,9 @@ abstract class BaseAutoRefreshBanner : DefaultLifecycleObserver {
         val applicationContext = activity.applicationContext
         val callback = BannerLoadCallback(this, nextAd, applicationContext)
         if (!nextAd.isLoading) {
-            nextAd.loadCallback = callback
-            nextAd.chainIndex = 0
-            nextAd.startLoad()
+            nextAd.onLoadResult = callback
+            nextAd.index = 0
+            nextAd.loadNextAd()
         }
     }
 
@@ -96,7 +96,7 @@ abstract class BaseAutoRefreshBanner : DefaultLifecycleObserver {
             return
         }
 
-        val activity = ActivityHolder.currentActivity ?: return
+        val activity = ActivityHolder.activity ?: return
         val intervalStr = RemoteConfig.getString("b_refresh_intervalss", "60000")
         val interval = (intervalStr?.takeIf { it.isNotEmpty() } ?: "60000").toLong()
         val elapsed = abs(System.currentTimeMillis() - lastActiveTime)
@@ -112,7 +112,7 @@ abstract class BaseAutoRefreshBanner : DefaultLifecycleObserver {
         refreshJob = null
         refreshJob = scope.launch {
             delay(duration)
-            val currentActivity = ActivityHolder.currentActivity ?: return@launch
+            val currentActivity = ActivityHolder.activity ?: return@launch
             if (!isPaused) {
                 loadAd(currentActivity)
             }

@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity.iap.view
 
-import H.a_2
+import androidx.viewbinding.ViewBindings
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.CountTimberViewBinding
 import android.content.Context
@@ -31,42 +31,42 @@ class CountTimberView(context: Context, attrs: AttributeSet?) :
     private fun bindViews(): CountTimberViewBinding {
         val view = this
         // Views checked only for presence are not kept in the binding.
-        a_2.l(R.id.tv_dot_first, view) as TextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_dot_first) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.tv_dot_first)
             )
         )
-        a_2.l(R.id.tv_dot_second, view) as TextView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_dot_second) as TextView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.tv_dot_second)
             )
         )
-        val tvTimeText = a_2.l(R.id.tv_time_text, view) as AppCompatTextView? ?: throw NullPointerException(
+        val tvTimeText = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_time_text) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.tv_time_text)
             )
         )
-        a_2.l(R.id.ll_time_text, view) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.ll_time_text) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.ll_time_text)
             )
         )
-        val tvMinute = a_2.l(R.id.tv_minute, view) as AppCompatTextView? ?: throw NullPointerException(
+        val tvMinute = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_minute) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.tv_minute)
             )
         )
-        a_2.l(R.id.ll_minute, view) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.ll_minute) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.ll_minute)
             )
         )
-        val tvSecond = a_2.l(R.id.tv_second, view) as AppCompatTextView? ?: throw NullPointerException(
+        val tvSecond = ViewBindings.findChildViewById<android.view.View>(view, R.id.tv_second) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.tv_second)
             )
         )
-        a_2.l(R.id.ll_second, view) as LinearLayout? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.ll_second) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 resources.getResourceName(R.id.ll_second)
             )

@@ -1,0 +1,14 @@
+package clickhandlers
+
+import android.app.Activity
+import android.view.View
+
+/** Click on a purchase screen's button; kind picks the action. Kind 1: close the paywall as back does (open paywall). */
+class FirstClickHandler(private val activity: Activity, private val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            1 -> activity.onBackPressed()
+        }
+    }
+}

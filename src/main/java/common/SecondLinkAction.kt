@@ -1,0 +1,25 @@
+package common
+
+import android.app.Activity
+import android.view.View
+import androidx.core.content.ContextCompat
+import policy.PurchaseDetails
+import speedometer.gpsspeedometer.gps.odometer.speed.R
+import theme.ThemeUtils
+
+/**
+ * Tap on a link word of a purchase screen's agreement text; kind picks the page. Kind 3: the
+ * privacy policy page (lifetime discount screen).
+ */
+class SecondLinkAction(private val activity: Activity, private val kind: Int) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        when (kind) {
+            3 -> PurchaseDetails.openPolicy(
+                activity,
+                activity.getString(R.string.privacy_policy),
+                ContextCompat.getColor(activity, ThemeUtils.getThemeColorRes())
+            )
+        }
+    }
+}

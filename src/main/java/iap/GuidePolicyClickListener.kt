@@ -1,0 +1,18 @@
+package iap
+
+import android.app.Activity
+import android.view.View
+import androidx.core.content.ContextCompat
+import policy.PurchaseDetails
+import speedometer.gpsspeedometer.gps.odometer.speed.R
+import theme.ThemeUtils
+
+/** Click on a purchase screen's button; kind picks the action. Kind 0: open the subscription terms (guide paywall). */
+class GuidePolicyClickListener(private val activity: Activity, private val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> PurchaseDetails.openTerms(activity, activity.getString(R.string.terms_of_use), ContextCompat.getColor(activity, ThemeUtils.getThemeColorRes()))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package iapbase
+
+import android.app.Activity
+import android.view.View
+import billing.PurchaseManager
+
+/** Click on a purchase screen's button; kind picks the action. Kind 2: restore the purchases (open paywall). */
+class SixthClickHandler(private val activity: Activity, private val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            2 -> PurchaseManager.restorePurchases(activity)
+        }
+    }
+}

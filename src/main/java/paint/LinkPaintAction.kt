@@ -1,0 +1,18 @@
+package paint
+
+import android.app.Activity
+import android.text.TextPaint
+import androidx.core.content.ContextCompat
+import theme.ThemeUtils
+
+/**
+ * Paints a link word of a purchase screen's agreement text (terms, lifetime screen): in the theme colour, underlined.
+ * kind 2 is the link it is used for; every kind is painted the same way.
+ */
+class LinkPaintAction(private val activity: Activity, private val kind: Int) : (TextPaint) -> Unit {
+
+    override fun invoke(paint: TextPaint) {
+        paint.color = ContextCompat.getColor(activity, ThemeUtils.getThemeColorRes())
+        paint.isUnderlineText = true
+    }
+}

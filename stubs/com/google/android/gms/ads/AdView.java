@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK public API (play-services-ads-api, not served by Maven Central).
+ * The banner ad view.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public final class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
