@@ -4,6 +4,7 @@ import android.view.View
 import android.view.WindowManager
 import app.iap.AppUtils as AppUtilsIap
 import app.iap.IconResources
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
 import app.datastore2.AppPreferences
@@ -19,7 +20,13 @@ import app.util.AppUtils
  */
 class SettingsPreferencesBinder(
     private val activity: SettingsActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** As a coroutine body: `lifecycleScope.launch(block = SettingsPreferencesBinder(activity))`. */
+    override suspend fun invoke(scope: CoroutineScope) {
+        bind()
+    }
+
     /**
      * Suspends for as long as settingsState keeps emitting, so it ends only when the flow
      * completes or the calling coroutine is cancelled.
@@ -70,7 +77,7 @@ class SettingsPreferencesBinder(
                 }
             }
             // Checked state and tint are set from the same value so they cannot disagree.
-            activity.settingsModelView.switchItemA.switchCompat.isChecked = checkedFirst
+            activity.settingsModelView.switchItemA.switchView.isChecked = checkedFirst
             activity.settingsModelView.switchItemA.updateTint(checkedFirst)
 
             val checkedSecond = when (value.moveMode) {
@@ -84,7 +91,7 @@ class SettingsPreferencesBinder(
                     value.secondSwitch
                 }
             }
-            activity.settingsModelView.switchItemB.switchCompat.isChecked = checkedSecond
+            activity.settingsModelView.switchItemB.switchView.isChecked = checkedSecond
             activity.settingsModelView.switchItemB.updateTint(checkedSecond)
 
             val checkedThird = when (value.moveMode) {
@@ -98,7 +105,7 @@ class SettingsPreferencesBinder(
                     value.thirdSwitch
                 }
             }
-            activity.settingsModelView.switchItemC.switchCompat.isChecked = checkedThird
+            activity.settingsModelView.switchItemC.switchView.isChecked = checkedThird
             activity.settingsModelView.switchItemC.updateTint(checkedThird)
 
             val checkedFourth = when (value.moveMode) {
@@ -112,7 +119,7 @@ class SettingsPreferencesBinder(
                     value.fourthSwitch
                 }
             }
-            activity.settingsModelView.switchItemD.switchCompat.isChecked = checkedFourth
+            activity.settingsModelView.switchItemD.switchView.isChecked = checkedFourth
             activity.settingsModelView.switchItemD.updateTint(checkedFourth)
 
             // The other switches are only shown while the first one is on

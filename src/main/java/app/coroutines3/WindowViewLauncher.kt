@@ -2,15 +2,23 @@ package app.coroutines3
 
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.F_2
+import androidx.lifecycle.withResumed
+import kotlinx.coroutines.CoroutineScope
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.SettingsActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.windowmode.service.WindowModeService
 
 class WindowViewLauncher(
     private val activity: SettingsActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** As a coroutine body: `lifecycleScope.launch(block = WindowViewLauncher(activity))`. */
+    override suspend fun invoke(scope: CoroutineScope) {
+        launch()
+    }
+
+    /** Waits until the activity is resumed (in the foreground), then starts WindowModeService. */
     suspend fun launch() {
-        F_2.a(activity) {
+        activity.withResumed {
             WindowServiceStarter(activity).start(activity.getActivity())
         }
     }

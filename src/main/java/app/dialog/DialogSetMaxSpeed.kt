@@ -7,19 +7,19 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
-import app.coroutines2.CoroutineBridge
 import app.databinding.FourTextBinding
 import app.datastore2.UpdateMaxSpeedBicycleAction
 import app.datastore2.UpdateMaxSpeedCarAction
 import app.datastore2.UpdateMaxSpeedMotorcycleAction
 import app.datastore2.getSettingsDataStore2
 import extensions.setOnClickDebounced
+import kotlinx.coroutines.launch
+import logging.AppLogger
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.view.roundview.DJRoundConstraintLayout
 import state.MoveModeInitializer
 import app.iap.IconResources
-import timber.log.Timber
 import app.util.Analytics
 import app.util.AppUtils
 
@@ -72,7 +72,7 @@ class DialogSetMaxSpeed(context: Context) :
 
         binding.confirmSet.setOnClickDebounced {
             // 保存所选的最高速度并关闭对话框
-            CoroutineBridge.doComputation4(lifecycleScope, null, {
+            lifecycleScope.launch {
                 // The index-to-speed tables must match the labels set further down. Cycling uses
                 // 60/80/100/120, Motorcycle 100/150/200/300, and the rest 200/240/300/400. Index
                 // 3, or any out-of-range index, gives the last value, so DEFAULT_VALUE is always
@@ -117,22 +117,25 @@ class DialogSetMaxSpeed(context: Context) :
                 // value.
                 when (moveMode) {
                     MoveModeEnum.Cycling -> {
-                        Timber.tag("SettingsDataStore").d("updateMaxSpeedBicycle $speedValue")
+                        AppLogger.tag("SettingsDataStore")
+                        AppLogger.d("updateMaxSpeedBicycle $speedValue")
                         getSettingsDataStore2(AppUtils.getBaseApplication()).edit(UpdateMaxSpeedBicycleAction(speedValue, null))
                     }
                     MoveModeEnum.Motorcycle -> {
-                        Timber.tag("SettingsDataStore").d("updateMaxSpeedMotorcycle $speedValue")
+                        AppLogger.tag("SettingsDataStore")
+                        AppLogger.d("updateMaxSpeedMotorcycle $speedValue")
                         getSettingsDataStore2(AppUtils.getBaseApplication()).edit(UpdateMaxSpeedMotorcycleAction(speedValue, null))
                     }
                     else -> {
-                        Timber.tag("SettingsDataStore").d("updateMaxSpeedCar $speedValue")
+                        AppLogger.tag("SettingsDataStore")
+                        AppLogger.d("updateMaxSpeedCar $speedValue")
                         getSettingsDataStore2(AppUtils.getBaseApplication()).edit(UpdateMaxSpeedCarAction(speedValue, null))
                     }
                 }
 
                 // Closes only after the settings edit has run inside the job.
                 dismiss()
-            }, 3)
+            }
         }
         // This maps a stored speed back to an option. A value outside the table, such as 0,
         // selects the last option.

@@ -1,12 +1,12 @@
 package app.dialog
 
-import android.widget.TextView
+import android.view.View
 
 /**
  * Each instance holds a fixed option index, so each speed view selects its own slot.
  */
-class SpeedClickHandler(val dialog: DialogSetMaxSpeed, val index: Int) : (TextView) -> Unit {
-    override fun invoke(view: TextView) {
+class SpeedClickHandler(val dialog: DialogSetMaxSpeed, val index: Int) : (View) -> Unit {
+    override fun invoke(view: View) {
         dialog.setSelectedIndex(index)
     }
 }

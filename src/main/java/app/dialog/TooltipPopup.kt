@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.coroutines2.CoroutineBridge
 import app.util.CommonUtils
 import screen.ScreenUtil
-import app.status.StatusBarUtil
+import app.utils.StatusBarUtil
 import app.iap.AppUtils
 import app.config.AppConfig
 import speedometer.gpsspeedometer.gps.odometer.speed.R
@@ -28,13 +28,13 @@ class TooltipPopup(context: Context) : BasePopup(context) {
 
     override fun getLayoutId(): Int = R.layout.layout_tooltip
 
-    override fun getPopupWidth(): Int =
-        FrameLayout.LayoutParams.MATCH_PARENT
+    override val popupWidth: Int
+        get() = FrameLayout.LayoutParams.MATCH_PARENT
 
-    override fun bindViews(contentView: View?) {
-        arrowTop = contentView?.findViewById(R.id.tool_height)
-        arrowBottom = contentView?.findViewById(R.id.arrow_bottom)
-        messageText = contentView?.findViewById(R.id.message)
+    override fun bindViews(contentView: View) {
+        arrowTop = contentView.findViewById<View>(R.id.tool_height)
+        arrowBottom = contentView.findViewById<View>(R.id.arrow_bottom)
+        messageText = contentView.findViewById<TextView>(R.id.message)
 
         messageText?.text = context.getString(
             R.string.space_speedometer_available,

@@ -9,6 +9,11 @@ import app.databinding.UnitSelectBinding
 import app.iap.IconResources
 import app.util.Analytics
 import app.util.LazyClickListener
+import app.util.AppUtils
+import app.datastore2.saveSpeedAndDistanceUnit
+import androidx.activity.ComponentActivity
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
 
 /**
@@ -109,6 +114,35 @@ class UnitSelectDialog(_context: Context) : BaseDialog(_context), LazyClickListe
                     dismiss()
                 }
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Shows the picker over activity with the stored unit selected, and suspends until it is
+         * closed. A confirmed unit is saved as the speed unit and returned; closing it otherwise
+         * returns null.
+         */
+        suspend fun showWithResult(activity: ComponentActivity): SpeedAndDistanceUnitEnum? {
+            val chosen = suspendCancellableCoroutine<SpeedAndDistanceUnitEnum?> { continuation ->
+                val dialog = UnitSelectDialog(activity)
+                var result: SpeedAndDistanceUnitEnum? = null
+                dialog.selectUnit(AppUtils.settings.speedUnit)
+                dialog.listener = object : OnUnitSelectedListener {
+                    override fun onUnitSelected(unit: SpeedAndDistanceUnitEnum) {
+                        result = unit
+                    }
+                }
+                dialog.setOnDismissListener {
+                    if (continuation.isActive) continuation.resume(result)
+                }
+                continuation.invokeOnCancellation { dialog.dismiss() }
+                dialog.show()
+            }
+            if (chosen != null) {
+                saveSpeedAndDistanceUnit(chosen)
+            }
+            return chosen
         }
     }
 }

@@ -2,12 +2,12 @@ package app.dialog
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.databinding.WarnSpeedBinding
+import app.databinding.WarnSpeedDialogBinding
 
 @SuppressLint("ClickableViewAccessibility")
 class WarnSpeedDialog(context: Context) : BaseDialog2(context) {
     /**
      * This must be assigned before applySpeedLimit reads speedInput.
      */
-    lateinit var binding: WarnSpeedBinding
+    lateinit var binding: WarnSpeedDialogBinding
 }

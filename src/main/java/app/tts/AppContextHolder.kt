@@ -13,4 +13,7 @@ object AppContextHolder {
         set(value) {
             ttsContext = value
         }
+
+    /** The application context (the settings screen reads the protect state with it). */
+    fun get(): BaseApplication = ttsContext
 }

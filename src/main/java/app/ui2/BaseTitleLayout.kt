@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import app.appdata.CommonAppBarAttrs
 
 abstract class BaseTitleLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -19,7 +20,7 @@ abstract class BaseTitleLayout(context: Context, attrs: AttributeSet?) : Constra
         // getString returns null when the attribute is absent, which replaces the "" default.
         titleString = typedArray.getString(3)
         textBold = typedArray.getBoolean(1, false)
-        textColor = typedArray.getColor(2, S.b_2.getColor(context, 2131035086))
+        textColor = typedArray.getColor(2, ContextCompat.getColor(context, 2131035086))
         iconDrawable = typedArray.getDrawable(0)
         // recycle() must come after the last read, because the TypedArray cannot be used
         // afterward.

@@ -39,8 +39,9 @@ class ClickActionHandler(
             }
             2 -> {
                 val host = target as SettingsSpeedLimitView
+                // The limit-speed item: opens the speed-limit dialog.
                 val callback = host.speedItemClickListener
-                callback?.onSpeedItemClick()
+                callback?.onFirstItemClick()
             }
             3 -> {
                 val subList = p1 as ArrayList<Purchase>

@@ -26,25 +26,11 @@ internal class ClickHandler(
             }
             1 -> {
                 val t = target as PermissionSettingsActivity
-                // For kind 1 the argument is the permission result as a Boolean; false does
-                // nothing.
+                // For kind 1 the argument is the location permission result as a Boolean; false
+                // does nothing. Once granted, the page shows the new location and GPS states.
                 val granted = view as Boolean
                 if (granted) {
-                    // Observers owned by this activity are removed once permission is granted, so
-                    // later results are not handled here.
-                    t.viewModel.permissionResult.removeObservers(t)
-                    val hasPermission = t.viewModel.hasLocationPermission()
-                    val serviceEnabled = t.viewModel.isLocationServiceEnabled(t)
-                    t.binding.permissionCard.bindState(hasPermission, serviceEnabled)
-                    val allGranted =
-                        t.viewModel.hasLocationPermission() && t.viewModel.isLocationServiceEnabled(t)
-                    val backgroundGranted = t.viewModel.hasBackgroundPermission()
-                    // The card is hidden only when location permission and location service are
-                    // both on and background permission is still missing.
-                    t.binding.permissionCard.setVisibility(
-                        if (!backgroundGranted && allGranted) View.GONE else View.VISIBLE,
-                    )
-                    t.binding.permissionCard.setActionState(!allGranted, backgroundGranted)
+                    t.refreshStates()
                 }
             }
             2 -> {

@@ -32,17 +32,17 @@ class DialogFunction(val target: Any, val kind: Int) : (Any?) -> Unit {
                 val dialog = dialogBuilder.create()
                 val root = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_guide_bubble, null, false)
                 val closeButton = root.findViewById<DJRoundTextView>(R.id.button)
-                    ?: throw NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.button)))
+                    ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.button))
                 val title = root.findViewById<TextView>(R.id.title)
-                    ?: throw NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.title)))
+                    ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.title))
                 val content = root.findViewById<TextView>(R.id.content)
-                    ?: throw NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.content)))
+                    ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.content))
                 // Checked for presence only, so a layout without R.id.links throws here like the
                 // other required views.
                 root.findViewById<TextView>(R.id.links)
-                    ?: throw NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.links)))
+                    ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.links))
                 val finishButton = root.findViewById<DJRoundTextView>(R.id.finish)
-                    ?: throw NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.finish)))
+                    ?: throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.finish))
                 val newRoot = root as DJRoundConstraintLayout
                 val moveMode = AppUtils.settings.moveMode
                 val getScnario = when {
@@ -78,8 +78,10 @@ class DialogFunction(val target: Any, val kind: Int) : (Any?) -> Unit {
                 // links text.
                 title.text = contentSpannable
                 content.text = linksSrc
-                finishButton.setOnClickListener(GuideDispatch(0, view, dialog))
-                closeButton.setOnClickListener(PairClickListener(dialog, 0))
+                // finish confirms the reset (PairClickListener kind 0); the other button only
+                // closes the dialog.
+                finishButton.setOnClickListener(PairClickListener(0, view, dialog))
+                closeButton.setOnClickListener { dialog.dismiss() }
                 val padding = view.getResources().getDimensionPixelSize(R.dimen.dp15)
                 // custom view with horizontal spacing only
                 dialog.setView(newRoot, padding, 0, padding, 0)

@@ -16,8 +16,9 @@ class DispatchFunction(val target: Any, val kind: Int) : (Any) -> Unit {
         when (kind) {
             0 -> (target as Presenter).refresh()
             1 -> {
+                // The max-speed item: opens the gauge maximum dialog.
                 val view = target as SettingsSpeedLimitView
-                view.speedItemClickListener?.onFirstItemClick()
+                view.speedItemClickListener?.onSecondItemClick()
             }
             2 -> {
                 val isEnabled = arg as Boolean

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines2.CoroutineBridge
 import app.utils.CompatUtils
+import kotlinx.coroutines.launch
 import app.coroutines3.BaseActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SettingsSpeedLimitView
@@ -21,12 +22,9 @@ class PairClickListener(private val kind: Int, private val first: Any, private v
                 // Nothing happens unless the view's context is a BaseActivity, whose lifecycle
                 // scope runs the reset.
                 if (ctx is BaseActivity) {
-                    val activity = second as androidx.appcompat.app.b_2
-                    CoroutineBridge.launchCoroutine(
-                        CompatUtils.getLifecycleScope(ctx as BaseActivity),
-                        null,
-                        ResetMileageCoroutine(view, activity, null),
-                        3
+                    val activity = second as androidx.appcompat.app.AlertDialog
+                    CompatUtils.getLifecycleScope(ctx as BaseActivity).launch(
+                        block = ResetMileageCoroutine(view, activity, null)
                     )
                 }
             }

@@ -10,10 +10,10 @@ class SingleChoiceClickHandler(
 
     override fun invoke(it: Any?) {
         (it as TextView).let {
-            val clickInterceptor: () -> Boolean = view.clickInterceptor
+            val clickInterceptor: () -> Boolean = view.onClickInterceptor
             // The interceptor can veto the click. select runs only when it returns false.
             if (!clickInterceptor.invoke()) {
-                view.select(index, true)
+                view.updateSelection(index, true)
             }
         }
     }

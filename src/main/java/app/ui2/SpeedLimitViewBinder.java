@@ -9,6 +9,9 @@ import androidx.constraintlayout.helper.widget.Layer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.SpeedLimitBinding;
+import app.util.ViewFinder;
+
+import kotlin.jvm.functions.Function0;
 
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SettingsSpeedLimitView;
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SingleChoiceView;
@@ -18,7 +21,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.roundview.DJRoundTextV
  * Inflates the speed limit layout into the view and returns its binding; each call inflates again,
  * so call it once per view.
  */
-public final class SpeedLimitViewBinder implements K7.a_2 {
+public final class SpeedLimitViewBinder implements Function0<SpeedLimitBinding> {
     public final Context context;
     public final SettingsSpeedLimitView view;
 
@@ -28,7 +31,7 @@ public final class SpeedLimitViewBinder implements K7.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final SpeedLimitBinding invoke() {
         int i = SettingsSpeedLimitView.INITIAL_VALUE;
         LayoutInflater from = LayoutInflater.from(this.context);
         SettingsSpeedLimitView settingsSpeedLimitView = this.view;
@@ -38,37 +41,37 @@ public final class SpeedLimitViewBinder implements K7.a_2 {
         int id = 2131296819;
         // Some views are only checked for presence and not kept in the binding; the layout must
         // still contain them.
-        if ((ImageView) A4.d_2.j(settingsSpeedLimitView, 2131296819) != null) {
+        if ((ImageView) ViewFinder.findView(settingsSpeedLimitView, 2131296819) != null) {
             id = 2131296821;
-            if ((ImageView) A4.d_2.j(settingsSpeedLimitView, 2131296821) != null) {
+            if ((ImageView) ViewFinder.findView(settingsSpeedLimitView, 2131296821) != null) {
                 id = 2131296982;
-                Layer layer = (Layer) A4.d_2.j(settingsSpeedLimitView, 2131296982);
+                Layer layer = (Layer) ViewFinder.findView(settingsSpeedLimitView, 2131296982);
                 if (layer != null) {
                     id = 2131296985;
-                    if ((TextView) A4.d_2.j(settingsSpeedLimitView, 2131296985) != null) {
+                    if ((TextView) ViewFinder.findView(settingsSpeedLimitView, 2131296985) != null) {
                         id = 2131296992;
-                        TextView textView = (TextView) A4.d_2.j(settingsSpeedLimitView, 2131296992);
+                        TextView textView = (TextView) ViewFinder.findView(settingsSpeedLimitView, 2131296992);
                         if (textView != null) {
                             id = 2131296999;
-                            if ((TextView) A4.d_2.j(settingsSpeedLimitView, 2131296999) != null) {
+                            if ((TextView) ViewFinder.findView(settingsSpeedLimitView, 2131296999) != null) {
                                 id = 2131297001;
-                                TextView textView2 = (TextView) A4.d_2.j(settingsSpeedLimitView, 2131297001);
+                                TextView textView2 = (TextView) ViewFinder.findView(settingsSpeedLimitView, 2131297001);
                                 if (textView2 != null) {
                                     id = 2131297095;
-                                    Layer layer2 = (Layer) A4.d_2.j(settingsSpeedLimitView, 2131297095);
+                                    Layer layer2 = (Layer) ViewFinder.findView(settingsSpeedLimitView, 2131297095);
                                     if (layer2 != null) {
                                         id = 2131297096;
-                                        if ((TextView) A4.d_2.j(settingsSpeedLimitView, 2131297096) != null) {
+                                        if ((TextView) ViewFinder.findView(settingsSpeedLimitView, 2131297096) != null) {
                                             id = 2131297097;
-                                            TextView textView3 = (TextView) A4.d_2.j(settingsSpeedLimitView, 2131297097);
+                                            TextView textView3 = (TextView) ViewFinder.findView(settingsSpeedLimitView, 2131297097);
                                             if (textView3 != null) {
                                                 id = 2131297164;
-                                                DJRoundTextView dJRoundTextView = (DJRoundTextView) A4.d_2.j(settingsSpeedLimitView, 2131297164);
+                                                DJRoundTextView dJRoundTextView = (DJRoundTextView) ViewFinder.findView(settingsSpeedLimitView, 2131297164);
                                                 if (dJRoundTextView != null) {
                                                     id = 2131297165;
-                                                    if ((ConstraintLayout) A4.d_2.j(settingsSpeedLimitView, 2131297165) != null) {
+                                                    if ((ConstraintLayout) ViewFinder.findView(settingsSpeedLimitView, 2131297165) != null) {
                                                         id = 2131297406;
-                                                        SingleChoiceView singleChoiceView = (SingleChoiceView) A4.d_2.j(settingsSpeedLimitView, 2131297406);
+                                                        SingleChoiceView singleChoiceView = (SingleChoiceView) ViewFinder.findView(settingsSpeedLimitView, 2131297406);
                                                         if (singleChoiceView != null) {
                                                             // The binding gets the root plus seven views, in
                                                             // lookup order.

@@ -63,10 +63,10 @@ object AppRuntime {
         get() = host
 
     /** The update helper, which builds the upgrade dialog and says whether checks are on. */
-    val viewModelHolder: BaseApplication.UpgradeConfig
-        get() = host as BaseApplication.UpgradeConfig
+    val viewModelHolder: BaseApplication.UpdateHelper
+        get() = host as BaseApplication.UpdateHelper
 
     /** Whether update checks are on (first) and whether the open-setting prompt is on (second). */
     val upgradeOpenSetting: Pair<Boolean, Boolean>
-        get() = viewModelHolder.getUpgradeOpenSetting()
+        get() = viewModelHolder.getUpdateCheckState()
 }

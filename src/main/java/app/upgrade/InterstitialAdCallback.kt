@@ -20,7 +20,7 @@ class InterstitialAdCallback(
         val activity = payload as ComponentActivity
         val runtime = AppRuntime.getInstance()
         runtime.ensureInitialized()
-        val openSetting = (runtime.options.host as BaseApplication.UpgradeConfig).getUpgradeOpenSetting().first
+        val openSetting = (runtime.options.host as BaseApplication.UpdateHelper).getUpdateCheckState().first
         controller.handleUpgradeResult(
             result,
             openSetting as Boolean,

@@ -25,7 +25,7 @@ open class OpenSettingController(
     fun showUpgradeDialog(activity: Activity, impl: LifecycleCoroutineScopeImpl) {
         val runtime = AppRuntime.getInstance()
         runtime.ensureInitialized()
-        val openSetting = (runtime.options.host as BaseApplication.UpgradeConfig).getUpgradeOpenSetting().second
+        val openSetting = (runtime.options.host as BaseApplication.UpdateHelper).getUpdateCheckState().second
         when (openSetting as Boolean) {
             true -> {
                 if (!helper.inProgress)
@@ -54,7 +54,7 @@ open class OpenSettingController(
                 val message = activity.getString(2131886346)
                 val runtime = AppRuntime.getInstance()
                 runtime.ensureInitialized()
-                val host = runtime.options.host as BaseApplication.UpgradeConfig
+                val host = runtime.options.host as BaseApplication.UpdateHelper
                 val noticeRuntime = AppRuntime.getInstance()
                 noticeRuntime.ensureInitialized()
                 host.showUpgradeNotice(noticeRuntime.context, message)

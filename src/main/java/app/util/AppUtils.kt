@@ -1,6 +1,7 @@
 package app.util
 
 import app.datastore2.AppPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as FirebaseAppUtilJava
 import app.datastore2.CacheSessionState
 import app.datastore2.SettingsMapCollector
 import app.datastore2.SettingsState

@@ -17,7 +17,7 @@ class EncodeManager {
     private var preLatRounded: Long = 0
     private var preLngRounded: Long = 0
 
-    private var sbEncode = StringBuffer()
+    var encodedBuffer = StringBuffer()
 
     @Synchronized
     fun encode(totalList: ArrayList<ArrayList<LatLng>>): String {
@@ -28,18 +28,18 @@ class EncodeManager {
             innerSize = 0
             preLatRounded = 0
             preLngRounded = 0
-            sbEncode = StringBuffer()
+            encodedBuffer = StringBuffer()
         }
         try {
             if (outListSize == 0) {
                 //证明路线列表中还没有路程，或者出现了新建了不在连接在一起的路程
                 val outSize = totalList.size
                 for (i in 0 until outSize) {
-                    if (!TextUtils.isEmpty(sbEncode.toString())) {
+                    if (!TextUtils.isEmpty(encodedBuffer.toString())) {
                         // Segments are joined by this marker. The previous point is not reset, so
                         // a segment's first point is a delta from the last point of the one
                         // before.
-                        sbEncode.append("###$###")
+                        encodedBuffer.append("###$###")
                     }
                     innerSize = 0
                     encodeChild(totalList[i])
@@ -50,8 +50,8 @@ class EncodeManager {
             } else if (outListSize < totalList.size) {
                 //证明路线列表中新增加了一段路程，此时是新增段绘制
                 for (i in outListSize until totalList.size) {
-                    if (!TextUtils.isEmpty(sbEncode.toString())) {
-                        sbEncode.append("###$###")
+                    if (!TextUtils.isEmpty(encodedBuffer.toString())) {
+                        encodedBuffer.append("###$###")
                     }
                     innerSize = 0
                     outListSize = i + 1
@@ -70,7 +70,7 @@ class EncodeManager {
             e.printStackTrace()
         }
 
-        return sbEncode.toString()
+        return encodedBuffer.toString()
     }
 
     @Synchronized
@@ -81,7 +81,7 @@ class EncodeManager {
             innerSize = 0
             preLatRounded = 0
             preLngRounded = 0
-            sbEncode = StringBuffer()
+            encodedBuffer = StringBuffer()
         }
         AppLogger.tag("TAG")
         AppLogger.d("EncodeManager encodeChild innerSize $innerSize path.size ${path.size} outSize $outListSize")
@@ -97,8 +97,8 @@ class EncodeManager {
                 val currentLngRounded = Math.round(latlng.longitude * 100000.0)
                 val differenceLat = currentLatRounded - preLatRounded
                 val differenceLong = currentLngRounded - preLngRounded
-                PathEncoder.encodeValue(differenceLat, sbEncode)
-                PathEncoder.encodeValue(differenceLong, sbEncode)
+                PathEncoder.encodeValue(differenceLat, encodedBuffer)
+                PathEncoder.encodeValue(differenceLong, encodedBuffer)
                 preLatRounded = currentLatRounded
                 preLngRounded = currentLngRounded
                 index++

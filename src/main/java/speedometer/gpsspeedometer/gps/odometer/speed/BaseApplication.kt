@@ -17,6 +17,7 @@ import android.os.Build
 import android.speech.tts.Voice
 import android.text.TextUtils
 import android.util.Pair
+import android.widget.Toast
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -423,6 +424,11 @@ class BaseApplication : LocaleApplication() {
             val checkOpen = RemoteConfig.getString("check_update_open", "true") == "true"
             val autoUpdate = RemoteConfig.getString("check_update_setting", "true") != "false"
             return kotlin.Pair(checkOpen, autoUpdate)
+        }
+
+        /** Tells the user about the update with a short toast. */
+        fun showUpgradeNotice(context: Context, message: String) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
 
         override fun getCurrentLanguage(context: Context): String {

@@ -2,8 +2,6 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
 import android.os.Bundle
 import android.widget.ImageView
-import androidx.activity.ComponentActivity
-import androidx.appcompat.property.ActivityViewBindingProperty as a_2
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.compat2.ColorCompat
@@ -25,8 +23,8 @@ class DebugPermissionSettingsActivity : BaseActivity() {
      * Bound from the root view of the layout returned by getLayoutId, so it is first read from
      * afterInit.
      */
-    private val binding by a_2 { activity: ComponentActivity ->
-        ActivityPermissionSettingsBinding.bind(Analytics.getRootView(activity))
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityPermissionSettingsBinding.bind(Analytics.getRootView(this))
     }
 
     override fun getLayoutId(): Int {

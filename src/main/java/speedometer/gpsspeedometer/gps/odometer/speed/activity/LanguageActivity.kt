@@ -59,8 +59,8 @@ class LanguageActivity : OrientationLockActivity() {
             SignatureChecker.fail()
         }
 
-        commonAppBar = findViewById<CommonAppBar>(R.id.common_action_bar)
-        languageListView = findViewById<LanguageListView>(R.id.language_list)
+        commonAppBar = findViewById<CommonAppBar>(R.id.common_action_bar)!!
+        languageListView = findViewById<LanguageListView>(R.id.language_list)!!
 
         commonAppBar.setOnAppBarClickListener(object : CommonAppBar.OnAppBarClickListener {
             override fun onAppBarClick() {
@@ -69,7 +69,7 @@ class LanguageActivity : OrientationLockActivity() {
         })
 
         languageListView.setOnItemClickListener(object : LanguageListView.LanguageSelectedListener {
-            override fun onLanguageSelected(locale: Locale?, index: Int) {
+            override fun onLanguageSelected(locale: Locale, index: Int) {
                 // Picking the language already stored does nothing, so there is no restart.
                 if (index == LanguageStore.loadLanguageIndex(getActivity())) return
 
@@ -82,7 +82,7 @@ class LanguageActivity : OrientationLockActivity() {
                 synchronized(PendingQueue::class.java) {
                     // The loop runs over a copy, so it does not depend on PendingQueue.pending
                     // changing while activities finish.
-                    val forKill = LinkedList<Activity>(PendingQueue.pending)
+                    val forKill = LinkedList<Activity>(PendingQueue.pending.filterIsInstance<Activity>())
                     if (forKill.isNotEmpty()) {
                         for (a in forKill) {
                             if (!a.isFinishing) a.finish()
@@ -99,7 +99,7 @@ class LanguageActivity : OrientationLockActivity() {
             }
         })
 
-        languageListView.setupLanguages(AppConfig.Companion.languageEnabled, false)
+        languageListView.setLanguages(AppConfig.Companion.languageEnabled, false)
     }
 
     lateinit var commonAppBar: CommonAppBar

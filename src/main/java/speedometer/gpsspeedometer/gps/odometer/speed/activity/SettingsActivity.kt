@@ -21,13 +21,13 @@ import java.util.Arrays
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import action.DialogClickAction
-import appcontext.AppContextHolder
+import app.tts.AppContextHolder
 import app.coroutines3.OrientationLockActivity
 import app.coroutines3.SettingsPreferencesBinder
 import app.coroutines3.WindowViewLauncher
 import certcheck.CertificateCheck
 import app.iap.IconResources
-import databinding.WarnSpeedDialogBinding
+import app.databinding.WarnSpeedDialogBinding
 import app.datastore2.UpdateMapFollowAction
 import app.datastore2.UpdateScreenOnAction
 import app.datastore2.UpdateShowSpeedInNotificationPreference
@@ -67,9 +67,9 @@ class SettingsActivity :
     OrientationLockActivity() {
 
     private lateinit var commonAppBar: CommonAppBar
-    private lateinit var settingsSpeedUnitView: SettingsSpeedUnitView
-    private lateinit var settingsModelView: SettingsModelView
-    private lateinit var settingsGeneralView: SettingsGeneralView
+    lateinit var settingsSpeedUnitView: SettingsSpeedUnitView
+    lateinit var settingsModelView: SettingsModelView
+    lateinit var settingsGeneralView: SettingsGeneralView
     private var speedWarningDialog: DialogSetMaxSpeed? = null
     private var speedSettingDialog: WarnSpeedDialog? = null
     private var overlayPermissionRequested = false
@@ -77,11 +77,11 @@ class SettingsActivity :
     override fun getLayoutId(): Int = R.layout.activity_settings
 
     override fun afterInit(savedInstanceState: Bundle?) {
-        commonAppBar = findViewById(R.id.common_app_bar)
-        settingsSpeedUnitView = findViewById(R.id.settings_speed_unit)
-        settingsModelView = findViewById(R.id.settings_model)
-        settingsGeneralView = findViewById(R.id.settings_general_view)
-        val versionNameView: TextView = findViewById(R.id.version_textView_five)
+        commonAppBar = findViewById<CommonAppBar>(R.id.common_app_bar)!!
+        settingsSpeedUnitView = findViewById<SettingsSpeedUnitView>(R.id.settings_speed_unit)!!
+        settingsModelView = findViewById<SettingsModelView>(R.id.settings_model)!!
+        settingsGeneralView = findViewById<SettingsGeneralView>(R.id.settings_general_view)!!
+        val versionNameView: TextView = findViewById<TextView>(R.id.version_textView_five)!!
         // The version name is a fixed literal here and does not follow the build.
         versionNameView.text = resources.getString(R.string.version, "1.2.1")
         commonAppBar.setOnAppBarClickListener(object : CommonAppBar.OnAppBarClickListener {
@@ -424,9 +424,9 @@ class SettingsActivity :
             if (topMessage != null) {
                 // A message addressed to "*" or to this page is shown. It is cleared whether or
                 // not it matched, so a message meant for another page is dropped here.
-                if (topMessage.page == "*" || topMessage.page == "SettingsActivity") {
+                if (topMessage.activityName == "*" || topMessage.activityName == "SettingsActivity") {
                     try {
-                        ToastUtils.b(topMessage.text)
+                        ToastUtils.b(topMessage.message)
                     } catch (e: Exception) {
                         AppLogger.tag("TAG")
                         AppLogger.d("tryRun $e")

@@ -20,9 +20,9 @@ class CommonAppBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_appbar, this)
-        navigationView = findViewById(R.id.navigation)
-        titleView = findViewById<TextView>(R.id.title)
-        navigationLayer = findViewById<Layer>(R.id.navigation_layer)
+        navigationView = findViewById<View>(R.id.navigation)!!
+        titleView = findViewById<TextView>(R.id.title)!!
+        navigationLayer = findViewById<Layer>(R.id.navigation_layer)!!
         // Both the icon and its surrounding layer route taps to onLazyClick.
         navigationView.setOnClickListener(this)
         navigationLayer.setOnClickListener(this)

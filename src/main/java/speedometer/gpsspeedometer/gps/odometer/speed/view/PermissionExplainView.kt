@@ -23,11 +23,11 @@ class PermissionExplainView : LinearLayout {
         orientation = VERTICAL
 
         val layout = LayoutInflater.from(context).inflate(R.layout.view_permission_explain, this)
-        val titleExplainView = layout.findViewById<TextView>(R.id.titleExplainView)
-        val explainTextView1 = layout.findViewById<TextView>(R.id.explainTextView1)
-        val explainTextView2 = layout.findViewById<TextView>(R.id.explainTextView2)
-        val explainTextView3 = layout.findViewById<TextView>(R.id.explainTextView3)
-        val explainTextView4 = layout.findViewById<TextView>(R.id.explainTextView4)
+        val titleExplainView = layout.findViewById<TextView>(R.id.titleExplainView)!!
+        val explainTextView1 = layout.findViewById<TextView>(R.id.explainTextView1)!!
+        val explainTextView2 = layout.findViewById<TextView>(R.id.explainTextView2)!!
+        val explainTextView3 = layout.findViewById<TextView>(R.id.explainTextView3)!!
+        val explainTextView4 = layout.findViewById<TextView>(R.id.explainTextView4)!!
         // Any exception while reading or applying the text is swallowed, leaving the views as
         // inflated.
         try {

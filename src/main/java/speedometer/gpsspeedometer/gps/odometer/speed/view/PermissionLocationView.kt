@@ -4,8 +4,8 @@ import app.util.ViewFinder
 import app.iap.IconResources
 import app.compat2.ColorCompat
 import app.databinding.PermissionLocationBinding
-import app.ui.DimensionUtils
-import app.util2.setOnClickDebounced
+import extensions.setOnClickDebounced
+import screen.ScreenUtil
 
 import android.content.Context
 import android.util.AttributeSet
@@ -26,7 +26,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
  */
 class PermissionLocationView : ConstraintLayout {
     private val binding: PermissionLocationBinding
-    var onLocationClickListener: LocationClickListener? = null
+    private var onLocationClickListener: LocationClickListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // attachToRoot is false, so view is the layout's own root, which the lookups and the cast
@@ -104,7 +104,7 @@ class PermissionLocationView : ConstraintLayout {
             binding.gpsTurnOnView.visibility = VISIBLE
             val titleLayoutParams = binding.locationTitleView.layoutParams as ConstraintLayout.LayoutParams
             // Reassigning layoutParams below is what makes the new offset take effect.
-            titleLayoutParams.x = DimensionUtils.dpToPx(24)
+            titleLayoutParams.topMargin = ScreenUtil.dpToPx(context, 24f)
             binding.locationTitleView.layoutParams = titleLayoutParams
         }
     }
@@ -133,6 +133,10 @@ class PermissionLocationView : ConstraintLayout {
 
     companion object {
         const val INITIAL_STATE = 0
+    }
+
+    fun setOnLocationClickListener(listener: LocationClickListener?) {
+        onLocationClickListener = listener
     }
 
     interface LocationClickListener {

@@ -2,7 +2,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.view
 
 import app.util.ViewFinder
 import app.databinding.PermissionProtectBinding
-import app.util2.setOnClickDebounced
+import extensions.setOnClickDebounced
 
 import android.content.Context
 import android.util.AttributeSet
@@ -21,7 +21,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
  * onProtectClickListener.
  */
 class PermissionProtectView : ConstraintLayout {
-    var onProtectClickListener: OnProtectClickListener? = null
+    private var onProtectClickListener: OnProtectClickListener? = null
     val binding: PermissionProtectBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -157,8 +157,12 @@ class PermissionProtectView : ConstraintLayout {
         }
     }
 
+    fun setOnProtectClickListener(listener: OnProtectClickListener?) {
+        onProtectClickListener = listener
+    }
+
     interface OnProtectClickListener {
-        fun onHelpClick(helpView: ImageView?)
+        fun onHelpClick(helpView: ImageView)
         fun onMergeClick()
         fun onAutoStartClick()
     }

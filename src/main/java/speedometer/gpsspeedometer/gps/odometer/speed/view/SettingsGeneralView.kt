@@ -1,7 +1,8 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
+import app.dashboard.ActionHandler
 import app.util.LazyClickListener
-import app.util2.setOnClickDebounced
+import extensions.setOnClickDebounced
 
 import android.content.Context
 import android.util.AttributeSet
@@ -28,18 +29,22 @@ class SettingsGeneralView : ConstraintLayout, CompoundButton.OnCheckedChangeList
     // Theme
     val themeView: SettingsThemeView
     val layer: Layer
-    var onGeneralSettingsItemClickListener: OnGeneralSettingsItemClickListener? = null
+    private var generalSettingsListener: OnGeneralSettingsItemClickListener? = null
+
+    /** The listener the rows report to; set with setOnGeneralSettingsItemClickListener. */
+    val onGeneralSettingsItemClickListener: OnGeneralSettingsItemClickListener?
+        get() = generalSettingsListener
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_settings_general, this)
 
-        firstSwitchItem = findViewById(R.id.firstSwitchItem)
-        secondSwitchItem = findViewById(R.id.secondSwitchItem)
-        thirdSwitchItem = findViewById(R.id.thirdSwitchItem)
-        fourthSwitchItem = findViewById(R.id.fourthSwitchItem)
+        firstSwitchItem = findViewById<SettingsImageSwitchItemView>(R.id.firstSwitchItem)!!
+        secondSwitchItem = findViewById<SettingsImageSwitchItemView>(R.id.secondSwitchItem)!!
+        thirdSwitchItem = findViewById<SettingsImageSwitchItemView>(R.id.thirdSwitchItem)!!
+        fourthSwitchItem = findViewById<SettingsImageSwitchItemView>(R.id.fourthSwitchItem)!!
 
-        layer = findViewById(R.id.layer)
-        themeView = findViewById(R.id.themeView)
+        layer = findViewById<Layer>(R.id.layer)!!
+        themeView = findViewById<SettingsThemeView>(R.id.themeView)!!
         val themeHeaderView = findViewById<TextView>(R.id.themeHeaderView)
 
         themeView.setOnThemeChangeListener(object : SettingsThemeView.ThemeChangeListener {
@@ -58,8 +63,14 @@ class SettingsGeneralView : ConstraintLayout, CompoundButton.OnCheckedChangeList
         thirdSwitchItem.setOnCheckedChangeListener(this)
         fourthSwitchItem.setOnCheckedChangeListener(this)
 
-        // Layer taps are debounced and then reported through onLazyClick, which ignores the view.
+        // The layer covers the permission warning row: a tap opens the permission settings
+        // (ActionHandler kind 1 reports onExtraClick).
         layer.setOnClickDebounced {
+            ActionHandler(this, 1).invoke(it)
+        }
+        // Language row taps are debounced and then reported through onLazyClick, which ignores
+        // the view.
+        findViewById<View>(R.id.languageItem)!!.setOnClickDebounced {
             onLazyClick(it)
         }
     }
@@ -94,6 +105,10 @@ class SettingsGeneralView : ConstraintLayout, CompoundButton.OnCheckedChangeList
         }
     }
 
+
+    fun setOnGeneralSettingsItemClickListener(listener: OnGeneralSettingsItemClickListener?) {
+        generalSettingsListener = listener
+    }
 
     interface OnGeneralSettingsItemClickListener {
         fun onLazyItemClick()

@@ -4,7 +4,7 @@ import app.iap.IconResources
 import app.ui2.BaseTitleLayout
 import app.ui2.ImageSwitchCheckListener
 import app.compat2.ColorCompat
-import app.color.ColorAlphaHelper
+import androidx.core.graphics.ColorUtils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -29,9 +29,12 @@ class SettingsImageSwitchItemView : BaseTitleLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_settings_image_switch_item, this)
-        titleView = findViewById<TextView>(R.id.titleView)
-        switchView = findViewById<SwitchCompat>(R.id.switchView)
-        iconView = findViewById<View>(R.id.iconView)
+        titleView = findViewById<TextView>(R.id.titleView)!!
+        switchView = findViewById<SwitchCompat>(R.id.switchView)!!
+        iconView = findViewById<View>(R.id.iconView)!!
+        // This row tints its own copies of the thumb and track.
+        switchView.thumbDrawable = switchView.thumbDrawable?.mutate()
+        switchView.trackDrawable = switchView.trackDrawable?.mutate()
         titleView.text = titleString
         titleView.setTextColor(textColor)
         // Without a drawable the icon view is GONE and keeps its layout background.
@@ -49,7 +52,7 @@ class SettingsImageSwitchItemView : BaseTitleLayout {
             // The track uses the accent color with alpha 77, about 30% on the 0–255 scale, so the
             // thumb stands out.
             switchView.getTrackDrawable().setTint(
-                ColorAlphaHelper.withAlpha(
+                ColorUtils.setAlphaComponent(
                     ColorCompat.getColor(context, IconResources.getCurrentIcon()),
                     77
                 )

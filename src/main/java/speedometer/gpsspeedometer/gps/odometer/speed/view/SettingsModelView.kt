@@ -18,16 +18,16 @@ class SettingsModelView : ConstraintLayout, CompoundButton.OnCheckedChangeListen
     val switchItemB: SettingsSwitchItemView
     val switchItemC: SettingsSwitchItemView
     val switchItemD: SettingsSwitchItemView
-    var onSpeedWaringItemClickListener: SettingsModelListener? = null
+    private var onSpeedWaringItemClickListener: SettingsModelListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.setting_model_spedometer, this);
 
-         switchItemA = view.findViewById(R.id.switch_item_a)
-         speedLimitView = view.findViewById(R.id.speed_limit_item)
-         switchItemB = view.findViewById(R.id.switch_item_b)
-         switchItemC = view.findViewById(R.id.switch_item_c)
-         switchItemD = view.findViewById(R.id.switch_item_d)
+         switchItemA = view.findViewById<SettingsSwitchItemView>(R.id.switch_item_a)!!
+         speedLimitView = view.findViewById<SettingsSpeedLimitView>(R.id.speed_limit_item)!!
+         switchItemB = view.findViewById<SettingsSwitchItemView>(R.id.switch_item_b)!!
+         switchItemC = view.findViewById<SettingsSwitchItemView>(R.id.switch_item_c)!!
+         switchItemD = view.findViewById<SettingsSwitchItemView>(R.id.switch_item_d)!!
 
         switchItemA.setOnCheckedChangeListener(this)
         switchItemB.setOnCheckedChangeListener(this)
@@ -63,6 +63,10 @@ class SettingsModelView : ConstraintLayout, CompoundButton.OnCheckedChangeListen
                     onSpeedWaringItemClickListener?.onSwitchDChanged(isChecked)
             }
         }
+    }
+
+    fun setOnSpeedWaringItemClickListener(listener: SettingsModelListener?) {
+        onSpeedWaringItemClickListener = listener
     }
 
     interface SettingsModelListener {

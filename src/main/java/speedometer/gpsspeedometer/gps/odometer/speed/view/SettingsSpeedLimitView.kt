@@ -24,7 +24,7 @@ import app.ui2.SingleChoiceClickHandler
 import app.ui2.SpeedLimitViewBinder
 import app.util.AppUtils
 import app.util2.UtilityHub
-import app.utils.CoroutineBuilders
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.R
@@ -78,6 +78,8 @@ class SettingsSpeedLimitView constructor(
                 (LayoutInflater.from(container.context).inflate(R.layout.item_segment, container, false)
                     ?: throw NullPointerException("rootView")) as TextView
             tv.text = text
+            // Each segment tints its own copy of the background.
+            tv.background = tv.background?.mutate()
             // Each label carries its own position i, so tapping it selects segment i.
             UtilityHub.setOnClickDebounced(tv, SingleChoiceClickHandler(container, i))
             // Weight 1 on every label gives the segments equal width.
@@ -107,8 +109,7 @@ class SettingsSpeedLimitView constructor(
                 GlobalScope.launch {
                     AppLogger.tag("SettingsDataStore")
                     AppLogger.log("updateSettingTrafficModePreference $mode")
-                    CoroutineBuilders.edit(
-                        getSettingsDataStore(AppUtils.getBaseApplication()),
+                    getSettingsDataStore(AppUtils.getBaseApplication()).edit(
                         UpdateTrafficModePreference(mode)
                     )
                 }

@@ -17,17 +17,21 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitE
  */
 class SettingsSpeedUnitView : ConstraintLayout, LazyClickListener {
 
-    var onSpeedUnitChangedListener: SpeedUnitListener? = null
+    private var onSpeedUnitChangedListener: SpeedUnitListener? = null
     val kmhView: TextView
     val mphView: TextView
     val knotView: TextView
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.settings_speed_unit_view, this);
-         kmhView = view.findViewById(R.id.km_h)
-         mphView = view.findViewById(R.id.mph)
-         knotView = view.findViewById(R.id.knot)
+         kmhView = view.findViewById<TextView>(R.id.km_h)!!
+         mphView = view.findViewById<TextView>(R.id.mph)!!
+         knotView = view.findViewById<TextView>(R.id.knot)!!
         val mainText = view.findViewById<TextView>(R.id.speed_unit_title)
+        // Each option tints its own copy of the background, so the three can differ.
+        for (option in arrayOf(kmhView, mphView, knotView)) {
+            option.background = option.background?.mutate()
+        }
 
         kmhView.setOnClickListener(this)
         mphView.setOnClickListener(this)
@@ -102,10 +106,14 @@ class SettingsSpeedUnitView : ConstraintLayout, LazyClickListener {
         }
     }
 
+    fun setOnSpeedUnitChangedListener(listener: SpeedUnitListener?) {
+        onSpeedUnitChangedListener = listener
+    }
+
     /**
      * Declared as fun interface so callers can pass a lambda. This view never passes null.
      */
     fun interface SpeedUnitListener {
-     fun onUnitSelected(unit: SpeedAndDistanceUnitEnum?)
+     fun onUnitSelected(unit: SpeedAndDistanceUnitEnum)
     }
 }

@@ -18,8 +18,8 @@ class SettingsSupportUsItemView constructor(
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.setting_support_us, this);
 
-        val mainText = view.findViewById<TextView>(R.id.main_text)
-         iconView = view.findViewById(R.id.inner_view)
+        val mainText = view.findViewById<TextView>(R.id.main_text)!!
+         iconView = view.findViewById<View>(R.id.inner_view)!!
         // titleString and iconDrawable come from BaseTitleLayout. Without an icon, the layout's
         // own background stays.
         mainText.text = titleString

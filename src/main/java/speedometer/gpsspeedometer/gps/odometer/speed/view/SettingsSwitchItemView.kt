@@ -26,8 +26,11 @@ class SettingsSwitchItemView constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.setting_switch_item, this);
-        val mainText = view.findViewById<TextView>(R.id.main_text)
-        switchView = view.findViewById(R.id.toolbar_button)
+        val mainText = view.findViewById<TextView>(R.id.main_text)!!
+        switchView = view.findViewById<SwitchCompat>(R.id.toolbar_button)!!
+        // This row tints its own copies of the thumb and track.
+        switchView.thumbDrawable = switchView.thumbDrawable?.mutate()
+        switchView.trackDrawable = switchView.trackDrawable?.mutate()
         // textBold selects semibold, otherwise medium.
         if (this.textBold) {
             mainText.setTypeface(ResourcesCompat.getFont(context, R.font.montserrat_semibold))

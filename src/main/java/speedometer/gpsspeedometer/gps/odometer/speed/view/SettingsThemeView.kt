@@ -18,15 +18,15 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
  */
 class SettingsThemeView : ConstraintLayout, LazyClickListener {
 
-    var onThemeChangeListener: ThemeChangeListener? = null
+    private var onThemeChangeListener: ThemeChangeListener? = null
 
-    private val themeColors = IconResources.iconSetA
-    private val themeContainer: LinearLayout
+    val themeColors = IconResources.iconSetA
+    val themeContainer: LinearLayout
 
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.settings_theme_view, this);
-        themeContainer = view.findViewById(R.id.container)
+        themeContainer = view.findViewById<LinearLayout>(R.id.container)!!
 
         // In layout preview, a fixed 36dp is used instead of the dimension resource.
         val dimen = if (isInEditMode) ScreenUtil.dpToPx(context, 36f)
@@ -35,8 +35,9 @@ class SettingsThemeView : ConstraintLayout, LazyClickListener {
         val params = LinearLayout.LayoutParams(dimen, dimen)
         themeColors.indices.forEach { index ->
             val view = LayoutInflater.from(context).inflate(R.layout.item_view, null)
-            val imageView: ImageView = view.findViewById(R.id.item_view_image)
-            val drawable = imageView.drawable
+            val imageView: ImageView = view.findViewById<ImageView>(R.id.item_view_image)!!
+            // Each swatch gets its own copy of the drawable, so tinting one leaves the others.
+            val drawable = imageView.drawable.mutate()
             drawable.setTint(ContextCompat.getColor(context, themeColors.get(index)))
             view.setOnClickListener(this)
             view.isSelected = index == 0
@@ -68,6 +69,10 @@ class SettingsThemeView : ConstraintLayout, LazyClickListener {
         }
     }
 
+
+    fun setOnThemeChangeListener(listener: ThemeChangeListener?) {
+        onThemeChangeListener = listener
+    }
 
     interface ThemeChangeListener {
         fun onThemeSelected(color: Int, index: Int)

@@ -27,10 +27,10 @@ class SettingsWarningView @JvmOverloads constructor(
         // own children.
         LayoutInflater.from(context).inflate(R.layout.settings_warning, this)
 
-        warningSwitchView = findViewById(R.id.waringSwitchView)
-        speedLimitView = findViewById(R.id.settingsSpeedLimitView)
-        soundSwitchView = findViewById(R.id.soundSwitchView)
-        vibrateSwitchView = findViewById(R.id.vibrateSwitchView)
+        warningSwitchView = findViewById<SettingsSwitchItemView>(R.id.waringSwitchView)!!
+        speedLimitView = findViewById<SettingsSpeedLimitView>(R.id.settingsSpeedLimitView)!!
+        soundSwitchView = findViewById<SettingsSwitchItemView>(R.id.soundSwitchView)!!
+        vibrateSwitchView = findViewById<SettingsSwitchItemView>(R.id.vibrateSwitchView)!!
 
         warningSwitchView.setOnCheckedChangeListener(this)
 
