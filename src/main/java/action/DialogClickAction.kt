@@ -3,7 +3,7 @@ package action
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.dialog.WarnSpeedDialog
-import app.dialog.applySpeedLimit
+import app.dialog.WarnSpeedCoroutine
 import kotlinx.coroutines.launch
 
 /**
@@ -22,9 +22,7 @@ class DialogClickAction(
                 val dialog = target as WarnSpeedDialog
                 // The write suspends, so it runs in the dialog's own lifecycle scope; the dialog
                 // closes once the value is stored.
-                dialog.lifecycleScope.launch {
-                    dialog.applySpeedLimit()
-                }
+                dialog.lifecycleScope.launch(block = WarnSpeedCoroutine(dialog, null))
             }
         }
     }

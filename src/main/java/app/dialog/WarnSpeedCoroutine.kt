@@ -11,3 +11,18 @@ suspend fun WarnSpeedDialog.applySpeedLimit() {
     }
     dismiss()
 }
+
+/**
+ * The confirm button of the speed-limit dialog as a coroutine body:
+ * `lifecycleScope.launch(block = WarnSpeedCoroutine(dialog, null))` stores the typed limit and
+ * closes the dialog. The second argument is kept for the callers that pass it (null) and changes
+ * nothing.
+ */
+class WarnSpeedCoroutine(
+    private val dialog: WarnSpeedDialog,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        dialog.applySpeedLimit()
+    }
+}

@@ -1,7 +1,5 @@
 package app.iap2;
 
-import app.analytics2.SplashStartupHandler;
-
 import android.ab.cf.ac.AppGuideActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,8 +36,6 @@ import vendor.VivoHandler;
 import vendor.XiaomiHandler;
 import vendor.ZteHandler;
 
-import ui.tree.RemoteCallHandler;
-
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -57,9 +53,14 @@ public final class PermissionManager {
     public PermissionInfo protectInfo;
     public PermissionInfo usageAccessInfo;
     public final String manufacturerKey;
-    public SplashStartupHandler zoeDecoder;
+    /**
+     * The decoder of the looked-up step configuration; the app sets it before any refresh
+     * (refreshPermissionInfo refuses to run without it).
+     */
+    public Object zoeDecoder;
     public String language;
-    public RemoteCallHandler configHolder;
+    /** The trace sink of the permission steps; logTrace does nothing while it is null. */
+    public Object configHolder;
     public final MutableLiveData<Boolean> guideVisible = new MutableLiveData<>();
     public final MutableLiveData<Integer> resultCode = new MutableLiveData<>();
     public final MutableLiveData<Boolean> readyLiveData = new MutableLiveData<>();

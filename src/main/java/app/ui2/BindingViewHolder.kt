@@ -7,4 +7,4 @@ import app.databinding.ItemBinding2
  * A [RecyclerView.ViewHolder] class that provides access to the view binding
  * given in the constructor.
  */
-internal class BindingViewHolder(val binding: ItemBinding2) : RecyclerView.ViewHolder(binding.root)
+class BindingViewHolder(val binding: ItemBinding2) : RecyclerView.ViewHolder(binding.root)

@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Declared open so subclasses can extend it. It adds no behaviour of its own.
  */
-open class CustomRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs)
+open class CustomRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs)

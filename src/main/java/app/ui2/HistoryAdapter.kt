@@ -1,6 +1,5 @@
 package app.ui2
 
-import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +15,6 @@ import app.history.HistoryRecord
 import app.util.LazyClickListener
 import app.ads3.HistoryHomeBanner
 import app.adapter.MultiTypeAdapter
-import app.support.AdapterExtras
 import app.style.UiStyle
 import logging.AppLogger
 import com.airbnb.lottie.LottieAnimationView
@@ -31,9 +29,23 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.swipe.SwipeManager
  * Two row types: 1 for history records and 3 for ad rows. Swipe state is kept per record id in
  * swipeManager, so it outlives view recycling.
  */
-class HistoryAdapter(val activity: Activity) : MultiTypeAdapter<Indicator>(null), LazyClickListener {
+class HistoryAdapter(val activity: HistoryListActivity) : MultiTypeAdapter<Indicator>(null), LazyClickListener {
+
+    /** What the rows ask the screen to do. */
+    interface ItemListener {
+        /** The number of ticked records changed (edit mode). */
+        fun onSelectionChanged(count: Int)
+
+        fun openDetails(historyData: HistoryRecord)
+
+        /** The record has no address yet; the tip is shown next to view. */
+        fun showNoAddressPopup(view: View)
+
+        fun showItemMenu(itemView: View, moreView: View, data: HistoryRecord)
+    }
+
     var editMode = false
-    var clickListener: HistoryListActivity.ItemListener? = null
+    var clickListener: ItemListener? = null
     val swipeManager = SwipeManager().apply { singleOpen = true }
     val viewHolders = ArrayList<HistoryHomeBanner>()
     /**
@@ -55,25 +67,25 @@ class HistoryAdapter(val activity: Activity) : MultiTypeAdapter<Indicator>(null)
                     val historyItem = v.findViewById<HistoryItemView>(R.id.history_item)
                     if (historyItem != null) {
                         val layout = v as ConstraintLayout
-                        return HistoryItemHolder(ItemBinding2(layout, header, historyItem))
+                        return BindingViewHolder(ItemBinding2(layout, header, historyItem))
                     }
                 }
                 throw NullPointerException("Missing required view with ID: ".concat(v.resources.getResourceName(missingId)))
             }
 
             override fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int, entry: Any?) {
-                val b = holder as HistoryItemHolder
-                val data = entry as HistoryDataNormal
+                val b = holder as BindingViewHolder
+                val data = entry as IndicatorAction
                 b.binding.headerText.apply {
-                    if (data.header != null) {
+                    if (data.label != null) {
                         visibility = android.view.View.VISIBLE
-                        text = data.header
+                        text = data.label
                     } else {
                         visibility = android.view.View.GONE
                     }
                 }
                 val layout = b.binding.historyItem
-                val key = data.record.id.toString()
+                val key = data.host.id.toString()
                 if (layout.layoutCount < 2) {
                     layout.requestLayout()
                 }
@@ -104,7 +116,7 @@ class HistoryAdapter(val activity: Activity) : MultiTypeAdapter<Indicator>(null)
                 // Rows whose key is in lockedKeys cannot be dragged.
                 layout.setLockDrag(swipeManager.lockedKeys.contains(key))
                 b.binding.historyItem.setSwipeListener(SwipeRevealListener(this@HistoryAdapter, data))
-                b.binding.historyItem.bind(data.record, i, this@HistoryAdapter.editMode)
+                b.binding.historyItem.bindItem(data.host, i, this@HistoryAdapter.editMode)
                 b.binding.historyItem.setOnChildClickListener(this@HistoryAdapter)
             }
         })
@@ -165,15 +177,23 @@ class HistoryAdapter(val activity: Activity) : MultiTypeAdapter<Indicator>(null)
                 }
             }
         })
-        extras = AdapterExtras()
+    }
+
+    /** The rows now in the list (records and ad rows). */
+    val boundHolders: List<Indicator>
+        get() = items
+
+    /** Binds every row again, e.g. after edit mode changed. */
+    fun refresh() {
+        notifyDataSetChanged()
     }
 
     override fun onLazyClick(view: View) {
         try {
             // Relies on the tag holding an ItemHolder. A missing tag or wrong type throws and is
             // logged below.
-            val currentItemHolder = view.getTag(R.string.tag_item_holder) as ItemHolder<*>
-            val currentView = currentItemHolder.view
+            val currentItemHolder = view.getTag(R.string.history_item_view) as ItemHolder<*>
+            val currentView = currentItemHolder.itemView
             // Items that are not records are ignored.
             val currentRecord = currentItemHolder.item as? HistoryRecord ?: return
 
@@ -182,10 +202,10 @@ class HistoryAdapter(val activity: Activity) : MultiTypeAdapter<Indicator>(null)
             // other value is ignored.
             when (currentItemHolder.position) {
                 1 -> showPopMenu(currentRecord, view)
-                2 -> clickListener?.onMoreClick(currentView, view, currentRecord)
-                3 -> clickListener?.onRecordClick(currentRecord)
-                4 -> clickListener?.onViewClick(currentView)
-                5 -> clickListener?.activity?.handleRecords(listOf(currentRecord), true)
+                2 -> clickListener?.showItemMenu(currentView, view, currentRecord)
+                3 -> clickListener?.openDetails(currentRecord)
+                4 -> clickListener?.showNoAddressPopup(currentView)
+                5 -> activity.showConfirmDialog(listOf(currentRecord), true)
             }
         } catch (e: Exception) {
             val logger = AppLogger.instance

@@ -2,15 +2,17 @@ package app.ui2
 
 import app.history.HistoryRecord
 
-internal class IndicatorAction(
+class IndicatorAction(
     val host: HistoryRecord,
-    val label: String,
+    /** The day header shown above the row; null for the later rows of the same day. */
+    val label: String?,
 ) : Indicator {
     /**
-     * Deactivating disables the host record; this implementation always reports type 1.
+     * Deactivating clears the host record's tick (edit mode ends); this implementation always
+     * reports type 1.
      */
     override fun deactivate() {
-        host.enabled = false
+        host.selected = false
     }
 
     override fun getType(): Int {

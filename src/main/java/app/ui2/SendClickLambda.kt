@@ -6,6 +6,7 @@ import app.dialog.WarnSpeedCoroutine
 import app.dialog.WarnSpeedDialog
 import app.util.Analytics
 import app.utils.CompatUtils
+import kotlinx.coroutines.launch
 import app.widget.LocaleHolder
 import app.util.ToastUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.BooleanResultCallback
@@ -94,12 +95,7 @@ class SendClickLambda(
             }
             else -> {
                 val dialog = target as WarnSpeedDialog
-                CoroutineBridge.launchCoroutine(
-                    CompatUtils.getLifecycleScope(dialog),
-                    null,
-                    WarnSpeedCoroutine(dialog, null),
-                    3
-                )
+                CompatUtils.getLifecycleScope(dialog).launch(block = WarnSpeedCoroutine(dialog, null))
                 return Unit
             }
         }

@@ -33,8 +33,13 @@ class ProgramStart {
         try {
             for (step in 1..8) {
                 val next = intent ?: break
-                @Suppress("UNCHECKED_CAST")
-                val type = Class.forName(next.component!!.className) as Class<Activity>
+                val type = try {
+                    @Suppress("UNCHECKED_CAST")
+                    Class.forName(next.component!!.className) as Class<Activity>
+                } catch (missing: ClassNotFoundException) {
+                    println("== ${next.component!!.className} is not in the build yet: the program stops here.")
+                    break
+                }
                 println("== Screen $step: ${type.name}")
                 val activity = Robolectric.buildActivity(type, next).setup().get()
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))

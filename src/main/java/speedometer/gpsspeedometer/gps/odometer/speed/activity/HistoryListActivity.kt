@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.WrapperAdapter
-import app.adapter.config.AdapterConfig
 import app.ads.BannerPolicy
 import app.ads2.AdUnitIds
 import app.ads3.AdGate
@@ -24,7 +22,6 @@ import app.dialog.HistoryItemMenuPopup
 import app.iap.InterstitialAdManager
 import app.iap.LocaleUtils
 import app.integrity.SignatureGuard
-import app.log.ELog
 import logging.AppLogger
 import app.history.HistoryRecord
 import screen.ScreenUtil
@@ -32,13 +29,18 @@ import app.security.SignatureChecker
 import app.ui2.HistoryAdData
 import app.ui2.HistoryAdapter
 import app.ui2.IndicatorAction
-import app.user.UserState
+import app.datastore2.AppPreferences
+import app.presenter.HistoryPresenter
+import app.ui2.Indicator
 import app.util.AdInitializer
 import app.util.Analytics
 import app.util.AppUtils
 import app.util.LazyClickListener
 import app.window.DecorViewTask
 import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.QuickAdapterHelper
+import com.chad.library.adapter.base.loadState.trailing.DefaultTrailingLoadStateAdapter
+import com.lxj.xpopup.core.PopupInfo
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -56,7 +58,8 @@ class HistoryListActivity : BaseActivity() {
     lateinit var historyListAppBar: HistoryListAppBar
     lateinit var deletePanel: View
     lateinit var deleteContentView: TextView
-    lateinit var wrapperAdapter: WrapperAdapter
+    /** The list's adapter with the trailing load-more row; its trailingLoadState shows paging. */
+    var adHolder: QuickAdapterHelper? = null
     lateinit var emptyView: View
     lateinit var emptyImageView: ImageView
     var confirmDialog: ConfirmDialog? = null
@@ -67,18 +70,24 @@ class HistoryListActivity : BaseActivity() {
     var isOpeningDetails = false
     var state = 0
     val adapterLazy = lazy {
-        HistoryAdapter(
-            this@HistoryListActivity,
-            this,
-            emptyList()
-        )
+        HistoryAdapter(this@HistoryListActivity)
     }
 
     val contentAdapter: HistoryAdapter
         get() = adapterLazy.value
 
     val allItems = mutableListOf<HistoryRecord>()
-    val displayItems = mutableListOf<Any>()
+    val displayItems = mutableListOf<Indicator>()
+
+    /** Pages read so far (10 trips each); LoadPageDataCoroutine reads the next one. */
+    @Volatile
+    var pageNumber = 0
+
+    /** Reads further pages when the list reaches its end. */
+    val presenter = HistoryPresenter(this)
+
+    /** Set when an inline ad row reports that it finished. */
+    var actionInvoked = false
 
     override fun getLayoutId() = 2131492921
 
@@ -105,7 +114,7 @@ class HistoryListActivity : BaseActivity() {
             HistoryListAppBar.AppBarClickListener {
             override fun onSelectClick() {
                 InterstitialAdManager.showAd(this@HistoryListActivity)
-                hostActivity().finish()
+                activity.finish()
             }
 
             override fun onToggleClick(isEditMode: Boolean) {
@@ -206,7 +215,7 @@ class HistoryListActivity : BaseActivity() {
                 // This suppresses the leave event in onStop while details are open; onResume
                 // clears it again.
                 isOpeningDetails = true
-                val host = hostActivity()
+                val host = activity
                 val record = AppLogger.copyOf(historyData)
                 val intent = Intent(host, HistoryDetailsActivity::class.java)
                 intent.putExtra("history_data", record)
@@ -217,16 +226,16 @@ class HistoryListActivity : BaseActivity() {
             }
 
             override fun showNoAddressPopup(view: View) {
-                val popupInfo = W5.e_2()
-                popupInfo.d = true
-                popupInfo.b = view
-                popupInfo.c = false
-                popupInfo.a = false
+                val popupInfo = PopupInfo()
+                popupInfo.isDismissOnTouchOutside = true
+                popupInfo.atView = view
+                popupInfo.hasShadowBg = false
+                popupInfo.isDismissOnBackPressed = false
                 val popup = NoAddressPop(this@HistoryListActivity)
-                popup.o = popupInfo
+                popup.popupInfo = popupInfo
                 popup.show()
                 noAddressPopup = popup
-                popup.v.postDelayed(W5.c_2(popup, 0), 5000L)
+                popup.postDelayed({ popup.dismiss() }, 5000L)
             }
 
             override fun showItemMenu(itemView: View, moreView: View, data: HistoryRecord) {
@@ -235,18 +244,21 @@ class HistoryListActivity : BaseActivity() {
                 if (actionMenu == null) {
                     actionMenu = HistoryItemMenuPopup(this@HistoryListActivity)
                 }
-                actionMenu?.onMenuClick = ResourceStringProvider(this@HistoryListActivity, data)
+                actionMenu?.holder = ResourceStringProvider(this@HistoryListActivity, data)
                 actionMenu?.showAsDropDown(moreView)
             }
         }
 
-        val config = AdapterConfig(0)
-        config.callback = object : AdapterConfig.Callback {}
-        wrapperAdapter = WrapperAdapter(contentAdapter, config)
+        val config = DefaultTrailingLoadStateAdapter()
+        config.setOnLoadMoreListener(presenter)
+        val helper = QuickAdapterHelper.Builder(contentAdapter).setTrailingLoadStateAdapter(config).build()
+        adHolder = helper
 
-        historyListView.setAdapter(wrapperAdapter.adapter)
+        historyListView.setAdapter(helper.adapter)
         historyListView.setItemViewCacheSize(5)
-        lifecycleScope.launch(Dispatchers.IO, block = LoadPageDataCoroutine(this@HistoryListActivity, null))
+        // The first page; later pages come through presenter.onLoad.
+        presenter.loading = true
+        lifecycleScope.launch(Dispatchers.IO) { LoadPageDataCoroutine(this@HistoryListActivity).invoke() }
         // The panel stays disabled until a selection reports a positive count.
         deletePanel.isEnabled = false
         interceptView.setOnClickListener(InterceptClickListener())
@@ -268,7 +280,8 @@ class HistoryListActivity : BaseActivity() {
                 ), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
 
-            ELog.tag("TAG").d("HistoryListActivity getBottomMargin 计算删除按钮高度 ${deletePanel.measuredHeight}")
+            AppLogger.tag("TAG")
+            AppLogger.d("HistoryListActivity getBottomMargin 计算删除按钮高度 ${deletePanel.measuredHeight}")
             measuredHeight = deletePanel.measuredHeight
             measuredMargin = resources.getDimensionPixelSize(R.dimen._60sdp)
         } else {
@@ -378,7 +391,7 @@ class HistoryListActivity : BaseActivity() {
         val builtItems = buildItems(allItems, false)
 
         displayItems.addAll(builtItems)
-        contentAdapter.updateItems(builtItems)
+        contentAdapter.submitList(builtItems)
 
         if (allItems.isEmpty()) {
             emptyView.visibility = View.VISIBLE
@@ -389,8 +402,8 @@ class HistoryListActivity : BaseActivity() {
 
     }
 
-    fun buildItems(list: List<HistoryRecord>, useAll: Boolean): MutableList<Any> {
-        val newList = mutableListOf<Any>()
+    fun buildItems(list: List<HistoryRecord>, useAll: Boolean): MutableList<Indicator> {
+        val newList = mutableListOf<Indicator>()
         var lastDate: Long = 0
         val formatter: Format = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
 
@@ -411,8 +424,8 @@ class HistoryListActivity : BaseActivity() {
             // An ad is offered at every index divisible by 8. On a first page it goes at 0,
             // records fill 1 to 7, and the next ad lands at 8, so each ad precedes seven records.
             if (AdGate.isAdAllowed(this) && (index + 8) % 8 == 0) {
-                AppLogger.getInstance().log("is new user = ${UserState.isNewUser}")
-                val adId = AdUnitIds.getHistoryListNativeBanner(this, UserState.isNewUser)
+                AppLogger.getInstance().log("is new user = ${AppPreferences.isNewUser}")
+                val adId = AdUnitIds.getAdUnitId(this, AppPreferences.isNewUser)
 
                 // Once showBanner is set in single-banner mode, no further inline ads are added
                 // for the life of the activity.
@@ -439,9 +452,9 @@ class HistoryListActivity : BaseActivity() {
         if (!BannerPolicy.isSingleBanner() && AdGate.isAdAllowed(this) && list.isNotEmpty()) {
             index += 8
             if (index % 8 == 0) {
-                AppLogger.getInstance().log("is new user = ${UserState.isNewUser}")
+                AppLogger.getInstance().log("is new user = ${AppPreferences.isNewUser}")
                 val adId =
-                    AdUnitIds.getHistoryListNativeBanner(this, UserState.isNewUser)
+                    AdUnitIds.getAdUnitId(this, AppPreferences.isNewUser)
                 if (adId.isNotEmpty()) {
                     newList.add(HistoryAdData())
                 }
@@ -474,9 +487,9 @@ class HistoryListActivity : BaseActivity() {
 
     override fun onDestroy() {
         actionMenu?.dismiss()
-        noAddressPopup?.g()
+        noAddressPopup?.dismiss()
         // Listeners are cleared before each ad holder is destroyed.
-        contentAdapter.adHolders.forEach { holder ->
+        contentAdapter.viewHolders.forEach { holder ->
             holder.listener = null
             holder.destroy(this)
         }
@@ -490,11 +503,11 @@ class HistoryListActivity : BaseActivity() {
             if (closeOnCancel) 2131886232 else 2131886231
         ).also {
             it.listener = object : ConfirmDialog.ConfirmListener {
-                override fun delete() {
+                override fun onConfirm() {
                     // lifecycleScope runs on the main dispatcher, so removeItems can touch views
                     // after deleteList returns.
                     lifecycleScope.launch {
-                        val count = AppUtils.getBaseApplication().viewModel.deleteList(records)
+                        val count = AppUtils.getBaseApplication().getViewModel().deleteList(records)
                         removeItems(records)
                         // The list is rebuilt even when count is 0. The plural toast is used only
                         // for counts above 1.
@@ -543,7 +556,7 @@ class HistoryListActivity : BaseActivity() {
         super.onStop()
         // Leaving to the details screen is not logged as leaving history.
         if (!isOpeningDetails) {
-            Analytics.logEvent("main_page", "history_page_leave_" + (historyListView.layoutManager as LinearLayoutManager).O0())
+            Analytics.logEvent("main_page", "history_page_leave_" + (historyListView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
         }
     }
 }

@@ -23,6 +23,7 @@ import app.ui2.DispatchFunction
 import app.util.Analytics
 import app.util.AppUtils
 import kotlinx.coroutines.launch
+import permission.VendorConfig
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityPermissionSettingsBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.view.CommonAppBar
@@ -74,6 +75,11 @@ class PermissionSettingsActivity : BaseActivity() {
     }
 
     override fun afterInit(savedInstanceState: Bundle?) {
+        val manager = PermissionManager.getInstance()
+        if (manager.protectInfo == null && manager.autoStartInfo == null) {
+            // The maker's battery and auto-start pages are looked up once per process.
+            manager.initPermissionInfo(this, VendorConfig())
+        }
         lifecycleScope.launch {
             // The icon and turn-on tints follow the theme colour while the page is visible.
             AppUtils.getSettingsState().flowWithLifecycle(lifecycle).collect {

@@ -2,7 +2,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.view
 
 import app.util.CommonUtils
 import widget.LazyClickWrapper
-import V1.e_2
+import com.blankj.utilcode.util.SpanUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -32,20 +32,17 @@ class HistoryDetailsAddressView(context: Context, attrs: AttributeSet?) :
 
     init {
         LayoutInflater.from(context).inflate(2131493005, this)
-        mStartNameView = findViewById(2131297317)
-        mStartAddressView = findViewById(2131296724)
-        mEndNameView = findViewById(2131297311)
-        mEndAddressView = findViewById(2131296720)
-        mTvDays = findViewById(2131296605)
+        mStartNameView = findViewById<TextView>(2131297317)
+        mStartAddressView = findViewById<TextView>(2131296724)
+        mEndNameView = findViewById<TextView>(2131297311)
+        mEndAddressView = findViewById<TextView>(2131296720)
+        mTvDays = findViewById<TextView>(2131296605)
         val btnCheckInfo = findViewById<TextView>(2131297060)
-        mAddressSplitLineView = findViewById(2131297268)
-        mAddressLayer = findViewById(2131297059)
-        mInfoLayer = findViewById(2131296864)
-        e_2.f(btnCheckInfo).apply {
-            a(context.getString(2131886493))
-            o = true
-            c()
-        }
+        mAddressSplitLineView = findViewById<View>(2131297268)
+        mAddressLayer = findViewById<Layer>(2131297059)
+        mInfoLayer = findViewById<View>(2131296864)
+        // The text is underlined like a link.
+        SpanUtils.with(btnCheckInfo).append(context.getString(2131886493)).setUnderline().create()
     }
 
     fun bindAddress(itemData: HistoryRecord) {

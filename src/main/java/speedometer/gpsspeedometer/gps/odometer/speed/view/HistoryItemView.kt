@@ -1,8 +1,8 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
 import app.location3.MapUtils
-import format.DistanceFormatter
 import app.location3.SpeedFormatter
+import app.location3.SpeedUnitUtils
 import app.iap.AppUtils
 import app.ui2.SwipeClickListener
 import app.settings.AppSettings
@@ -30,7 +30,6 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.map.ReportUpMapView
 import speedometer.gpsspeedometer.gps.odometer.speed.view.swipe.SwipeRevealLayout
 import app.history.HistoryRecord
 import app.map.ItemHolder
-import w7.p_2
 import logging.AppLogger
 
 /**
@@ -68,17 +67,17 @@ class HistoryItemView(context: Context, attrs: AttributeSet?) :
             dragEdge = 2
         }
         setDragEdge(dragEdge)
-        mContentLayer = findViewById(2131296643)
-        mIvCheck = findViewById(2131296535)
-        mMoreImageView = findViewById(2131296563)
-        mMultiMapImage = findViewById(2131296951)
-        mDescLayer = findViewById(2131296729)
-        mTvOpenDetails = findViewById(2131296728)
-        mTvDistance = findViewById(2131296679)
-        mTvTime = findViewById(2131296705)
-        mTvSpeed = findViewById(2131296444)
-        mReportUpMapView = findViewById(2131297478)
-        mModeIconIv = findViewById(2131296863)
+        mContentLayer = findViewById<View>(2131296643)
+        mIvCheck = findViewById<AppCompatImageView>(2131296535)
+        mMoreImageView = findViewById<View>(2131296563)
+        mMultiMapImage = findViewById<HistoryItemMapView>(2131296951)
+        mDescLayer = findViewById<View>(2131296729)
+        mTvOpenDetails = findViewById<TextView>(2131296728)
+        mTvDistance = findViewById<TextView>(2131296679)
+        mTvTime = findViewById<TextView>(2131296705)
+        mTvSpeed = findViewById<TextView>(2131296444)
+        mReportUpMapView = findViewById<ReportUpMapView>(2131297478)
+        mModeIconIv = findViewById<ImageView>(2131296863)
         mTvOpenDetails.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         mTvOpenDetails.paint.isAntiAlias = true
         mTvOpenDetails.text = mTvOpenDetails.resources.getString(2131886570)
@@ -120,11 +119,13 @@ class HistoryItemView(context: Context, attrs: AttributeSet?) :
             val meters = "999999"
             String.format("%s %s", meters, unit.distanceUnit)
         } else {
-            val distance = DistanceFormatter.formatDistance(unit, itemData.distance)
+            // Metres to the unit's distance (km, mi or nmi), two decimals.
+            val distance = SpeedFormatter.formatSpeed(unit, itemData.distance)
             String.format("%s %s", distance, unit.distanceUnit)
         }
         mTvDistance.text = result
-        val speedFormatted = SpeedFormatter.formatSpeed(unit, itemData.avgSpeed)
+        // m/s to the unit's speed, rounded to a whole number.
+        val speedFormatted = SpeedUnitUtils.formatSpeed(unit, itemData.avgSpeed)
         mTvSpeed.text = String.format("%s %s", speedFormatted, unit.speedUnit)
 
         val seconds = itemData.duration
@@ -188,7 +189,7 @@ class HistoryItemView(context: Context, attrs: AttributeSet?) :
         val bearing = if (itemData.bearing != null && itemData.bearing != 0.0F) {
             itemData.bearing!!
         } else {
-            MapUtils.bearingOfRoute(p_2.C(itemData.segments))
+            MapUtils.bearingOfRoute(itemData.route)
         }
         if (!AppSettings.current.isMapDark) {
             mReportUpMapView.setPathColor(0)

@@ -30,10 +30,10 @@ class HistoryListAppBar(context: Context, attrs: AttributeSet?) :
 
     init {
         LayoutInflater.from(context).inflate(2131493015, this)
-        mSelectToggle = findViewById(2131296446)
-        mTvTitle = findViewById(2131297211)
-        mExportButton = findViewById(2131297393)
-        mSelectToggleLayer = findViewById(2131296445)
+        mSelectToggle = findViewById<View>(2131296446)
+        mTvTitle = findViewById<TextView>(2131297211)
+        mExportButton = findViewById<TextView>(2131297393)
+        mSelectToggleLayer = findViewById<Layer>(2131296445)
 
         mSelectToggle.setOnClickListener(this)
         mTvTitle.setOnClickListener(this)
@@ -68,6 +68,21 @@ class HistoryListAppBar(context: Context, attrs: AttributeSet?) :
             }
         }
     }
+
+    /** Edit mode as the history screen sets it: the same flag the title toggles. */
+    var editMode: Boolean
+        get() = mIsSelected
+        set(value) {
+            mIsSelected = value
+        }
+
+    /** The select toggle: selected in edit mode, where a tap leaves edit mode. */
+    val editButton: View
+        get() = mSelectToggle
+
+    /** The title action whose text and icon show the edit mode. */
+    val actionView: TextView
+        get() = mTvTitle
 
     /**
      * Callbacks may be skipped, since they are invoked through a nullable listener.

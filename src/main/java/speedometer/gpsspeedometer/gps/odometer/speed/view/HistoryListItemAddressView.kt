@@ -20,9 +20,9 @@ class HistoryListItemAddressView(context: Context, attrs: AttributeSet?) :
 
     init {
         LayoutInflater.from(context).inflate(2131493013, this)
-        mStartNameView = findViewById(2131297317)
-        mStartAddressView = findViewById(2131296724)
-        mEndNameView = findViewById(2131297311)
-        mEndAddressView = findViewById(2131296720)
+        mStartNameView = findViewById<TextView>(2131297317)
+        mStartAddressView = findViewById<TextView>(2131296724)
+        mEndNameView = findViewById<TextView>(2131297311)
+        mEndAddressView = findViewById<TextView>(2131296720)
     }
 }

@@ -25,8 +25,8 @@ class HistoryListView(context: Context, attrs: AttributeSet?) : CustomRecyclerVi
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is BindingViewHolder) {
             AppLogger.tag("HistoryAdapter")
-            AppLogger.log("onViewRecycled: ${holder.c()}")
-            val mapView = holder.binding.historyItemView.mMultiMapImage
+            AppLogger.log("onViewRecycled: ${holder.bindingAdapterPosition}")
+            val mapView = holder.binding.historyItem.mMultiMapImage
             try {
                 // 取消地图的绘制
                 val map = mapView.map

@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.view
 
-import V1.e_2
+import com.blankj.utilcode.util.SpanUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -35,20 +35,17 @@ class HistorySnapshotItemView constructor(context: Context, attrs: AttributeSet?
         applyRadius(resources.getDimension(2131100026))
         LayoutInflater.from(context).inflate(2131493012, this)
         val topView = findViewById<HistoryItemTopView>(2131296803)
-        swipeLayout = findViewById(2131297341)
-        mContentLayer = findViewById(2131296643)
-        mDelImageView = findViewById(2131296535)
-        mMoreImageView = findViewById(2131296563)
+        swipeLayout = findViewById<SwipeRevealLayout>(2131297341)
+        mContentLayer = findViewById<View>(2131296643)
+        mDelImageView = findViewById<View>(2131296535)
+        mMoreImageView = findViewById<View>(2131296563)
         val iconView = findViewById<ImageView>(2131297260)
-        mDescLayer = findViewById(2131296729)
+        mDescLayer = findViewById<View>(2131296729)
         val tvOpenDetails = findViewById<TextView>(2131296728)
         val mapView = findViewById<ReportUpMapView>(2131297478)
 
-        e_2.f(tvOpenDetails).apply {
-            a(resources.getString(2131886570))
-            o = true
-            c()
-        }
+        // The text is underlined like a link.
+        SpanUtils.with(tvOpenDetails).append(resources.getString(2131886570)).setUnderline().create()
     }
 
     /**

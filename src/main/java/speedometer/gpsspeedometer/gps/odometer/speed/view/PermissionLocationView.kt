@@ -26,7 +26,11 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
  */
 class PermissionLocationView : ConstraintLayout {
     private val binding: PermissionLocationBinding
-    private var onLocationClickListener: LocationClickListener? = null
+    private var locationClickListener: LocationClickListener? = null
+
+    /** The listener the turn-on buttons report to; set with setOnLocationClickListener. */
+    val onLocationClickListener: LocationClickListener?
+        get() = locationClickListener
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // attachToRoot is false, so view is the layout's own root, which the lookups and the cast
@@ -136,7 +140,7 @@ class PermissionLocationView : ConstraintLayout {
     }
 
     fun setOnLocationClickListener(listener: LocationClickListener?) {
-        onLocationClickListener = listener
+        locationClickListener = listener
     }
 
     interface LocationClickListener {

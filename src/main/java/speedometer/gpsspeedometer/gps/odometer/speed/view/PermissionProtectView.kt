@@ -21,7 +21,11 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
  * onProtectClickListener.
  */
 class PermissionProtectView : ConstraintLayout {
-    private var onProtectClickListener: OnProtectClickListener? = null
+    private var protectClickListener: OnProtectClickListener? = null
+
+    /** The listener the buttons report to; set with setOnProtectClickListener. */
+    val onProtectClickListener: OnProtectClickListener?
+        get() = protectClickListener
     val binding: PermissionProtectBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -158,7 +162,7 @@ class PermissionProtectView : ConstraintLayout {
     }
 
     fun setOnProtectClickListener(listener: OnProtectClickListener?) {
-        onProtectClickListener = listener
+        protectClickListener = listener
     }
 
     interface OnProtectClickListener {
