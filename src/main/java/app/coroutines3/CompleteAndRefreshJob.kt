@@ -18,6 +18,6 @@ class CompleteAndRefreshJob(
         if (!userDataPreferences.hasMap()) {
             return
         }
-        userDataPreferences.defaultHelper.updateOverlays(routes, enabled, true)
+        userDataPreferences.defaultHelper.addPolylineList(routes, enabled, true)
     }
 }

@@ -35,7 +35,7 @@ class CompleteStartEndLatLngJob(
             record.startLatLng = startLatLng
             record.endLatLng = endLatLng
             LocationAddressHelper.completeHistoryDataAddress(record)
-            val database = AppUtils.getBaseApplication().getDatabase()
+            val database = AppUtils.getBaseApplication().getViewModel()
             val endAddress = LocationSessionState.formatLatLngPair(
                 startLatLng,
                 endLatLng

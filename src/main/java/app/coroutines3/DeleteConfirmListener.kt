@@ -21,7 +21,7 @@ class DeleteConfirmListener(private val activity: HistoryDetailsActivity) :
         val detailsActivity = activity
         detailsActivity.lifecycleScope.launch {
             val database = AppUtils.getBaseApplication()
-                .getDatabase()
+                .getViewModel()
             val historyRecord = detailsActivity.historyData
             val deleteRows = database.deleteSingle(
                 historyRecord
@@ -31,7 +31,7 @@ class DeleteConfirmListener(private val activity: HistoryDetailsActivity) :
             if (deleteRows > 0) {
                 val intent = Intent()
                 // The caller reads the deleted record's id under "delete_id".
-                intent.putExtra("delete_id", detailsActivity.historyData?.id)
+                intent.putExtra("delete_id", detailsActivity.historyData?.id ?: -1)
                 detailsActivity.setResult(Activity.RESULT_OK, intent)
                 // The widget is updated only when showBanner is false.
                 if (!detailsActivity.showBanner) {

@@ -8,18 +8,21 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryDetailsActi
 class HistoryDetailsRefreshJob(private val details: HistoryRecord, private val activity: HistoryDetailsActivity) {
     suspend operator fun invoke() {
         // Reads the unit setting at bind time, so a later change needs a rebind.
-        activity.historySpeedDistanceView.bind(AppUtils.settings.speedAndDistanceUnit, details)
+        activity.historySpeedDistanceView.setData(AppUtils.settings.speedAndDistanceUnit, details)
         activity.historyDetailsAddressView.bindAddress(details)
 
-        // A missing or zero stored bearing is replaced by one computed from the route
+        // A missing or zero stored bearing is replaced by one computed from the route (0 when
+        // the route has fewer than two points).
         val bearing = if (details.bearing != null && details.bearing != 0f) {
             details.bearing!!
-        } else {
+        } else if (details.route.size > 1) {
             MapUtils.bearingOfRoute(details.route.toList())
+        } else {
+            0f
         }
 
         // The bearing is applied via the header's message queue; a null header view means it is
         // never applied.
-        activity.headerView?.post(BearingPostRunnable(activity, details, bearing))
+        activity.tvHeader?.post(BearingPostRunnable(activity, details, bearing))
     }
 }

@@ -14,7 +14,7 @@ class LatLngFetchJob(
         // The database is written only when completeHistoryDataAddress returns true; otherwise
         // stored addresses stay unchanged.
         if (flag) {
-            val database = AppUtils.getBaseApplication().getDatabase()
+            val database = AppUtils.getBaseApplication().getViewModel()
             database.updateStartAndEndAddress(
                 record.startAddress,
                 record.endAddress,

@@ -6,12 +6,12 @@ import android.graphics.Point
 import android.view.View
 import logging.AppLogger
 import app.util.AppUtils
-import app.util.ContextHolder
 import app.util.calculateDistance
 import app.location.LocationSessionState
 import app.location2.LocationAddressHelper
 import app.location2.LatLngRequest
 import app.history.HistoryRecord
+import app.ui2.Indicator
 import app.location2.RouteRecord
 import com.chad.library.adapter.base.loadState.LoadState
 import com.google.android.gms.maps.model.LatLngBounds
@@ -28,50 +28,58 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryListActivit
 class LoadPageDataCoroutine(private val activity: HistoryListActivity) {
 
     suspend operator fun invoke() {
-        val databaseHelper = AppUtils.getBaseApplication()
-            .getLocationDatabaseHelper()
-        // Post-increment: the offset uses the old page number (page 0 gives offset 0, page 1 gives
-        // 10), and pageNumber is already advanced when the UI update runs.
-        val offset = activity.pageNumber++ * 10
-        val pageData = databaseHelper
-            .getDatabase()
-            .historyDao()
-            .getPage(offset)
+        try {
+            val databaseHelper = AppUtils.getBaseApplication()
+                .getViewModel()
+            // Post-increment: the offset uses the old page number (page 0 gives offset 0, page 1
+            // gives 10), and pageNumber is already advanced when the UI update runs.
+            val offset = activity.pageNumber++ * 10
+            val pageData = databaseHelper
+                .getDatabase()
+                .historyDao()
+                .getPage(offset)
 
-        AppLogger.tag("HistoryListActivity")
-        AppLogger.d("loadPageData: ${activity.pageNumber} ${pageData.size}")
+            AppLogger.tag("HistoryListActivity")
+            AppLogger.d("loadPageData: ${activity.pageNumber} ${pageData.size}")
 
-        // Address completion and thumbnail building run per record on the IO dispatcher, keeping
-        // them off the main thread.
-        val builtItems = withContext(Dispatchers.IO) {
-            BuildHistoryItemsCoroutine(pageData).build()
-        }
-        val newItems = activity.buildItems(builtItems, true)
-        activity.historyItems.addAll(newItems)
+            // Address completion and thumbnail building run per record on the IO dispatcher,
+            // keeping them off the main thread.
+            val builtItems = withContext(Dispatchers.IO) {
+                BuildHistoryItemsCoroutine(pageData).build()
+            }
 
-        withContext(Dispatchers.Main) {
-            UpdateListUiCoroutine(activity, newItems, pageData).update()
+            withContext(Dispatchers.Main) {
+                // buildItems reads and extends the screen's lists, so it runs on the main thread
+                // with the other list changes.
+                val newItems = activity.buildItems(builtItems, true)
+                activity.displayItems.addAll(newItems)
+                UpdateListUiCoroutine(activity, newItems, pageData).update()
+            }
+        } finally {
+            // The next page may be requested now.
+            activity.presenter.loading = false
         }
     }
 
     class UpdateListUiCoroutine(
         private val activity: HistoryListActivity,
-        private val newItems: ArrayList<HistoryRecord>,
+        private val newItems: MutableList<Indicator>,
         private val pageData: List<LatLngRequest>
     ) {
         suspend fun update() {
             activity.emptyView.visibility =
-                if (activity.selectedItems.isEmpty()) View.VISIBLE else View.GONE
+                if (activity.allItems.isEmpty()) View.VISIBLE else View.GONE
 
+            // Keeps the current edit mode; the edit action shows only while there are trips.
             val panelVisible = activity.deletePanel.visibility == View.VISIBLE
-            activity.updateSelectionState(panelVisible, true, newItems.isNotEmpty())
+            activity.setEditMode(panelVisible, true, activity.allItems.isNotEmpty())
 
             // pageNumber was incremented before this runs, so 1 means the first page: it replaces
             // the list instead of appending.
             if (activity.pageNumber == 1) {
-                activity.adapter().submitList(newItems)
+                activity.contentAdapter.submitList(newItems)
             } else {
-                activity.adapter().addAll(newItems)
+                activity.contentAdapter.addAll(newItems)
             }
 
             // fewer than a full page means there is nothing more to load
@@ -122,7 +130,7 @@ class LoadPageDataCoroutine(private val activity: HistoryListActivity) {
                 return data
             }
 
-            val context: Context = ContextHolder.getContext()
+            val context: Context = AppUtils.getContext()
             val svgSize =
                 context.resources.getDimensionPixelOffset(R.dimen.base_svg_size)
             val bounds = boundsBuilder.build()

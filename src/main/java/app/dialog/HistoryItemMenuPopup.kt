@@ -23,29 +23,29 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryListActivit
  */
 class HistoryItemMenuPopup(context: Context) : BasePopup(context), LazyClickListener {
 
+    /** The screen (resources) and the row's record (packageName) the menu was opened for. */
     @JvmField
     var holder: ResourceStringProvider? = null
-    @JvmField
-    var actionButton: TextView? = null
-    @JvmField
-    var arrowTop: View? = null
-    @JvmField
-    var arrowBottom: View? = null
-    @JvmField
-    var detailsButton: TextView? = null
+
+    // Set by bindViews, which BasePopup calls from its constructor; lateinit, so no initializer of
+    // this class runs afterwards and clears them.
+    lateinit var actionButton: TextView
+    lateinit var arrowTop: View
+    lateinit var arrowBottom: View
+    lateinit var detailsButton: TextView
 
     override fun getLayoutId(): Int = R.layout.popup_history_item_menu
 
-    override fun bindViews(contentView: View?) {
-        arrowTop = contentView?.findViewById(R.id.tool_height)
-        arrowBottom = contentView?.findViewById(R.id.arrow_bottom)
-        actionButton = contentView?.findViewById(R.id.action)
+    override fun bindViews(view: View) {
+        arrowTop = view.findViewById(R.id.tool_height)
+        arrowBottom = view.findViewById(R.id.arrow_bottom)
+        actionButton = view.findViewById(R.id.action)
 
-        detailsButton = contentView?.findViewById(R.id.details)
+        detailsButton = view.findViewById(R.id.details)
 
         // clicks
-        actionButton?.setOnClickListener(this)
-        detailsButton?.setOnClickListener(this)
+        actionButton.setOnClickListener(this)
+        detailsButton.setOnClickListener(this)
     }
 
     override fun onLazyClick(v: View) {
@@ -53,15 +53,13 @@ class HistoryItemMenuPopup(context: Context) : BasePopup(context), LazyClickList
         if (v == actionButton) {
             holder?.let { hh ->
                 val activity = hh.resources as HistoryListActivity
-                // Appends the record to the view model's list, then redraws the list from that
-                // same list.
-                activity.getViewModel().historyData.add(hh.packageName as HistoryRecord)
-                activity.updateHistory(activity.getViewModel().historyData, false)
+                // Deletes the row's record after the screen's confirmation.
+                activity.showConfirmDialog(listOf(hh.packageName as HistoryRecord), false)
             }
         }
         else if (v == detailsButton) {
             holder?.let { hh ->
-                val activity: ComponentActivity = (hh.resources as HistoryListActivity).getComponentActivity()
+                val activity: ComponentActivity = hh.resources as HistoryListActivity
                 val record = AppLogger.copyRecord(hh.packageName as HistoryRecord)
                 val intent = Intent(activity, HistoryDetailsActivity::class.java)
                 intent.putExtra("history_data", record)
@@ -117,14 +115,14 @@ class HistoryItemMenuPopup(context: Context) : BasePopup(context), LazyClickList
         val yOffset: Int
 
         if (isBottom) {
-            arrowTop?.visibility = View.GONE
-            arrowBottom?.visibility = View.VISIBLE
+            arrowTop.visibility = View.GONE
+            arrowBottom.visibility = View.VISIBLE
             // Lifts the popup by the anchor's height plus its own height so it sits just above the
             // anchor, with the bottom arrow showing.
             yOffset = -anchor.height - contentView.measuredHeight
         } else {
-            arrowTop?.visibility = View.VISIBLE
-            arrowBottom?.visibility = View.GONE
+            arrowTop.visibility = View.VISIBLE
+            arrowBottom.visibility = View.GONE
             yOffset = 0
         }
 

@@ -11,20 +11,20 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
  */
 class TextTipPopup(context: Context) : BasePopup(context) {
 
-    @JvmField
-    var arrowView: View? = null
-    @JvmField
-    var messageText: TextView? = null
+    // Set by bindViews, which BasePopup calls from its constructor; lateinit, so no initializer of
+    // this class runs afterwards and clears them.
+    lateinit var arrowView: View
+    lateinit var messageText: TextView
 
     override fun getLayoutId(): Int = R.layout.popup_text_tip
 
-    override fun getPopupWidth(): Int =
-        ViewGroup.LayoutParams.MATCH_PARENT
+    override val popupWidth: Int
+        get() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun bindViews(contentView: View?) {
+    override fun bindViews(view: View) {
         // Not focusable, so the window underneath keeps key and input focus while the tip is up.
         isFocusable = false
-        arrowView = contentView?.findViewById(R.id.arrow_bottom)
-        messageText = contentView?.findViewById(R.id.message)
+        arrowView = view.findViewById(R.id.arrow_bottom)
+        messageText = view.findViewById(R.id.message)
     }
 }

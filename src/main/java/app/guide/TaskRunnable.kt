@@ -2,12 +2,12 @@ package app.guide
 
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.AppDispatchers
-import app.coroutines2.CoroutineBridge
 import app.coroutines3.LoadPageDataCoroutine
 import app.databinding.ItemBinding
 import app.listeners.LayoutRunnable
 import app.presenter.HistoryPresenter
-import app.state.StateHolder
+import com.chad.library.adapter.base.loadState.LoadState
+import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideFragment3New
 
 /**
@@ -26,18 +26,15 @@ class TaskRunnable(
             1 -> (target as HistoryPresenter).let { presenter ->
                 // Reset loading flag
                 presenter.loading = false
-                presenter.updateState(StateHolder.ViewState.IDLE)
+                presenter.updateState(LoadState.None)
                 // With no host, the state is reset but nothing reloads.
                 presenter.host?.let { host ->
-                    val lifecycleScope = host.outer.lifecycleScope
+                    val lifecycleScope = host.lifecycleScope
                     // The load runs on the IO dispatcher inside the host's lifecycleScope, so it
                     // is cancelled with that lifecycle.
-                    CoroutineBridge.launchCoroutine(
-                        lifecycleScope,
-                        AppDispatchers.io,
-                        LoadPageDataCoroutine(host.outer, null),
-                        2
-                    )
+                    lifecycleScope.launch(AppDispatchers.io) {
+                        LoadPageDataCoroutine(host).invoke()
+                    }
                 }
             }
             else -> (target as ItemBinding).let { binding1 ->

@@ -36,7 +36,7 @@ class LayoutRunnable(
 
             1 -> {
                 val activity: HistoryDetailsActivity = target as HistoryDetailsActivity
-                val adContainer: ADLayoutView? = activity.adLayout
+                val adContainer: ADLayoutView? = activity.adLayoutView
                 if (adContainer == null) return
                 val adManager: HistoryDetailBanner = HistoryDetailBanner.instance
                 // The listener is cleared before either branch, so a hidden container keeps no old

@@ -290,13 +290,13 @@ class LocationDatabaseHelper(
      * Updates the stored coordinates and the start and end addresses for a specific location session in the database.
      */
     suspend fun updateLatLngAndAddress(
-        latLngStr: String,
-        startAddr: String,
-        endAddr: String,
+        startAddr: String?,
+        endAddr: String?,
+        latLngStr: String?,
         id: Int
     ) {
         val updatedCount = getDatabase().locationRepository()
-            .updateAddresses(latLngStr, startAddr, endAddr, id)
+            .updateAddresses(startAddr, endAddr, latLngStr, id)
         AppLogger.tag("TAG")
         AppLogger.d("LocationDatabaseHelper updateStartAndEndLatLng 成功更新的行数 $updatedCount")
     }
@@ -305,8 +305,8 @@ class LocationDatabaseHelper(
      * Updates just the start and end addresses for a specific location session in the database.
      */
     suspend fun updateStartAndEndAddress(
-        startAddr: String,
-        endAddr: String,
+        startAddr: String?,
+        endAddr: String?,
         id: Int
     ) {
         val updatedCount = getDatabase().locationRepository()

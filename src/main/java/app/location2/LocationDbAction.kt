@@ -1,7 +1,6 @@
 package app.location2
 
 import androidx.sqlite.SQLiteConnection
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 class LocationDbAction(private val kind: Int) : Function1<Any?, Any?> {
     /**
@@ -26,7 +25,6 @@ class LocationDbAction(private val kind: Int) : Function1<Any?, Any?> {
         }
         else -> {
             val fragment = p as app.dashboard.MainBaseFragment
-            MainActivity.ZERO
             fragment.onLocationStarted()
             Unit
         }

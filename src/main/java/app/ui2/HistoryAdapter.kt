@@ -70,7 +70,7 @@ class HistoryAdapter(val activity: HistoryListActivity) : MultiTypeAdapter<Indic
                         return BindingViewHolder(ItemBinding2(layout, header, historyItem))
                     }
                 }
-                throw NullPointerException("Missing required view with ID: ".concat(v.resources.getResourceName(missingId)))
+                throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
             }
 
             override fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int, entry: Any?) {
@@ -145,7 +145,7 @@ class HistoryAdapter(val activity: HistoryListActivity) : MultiTypeAdapter<Indic
                         }
                     }
                 }
-                throw NullPointerException("Missing required view with ID: ".concat(v.resources.getResourceName(missingId)))
+                throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
             }
 
             override fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int, entry: Any?) {

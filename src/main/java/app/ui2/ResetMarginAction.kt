@@ -1,11 +1,12 @@
 package app.ui2
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import logging.AppLogger
 import speedometer.gpsspeedometer.gps.odometer.speed.view.ADHomeBannerLayoutView
 
 /**
- * Takes no argument. kind 0 restores the banner and kind 1 flags the adapter's listener. Any other
- * kind runs the query and returns its result.
+ * Takes no argument. kind 0 restores the banner and kind 1 marks on the history list that one of
+ * its ad rows finished. Other kinds do nothing.
  */
 class ResetMarginAction(private val target: Any, private val kind: Int) : () -> Any {
     override fun invoke(): Any {
@@ -19,26 +20,20 @@ class ResetMarginAction(private val target: Any, private val kind: Int) : () -> 
                 view.setLayoutParams(params)
                 view.setVisibility(android.view.View.VISIBLE)
 
-                X8.a_2.a.f("ad_log_2")
-                X8.a_2.a.b("resetBottomMargin")
+                AppLogger.tag("ad_log_2")
+                AppLogger.log("resetBottomMargin")
                 return Unit
             }
             1 -> {
                 val adapter = target as HistoryAdapter
                 adapter.clickListener?.let {
                     // Nothing happens when no click listener is set.
-                    it.outer.actionInvoked = true
+                    adapter.activity.actionInvoked = true
                 }
                 return Unit
             }
-            else -> {
-                val holder = target as P0.v_2
-                val query = holder.d()
-                val database = holder.a as P0.q_2
-                database.a()
-                database.b()
-                return database.i().J().p(query)
-            }
+            // No caller uses another kind.
+            else -> return Unit
         }
     }
 }

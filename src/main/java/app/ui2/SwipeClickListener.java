@@ -18,7 +18,7 @@ public final class SwipeClickListener implements View.OnClickListener {
         HistoryItemView historyItemView = this.item;
         int i = HistoryItemView.DEFAULT_POSITION;
         // While state is 2 a click only closes the item; the wrapped listener is not called.
-        if (historyItemView.state == 2) {
+        if (historyItemView.getState() == 2) {
             historyItemView.close(true);
         } else {
             this.listener.onClick(view);

@@ -8,13 +8,12 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.F_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import app.ads3.AdGate
 import app.ads3.HistoryDetailBanner
 import app.location2.LatLngRequest
 import app.config.AppConfig
-import app.container.AppContainer
-import app.coroutines.AppDispatchers
 import app.coroutines2.CoroutineBridge
 import app.coroutines3.BaseActivity
 import app.coroutines3.CompleteAndRefreshJob
@@ -32,6 +31,8 @@ import app.iap.InterstitialAdManager
 import app.iap.LocaleUtils
 import app.location3.MapUtils
 import app.logging.Logger
+import app.ui2.BackClickLambda
+import app.ui2.DeleteClickLambda
 import app.location.LocationSessionState as HistoryMapper
 import app.history.HistoryRecord
 import app.rate.RateHelper
@@ -40,11 +41,15 @@ import app.security.IntegrityGuard
 import app.util.Analytics
 import app.util.AppUtils
 import app.util.LazyClickListener
-import app.utils.CompatUtils
+import com.google.android.gms.maps.GoogleMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import speed.alert.MapOperator
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.fragment.SpeedSupportMapFragment
 import speedometer.gpsspeedometer.gps.odometer.speed.view.ADLayoutView
+import speedometer.gpsspeedometer.gps.odometer.speed.view.ADLayoutView.Companion.showWithAnimation
 import speedometer.gpsspeedometer.gps.odometer.speed.view.HistoryDetailsAddressView
 import speedometer.gpsspeedometer.gps.odometer.speed.view.HistorySpeedDistanceView
 import java.util.Arrays
@@ -54,19 +59,34 @@ class HistoryDetailsActivity : BaseActivity() {
     var tvHeader: View? = null
     var ivShare: View? = null
     var ivBack: View? = null
-    private var adManager: MapOperator? = null
+    var adManager: MapOperator? = null
+
+    /** The map once HistoryDetailsMapCallback has it. */
+    var googleMap: GoogleMap? = null
+
+    /** The trip as read from the database; null until onMapReadySuspend2 has run. */
+    var loadedRecord: HistoryRecord? = null
+
+    /** Markers and lines this screen drew on the map, removed before the next drawing. */
+    val routeOverlays = ArrayList<Any>()
+
+    /** Told when the map is pressed or released, so the scroll view leaves the drag to the map. */
+    interface HistoryTouchListener {
+        fun onTouch()
+    }
     var historyData: HistoryRecord? = null
     /**
      * Stays -1 until onCreate reads the "from" extra, which defaults to 0.
      */
-    private var fromSource = -1
-    private var showBanner = false
+    var fromSource = -1
+    var showBanner = false
 
     private val historyRepo by lazy {
         RateHelper(this)
     }
 
-    private var blockDialog: ConfirmDialog? = null
+    /** The delete confirmation, built on the first delete tap and reused. */
+    var dialogHolder: ConfirmDialog? = null
 
     override fun initViews() {
         historyData = intent.getParcelableExtra("history_data")
@@ -107,12 +127,13 @@ class HistoryDetailsActivity : BaseActivity() {
         tvInfo2 = findViewById(R.id.tv_info2)
         showBanner = AppUtils.settings.showBanner
         if (fromSource == 1) {
-            CoroutineBridge.launchCoroutine(CompatUtils.getLifecycleScope(this)) {
+            lifecycleScope.launch {
                 SettingsDataStoreKt.update22Widget(true)
             }
         }
-        ivShare?.debounceClick { finish() }
-        ivBack?.debounceClick { finish() }
+        // The header's right icon deletes the trip (after a confirmation); the left one goes back.
+        ivShare?.debounceClick(DeleteClickLambda(this, 2))
+        ivBack?.debounceClick(BackClickLambda(this, 1))
         historyDetailsAddressView.setOnLazyClick(object : LazyClickListener {
             override fun onLazyClick(v: View) {
                 // Dismissing first runs dismissListener, which removes the pending hide, so each
@@ -164,7 +185,7 @@ class HistoryDetailsActivity : BaseActivity() {
             }
         })
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SpeedSupportMapFragment
-        mapFragment.touchListener = object : SpeedSupportMapFragment.TouchableWrapper {
+        mapFragment.touchListener = object : HistoryTouchListener {
             override fun onTouch() {
                 // Stops the enclosing scroll view from taking drag gestures meant for the map.
                 findViewById<NestedScrollView>(R.id.sv_info)
@@ -178,18 +199,18 @@ class HistoryDetailsActivity : BaseActivity() {
             val count = intent.getIntExtra("history_count", 0)
             Logger.tag("TAG")
             Logger.debug("HistoryDetailsActivity initView beforeCount $count")
-            CoroutineBridge.launchCoroutine(CompatUtils.getLifecycleScope(this)) {
-                val countFlow = AppUtils.getBaseApplication().historyRepository().database().historyDao()
+            lifecycleScope.launch {
+                val countFlow = AppUtils.getBaseApplication().getViewModel().getDatabase().historyDao()
                     .observeCount()
                 // Shows the newest record once a record beyond the known count appears
                 Analytics.collectFlow(countFlow) { newCount: Int ->
                     if (newCount > count) {
                         Logger.tag("TAG")
                         Logger.debug("HistoryDetailsActivity initView beforeCount $newCount")
-                        val repository = AppUtils.getBaseApplication().historyRepository()
+                        val repository = AppUtils.getBaseApplication().getViewModel()
                         // getLatest can return null if the table emptied meanwhile; that emission
                         // is then skipped.
-                        val latest = repository.database().historyDao().getLatest()
+                        val latest = repository.getDatabase().historyDao().getLatest()
                         if (latest != null) {
                             onMapReadySuspend2(latest)
                         }
@@ -199,11 +220,11 @@ class HistoryDetailsActivity : BaseActivity() {
         } else {
             historyData?.let { data ->
                 historySpeedDistanceView.setData(AppUtils.settings.speedUnit, data)
-                CoroutineBridge.launchCoroutine(CompatUtils.getLifecycleScope(this)) {
+                lifecycleScope.launch {
                     // A failed lookup is logged and the screen keeps only the speed and distance
                     // set from the intent record.
                     val record = try {
-                        AppUtils.getBaseApplication().historyRepository().getById(data.id)
+                        AppUtils.getBaseApplication().getViewModel().getSingleData(data.id)
                     } catch (e: Exception) {
                         Logger.tag("TAG")
                         Logger.debug("HistoryDetailsActivity initView $e")
@@ -286,8 +307,8 @@ class HistoryDetailsActivity : BaseActivity() {
         tvInfo2?.visibility = View.GONE
         // The interstitial shows only when checkAndShow reports false in first and the intent
         // asked for an ad with is_show_ad.
-        CompatUtils.getLifecycleScope(this).e {
-            val result = historyRepo.checkAndShow(0, this@HistoryDetailsActivity)
+        lifecycleScope.launch {
+            val result = historyRepo.showRateDialogWhenX(0, this@HistoryDetailsActivity)
             if (!result.first && intent.getBooleanExtra("is_show_ad", false)) {
                 InterstitialAdManager.showAd(this@HistoryDetailsActivity)
             }
@@ -347,24 +368,22 @@ class HistoryDetailsActivity : BaseActivity() {
         val mapRecord = HistoryMapper.toMapRecord(record)
         // Replaces the intent record so later reads of historyData see the reloaded one.
         historyData = mapRecord
+        loadedRecord = mapRecord
 
         if (mapRecord.startLocation != null && mapRecord.endLocation != null) {
-            CoroutineBridge.launchCoroutine(
-                CompatUtils.getLifecycleScope(this),
-                AppDispatchers.io,
-                block = LatLngFetchJob(mapRecord, record, null)
-            )
+            lifecycleScope.launch(Dispatchers.IO) {
+                LatLngFetchJob(mapRecord, record).invoke()
+            }
         } else {
-            CoroutineBridge.launchCoroutine(
-                CompatUtils.getLifecycleScope(this),
-                AppDispatchers.io,
-                block = CompleteStartEndLatLngJob(record, mapRecord, this, null)
-            )
+            lifecycleScope.launch(Dispatchers.IO) {
+                CompleteStartEndLatLngJob(record, mapRecord, this@HistoryDetailsActivity).invoke()
+            }
         }
-        CoroutineBridge.runWithContext(
-            AppContainer.mainDispatcher,
-            HistoryDetailsRefreshJob(null, mapRecord, this)
-        )
-        return F_2.a(this, CompleteAndRefreshJob(null, mapRecord, this))
+        withContext(Dispatchers.Main) {
+            HistoryDetailsRefreshJob(mapRecord, this@HistoryDetailsActivity).invoke()
+        }
+        // The route is drawn once the screen is started.
+        withStarted { }
+        return CompleteAndRefreshJob(this, mapRecord).invoke()
     }
 }

@@ -39,7 +39,7 @@ import app.util.LazyClickListener
 import app.window.DecorViewTask
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.QuickAdapterHelper
-import com.chad.library.adapter.base.loadState.trailing.DefaultTrailingLoadStateAdapter
+import app.adapter.HistoryLoadMoreAdapter
 import com.lxj.xpopup.core.PopupInfo
 import java.text.Format
 import java.text.SimpleDateFormat
@@ -249,7 +249,7 @@ class HistoryListActivity : BaseActivity() {
             }
         }
 
-        val config = DefaultTrailingLoadStateAdapter()
+        val config = HistoryLoadMoreAdapter()
         config.setOnLoadMoreListener(presenter)
         val helper = QuickAdapterHelper.Builder(contentAdapter).setTrailingLoadStateAdapter(config).build()
         adHolder = helper

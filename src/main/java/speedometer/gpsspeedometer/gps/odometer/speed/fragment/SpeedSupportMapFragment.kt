@@ -20,7 +20,7 @@ class SpeedSupportMapFragment : SupportMapFragment() {
 
     var touchListener: HistoryDetailsActivity.HistoryTouchListener? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         val activity = activity
         activity?.let {
@@ -28,7 +28,7 @@ class SpeedSupportMapFragment : SupportMapFragment() {
             // skipped when no activity is attached.
             val frameLayout: FrameLayout = TouchInterceptLayout(it)
             frameLayout.setBackgroundColor(ContextCompat.getColor(it, R.color.P40000000))
-            (view as ViewGroup?)!!.addView(frameLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            (view as ViewGroup).addView(frameLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             return view
         }
         return view
