@@ -53,4 +53,14 @@ class MapViewModel : ViewModel() {
     /** Session state of the recording (see LocationSessionState), for logging. */
     val status: Int
         get() = LocationSessionState.activeIndexFlow.value
+
+    /** The start-up update check found an update to offer (AppUpgradeListener.onGetUpgradeInfo). */
+    var upgradeAvailable = false
+
+    /** The upgrade dialog check runs only when the start-up check found an update. */
+    val shouldCheckUpgrade: Boolean
+        get() = upgradeAvailable
+
+    /** The side update check was skipped (the open-setting flag is off). */
+    var upgradeSkipped = false
 }

@@ -14,7 +14,7 @@ import app.reporting.ReportSettings
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.installations.FirebaseInstallations
-import S7.j_2
+
 import java.util.Locale
 import kotlin.concurrent.thread
 
@@ -33,10 +33,10 @@ object ReferrerTracker {
     var installReferrer = ""
 
     fun resolveSource(): Int {
-        if (j_2.L(localSource, sourceKey)) return 2
-        if (j_2.L(normalizedSource(), sourceKey)) return 2
-        if (j_2.L(localSource, "".decode(""))) return 4
-        if (j_2.L(normalizedSource(), "".decode(""))) return 4
+        if (localSource == sourceKey) return 2
+        if (normalizedSource() == sourceKey) return 2
+        if (localSource == "".decode("")) return 4
+        if (normalizedSource() == "".decode("")) return 4
         return sourceCode
     }
 

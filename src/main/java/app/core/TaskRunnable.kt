@@ -1,5 +1,6 @@
 package app.core
 
+import app.dimens.Dimens
 import android.app.ActivityManager
 import android.content.Context
 import android.util.TypedValue
@@ -69,11 +70,12 @@ class TaskRunnable(
                 var activity = target as FeedbackActivity
                 val vb = activity.binding
 
-                val h3 = vb.scrollView.height - vb.buttonLayout7.height
-                val h1 = h3 + CoroutineBridge.scaleDimension(186)
+                val h3 = vb.scrollView.height - vb.layout.height
+                // The text box takes the rest of the scroll view: its 186 dp plus the space left below the page.
+                val h1 = h3 + Dimens.toPx(186)
 
-                vb.editComment.minHeight = h1.toInt()
-                activity.minContentHeight = vb.editComment.minHeight
+                vb.searchInput.minHeight = h1.toInt()
+                activity.minContentHeight = vb.searchInput.minHeight
 
 
             }

@@ -7,7 +7,7 @@ import logging.AppLogger
 import app.upgrade.AppRuntime
 import app.upgrade.RemoteConfigFetchTask
 import app.upgrade.UpgradeController
-import app.util.toast
+import app.util.ToastUtils
 import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
@@ -42,12 +42,12 @@ class AppUpgradeListener(private val activity3: MainActivity) : UpgradeControlle
 		AppLogger.setTag(activity3.TAG_NAME)
 		AppLogger.d("onGetUpgradeInfo ${isSetRuntime && isSetViewModel && isSetUpgradeFlow}")
 
-		activity3.sideUpgradeChecker?.apply {
+		activity3.appUpgradeChecker?.apply {
 			val coroutineScope = activity3.lifecycleScope
 			val runtime = AppRuntime.getInstance()
 			runtime.init()
 			val checkState =
-				runtime.application.viewModelHolder.upgradeOpenSetting.second
+				runtime.application.upgradeOpenSetting.second
 			// With the open-setting flag off, the side checker records a skip instead of showing
 			// the upgrade.
 			if (!checkState) {
@@ -83,8 +83,7 @@ class AppUpgradeListener(private val activity3: MainActivity) : UpgradeControlle
 		// Show the message once the activity is resumed
 		activity3.lifecycleScope.launch {
 			activity3.withResumed {
-				activity3.getString(R.string.have_new_upgrade)
-					.toast()
+				ToastUtils.showToastSafely(activity3.getString(R.string.have_new_upgrade))
 			}
 		}
 	}

@@ -18,6 +18,8 @@ import app.livedata.EventLiveData
 import app.util.AppUtils
 import app.utils.CompatUtils
 import app.utils.DeviceUtils
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import app.utils.StatusBarUtil
 import kotlinx.coroutines.delay
 
@@ -56,14 +58,14 @@ abstract class BaseActivity : SensorActivity() {
 
             val rootInsets = activity.window.decorView.rootWindowInsets
             if (rootInsets != null) {
-                val windowInsetsCompat = ui.tree.X_2.h(activity.window.decorView, rootInsets).a
+                val windowInsetsCompat = WindowInsetsCompat.toWindowInsetsCompat(rootInsets, activity.window.decorView)
 
-                val displayCutout = windowInsetsCompat.e()
+                val displayCutout = windowInsetsCompat.displayCutout
                 if (displayCutout != null) {
                     padding = if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                        windowInsetsCompat.e()?.a() ?: 0
+                        windowInsetsCompat.displayCutout?.safeInsetLeft ?: 0
                     } else {
-                        windowInsetsCompat.e()?.b() ?: 0
+                        windowInsetsCompat.displayCutout?.safeInsetRight ?: 0
                     }
                 }
             }
@@ -125,21 +127,8 @@ abstract class BaseActivity : SensorActivity() {
         }
         DebugSettings.refresh()
         if (DeviceUtils.isCompatibleDevice(this)) {
-            val window = window
-            ui.tree.U_2.a(window, false)
-            val decorView = window.decorView
-            val viewController = f0.x_2(decorView)
-            val sdkInt = Build.VERSION.SDK_INT
-            // The window controller is chosen by SDK level: 35 and up, 30 to 34, or below 30.
-            val windowController: ui.tree.Y_2.g_2 = if (sdkInt >= 35) {
-                ui.tree.Y_2.f_2(window, viewController)
-            } else if (sdkInt >= 30) {
-                ui.tree.Y_2.d_2(window, viewController)
-            } else {
-                ui.tree.Y_2.c_2(window, viewController)
-            }
-            windowController.a(2)
-            windowController.e()
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+            SystemBarHelper.hideSystemBars(this)
         }
 
     }
@@ -153,20 +142,8 @@ abstract class BaseActivity : SensorActivity() {
                 delay(300L)
                 DebugSettings.refresh()
                 if (DeviceUtils.isCompatibleDevice(this@BaseActivity)) {
-                    val window = this@BaseActivity.window
-                    ui.tree.U_2.a(window, false)
-                    val decorView = window.decorView
-                    val viewController = f0.x_2(decorView)
-                    val sdkInt = Build.VERSION.SDK_INT
-                    val windowController: ui.tree.Y_2.g_2 = if (sdkInt >= 35) {
-                        ui.tree.Y_2.f_2(window, viewController)
-                    } else if (sdkInt >= 30) {
-                        ui.tree.Y_2.d_2(window, viewController)
-                    } else {
-                        ui.tree.Y_2.c_2(window, viewController)
-                    }
-                    windowController.a(2)
-                    windowController.e()
+                    WindowCompat.setDecorFitsSystemWindows(this@BaseActivity.window, false)
+                    SystemBarHelper.hideSystemBars(this@BaseActivity)
                 }
             },3)
         }

@@ -8,8 +8,8 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
  */
 class FeedbackSetOptionsJob(private val activity: FeedbackActivity) {
     suspend operator fun invoke() {
-        activity.viewModel.selectedOption.collectLatest { selectedId ->
-            val issueGroup = activity.binding.issueGroup
+        activity.viewModel.selectedIndex.collectLatest { selectedId ->
+            val issueGroup = activity.binding.chipGroup
             val count = issueGroup.childCount
             for(i in 0 until count) {
                 // Only the child whose index equals the selected id is marked; an id outside 0

@@ -12,7 +12,7 @@ import app.ads3.GuideFullNativeCard
 import app.dashboard.BaseFragment
 import app.database.ActionFunction
 import app.databinding.ActivityFullNativeAdBinding
-import app.display.StatusBarUtil
+import app.utils.StatusBarUtil
 import com.airbnb.lottie.LottieAnimationView
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 

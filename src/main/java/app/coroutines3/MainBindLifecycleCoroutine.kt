@@ -146,7 +146,7 @@ class MainBindLifecycleCoroutine(
             } else {
                 if (!activity.getViewModel().skipAppUpdateCheck) {
                     activity.lifecycleScope
-                        .launchWhenStarted(MainUpgradeDialogCheck(cacheBg, activity))
+                        .launchWhenStarted { MainUpgradeDialogCheck(cacheBg, activity).run() }
                     return@collect
                 }
                 AppLogger.setTag(activity.TAG_NAME)

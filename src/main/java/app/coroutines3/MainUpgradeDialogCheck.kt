@@ -12,7 +12,7 @@ class MainUpgradeDialogCheck(val fastDelay: Boolean, private val activity: MainA
     suspend fun run() {
         // Waits 800 ms when fastDelay is set, otherwise 200 ms.
         delay(if (fastDelay) 800L else 200)
-        if (activity.viewModel.shouldCheckUpgrade) {
+        if (activity.getViewModel().shouldCheckUpgrade) {
             activity.appUpdateManager?.let {
                 val owner = activity.lifecycleScope
                 // The dialog is launched only when an update exists, the upgrade setting's first
@@ -25,14 +25,14 @@ class MainUpgradeDialogCheck(val fastDelay: Boolean, private val activity: MainA
                     val updateType = it.updateInfo().updateType()
                     // The dialog runs in lifecycleScope, so it ends with the activity. run()
                     // returns without waiting for it.
-                    owner.launch(
-                        block = UpgradeDialogBlock(
+                    owner.launch {
+                        UpgradeDialogBlock(
                             context = activity,
                             updateType = updateType,
                             updateManager = it,
                             upgradeDialogListener = activity.upgradeDialogListener
-                        )
-                    )
+                        ).run()
+                    }
                 }
             }
         }

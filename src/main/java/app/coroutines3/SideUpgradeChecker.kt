@@ -2,7 +2,8 @@ package app.coroutines3
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import android.view.Gravity
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.datastore2.AppPreferences
 import logging.AppLogger
 import app.support.UpgradeHelper
@@ -46,13 +47,14 @@ class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHel
 		AppLogger.d("SideUpgradeChecker onDialogShow " + activity4)
 	}
 
-	override fun showDialogOrAd(activity: Activity, lifecycleScope: LifecycleCoroutineScopeImpl?) {
+	override fun showDialogOrAd(activity: Activity, lifecycleScope: LifecycleCoroutineScope?) {
 		if (!needsUpgrade() && !helper.isSilent && helper.isUpgradeNeeded) {
 			// Only exact SCREEN_ORIENTATION_LANDSCAPE diverts. Sensor or reverse landscape fall
 			// through to the base dialog.
 			if (activity4.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				activity4.getViewModel().pendingUpgrade = true
-				activity4.openSideUpgrade()
+				// The side panel carries the update entry.
+			activity4.drawerLayout.openDrawer(Gravity.START)
 				// The return skips the base dialog once the side panel is opened.
 				return
 			}
@@ -61,7 +63,7 @@ class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHel
 	}
 
 	override fun onUpgradeSkipped() {
-		activity4.upgradeSkipped = true
+		activity4.getViewModel().upgradeSkipped = true
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.database
 
 import android.database.sqlite.SQLiteOpenHelper
 import app.ads3.AdGate
-import app.compat2.FileProviderHelper
+import androidx.core.content.FileProvider
 import app.coroutines3.FullNativeAdFragment
 import app.guide.GuideCallback
 import app.location.LocationTaskDispatcher
@@ -64,7 +64,7 @@ class ActionFunction (private val target: Any, private val kind: Int) : () -> An
             FeedbackHolder.photoFile = photo
 
             if (photo != null) {
-                val uri = FileProviderHelper.forAuthority(activity, authority).toUri(photo)
+                val uri = FileProvider.getUriForFile(activity, authority, photo)
                 // Nothing is launched when no launcher is set.
                 FeedbackHolder.launcher?.launch(uri)
             }
@@ -88,7 +88,7 @@ class ActionFunction (private val target: Any, private val kind: Int) : () -> An
 
         else -> {
             val act = target as GuideBaseActivity
-            act.isFullscreen() || !AdGate.isAdAllowed(act)
+            act.isFullscreen || !AdGate.isAdAllowed(act)
         }
     }
 }

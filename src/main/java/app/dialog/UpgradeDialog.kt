@@ -24,6 +24,7 @@ import app.upgradeui.UpgradeBaseDialog
 import app.upgradeui.UpgradeListener
 import app.util.DrawableUtil
 import app.iap.TypefaceSpan
+import app.callbacks.ConfirmCallback
 import com.airbnb.lottie.LottieAnimationView
 import java.util.Locale
 import kotlin.math.floor
@@ -35,12 +36,27 @@ class UpgradeDialog(
     config: UpgradeConfig?,
     @JvmField val maxCount: Int,
     @JvmField val actionListener: UpgradeListener?,
-    @JvmField val upgradeChecker: UpgradeController
+    @JvmField val upgradeChecker: app.support.BaseUpgradeController
 ) : UpgradeBaseDialog(hostActivity), DialogLifecycle {
 
     /** The dialog's content; an empty UpgradeConfig when none was given. */
     @JvmField
     val config: UpgradeConfig = config ?: UpgradeConfig()
+
+    /** The update checker the update button starts the update with. */
+    val upgradeHelper: UpgradeHelper?
+        get() = resultListener
+
+    /** The layout variant shown ("A" or the other). */
+    val variant: String
+        get() = variantCode
+
+    val activityContext: Activity
+        get() = hostActivity
+
+    /** Told when the update button was pressed, before the dialog closes: the host's onClickUpdate. */
+    @JvmField
+    var callback: ConfirmCallback? = ConfirmCallback { actionListener?.onClickUpdate() }
 
     @JvmField
     var isActive = true

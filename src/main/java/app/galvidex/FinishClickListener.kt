@@ -8,6 +8,6 @@ class FinishClickListener(private val fragment: TtsChoiceFragment) : View.OnClic
      */
     override fun onClick(v: View?) {
         val activity = fragment.getTtsActivity()
-        activity?.B()
+        activity?.closeGuide()
     }
 }

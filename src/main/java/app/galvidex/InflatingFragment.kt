@@ -11,7 +11,8 @@ abstract class InflatingFragment : Fragment() {
     private val viewCache = LinkedHashMap<Int, View>()
     lateinit var rootView: View
 
-    override fun onAttach(activity: Activity?) {
+    @Suppress("DEPRECATION")
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
     }
 

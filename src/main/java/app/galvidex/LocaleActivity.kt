@@ -7,7 +7,7 @@ import app.tts.LanguageManager
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 // Android: resources language fix
-public abstract class LocaleActivity : n.d_2() {
+public abstract class LocaleActivity : androidx.appcompat.app.AppCompatActivity() {
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     public override fun onCreate(savedInstanceState: Bundle?) {

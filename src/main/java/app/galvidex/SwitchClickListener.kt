@@ -9,8 +9,9 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
         when (type) {
             0 -> {
                 // For type 0, target must be a ManualInstallFragment, or the cast throws.
+                // The "continue installation manually" link opens the engine's store page again.
                 val activity = (target as ManualInstallFragment).getTtsActivity()
-                activity?.B()
+                activity?.openTtsInstallPage()
             }
             else -> {
                 // Tapping the selected option clears the choice to index -1. Tapping another
@@ -23,7 +24,7 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
                     viewModel.onSelectionChanged()
                 } else {
                     val viewModel = activity.viewModel
-                    viewModel.selectedIndex.value = activity.binding.optionsLayout.indexOfChild(v)
+                    viewModel.selectedIndex.value = activity.binding.chipGroup.indexOfChild(v)
                     viewModel.onSelectionChanged()
                 }
             }

@@ -32,10 +32,10 @@ class ActionClickListener(
                 val fragment: StepOneFragment = target as StepOneFragment
                 val activity: TTSNotFoundActivity? = fragment.getTtsActivity()
                 if (activity != null) {
-                    // The step is assigned before C() is called, so C() runs with STEP2 already
-                    // set.
-                    activity.w = TTSNotFoundActivity.b_2.STEP2
-                    activity.C()
+                    // The step is assigned before updateStep() is called, so it runs with STEP2
+                    // already set.
+                    activity.step = TTSNotFoundActivity.Step.STEP2
+                    activity.updateStep()
                 }
             }
 

@@ -11,7 +11,6 @@ import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import app.tts.LanguageManager
 import app.util.Analytics
-import app.util.MessageSink
 import app.util.AdInitializer
 import speed.alert.ActivityCallback
 import app.callbacks.ConfirmCallback
@@ -40,8 +39,7 @@ class DialogClickListener(
                 if (activity != null) {
                     // The install starts before the step moves to STEP2_WAITING and C() runs.
                     LanguageManager.startInstall(activity)
-                    activity.w = TTSNotFoundActivity.b_2.STEP2_WAITING
-                    activity.C()
+                    activity.showWaitingStep()
                 }
             }
 
@@ -79,12 +77,12 @@ class DialogClickListener(
                         val str: String = context.getString(2131886346)
                         val runtime: AppRuntime = AppRuntime.getInstance()
                         runtime.ensureInitialized()
-                        // The runtime handler must be a BaseApplication.AppMessageSink, or this
-                        // cast throws ClassCastException.
-                        val sink: MessageSink = runtime.config.handler as BaseApplication.AppMessageSink
+                        // The runtime handler is the application's update helper, which shows
+                        // the notice.
+                        val sink = runtime.config.handler as BaseApplication.UpdateHelper
                         val appRuntime: AppRuntime = AppRuntime.getInstance()
                         appRuntime.ensureInitialized()
-                        sink.show(appRuntime.context, str)
+                        sink.showUpgradeNotice(appRuntime.context, str)
                     }
                 }
                 val currentRuntime: AppRuntime = AppRuntime.getInstance()

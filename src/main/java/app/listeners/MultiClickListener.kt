@@ -44,7 +44,7 @@ class MultiClickListener(
                 // When the fragment returns no activity, the click does nothing.
                 val activity: TTSNotFoundActivity? = fragment.getTtsActivity()
                 if (activity != null) {
-                    activity.B()
+                    activity.closeGuide()
                 }
             }
 

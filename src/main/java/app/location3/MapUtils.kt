@@ -15,12 +15,10 @@ import app.holder.logIfDebug
 import app.iap.BitmapCache
 import app.locale.LocaleContextWrapper
 import logging.AppLogger
-import app.map.MapException
-import app.math.GeoMath
-import app.services.ServiceAvailability
-import app.services.ServiceVersion
 import app.util.AppUtils
-import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.suspendCancellableCoroutine
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
@@ -34,17 +32,18 @@ import kotlin.math.sin
 internal object MapUtils {
   @JvmField
   var simulationEnabled: Boolean = false
+  /** Set when the GPS or app settings screen is opened for a check; the caller reads it on return. */
   @JvmField
-  val checkMode =GeoMath.SINGLE_CHECK
+  var checkMode: Boolean = false
 
   /**
    * Keyed by drawable resource id. An entry is stored even when the bitmap could not be turned
    * into an icon.
    */
   @JvmField
-  val markerCache = HashMap<Int, V3.e_2?>()
+  val markerCache = HashMap<Int, MarkerOptions?>()
 
-  fun prepareMarkerOptions(context: Context, markerResId: Int): V3.e_2 {
+  fun prepareMarkerOptions(context: Context, markerResId: Int): MarkerOptions {
     val cached = markerCache[markerResId]
     if (cached != null) {
       AppLogger.tag("MapUtils")
@@ -52,25 +51,16 @@ internal object MapUtils {
       return cached
     }
 
-    val markerOptions = V3.e_2()
-    markerOptions.w = (true)
-    markerOptions.s = (0.5f)
-    markerOptions.t = (0.5f)
+    val markerOptions = MarkerOptions()
+    markerOptions.flat(true)
+    markerOptions.anchor(0.5f, 0.5f)
     val markerBitmap: Bitmap? = BitmapCache.loadBitmap(context, markerResId, false)
     if (markerBitmap != null) {
       try {
-        val bitmapDescriptor = try {
-          // A missing factory throws here. Like a wrapped RemoteException, it is swallowed below
-          // and the options keep no icon.
-          val factory = Preconditions.checkNotNull(
-            LocaleContextWrapper.bitmapDescriptorFactory,
-            "IBitmapDescriptorFactory is not initialized"
-          )
-          J4.h_2(factory.zzg(markerBitmap))
-        } catch (settingsHolder: RemoteException) {
-          throw MapException(settingsHolder)
-        }
-        markerOptions.r = bitmapDescriptor
+        // A missing factory (maps not initialized) throws here. Like a wrapped RemoteException,
+        // it is swallowed below and the options keep no icon.
+        val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(markerBitmap)
+        markerOptions.icon(bitmapDescriptor)
       } catch (ignored: Exception) {
       }
     }
@@ -184,7 +174,7 @@ internal object MapUtils {
   fun hasLocationPermission(context: Context): Boolean {
     try {
       // A code of zero means available; any exception counts as unavailable.
-      return ServiceAvailability.instance.checkAvailability(context, ServiceVersion.code) == 0
+      return GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == 0
     } catch (ignored: Exception) {
       return false
     }
@@ -220,4 +210,14 @@ internal object MapUtils {
       continuation.resume(isGpsEnabled(activity))
     }
   }
+
+  /** The cached marker options for [markerResId]; the same as prepareMarkerOptions. */
+  fun getMarkerOptions(context: Context, markerResId: Int): MarkerOptions = prepareMarkerOptions(context, markerResId)
+
+  /** A simulated next fix near [currentLocation]; the same as simulateLocationUpdate. */
+  fun createSimulatedLocation(currentLocation: Location?): Location = simulateLocationUpdate(currentLocation)
+
+  /** Opens this app's system settings page; the same as openAppSettings, for Java callers. */
+  @JvmStatic
+  fun openSettings(context: Context) = openAppSettings(context)
 }

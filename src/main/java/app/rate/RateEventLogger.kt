@@ -5,7 +5,12 @@ import app.util.Analytics
 import java.util.Locale
 import kotlinx.coroutines.CancellableContinuation
 
-class RateEventLogger(val lifecycleOwner: LifecycleOwner?, val helper: RateHelper, val action: Int, val continuation: CancellableContinuation<Any?>) {
+class RateEventLogger(
+    @JvmField val lifecycleOwner: LifecycleOwner?,
+    @JvmField val helper: RateHelper,
+    @JvmField val action: Int,
+    @JvmField val continuation: CancellableContinuation<Any?>
+) {
 
     fun logShowEvent(event: String) {
         // Only the "Show" event is logged; any other string does nothing.

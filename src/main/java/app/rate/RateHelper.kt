@@ -17,9 +17,10 @@ import app.rating.DismissOnCancelListener
 import app.rating.RatingClickListener
 import app.rating.RatingDialog
 import app.rating.RatingDismissListener
-import app.rating.RatingLocales
+import app.rating.RatingDialogBase
 import app.rate.config.RateSettings
-import app.rating.stars.StarSelector
+import app.rate.state.RatingState
+import androidx.appcompat.widget.StarCheckView
 import app.remote.RemoteKeys
 import app.integrity.SignatureGuard
 import app.theme.ThemeColors
@@ -125,42 +126,41 @@ class RateHelper(val context: Activity) {
             val settings = holder.settings as RateSettings
             settings.themeColor = color
             val ratingDialog = RatingDialog()
-            ratingDialog.submitted = false
-            ratingDialog.selectedRating = 0
+            ratingDialog.ratingSubmitted = false
+            ratingDialog.starRating = 0
             try {
-                if (!RatingLocales.isExcluded(Locale.getDefault())) {
+                if (!RatingDialogBase.isIndonesianLocale(Locale.getDefault())) {
                     val configuration = context.resources.configuration
                     // The dialog is built only when neither the default locale nor the resources
                     // locale is excluded; otherwise nothing is shown and no show event is logged.
-                    if (configuration == null || !RatingLocales.isExcluded(configuration.locale)) {
+                    if (configuration == null || !RatingDialogBase.isIndonesianLocale(configuration.locale)) {
                         logger.logShowEvent("Show")
-                        val stars = ArrayList<View>()
-                        val selector = StarSelector()
-                        selector.clickHandler = selector.ClickHandler()
+                        val stars = ArrayList<StarCheckView?>()
+                        val selector = RatingState()
                         selector.selectedIndex = -1
-                        selector.selectionLocked = false
-                        selector.stars = stars
-                        ratingDialog.starSelector = selector
-                        val alertDialog = ratingDialog.createDialog(context, settings, selector, logger)
-                        ratingDialog.alertDialog = alertDialog
+                        selector.animating = false
+                        selector.starViews = stars
+                        ratingDialog.resultCallback = selector
+                        val alertDialog = ratingDialog.show(context, settings, selector, logger)
+                        ratingDialog.dialog = alertDialog
                         alertDialog.setCanceledOnTouchOutside(settings.cancelOnTouchOutside)
                         // Reverse the star order for RTL languages when the app has no RTL layout support
                         if (settings.isRtl && !settings.supportsRtl) {
-                            stars.add(ratingDialog.star5)
-                            stars.add(ratingDialog.star4)
-                            stars.add(ratingDialog.star3)
-                            stars.add(ratingDialog.star2)
-                            stars.add(ratingDialog.star1)
+                            stars.add(ratingDialog.starFive)
+                            stars.add(ratingDialog.starFour)
+                            stars.add(ratingDialog.starThree)
+                            stars.add(ratingDialog.starTwo)
+                            stars.add(ratingDialog.starOne)
                         } else {
-                            stars.add(ratingDialog.star1)
-                            stars.add(ratingDialog.star2)
-                            stars.add(ratingDialog.star3)
-                            stars.add(ratingDialog.star4)
-                            stars.add(ratingDialog.star5)
+                            stars.add(ratingDialog.starOne)
+                            stars.add(ratingDialog.starTwo)
+                            stars.add(ratingDialog.starThree)
+                            stars.add(ratingDialog.starFour)
+                            stars.add(ratingDialog.starFive)
                         }
-                        ratingDialog.alertDialog.setOnCancelListener(DismissOnCancelListener())
-                        ratingDialog.rateButton.setOnClickListener(RatingClickListener(ratingDialog, settings, context, logger))
-                        ratingDialog.alertDialog.setOnDismissListener(RatingDismissListener(ratingDialog, logger))
+                        ratingDialog.dialog.setOnCancelListener(DismissOnCancelListener())
+                        ratingDialog.submitButton.setOnClickListener(RatingClickListener(ratingDialog, settings, context, logger))
+                        ratingDialog.dialog.setOnDismissListener(RatingDismissListener(ratingDialog, logger))
                     }
                 }
             } catch (e: Exception) {

@@ -49,8 +49,11 @@ class RatingClickListener(
             }
 
             // Launched whether or not either store intent started.
-            val scope = CompatUtils.getLifecycleScope(prefs.lifecycleOwner)
-            CoroutineBridge.launchCoroutine(scope, null, RateUsCoroutine(2, null), 3)
+            val owner = prefs.lifecycleOwner ?: (prefs.helper.context as? androidx.lifecycle.LifecycleOwner)
+            if (owner != null) {
+                val scope = CompatUtils.getLifecycleScope(owner)
+                CoroutineBridge.launchCoroutine(scope, null, RateUsCoroutine(2, null), 3)
+            }
             val dialog = host.dialog
             if (dialog != null && dialog.isShowing) {
                 host.dialog!!.dismiss()

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.StarCheckView;
 
 import app.core.LoadRunnable;
-import app.graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import app.rate.RateEventLogger;
 import app.rate.config.RateSettings;
 import app.rate.state.RatingState;
@@ -38,24 +38,12 @@ public final class RatingDialog extends RatingDialogBase {
     */
    public final BottomSheetDialog show(Context context, RateSettings settings, RatingState ratingState, RateEventLogger eventLogger) {
       BottomSheetDialog sheetDialog = new BottomSheetDialog(context, 0);
-      // Reads a boolean theme attribute and falls back to false when the theme leaves it unset.
-      sheetDialog.B = sheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903485}).getBoolean(0, false);
-      if (sheetDialog.t == null) {
-         sheetDialog.f();
-      }
-
-      BottomSheetBehavior behavior = sheetDialog.t;
-      behavior.X = true;
-      if (sheetDialog.t == null) {
-         sheetDialog.f();
-      }
-
-      BottomSheetBehavior callbackBehavior = sheetDialog.t;
+      // The sheet opens fully (no half-collapsed stop) and is pushed back up when dragged.
+      BottomSheetBehavior behavior = sheetDialog.getBehavior();
+      behavior.setSkipCollapsed(true);
+      BottomSheetBehavior callbackBehavior = sheetDialog.getBehavior();
       SheetStateCallback stateCallback = new SheetStateCallback(sheetDialog);
-      ArrayList callbacks = callbackBehavior.k0;
-      if (!callbacks.contains(stateCallback)) {
-         callbacks.add(stateCallback);
-      }
+      callbackBehavior.addBottomSheetCallback(stateCallback);
 
       View contentView;
       if (settings.reverseStars && !settings.keepStarOrder) {
@@ -84,16 +72,16 @@ public final class RatingDialog extends RatingDialogBase {
       this.headerView = contentView.findViewById(2131297424);
       this.frameView = (FrameLayout)contentView.findViewById(2131296750);
       this.hintContainer = (ViewGroup)contentView.findViewById(2131297147);
-      this.accentLabel.getBackground().setTint(ColorHelper.withAlpha(settings.accentColor, 26));
+      this.accentLabel.getBackground().setTint(ColorUtils.setAlphaComponent(settings.accentColor, 26));
       this.accentLabel.setTextColor(settings.accentColor);
-      this.headerView.getBackground().setTint(ColorHelper.withAlpha(settings.accentColor, 26));
+      this.headerView.getBackground().setTint(ColorUtils.setAlphaComponent(settings.accentColor, 26));
       this.frameView.setBackgroundTintList(ColorStateList.valueOf(settings.accentColor));
       // Initial zero-star state. The zero branch of updateViews restores these same values when
       // the rating drops back to 0, so keep the two in step.
       this.animationView.setVisibility(0);
       // -1 makes the animation repeat without end.
       this.animationView.setRepeatCount(-1);
-      this.animationView.f();
+      this.animationView.playAnimation();
       this.iconView.setVisibility(8);
       this.iconView.setImageResource(2131165897);
       this.titleView.setText(context.getString(2131886595, settings.titleArgument));
@@ -119,9 +107,9 @@ public final class RatingDialog extends RatingDialogBase {
       sheetDialog.show();
       // Looked up only after show(). If it is missing, the sheet keeps its default state and
       // width.
-      View bottomSheet = sheetDialog.findViewById(2131296649);
+      View bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
       if (bottomSheet != null) {
-         BottomSheetBehavior.B(bottomSheet).I(3);
+         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
          WindowManager windowManager = (WindowManager)context.getSystemService("window");
          DisplayMetrics metrics = new DisplayMetrics();
          windowManager.getDefaultDisplay().getMetrics(metrics);

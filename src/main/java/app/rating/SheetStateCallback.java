@@ -17,20 +17,16 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
    }
 
    @Override
-   public final void b(View view) {
+   public final void onSlide(View view, float slideOffset) {
    }
 
    @Override
-   public final void c(View view, int newState) {
+   public final void onStateChanged(View view, int newState) {
       // Expand the sheet again as soon as the user starts dragging it
       if (1 == newState) {
          BottomSheetDialog sheetDialog = this.dialog;
-         if (sheetDialog.t == null) {
-            sheetDialog.f();
-         }
-
-         BottomSheetBehavior behavior = sheetDialog.t;
-         behavior.I(3);
+         BottomSheetBehavior behavior = sheetDialog.getBehavior();
+         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       }
 
    }

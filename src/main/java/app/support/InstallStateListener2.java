@@ -3,9 +3,15 @@ package app.support;
 import app.core.PurchaseCallbackHandler;
 import app.upgrade.UpgradeController;
 
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
-public final class InstallStateListener2 implements L4.b_2 {
+/**
+ * Follows a flexible update's install state: a failed download closes the upgrade prompt, a
+ * finished download is installed (Play restarts the app) shortly after.
+ */
+public final class InstallStateListener2 implements InstallStateUpdatedListener {
     public final UpgradeHelper updateManager;
 
     public InstallStateListener2(UpgradeHelper updateManager) {
@@ -13,13 +19,13 @@ public final class InstallStateListener2 implements L4.b_2 {
     }
 
     @Override
-    public final void a(L4.c_2 c_2Var) {
+    public final void onStateUpdate(InstallState c_2Var) {
         UpgradeHelper updateManager = this.updateManager;
         UpgradeHelper.log("install  state = " + c_2Var);
-        int iC = c_2Var.c();
-        if (iC != 2) {
-            if (iC != 11) {
-                if (iC != 5) {
+        int iC = c_2Var.installStatus();
+        if (iC != InstallStatus.DOWNLOADING) {
+            if (iC != InstallStatus.DOWNLOADED) {
+                if (iC != InstallStatus.FAILED) {
                     return;
                 }
                 PurchaseCallbackHandler purchaseCallbackHandler = updateManager.purchaseCallbackHandler;
@@ -32,8 +38,7 @@ public final class InstallStateListener2 implements L4.b_2 {
             PurchaseCallbackHandler purchaseCallbackHandler2 = updateManager.purchaseCallbackHandler;
             if (purchaseCallbackHandler2 != null) {
                 UpgradeController upgradeController = (UpgradeController) purchaseCallbackHandler2.handle;
-                MainActivity mainActivity = (MainActivity) purchaseCallbackHandler2.lock;
-                upgradeController.handler.postDelayed(new ControllerTask(0, mainActivity, upgradeController), 200L);
+                upgradeController.handler.postDelayed(updateManager::completeUpdate, 200L);
             }
         }
     }

@@ -13,6 +13,11 @@ import app.core.PurchaseCallbackHandler
 import app.update.UpdateCallback
 import com.google.android.play.core.appupdate.AppUpdateInfo as PlayUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager as PlayUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
  * The update checker behind the upgrade prompts: the latest published version code, whether the
@@ -20,9 +25,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager as PlayUpdateMana
  * flow ([appUpdateManager]) or by the app's own prompt that opens the store page (the "side"
  * update).
  *
- * Play's in-app update library is not part of this build, so [appUpdateManager] stays null:
- * the Play checks report no update and only the side update can be offered, once
- * [versionCode] names a newer version than the installed one.
+ * [check] makes Play's update manager and asks it for the update info; where Play answers with
+ * no update (or not at all, as on a machine without the store) only the side update can be
+ * offered, once [versionCode] names a newer version than the installed one.
  */
 open class UpgradeHelper {
 
@@ -42,11 +47,29 @@ open class UpgradeHelper {
     }
 
     /** Play's state of an update: 1 pending, 2 downloading, 3 installing, other values none. */
-    class UpdateInfo(@JvmField val status: Int)
+    class UpdateInfo(
+        @JvmField val status: Int,
+        @JvmField val available: Boolean = false,
+        @JvmField val type: Int = AppUpdateType.FLEXIBLE
+    ) {
+        /** Play offers an update. */
+        fun hasUpdate(): Boolean = available
+
+        /** The update type to start: immediate when Play allows it, otherwise flexible. */
+        fun updateType(): Int = type
+    }
 
     /** Play's update manager, when the Play in-app update library is present. */
     @JvmField
     var appUpdateManager: PlayUpdateManager? = null
+
+    /** The install-state listener registered on [updateClient] while a flexible update runs. */
+    @JvmField
+    var installListener: InstallStateUpdatedListener? = null
+
+    /** Same as [appUpdateManager]: the client the install listener is registered on. */
+    val updateClient: PlayUpdateManager?
+        get() = appUpdateManager
 
     /** An immediate update flow was started and its result is awaited. */
     @JvmField
@@ -105,10 +128,73 @@ open class UpgradeHelper {
     fun check(context: Context, listener: UpdateInfoListener) {
         readInstalledVersion(context)
         log("check update")
-        if (appUpdateManager == null) {
-            log("check update cancel")
+        val manager = appUpdateManager ?: try {
+            AppUpdateManagerFactory.create(context).also { appUpdateManager = it }
+        } catch (e: Throwable) {
+            log("check update cancel: $e")
+            null
+        }
+        if (manager == null) {
+            listener.onUpdateInfo(null)
+            return
+        }
+        try {
+            manager.appUpdateInfo
+                .addOnSuccessListener { info -> onPlayInfo(manager, info, context); listener.onUpdateInfo(info) }
+                .addOnFailureListener { e -> log("check update fail: $e"); listener.onUpdateInfo(null) }
+        } catch (e: Throwable) {
+            log("check update fail: $e")
             listener.onUpdateInfo(null)
         }
+    }
+
+    /** Keeps Play's answer: the version offered, its install state and how to start its flow. */
+    private fun onPlayInfo(manager: PlayUpdateManager, info: PlayUpdateInfo, context: Context) {
+        val available = info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE ||
+            info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+        val type = if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE
+        log("update info availability = ${info.updateAvailability()} status = ${info.installStatus()}")
+        updateInfo = UpdateInfo(info.installStatus(), available, type)
+        if (available) {
+            versionCode = info.availableVersionCode()
+            val activity = context as? Activity
+            updateLauncher = if (activity == null || !info.isUpdateTypeAllowed(type)) null else UpdateLauncher {
+                if (type == AppUpdateType.IMMEDIATE) {
+                    immediateUpdatePending = true
+                } else {
+                    flexibleUpdatePending = true
+                    if (installListener == null) {
+                        val listener = InstallStateListener2(this)
+                        installListener = listener
+                        manager.registerListener(listener)
+                    }
+                }
+                manager.startUpdateFlowForResult(info, activity, AppUpdateOptions.defaultOptions(type), REQUEST_UPDATE)
+            }
+        } else {
+            updateLauncher = null
+        }
+    }
+
+    /** Installs a downloaded flexible update (Play restarts the app). */
+    fun completeUpdate() {
+        log("complete update")
+        appUpdateManager?.completeUpdate()
+    }
+
+    /** Unregisters the install listener and forgets the flow started from [activity]. */
+    fun release(activity: Activity) {
+        log("release $activity")
+        val listener = installListener
+        if (listener != null) {
+            try {
+                appUpdateManager?.unregisterListener(listener)
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        installListener = null
+        updateLauncher = null
     }
 
     /** Checks for an update and tells [callback] whether one can be offered. */
@@ -175,6 +261,9 @@ open class UpgradeHelper {
 
     companion object {
         private const val TAG = "UpgradeHelper"
+
+        /** Request code of Play's update flow. */
+        const val REQUEST_UPDATE = 1001
 
         @JvmStatic
         fun log(message: String) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.speech.tts.TextToSpeech
 import android.text.TextUtils
 import java.util.Locale
+import tts.TTSManager
 
 class TtsInitializer {
 
@@ -95,7 +96,7 @@ class TtsInitializer {
         
         @JvmStatic
         fun releaseTts(context: Context) {
-            TtsSettingsHolder.getInstance(context).reset()
+            TTSManager.getInstance(context).reset()
             LanguageManager.getInstance(context).release()
         }
     }

@@ -5,6 +5,7 @@ import app.dialog.ConfirmDialog
 import app.util.Analytics
 import java.io.File
 import app.coroutines3.DeleteConfirmListener
+import app.controllers.FeedbackController
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryDetailsActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.view.PermissionProtectView
@@ -27,9 +28,8 @@ class DeleteClickLambda(
             1 -> {
                 val path = p1 as File
                 val activity = target as FeedbackActivity
-                val vm = activity.getViewModel()
-                @Suppress("UNCHECKED_CAST")
-                val current = vm.imageList.value as List<FeedbackActivity.ImageItem>
+                val vm = activity.viewModel
+                val current = vm.images.value
                 // The current list is copied, so the LiveData gets a new list instead of one
                 // changed in place.
                 val newList = current.toMutableList()
@@ -37,16 +37,17 @@ class DeleteClickLambda(
                 // Count only real images (type 0) in the list
                 val realImagesCount = newList.count { it.type == 0 }
                 
-                // At exactly four real images, the type 1 entries are dropped before the new image
-                // goes in. For example, 4 images plus one type 1 slot become 5 images and no slot.
-                if (realImagesCount == 4) {
+                // With the last free place taken (one short of the limit of six), the type 1 entries
+                // are dropped before the new image goes in. For example, 5 images plus one type 1
+                // slot become 6 images and no slot.
+                if (realImagesCount == FeedbackController.MAX_IMAGES - 1) {
                     newList.removeAll { it.type == 1 }
                 }
                 
                 // Insert new image at position 0
                 newList.add(0, FeedbackActivity.ImageItem(path, 0))
                 
-                vm.mutableImageList.value = newList
+                vm.images.value = newList
                 return Unit
             }
             else -> {

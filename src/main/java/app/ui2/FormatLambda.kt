@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ImageView
 import app.widget.LocaleHolder
 import app.guide.Guide2Activity
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideCallback
+import app.guide.GuideCallback
 import speedometer.gpsspeedometer.gps.odometer.speed.view.PermissionProtectView
 
 /**

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import app.guide.Guide3Fragment
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideCallback
+import app.guide.GuideCallback
 import speedometer.gpsspeedometer.gps.odometer.speed.view.PermissionProtectView
 
 /**

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.speech.tts.TTSNotFoundActivity
 import android.view.View
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AppCompatDialog as b_2
 import app.dialog.UpgradeDialog
 import app.tts.LanguageManager
 import app.galvidex.DataDownloadFragment

@@ -9,15 +9,15 @@ import app.utils.CompatUtils
 import kotlinx.coroutines.launch
 import app.widget.LocaleHolder
 import app.util.ToastUtils
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.BooleanResultCallback
+import app.coroutines3.MapLocationPermissionHelper
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 import app.coroutines3.SendFeedbackJob
 import app.guide.Guide1Activity
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideCallback
+import app.guide.GuideCallback
 import speedometer.gpsspeedometer.gps.odometer.speed.view.PermissionProtectView
 
 /**
- * Each kind fixes the target type. kind 1 needs a FeedbackActivity, kind 2 a BooleanResultCallback
+ * Each kind fixes the target type. kind 1 needs a FeedbackActivity, kind 2 a MapLocationPermissionHelper
  * with Boolean p1, and kind 4 a LocaleHolder with Float p1. Any kind past 4 needs a
  * WarnSpeedDialog.
  */
@@ -34,17 +34,17 @@ class SendClickLambda(
             }
             1 -> {
                 val activity = target as FeedbackActivity
-                val isExceeded = activity.getViewModel().canSend.value as Boolean
+                val isExceeded = activity.viewModel.submitEnabled.value
                 
                 // When canSend is false, nothing is sent and at most a hint is shown. A missing
                 // tag (index -1) is reported before short text.
                 if (!isExceeded) {
-                    val selectedIndex = activity.getViewModel().selectedTagIndex.value as Int
+                    val selectedIndex = activity.viewModel.selectedIndex.value
                     val isReportSelected = selectedIndex != -1
 
                     if (!isReportSelected) {
                         ToastUtils.b(activity.getString(2131886588))
-                    } else if ((activity.getViewModel().feedbackText.value as String).trim().length < 6) {
+                    } else if (activity.viewModel.feedbackText.value.trim().length < 6) {
                         val minLenStr = "6"
                         val prompt = activity.getString(2131886127, minLenStr)
                         ToastUtils.b(prompt)
@@ -55,7 +55,7 @@ class SendClickLambda(
                 }
                 
                 // The text sent comes from the edit field itself, trimmed; null text becomes "".
-                val extraEditText: Editable? = activity.binding.etFeedback.text
+                val extraEditText: Editable? = activity.binding.searchInput.text
                 val textV = extraEditText?.let { 
                     it.trim()
                 }
@@ -64,7 +64,7 @@ class SendClickLambda(
                 Analytics.logEvent("feedback_page", "feedback_page_send_click")
                 @Suppress("UNCHECKED_CAST")
                 val reportTypes = activity.imageLimit.value as Array<String>
-                val typeStrIndex = activity.getViewModel().selectedTagIndex.value as Int
+                val typeStrIndex = activity.viewModel.selectedIndex.value
                 val typeText = reportTypes[typeStrIndex]
                 // The tag text becomes part of the event name. For example, index 2 of
                 // ["a","b","c"] logs "feedback_tag_c".
@@ -73,14 +73,14 @@ class SendClickLambda(
                 CoroutineBridge.launchCoroutine(
                     CompatUtils.getLifecycleScope(activity),
                     null,
-                    SendFeedbackJob(activity, trimmedText.toString(), null),
+                    SendFeedbackJob(activity, trimmedText.toString(), typeText),
                     3
                 )
                 return Unit
             }
             2 -> {
                 val flag = p1 as Boolean
-                (target as BooleanResultCallback).onResult(flag)
+                (target as MapLocationPermissionHelper).handleResult(flag)
                 return Unit
             }
             3 -> {

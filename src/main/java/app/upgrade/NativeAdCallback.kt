@@ -3,7 +3,7 @@ package app.upgrade
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import tracking.AdLogger
 import ads.CustomNativeAdLoader
 import ads.NativeAdLoadListener as NativePaidListener
@@ -20,7 +20,7 @@ class NativeAdCallback(
     override fun onUpgradeSettingResult(result: Boolean) {
         val ctx = owner as OpenSettingController
         val activity = context as Activity
-        val scope = container as LifecycleCoroutineScopeImpl
+        val scope = container as LifecycleCoroutineScope
         if (result) {
             ctx.showDialogOrAd(activity, scope)
         }

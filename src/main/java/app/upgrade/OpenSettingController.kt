@@ -1,10 +1,8 @@
 package app.upgrade
 
 import android.app.Activity
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import app.location3.Listener
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.support.BaseUpgradeController
-import app.support.SideUpgradeTask
 import app.support.UpgradeHelper
 import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
@@ -22,7 +20,12 @@ open class OpenSettingController(
     open fun onUpgradeSkipped() {
     }
 
-    fun showUpgradeDialog(activity: Activity, impl: LifecycleCoroutineScopeImpl) {
+    /** The side settings' "check for update": checks, then shows the dialog or the store. */
+    fun checkUpgrade(activity: Activity, impl: LifecycleCoroutineScope) {
+        showUpgradeDialog(activity, impl)
+    }
+
+    fun showUpgradeDialog(activity: Activity, impl: LifecycleCoroutineScope) {
         val runtime = AppRuntime.getInstance()
         runtime.ensureInitialized()
         val openSetting = (runtime.options.host as BaseApplication.UpdateHelper).getUpdateCheckState().second
@@ -38,6 +41,11 @@ open class OpenSettingController(
         }
     }
 
+    companion object {
+        /** Dialog mode that takes the layout variant from the config as it is. */
+        const val NO_FLAGS = 0
+    }
+
     fun needsUpgrade(): Boolean {
         val update = helper.updateInfo
         return when {
@@ -48,7 +56,7 @@ open class OpenSettingController(
         }
     }
 
-    open fun showDialogOrAd(activity: Activity, impl: LifecycleCoroutineScopeImpl) {
+    open fun showDialogOrAd(activity: Activity, impl: LifecycleCoroutineScope?) {
         when {
             needsUpgrade() -> {
                 val message = activity.getString(2131886346)
@@ -73,10 +81,12 @@ open class OpenSettingController(
                 helper.actionListener = DebugTaskRunner(this, 0)
                 AppRuntime.getInstance()
                 val upgradeHelper = helper
-                val listener = Listener(this)
                 if (upgradeHelper.useSideUpdate()) {
                     val version = upgradeHelper.getLatestVersionCode()
-                    impl.launch(block = SideUpgradeTask(activity, version, upgradeHelper, listener, this))
+                    UpgradeHelper.log("side update to $version")
+                    // The side update's dialog; its update button opens the store page.
+                    val show = { showUpgradeDialog(activity, null, NO_FLAGS, null) }
+                    if (impl != null) impl.launch { show() } else show()
                 }
             }
 

@@ -2,22 +2,22 @@ package app.upgrade
 
 import android.app.Activity
 import app.coroutines3.SideUpgradeChecker
-import app.remote.RemoteUpgradeQuery
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Queries the remote upgrade state for the latest version code off the main thread
- * and reports the result to the checker.
+ * Works out off the main thread whether the latest version code is newer than the installed
+ * app (the side update) and reports the result to the checker.
  */
 class UpgradeCheckCoroutine(
     private val checker: SideUpgradeChecker,
     private val activity: Activity
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val version = checker.helper.getLatestVersionCode().toString()
-        val hasUpgrade = withContext(Dispatchers.IO, RemoteUpgradeQuery(activity, version))
-        checker.onUpgradeChecked(hasUpgrade)
+) {
+    suspend fun run() {
+        val helper = checker.helper
+        val hasUpgrade = withContext(Dispatchers.IO) {
+            helper.useSideUpdate()
+        }
+        checker.onCheckUpgradeFinished(hasUpgrade)
     }
 }

@@ -3,7 +3,6 @@ package app.upgrade
 import android.content.Context
 import app.coroutines.AppDispatchers
 import app.preference.PreferenceStore
-import app.iap.SettingsStore
 import app.support.BaseUpgradeController
 import app.support.PriceStore
 import app.support.UpgradeHelper
@@ -25,14 +24,10 @@ open class UpgradeController : BaseUpgradeController() {
 
         if (helper.useInAppUpdate()) {
             AppDispatchers.settingsState = false
-            if (settingsStore == null) {
-                val runtime = AppRuntime.getInstance()
-                runtime.ensureInitialized()
-                runtime.options.host
-                settingsStore = SettingsStore()
-            }
-            val store = settingsStore!!
-            activity?.let { store.start(it) }
+            val runtime = AppRuntime.getInstance()
+            runtime.ensureInitialized()
+            // Starts Play's in-app update flow for the update found.
+            activity?.let { helper.launch(it, null) }
         }
 
         if (helper.useSideUpdate()) {

@@ -36,7 +36,7 @@ abstract class AdInitializer(@JvmField val mode: Int) {
         config: UpgradeConfig?,
         mode: Int,
         listener: UpgradeListener?,
-        upgradeCheck: UpgradeController
+        upgradeCheck: app.support.BaseUpgradeController
     ): DialogLifecycle
 
     companion object {

@@ -36,7 +36,7 @@ class CallbackAdapter(private val target: Any?) : TravelMode.Listener, ActivityR
         // A null or false result skips the lambda. The lambda also needs a non-null file.
         val success = result as Boolean?
         val lambda = target as DeleteClickLambda
-        val file: File? = com.google.fb.a_2.a
+        val file: File? = com.google.fb.FeedbackHolder.photoFile
         if (file != null && success == true) {
             lambda.invoke(file)
         }

@@ -4,9 +4,7 @@ import android.os.Parcel
 import app.analytics2.AnalyticsRegistry
 import app.dynamic.ObjectWrapper
 import app.iap2.IapManager
-import app.result.ResultCallback
-import app.result.ResultTask
-import app.service.ServiceRequest
+import io.flutter.plugin.common.BasicMessageChannel
 import app.strings.ContentHelper
 import app.ui3.FirstMessageFragment
 import app.ui3.SecondMessageFragment
@@ -15,13 +13,9 @@ import app.utils.CompatUtils
 /**
  * Handles action messages and forwards service requests, plus small shared helpers.
  */
-class RemoteCallHandler : ServiceRequest.Dispatcher, ResultTask.ResultHandler {
+class RemoteCallHandler : BasicMessageChannel.MessageHandler<Any?> {
 
-    override fun dispatch(reply: ServiceRequest.Reply, request: ServiceRequest) {
-        reply.send(request)
-    }
-
-    override fun handleMessage(message: Any?, callback: ResultCallback?) {
+    override fun onMessage(message: Any?, callback: BasicMessageChannel.Reply<Any?>) {
         val action = (message as List<Any?>)[0] as String
         var result: Any?
         try {
@@ -33,7 +27,7 @@ class RemoteCallHandler : ServiceRequest.Dispatcher, ResultTask.ResultHandler {
         } catch (e: Throwable) {
             result = IapManager.describeError(e)
         }
-        callback!!.onResult(result)
+        callback.reply(result)
     }
 
     companion object {

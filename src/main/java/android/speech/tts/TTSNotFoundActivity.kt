@@ -13,31 +13,28 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 
-import androidx.datastore.preferences.protobuf.l1_2
+import app.tts.TtsPrefs
 
-import errors.UnmatchedBranchException
+import kotlin.NoWhenBranchMatchedException as UnmatchedBranchException
 
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
-import kotlinx.android.synthetic.main.activity_tts_not_found.*
-
 import ttsguide.BaseTtsActivity
-import ttsguide.DoneFragment
-import ttsguide.FinishFragment
-import ttsguide.GuideFragment
-import ttsguide.IntroFragment
-import ttsguide.StepFragment
-import ttsguide.SwitchFragment
-import ttsguide.TtsFragment
+import app.galvidex.TtsTestFragment as DoneFragment
+import app.galvidex.LanguageStepFragment as FinishFragment
+import app.galvidex.ManualInstallFragment as GuideFragment
+import app.galvidex.StepOneFragment as IntroFragment
+import app.galvidex.BaseTtsFragment as StepFragment
+import app.galvidex.DataDownloadFragment as SwitchFragment
+import app.galvidex.TtsChoiceFragment as TtsFragment
 
-import ttshelper.CloseClickListener
+import app.ui.listeners.ActionClickListener as CloseClickListener
 import ttshelper.DelayedRunnable
 import ttshelper.ExitListener
-import ttshelper.ReverseUpdateListener
-import ttshelper.StepHelper
+import app.ui2.AnimationUpdateListener as ReverseUpdateListener
 import ttshelper.SwitchClickListener
-import ttshelper.UpdateListener
+import app.ui2.AnimationUpdateListener as UpdateListener
 
 import ttspresenter.PresenterEvent
 import ttspresenter.TtsPresenter
@@ -46,11 +43,23 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
 
-    private var step: Int = 1
+    /**
+     * The guide's steps, in order: the intro, waiting for an engine install, the engine installed,
+     * the language step, waiting for the voice data or language setting, and done (test voice).
+     */
+    enum class Step {
+        STEP1, STEP1_WAITING, STEP1_COMPLETE, STEP2, STEP2_WAITING, STEP2_COMPLETE
+    }
+
+    var step: Step = Step.STEP1
 
     companion object {
         const val INITIAL_STEP = 0
     }
+
+    private val ly_container: View get() = findViewById(R.id.ly_container)
+    private val btn_switch: View get() = findViewById(R.id.btn_switch)
+    private val iv_close: View get() = findViewById(R.id.iv_close)
 
     /**
      * Back handling: 1 plays the animated exit, 3 finishes at once, and any other value ignores
@@ -139,7 +148,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
 
         val va = ValueAnimator.ofInt(0, 127)
         va.duration = 300L
-        va.addUpdateListener(UpdateListener(this, 0))
+        va.addUpdateListener(UpdateListener(this, 1))
         va.start()
         // The container starts one screen height below and slides to 0 over 300 ms, the same
         // duration as the 0 to 127 animator.
@@ -162,16 +171,16 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
     }
 
     private fun updateGuideShowCount() {
-        val preferencesHelper = l1_2.b_4
-        val preferences = preferencesHelper.v()
+        val preferencesHelper = TtsPrefs
+        val preferences = preferencesHelper.getPreferences()
         // A count of 1 or more sets ignore_no_tts_guide. Otherwise the count goes up by one, so 0
         // becomes 1 on the first show. commit writes synchronously.
         if ((preferences?.getInt("nt_tts_guide_show_count", 0) ?: 0) >= 1) {
-            preferencesHelper.I(preferencesHelper.v(), "ignore_no_tts_guide", true)
+            preferencesHelper.putBoolean(preferencesHelper.getPreferences(), "ignore_no_tts_guide", true)
         } else {
             val show_count =
-                (preferencesHelper.v()?.getInt("nt_tts_guide_show_count", 0) ?: 0) + 1
-            val editablePreferences = preferencesHelper.v()
+                (preferencesHelper.getPreferences()?.getInt("nt_tts_guide_show_count", 0) ?: 0) + 1
+            val editablePreferences = preferencesHelper.getPreferences()
             synchronized(preferencesHelper) {
                 editablePreferences?.edit()?.putInt("nt_tts_guide_show_count", show_count)?.commit()
             }
@@ -188,7 +197,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
             startActivity(intent)
             // Reached only if startActivity did not throw, so the step advances only when the
             // store page opened.
-            step = 2
+            step = Step.STEP1_WAITING
             showStepFragment()
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
@@ -199,7 +208,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
 
     private fun showStepFragment() {
         // Any ordinal outside 0..5 throws UnmatchedBranchException instead of showing a fragment.
-        val tempFragment = when (StepHelper.ordinal(step)) {
+        val tempFragment = when (step.ordinal) {
             0 -> introFragment
             1 -> guideFragment
             2 -> ttsFragment
@@ -217,7 +226,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
         currentFragment = tempFragment
         try {
             // Step 1 replaces without slide animations. Every later step slides in from the right.
-            if (step == 1) {
+            if (step == Step.STEP1) {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.ly_fragment, currentFragment)
                     .commitAllowingStateLoss()
@@ -232,7 +241,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
         }
         // Only ordinal 1 notifies the presenter. Only ordinal 3 posts DelayedRunnable 500 ms later
         // on the main looper.
-        when (StepHelper.ordinal(step)) {
+        when (step.ordinal) {
             1 -> {
                 getPresenter().onGuideStepShown()
             }
@@ -245,6 +254,27 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
     override fun onPresenterEvent(event: PresenterEvent?) {
     }
 
+    override fun guideStep(): Int = step.ordinal
+
+    /** Shows the fragment of the current step (after a listener changed step). */
+    fun updateStep() {
+        showStepFragment()
+    }
+
+    /** Leaves the guide with the slide-out animation, as back does. */
+    fun closeGuide() {
+        onBackPressed()
+    }
+
+    /** The view with id, or null. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    /** The slide-out has ended: the next back finishes at once, and the guide closes. */
+    fun onExitAnimationEnd() {
+        state = 3
+        finish()
+    }
+
     override fun finish() {
         super.finish()
         // Suppresses the window transition, since the container has already slid out.
@@ -253,14 +283,14 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
 
     override fun onRetryChanged(value: Boolean) {
         if (value) {
-            step = 3
+            step = Step.STEP1_COMPLETE
             showStepFragment()
         }
     }
 
     override fun onSkipChanged(value: Boolean) {
         if (value) {
-            step = 6
+            step = Step.STEP2_COMPLETE
             showStepFragment()
         }
     }
@@ -277,7 +307,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
                 // Mirrors the opening animator, from 127 back to 0 over the same 300 ms.
                 val va = ValueAnimator.ofInt(127, 0)
                 va.duration = 300L
-                va.addUpdateListener(ReverseUpdateListener(this, 0))
+                va.addUpdateListener(ReverseUpdateListener(this, 1))
                 va.start()
                 with(ly_container) {
                     animate()
@@ -307,5 +337,11 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
     override fun onResume() {
         getPresenter().onResume()
         super.onResume()
+    }
+
+    /** Moves the guide to waiting for the voice data (STEP2_WAITING), shown while the store or the engine's install page is open. */
+    fun showWaitingStep() {
+        step = Step.STEP2_WAITING
+        showStepFragment()
     }
 }

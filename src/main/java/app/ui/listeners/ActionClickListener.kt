@@ -4,7 +4,7 @@ import android.speech.tts.TTSNotFoundActivity
 import android.view.View
 import app.util.Analytics
 import app.billing.BillingManager
-import n.d_2
+import androidx.appcompat.app.AppCompatActivity as d_2
 import app.billing.ActivityBillingCallback
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import app.coroutines3.PurchaseStarter

@@ -3,7 +3,6 @@ package app.ui.listeners
 import android.speech.tts.TTSNotFoundActivity
 import android.view.View
 import app.util.Analytics
-import d5.m_2
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryListActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
@@ -26,15 +25,15 @@ class MultiActionClickListener(target: Any, kinda: Int): View.OnClickListener
             0 -> {
                 val activity = target as TTSNotFoundActivity
                 // move on to the next setup step
-                activity.currentStep = when (activity.currentStep.ordinal) {
+                activity.step = when (activity.step.ordinal) {
                     0 -> TTSNotFoundActivity.Step.STEP1_WAITING
                     1 -> TTSNotFoundActivity.Step.STEP1_COMPLETE
                     2 -> TTSNotFoundActivity.Step.STEP2
                     3 -> TTSNotFoundActivity.Step.STEP2_WAITING
                     4, 5 -> TTSNotFoundActivity.Step.STEP2_COMPLETE
-                    else -> throw m_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
-                activity.refreshStep()
+                activity.updateStep()
             }
 
 

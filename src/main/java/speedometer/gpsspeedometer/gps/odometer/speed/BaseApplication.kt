@@ -444,7 +444,7 @@ class BaseApplication : LocaleApplication() {
             config: UpgradeConfig?,
             mode: Int,
             listener: UpgradeListener?,
-            upgradeCheck: UpgradeController
+            upgradeCheck: app.support.BaseUpgradeController
         ): DialogLifecycle {
             val dialog = UpgradeDialog(activity, helper, config, mode, listener, upgradeCheck)
             dialog.setCanceledOnTouchOutside(false)

@@ -34,39 +34,38 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.chip.ChipGroup
-import com.google.fb.ImageLaunchers
+import com.google.fb.FeedbackHolder
 import kotlinx.coroutines.launch
-import speed.alert.CallbackAdapter
-import speed.alert.LocationCallbackAdapter
+import app.capture.PhotoResultCallback
 import app.adapter.BaseItemAdapter
 import app.capture.CaptureResultCallback
 import app.compat2.ColorCompat
-import app.contracts.ImageCaptureContract
-import app.contracts.ImagePickContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.controllers.FeedbackController
 import app.core.TaskRunnable
 import app.coroutines3.BaseActivity
 import app.coroutines3.ImageItemClickListener
 import app.coroutines3.ImageLimitFactory
+import app.coroutines3.SubmitEnableUpdateJob
 import app.diagnostics.FeedbackHandlerHolder
 import app.dimens.Dimens
 import app.factories.FeedbackOptionsFactory
 import app.factories.PickerLauncherFactory
 import app.integrity.SignatureGuard
 import language.LanguageUtils
-import app.listener.ChipClickListener
-import app.locale.LocaleManager
-import app.selector.StateDrawableBuilder
+import app.galvidex.SwitchClickListener as ChipClickListener
+import app.config.AppConfig as LocaleManager
+import android.graphics.drawable.StateListDrawable
 import app.theme.ThemeColors
-import app.ui2.ImageResultLambda
+import app.ui2.DeleteClickLambda as ImageResultLambda
 import app.ui2.SendClickLambda
-import app.units.SizeUtils
+import app.util.Analytics
 import app.util.CommonUtils
 import app.util2.UtilityHub
-import app.vectors.CompatVectorDrawable
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as CompatVectorDrawable
 import app.verify.CertificateGuard
 import app.util.ViewFinder
-import app.wrappers.WrappedDrawable
+import androidx.core.graphics.drawable.WrappedDrawable
 import java.io.File
 import java.lang.reflect.Field
 import java.util.Arrays
@@ -82,9 +81,9 @@ import speedometer.gpsspeedometer.gps.odometer.speed.viewmodel.FeedbackState
 
 class FeedbackActivity : BaseActivity() {
 
-    private val viewModel: FeedbackController by viewModels()
+    val viewModel: FeedbackController by viewModels()
     val binding: ActivityFeedbackBinding by a_2 bind@{ activity: ComponentActivity ->
-        val view = CommonUtils.getContentView(activity)
+        val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         // missingId always holds the ID currently being looked up, so the exception names the
         // first required view that is absent.
         var missingId = 2131296559
@@ -118,7 +117,7 @@ class FeedbackActivity : BaseActivity() {
                                         if (ViewFinder.findChildViewById<StatusBarView>(view, 2131297323) != null) {
                                             missingId = 2131297384
                                             if (ViewFinder.findChildViewById<TextView>(view, 2131297384) != null) {
-                                                return@bind ActivityFeedbackBinding(appBar, layout, recyclerView, searchInput, chipGroup, scrollView, titleText)
+                                                return@bind ActivityFeedbackBinding(view, appBar, layout, recyclerView, searchInput, chipGroup, scrollView, titleText)
                                             }
                                         }
                                     }
@@ -132,12 +131,12 @@ class FeedbackActivity : BaseActivity() {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
-    private val pickerLauncher = UtilityHub.createUnsafeLazy(PickerLauncherFactory(this, 2))
-    private val imageAdapter = ImageAdapter(0)
+    val pickerLauncher = UtilityHub.createUnsafeLazy(PickerLauncherFactory(this, 2))
+    val imageAdapter = ImageAdapter(0)
     private val chipClickListener = ChipClickListener(this, 1)
     var minContentHeight = Dimens.toPx(186).toInt()
     private val feedbackOptions = UtilityHub.createUnsafeLazy(FeedbackOptionsFactory(2))
-    private val imageLimit = UtilityHub.createUnsafeLazy(ImageLimitFactory(0))
+    val imageLimit = UtilityHub.createUnsafeLazy(ImageLimitFactory(0))
     private var layoutHelper: FeedbackHandlerHolder? = null
 
     override fun getLayoutId() = 2131492914
@@ -209,13 +208,13 @@ class FeedbackActivity : BaseActivity() {
         (feedbackOptions.value as Array<Int>).forEach { text ->
             val chip = LayoutInflater.from(this).inflate(2131493021, binding.chipGroup, false) as TextView
             chip.setText(text)
-            val selector = StateDrawableBuilder(null, null)
+            val selector = StateListDrawable()
             // The cast assumes this resource is a GradientDrawable. The selected state gets a 2 dp
             // stroke in the accent color.
             val selectedDrawable = ColorCompat.getDrawable(this, 2131165969) as GradientDrawable
-            selectedDrawable.setStroke(SizeUtils.dpToPx(2), ColorCompat.getColor(this, ThemeColors.getAccentColorRes()))
-            selector.putState(intArrayOf(android.R.attr.state_selected), selectedDrawable)
-            selector.putState(intArrayOf(-android.R.attr.state_selected), ColorCompat.getDrawable(this, 2131165970))
+            selectedDrawable.setStroke(Dimens.toPx(2).roundToInt(), ColorCompat.getColor(this, ThemeColors.getAccentColorRes()))
+            selector.addState(intArrayOf(android.R.attr.state_selected), selectedDrawable)
+            selector.addState(intArrayOf(-android.R.attr.state_selected), ColorCompat.getDrawable(this, 2131165970))
             chip.background = selector
             binding.chipGroup.addView(chip)
         }
@@ -236,17 +235,17 @@ class FeedbackActivity : BaseActivity() {
         }
 
         // Submit button state
+        // The button stays tappable while dimmed, so SendClickLambda can say what is missing.
         lifecycleScope.launch {
-            viewModel.submitEnabled.collect { enabled ->
-                binding.titleText.isEnabled = enabled
-            }
+            SubmitEnableUpdateJob(this@FeedbackActivity).invoke()
         }
         lifecycleScope.launch {
             viewModel.images.collect { images ->
                 imageAdapter.submitList(images)
             }
         }
-        UtilityHub.setOnClickDebounced(binding.titleText, SendClickLambda(this, 1))
+        val sendClick = SendClickLambda(this, 1)
+        UtilityHub.setOnClickDebounced(binding.titleText) { sendClick(it) }
 
         // Feedback text input
         binding.searchInput.addTextChangedListener(object : TextWatcher {
@@ -264,13 +263,10 @@ class FeedbackActivity : BaseActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.adapter = imageAdapter
         val deleteClickListener = ImageItemClickListener(this)
-        // The listener map is created lazily, and only on first use.
-        if (imageAdapter.childClickListeners == null) {
-            imageAdapter.childClickListeners = SparseArray(2)
-        }
         // Taps on the delete icon inside an item go to deleteClickListener.
-        imageAdapter.childClickListeners!!.put(2131296640, deleteClickListener)
-        imageAdapter.onItemClickListener = LocationCallbackAdapter(this)
+        imageAdapter.addOnItemChildClickListener(2131296640, deleteClickListener)
+        // Taps on a whole item (the add slot) go to this screen through PairClickListener.
+        imageAdapter.itemClickTarget = BaseItemAdapter.ItemClickTarget(this)
         binding.recyclerView.addItemDecoration(ChipSpacingDecoration())
 
         // Placeholder text
@@ -383,14 +379,15 @@ class FeedbackActivity : BaseActivity() {
             }
         }
         // Both launchers are registered on every onCreate, before the activity is started. The
-        // static holders point at this instance's launchers.
-        ImageLaunchers.galleryLauncher = registerForActivityResult(ImagePickContract(), CallbackAdapter(imageResultHandler))
-        ImageLaunchers.cameraLauncher = registerForActivityResult(ImageCaptureContract(), CaptureResultCallback(this, imageResultHandler))
+        // static holders point at this instance's launchers: the camera writes into
+        // FeedbackHolder.photoFile, a gallery pick is copied under cacheDir/feedback.
+        FeedbackHolder.launcher = registerForActivityResult(ActivityResultContracts.TakePicture(), PhotoResultCallback(imageResultHandler))
+        FeedbackHolder.galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), CaptureResultCallback(this, imageResultHandler))
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 // The shared holders are cleared so they don't outlive this activity's launchers.
-                ImageLaunchers.galleryLauncher = null
-                ImageLaunchers.cameraLauncher = null
+                FeedbackHolder.launcher = null
+                FeedbackHolder.galleryLauncher = null
             }
         })
     }
@@ -409,7 +406,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        CommonUtils.logEvent("feedback_page", "feedback_page_show")
+        Analytics.logEvent("feedback_page", "feedback_page_show")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -421,7 +418,7 @@ class FeedbackActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    private class ImageAdapter(flags: Int) : BaseItemAdapter<ImageItem, ImageViewHolder>(flags) {
+    class ImageAdapter(flags: Int) : BaseItemAdapter<ImageItem, ImageViewHolder>(flags) {
         override fun bindItem(holder: ImageViewHolder, position: Int, item: ImageItem?) {
             if (item != null) {
                 holder.binding.run {
@@ -550,5 +547,5 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    private class ImageViewHolder(val binding: ImageItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class ImageViewHolder(val binding: ImageItemBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -241,7 +241,7 @@ class MainActivity : BaseActivity(),
 
     private val stateListener = StateListener { }
 
-    private val upgradeListener = object : UpgradeListener {
+    val upgradeDialogListener = object : UpgradeListener {
         override fun onClickUpdate() {
             Logger.tag(TAG_NAME)
             Logger.d("UpgradeDialog onCLickUpdate")

@@ -6,7 +6,7 @@ suspend fun FeedbackActivity.updateImages() {
 
     // A newer list cancels any unfinished handling of the previous one. This suspends until the
     // caller's coroutine is cancelled.
-    viewModel.imagesFlow.collectLatest { images ->
+    viewModel.images.collectLatest { images ->
         imageAdapter.submitList(images)
     }
 }

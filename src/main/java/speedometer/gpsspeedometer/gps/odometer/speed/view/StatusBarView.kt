@@ -3,7 +3,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import statusbar.StatusBarUtil
+import app.utils.StatusBarUtil
 
 class StatusBarView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 

@@ -19,11 +19,8 @@ import app.config.AppConfig
 import app.locale.LocaleUtil
 import localization.LocaleContextWrapper
 import logging.AppLogger
-import R.A_2
-import R.o
-import R.q_2
-import R.t_2
-import R.z_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.BridgeActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
@@ -65,7 +62,7 @@ class NotificationBarService : Service() {
         serviceChannel.setSound(null, null)   // 禁用声音
         // A channel failure is swallowed, and the notification is still attempted below.
         try {
-            val manager = t_2(this).b
+            val manager = NotificationManagerCompat.from(this)
             manager.createNotificationChannel(serviceChannel)
             NotificationHelper.log("Successfully initialized notification channel")
         } catch (e: Exception) {
@@ -81,9 +78,9 @@ class NotificationBarService : Service() {
                 foregroundType = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
             }
             if (sdk >= 34) {
-                A_2.a(this, notification, foregroundType)
+                startForeground(1111, notification, foregroundType)
             } else if (sdk >= 29) {
-                z_2.a(this, notification, foregroundType)
+                startForeground(1111, notification, foregroundType)
             } else {
                 // Below API 29 the two-argument startForeground is used with the fixed id 1111.
                 startForeground(1111, notification)
@@ -95,22 +92,22 @@ class NotificationBarService : Service() {
     }
 
     fun buildNotification(context: NotificationBarService): Notification {
-        val builder = o(context, "notificationBar")
-        builder.x.icon = R.drawable.ic_notification_small
-        builder.q = ContextCompat.getColor(context, R.color.purple_200)
-        builder.k = 1
-        builder.c(2, true)
-        builder.n = "NotificationBar"
-        builder.v = 1
+        val builder = NotificationCompat.Builder(context, "notificationBar")
+        builder.setSmallIcon(R.drawable.ic_notification_small)
+        builder.setColor(ContextCompat.getColor(context, R.color.purple_200))
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.setOngoing(true)
+        builder.setGroup("NotificationBar")
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         // From API 31 two layouts are supplied; older versions get only layout_notification2.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder.e(q_2())
-            builder.r = buildRemoteViews(context, R.layout.layout_notification2)
-            builder.s = buildRemoteViews(context, R.layout.layout_notification1)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setCustomContentView(buildRemoteViews(context, R.layout.layout_notification2))
+            builder.setCustomBigContentView(buildRemoteViews(context, R.layout.layout_notification1))
         } else {
-            builder.r = buildRemoteViews(context, R.layout.layout_notification2)
+            builder.setCustomContentView(buildRemoteViews(context, R.layout.layout_notification2))
         }
-        return builder.a()
+        return builder.build()
     }
 
     /**

@@ -1,0 +1,22 @@
+package app.handlers
+
+import android.speech.tts.TTSNotFoundActivity
+import android.view.View
+import app.galvidex.TtsChoiceFragment
+import app.tts.LanguageManager
+
+/**
+ * kind 1: the engine choice of the TTS guide (TtsChoiceFragment): opens the system's
+ * text-to-speech settings to make the new engine the preferred one, and moves the guide on to its
+ * language step.
+ */
+class ToggleClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (kind == 1) {
+            val activity = (target as TtsChoiceFragment).getTtsActivity() ?: return
+            LanguageManager.openSettings(activity)
+            activity.step = TTSNotFoundActivity.Step.STEP2
+            activity.updateStep()
+        }
+    }
+}
