@@ -1,8 +1,6 @@
 package app.coroutines2
 
 import speedometer.gpsspeedometer.gps.odometer.speed.R
-import U7.B0_2
-import U7.t0_2
 
 import android.view.View
 
@@ -21,8 +19,9 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.async
-import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -66,10 +65,10 @@ class CoroutineBridge(@JvmField val providerId: Int) {
         @JvmStatic
         fun launchCoroutine(
             scope: CoroutineScope,
-            context: A7.a_2?,
+            context: CoroutineContext?,
             block: suspend CoroutineScope.() -> Unit,
             flags: Int
-        ): B0_2 {
+        ): Job {
             var coroutineContext: CoroutineContext? = context
             var start = CoroutineStart.UNDISPATCHED
             // Bit 1: ignore the given context; bit 2: start with DEFAULT instead of UNDISPATCHED
@@ -81,14 +80,17 @@ class CoroutineBridge(@JvmField val providerId: Int) {
             }
             // context may be null only when bit 1 of flags is set; otherwise the !! throws a
             // NullPointerException.
-            val combined = scope.newCoroutineContext(coroutineContext!!)
-            val coroutine = if (start == CoroutineStart.LAZY) {
-                t0_2(combined, block)
-            } else {
-                B0_2(combined, true)
-            }
-            coroutine.o0(start, coroutine, block)
-            return coroutine
+            return scope.launch(coroutineContext!!, start, block)
+        }
+
+        /** Launches block in scope, on context when one is given, starting it at once (DEFAULT). */
+        @JvmStatic
+        fun launchCoroutine(
+            scope: CoroutineScope,
+            context: CoroutineContext = EmptyCoroutineContext,
+            block: suspend CoroutineScope.() -> Unit
+        ): Job {
+            return scope.launch(context, CoroutineStart.DEFAULT, block)
         }
 
         @JvmStatic

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.coroutines2.CoroutineBridge
 import app.iap.IconResources
 import app.ui2.DistanceDisplay
@@ -44,7 +44,7 @@ class WindowModeHelper(val context: Context) : LazyClickListener {
      * doOnAttach.
      */
     private var canAttach = true
-    private val scope = CoroutineScope(ViewFinder.createJob() + AppContainer.Default.immediate)
+    val scope = CoroutineScope(ViewFinder.createJob() + AppContainer.Default.immediate)
 
     /**
      * Collectors update whichever views exist; they stay null until the first showView, hence the

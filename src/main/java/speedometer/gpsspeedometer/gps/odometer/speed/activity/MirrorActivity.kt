@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.location.LocationSessionState
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SpeedTextView
-import ui.DisplayUtils
+import app.iap.AppUtils as DisplayUtils
 import app.iap.IconResources
 
 class MirrorActivity : BaseActivity(), LazyClickListener, SpeedWarnAnimationHelper.OverSpeedListener {

@@ -1,6 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.widget
 
-import U7.S_2
+import kotlinx.coroutines.Dispatchers
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
@@ -23,14 +23,14 @@ class SpeedAppWidgetProvider42 : AppWidgetProvider() {
         super.onDisabled(context)
         // The write is launched in GlobalScope, so onDisabled returns before the setting is
         // stored.
-        CoroutineBridge.launchCoroutine(GlobalScope, S_2.b) {
+        CoroutineBridge.launchCoroutine(GlobalScope, Dispatchers.IO) {
             getSettingsDataStore2(AppUtils.getBaseApplication()).edit(Update42WidgetAction(false))
         }
     }
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        CoroutineBridge.launchCoroutine(GlobalScope, S_2.b) {
+        CoroutineBridge.launchCoroutine(GlobalScope, Dispatchers.IO) {
             getSettingsDataStore2(AppUtils.getBaseApplication()).edit(Update42WidgetAction(true))
         }
     }
