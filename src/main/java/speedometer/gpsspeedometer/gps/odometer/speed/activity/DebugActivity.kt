@@ -20,13 +20,15 @@ import app.dialog.UnitSelectDialog
 import ext.dp
 import ext.sp
 import app.util.AppUtils
-import helper.findRootView
+import app.util.Analytics.findRootView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import protect.ProtectionGuard
 import security.AppSignature
 import speedometer.gpsspeedometer.gps.odometer.speed.R
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.DebugPermissionSettingsActivity as PermissionActivity
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityDebugBinding
 import ui.Spacing
 import java.util.Arrays

@@ -60,7 +60,7 @@ class CommonAppBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
 
-    interface OnAppBarClickListener {
+    fun interface OnAppBarClickListener {
         fun onAppBarClick()
     }
 }

@@ -1,5 +1,7 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 
+import android.content.Context
+import android.content.Intent
 import app.dashboard.BaseFragment
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
@@ -16,5 +18,13 @@ open class GuideActivity : GuideBaseActivity() {
 
     final override fun getLayoutId(): Int {
         return R.layout.activity_guide
+    }
+
+    companion object {
+        /** Opens the onboarding guide; from names the screen that opened it (extra "from"). */
+        @JvmStatic
+        fun startFrom(context: Context, from: String) {
+            context.startActivity(Intent(context, GuideActivity::class.java).putExtra("from", from))
+        }
     }
 }
