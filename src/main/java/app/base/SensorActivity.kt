@@ -1,70 +1,87 @@
 package app.base
 
+import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.CallSuper
+import androidx.core.app.ActivityCompat
+import animator.AnimatorInfo
+import fragmentation.SupportActivity
+import fragmentation.SupportActivityDelegate
+import speedometer.gpsspeedometer.gps.odometer.speed.R
 
-abstract class SensorActivity : LifecycleActivity(), h8.b_2 {
+abstract class SensorActivity : LifecycleActivity(), SupportActivity {
 
-    private val shakeHelper: h8.e_2 = h8.e_2().also {
-        it.c = true
-        it.a = this
-        it.b = this
-        it.f = j8.e_2().also {
-            it.a = this
-        }
+    private val shakeHelper: SupportActivityDelegate = SupportActivityDelegate().also {
+        it.isTransitioning = true
     }
+
+    /** The debug entry (shake listener and floating icon), which opens the debug menu. */
+    private val debugHelper: DebugEntryHelper = DebugEntryHelper(this)
+
+    /** The default fragment animations, set in onCreate. */
+    private var defaultAnimator = AnimatorInfo()
+
+    override val supportDelegate: SupportActivityDelegate
+        get() = shakeHelper
 
     /**
      * This setup runs before the base onCreate sets the layout and calls the init hooks.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val helper = shakeHelper
-        helper.d = helper.a()
         // Default fragment animations
-        val animator: i8.b_2 = i8.a_2()
-        animator.o = 2130772026
-        animator.p = 2130772027
-        animator.q = 2130772028
-        animator.r = 2130772029
-        helper.e = animator
-        val mode = h8.a_2.a().a
-        val sensorHelper = helper.f
+        defaultAnimator = AnimatorInfo(
+            R.anim.sensor_enter,
+            R.anim.sensor_exit,
+            R.anim.sensor_pop_enter,
+            R.anim.sensor_pop_exit
+        )
+        val mode = DebugEntryHelper.mode
+        val sensorHelper = debugHelper
         // Mode 1 listens to the accelerometer
-        if (mode == 1) {
-            val sensorManager = sensorHelper.a.getSystemService("sensor") as SensorManager
-            sensorHelper.b = sensorManager
+        if (mode == DebugEntryHelper.MODE_SHAKE) {
+            val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
+            sensorHelper.sensorManager = sensorManager
             // Matched by unregisterListener in onDestroy. In other modes the manager stays null
             // and nothing is unregistered.
-            sensorManager.registerListener(sensorHelper, sensorManager.getDefaultSensor(1), 3)
+            sensorManager.registerListener(
+                sensorHelper,
+                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_NORMAL
+            )
         }
         super.onCreate(savedInstanceState)
     }
 
-    override fun getPermissions(): Array<String> {
+    open fun getPermissions(): Array<String> {
         return arrayOf()
     }
 
     public final override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        val mode = h8.a_2.a().a
-        val sensorHelper = shakeHelper.f
+        val mode = DebugEntryHelper.mode
+        val sensorHelper = debugHelper
         // Mode 2 shows a draggable floating button over the content
-        if (mode == 2) {
-            val activity = sensorHelper.a
-            val view = activity.findViewById<View>(android.R.id.content)
+        if (mode == DebugEntryHelper.MODE_FLOATING_ICON) {
+            val view = findViewById<View>(android.R.id.content)
             if (view is FrameLayout) {
-                val imageView = ImageView(activity)
-                imageView.setImageResource(2131165564)
-                val params = FrameLayout.LayoutParams(-2, -2)
-                params.gravity = 8388613
+                val imageView = ImageView(this)
+                imageView.setImageResource(R.drawable.sensor_activity)
+                val params = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+                )
+                params.gravity = Gravity.END
                 // 18dp in pixels
-                val margin = TypedValue.applyDimension(1, 18.0f, activity.resources.displayMetrics).toInt()
+                val margin = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 18.0f, resources.displayMetrics
+                ).toInt()
                 // Seven margins: 126dp, which is 378px at density 3.
                 params.topMargin = margin * 7
                 params.rightMargin = margin
@@ -72,54 +89,48 @@ abstract class SensorActivity : LifecycleActivity(), h8.b_2 {
                 view.addView(imageView)
                 // Integer division, so a 54px margin gives 13.
                 val touchSlop = margin / 4
-                val touchListener = j8.e_2.a_2()
-                touchListener.q = 0.0f
-                touchListener.s = 0.0f
-                touchListener.o = imageView
-                touchListener.u = touchSlop
-                imageView.setOnTouchListener(touchListener)
-                imageView.setOnClickListener(j8.d_2(sensorHelper))
+                imageView.setOnTouchListener(FloatingIconTouchListener(imageView, touchSlop))
+                imageView.setOnClickListener { sensorHelper.openDebugMenu() }
             }
         }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        // While shakeHelper.c is false, every touch is consumed here and reaches no view.
-        return !shakeHelper.c || super.dispatchTouchEvent(ev)
+        // While isTransitioning is false, every touch is consumed here and reaches no view.
+        return !shakeHelper.isTransitioning || super.dispatchTouchEvent(ev)
     }
 
-    final override fun b(): h8.e_2 {
-        return shakeHelper
-    }
-
-    final override fun r(): i8.b_2 {
+    final override fun getAnimatorInfo(): AnimatorInfo {
         // Returns a fresh object with the four values copied, so callers cannot change the stored
         // one.
-        val e = shakeHelper.e
-        return i8.b_2(0).apply {
-            this.o = e.o
-            this.p = e.p
-            this.q = e.q
-            this.r = e.r
-        }
+        val e = defaultAnimator
+        return AnimatorInfo(e.enter, e.exit, e.popEnter, e.popExit)
     }
 
     @CallSuper
-    override fun onEvent(vararg values: Any?) {
+    open fun onEvent(vararg values: Any?) {
     }
 
+    /**
+     * Back pops the fragment back stack while more than one fragment is on it; otherwise the
+     * activity finishes.
+     */
     @CallSuper
     override fun onBackPressed() {
-        val helper = shakeHelper
-        (helper.d.o as m8.b_2).a(h8.d_2(helper))
+        val fragments = supportFragmentManager
+        if (fragments.backStackEntryCount > 1) {
+            fragments.popBackStack()
+        } else {
+            ActivityCompat.finishAfterTransition(this)
+        }
     }
 
     /**
      * Unregisters before the base onDestroy removes the lifecycle observer.
      */
     override fun onDestroy() {
-        val sensorHelper = shakeHelper.f
-        val sensorManager = sensorHelper.b
+        val sensorHelper = debugHelper
+        val sensorManager = sensorHelper.sensorManager
         sensorManager?.unregisterListener(sensorHelper)
         super.onDestroy()
     }

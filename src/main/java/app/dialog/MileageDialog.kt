@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.billing.TaskCompletionAdapter
+import app.presenter.DialogPresenter
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -18,7 +18,7 @@ class MileageDialog(context: Context) : BaseDialog2(context), LazyClickListener 
     var confirmButton: TextView? = null
     var cancelButton: View? = null
 
-    var presenter: TaskCompletionAdapter? = null
+    var presenter: DialogPresenter? = null
 
     override fun onClick(view: View) {
         super.onClick(view)
@@ -38,8 +38,8 @@ class MileageDialog(context: Context) : BaseDialog2(context), LazyClickListener 
 
                     // presenter.source must be a DebugActivity; any other source throws
                     // ClassCastException here.
-                    CoroutineBridge.doComputation4(
-                        (presenter.source as DebugActivity).lifecycleScope, null, DebugSpeedDialogSureJob(speed, altitude, null),
+                    CoroutineBridge.launchCoroutine(
+                        (presenter.source as DebugActivity).lifecycleScope, null, { DebugSpeedDialogSureJob(speed, altitude).run() },
                         3
                     )
                 }

@@ -4,7 +4,10 @@ import android.os.StatFs
 import android.util.Log
 import app.coroutines.AppHolder
 import app.datastore2.UserStateStore
+import app.datastore2.cacheDataKey
+import app.datastore2.cacheSessionPreferencesStore
 import app.datastore2.clearCacheSessionData
+import app.datastore2.decodeLocationSessionData
 import app.datastore2.updateFirstEndSession
 import app.history.HistoryRecord
 import app.iap.Counters
@@ -17,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 import speedometer.gpsspeedometer.gps.odometer.speed.map.database.LocationDatabase
@@ -316,6 +320,19 @@ class LocationDatabaseHelper(
     }
 
     fun getDatabase() = databaseLazy.value
+
+    /** The write of the cached trip started from the debug data screen (DebugInsertDataActivity). */
+    var saveJob: Job? = null
+
+    /**
+     * Moves the cached unfinished trip (cache_session_preferences), if there is one, into the
+     * database as a single session; the cache is cleared once the session is taken.
+     */
+    suspend fun writeCacheToDatabase() {
+        val prefs = AppUtils.getBaseApplication().cacheSessionPreferencesStore.data.first()
+        val session = decodeLocationSessionData(prefs[cacheDataKey]) ?: return
+        insertSession(session, 1)
+    }
 
     companion object {
         private const val BATCH_SIZE = 5000

@@ -138,6 +138,10 @@ class BaseApplication : LocaleApplication() {
         }
     private val viewModelHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationDatabaseHelper(this) }
 
+    /** The trip database helper under the name the debug data screen uses; same as getViewModel(). */
+    val sessionRepository: LocationDatabaseHelper
+        get() = getViewModel()
+
     override fun onCreate() {
         super.onCreate()
         if (!Decoder.initialized) return

@@ -23,14 +23,14 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityDebugBinding
 import speedometer.gpsspeedometer.gps.odometer.speed.view.CommonAppBar
 import app.location.LocationSessionState
-import util.ActivityViewBinder
+import app.util.Analytics.findRootView
 import app.util.CommonUtils
 import app.util.ToastUtils
 import util.calcDistance
 
 class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
     private val binding: ActivityDebugBinding by a_2 { activity: ComponentActivity ->
-        ActivityDebugBinding.bind(ActivityViewBinder.root(activity))
+        ActivityDebugBinding.bind(findRootView(activity))
     }
 
     // 记录最后的位置信息，保证连续插入的数据是连续的
@@ -38,10 +38,10 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
 
     fun insertData(batchCount: Int, locationCount: Int = 500000) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var dataList = mutableListOf<LocationSessionData>()
+            var dataList = ArrayList<LocationSessionData>()
             repeat(batchCount) { batchIndex ->
-                val list = mutableListOf<MutableList<LatLng>>()
-                var subList = mutableListOf<LatLng>()
+                val list = ArrayList<ArrayList<LatLng>>()
+                var subList = ArrayList<LatLng>()
 
                 // Each batch restarts from the flow's current value, so within one call every
                 // batch starts from the same point. When that value is null, the first point has
@@ -61,7 +61,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
                     // is dropped. With 250000, the 50001 leftover points are dropped.
                     if (subList.size % 100000 == 0) {
                         list.add(subList)
-                        subList = mutableListOf()
+                        subList = ArrayList()
                     }
                 }
 
@@ -86,13 +86,13 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
                         ToastUtils.baseApplication.sessionRepository.insertSessionList(dataList, batchIndex + 1, batchIndex == 0)
                         // A new list is made instead of clearing, so the list just passed to the
                         // repository is not changed here afterwards.
-                        dataList = mutableListOf()
+                        dataList = ArrayList()
                         // The delay is a cancellation point, so closing the screen can stop the
                         // loop between inserts.
                         delay(10)
                     } else if (batchIndex == batchCount - 1) {
                         ToastUtils.baseApplication.sessionRepository.insertSessionList(dataList, batchCount)
-                        dataList = mutableListOf()
+                        dataList = ArrayList()
                     }
                 }
             }
@@ -104,10 +104,10 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
 
     fun insert1000Data(batchCount: Int) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var dataList = mutableListOf<LocationSessionData>()
+            var dataList = ArrayList<LocationSessionData>()
             repeat(batchCount) { batchIndex ->
-                val list = mutableListOf<MutableList<LatLng>>()
-                var subList = mutableListOf<LatLng>()
+                val list = ArrayList<ArrayList<LatLng>>()
+                var subList = ArrayList<LatLng>()
 
                 lastLocation = LocationSessionState.lastLocationFlow.value as Location?
                 var distance = 0f
@@ -135,12 +135,12 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
                     // dataList first reaches 100 at batchIndex 99, so the flag is true only for
                     // the first group.
                     ToastUtils.baseApplication.sessionRepository.insertSessionList(dataList, batchIndex + 1, batchIndex == 99)
-                    dataList = mutableListOf()
+                    dataList = ArrayList()
                     delay(10)
                 } else if (batchIndex == batchCount - 1) {
                     // 避免数量不是整百的剩余数据漏插
                     ToastUtils.baseApplication.sessionRepository.insertSessionList(dataList, batchCount)
-                    dataList = mutableListOf()
+                    dataList = ArrayList()
                 }
             }
         }
@@ -155,7 +155,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
                 startDateTime = System.currentTimeMillis()
                 endDateTime = System.currentTimeMillis()
             }
-            var subList = mutableListOf<LatLng>()
+            var subList = ArrayList<LatLng>()
             locationSessionData.latLngList.add(subList)
             // The range is inclusive: batchCount 1 gives 500001 points.
             for (index in 0..(50_0000 * batchCount)) {
@@ -171,7 +171,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
                 // The new empty segment is attached at once. So after 500000 points the single
                 // extra point ends up in a segment of its own.
                 if (subList.size % 100000 == 0) {
-                    subList = mutableListOf()
+                    subList = ArrayList()
                     locationSessionData.latLngList.add(subList)
                 }
             }
@@ -308,8 +308,8 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
         data.add(group0)
 
         binding.container.apply {
-            p = data
-            q = this@DebugInsertDataActivity
+            setGroups(data)
+            setOnItemSelectedListener(this@DebugInsertDataActivity)
             // Sizes are scaled and then rounded to whole pixels.
             setItemHeight(CommonUtils.roundFloatToInt(scale(60)))
             setItemPadding(CommonUtils.roundFloatToInt(scale(15)))
@@ -319,7 +319,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
             setTitleColor(R.color.default_title_color)
             setTitleSize(scaleToInt(16))
             setSubTitleSize(scaleToInt(12.5))
-            a()
+            apply()
         }
     }
 

@@ -1,5 +1,7 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.flowWithLifecycle
@@ -88,5 +90,17 @@ class DebugPermissionSettingsActivity : BaseActivity() {
         binding.protectView.setBatteryState(true, true)
     }
 
-    companion object
+    companion object {
+        /**
+         * Opens the permission-page preview: batteryDefault true gives style 0 (the battery-limit row
+         * starts on and auto-start completes it), false gives style 1.
+         */
+        @JvmStatic
+        fun start(context: Context, batteryDefault: Boolean) {
+            context.startActivity(
+                Intent(context, DebugPermissionSettingsActivity::class.java)
+                    .putExtra("style", if (batteryDefault) 0 else 1)
+            )
+        }
+    }
 }
