@@ -1,7 +1,5 @@
 package notification
 
-import R.o
-import R.q_2
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -12,9 +10,11 @@ import android.graphics.Color
 import android.os.Build
 import android.util.TypedValue
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.config.AppConfig
 import app.coroutines2.CoroutineBridge
+import app.billing.BillingHelper
 import errors.UnsupportedUnitException
 import language.LanguageUtils
 import app.locale.LocaleUtil
@@ -28,15 +28,15 @@ import app.text.LogMessage
 import app.location3.SpeedFormatter
 import app.location3.SpeedUnitUtils
 import app.util.AppUtils
-import util.MathUtils
+import app.util.CommonUtils
 import java.util.Locale
 
 class NotificationHelper {
     var notificationManager: NotificationManager? = null
 
-    var defaultNotificationBuilder: o? = null
+    var defaultNotificationBuilder: NotificationCompat.Builder? = null
 
-    var mapServiceNotificationBuilder: o? = null
+    var mapServiceNotificationBuilder: NotificationCompat.Builder? = null
 
     var openAppPendingIntent : PendingIntent? = null
 
@@ -67,25 +67,17 @@ class NotificationHelper {
      * Built only on the first call, so the channel is also registered only then. Later calls
      * return the same builder whatever context they pass.
      */
-    fun getDefaultNotification(context: Context): o {
+    fun getDefaultNotification(context: Context): NotificationCompat.Builder {
         if (defaultNotificationBuilder == null) {
-            defaultNotificationBuilder = o(context, "DefaultChannelId").apply {
-                this.k = -1
-                c(2, true)
-                this.l = true
-                c(8, true)
-                x.sound = null
-                x.audioStreamType = -1
-                x.audioAttributes =
-                    o.a_2.a(
-                        o.a_2.d(
-                            o.a_2.c(
-                                o.a_2.b(),
-                                4
-                            ), 5
-                        )
-                    )
-                x.`when` = System.currentTimeMillis()
+            defaultNotificationBuilder = NotificationCompat.Builder(context, "DefaultChannelId").apply {
+                setSmallIcon(R.mipmap.iconpm)
+                setPriority(NotificationCompat.PRIORITY_LOW)
+                setOngoing(true)
+                setShowWhen(true)
+                setOnlyAlertOnce(true)
+                // No sound; the attributes are sonification / notification usage.
+                setSound(null)
+                setWhen(System.currentTimeMillis())
             }
 
             // Low importance keeps the channel silent. Registering an existing channel id again
@@ -98,7 +90,7 @@ class NotificationHelper {
 
             getNotificationManager(context)?.createNotificationChannel(channel)
         }
-        return defaultNotificationBuilder as o
+        return defaultNotificationBuilder as NotificationCompat.Builder
     }
 
 
@@ -117,7 +109,7 @@ class NotificationHelper {
      * Built once and cached. The icon, colour and open-app intent come from the first service
      * passed in, and the channel is registered only on that first call.
      */
-    fun getMapServiceNotification(service: Service): o {
+    fun getMapServiceNotification(service: Service): NotificationCompat.Builder {
         var localNotificationBuilder = mapServiceNotificationBuilder
         if (localNotificationBuilder != null) {
             return localNotificationBuilder
@@ -134,23 +126,14 @@ class NotificationHelper {
 
         // This channel id must match the one registered below, or the notification is posted to a
         // channel that does not exist.
-        localNotificationBuilder = o(service, "MapLocationService").apply {
-            x.icon = iconResId
-            this.k = -1
-            c(2, true)
-            this.l = true
-            c(8, true)
-            x.sound = null
-            x.audioStreamType = -1
-            x.audioAttributes = o.a_2.a(
-                o.a_2.d(
-                    o.a_2.c(
-                        o.a_2.b(),
-                        4
-                    ), 5
-                )
-            )
-            q = ContextCompat.getColor(service, R.color.color_notification_red)
+        localNotificationBuilder = NotificationCompat.Builder(service, "MapLocationService").apply {
+            setSmallIcon(iconResId)
+            setPriority(NotificationCompat.PRIORITY_LOW)
+            setOngoing(true)
+            setShowWhen(true)
+            setOnlyAlertOnce(true)
+            setSound(null)
+            setColor(ContextCompat.getColor(service, R.color.color_notification_red))
             // Shared with any later builder; request code 0 keeps it separate from the stop
             // intent.
             if (openAppPendingIntent == null) {
@@ -158,10 +141,10 @@ class NotificationHelper {
                 emptyActivityIntent.setPackage(service.packageName)
                 openAppPendingIntent = PendingIntent.getActivity(service, 0, emptyActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
-            g = openAppPendingIntent
+            setContentIntent(openAppPendingIntent)
 
-            x.`when` = System.currentTimeMillis()
-            v = 1
+            setWhen(System.currentTimeMillis())
+            setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         }
 
         mapServiceNotificationBuilder = localNotificationBuilder
@@ -186,9 +169,9 @@ class NotificationHelper {
      fun updateNotificationViews(
          service: Service,
          sadue: SpeedAndDistanceUnitEnum,
-         builder: o
+         builder: NotificationCompat.Builder
      ) {
-         val isPro = AppUtils.getBaseApplication().isProVersion
+         val isPro = BillingHelper.hasAnyPurchase()
          // Treats value as metres per second. For 10: KMH gives 36, KNOT gives 36 / 1.852 ≈ 19.44,
          // and MPH gives 36 × 0.62 = 22.32, each rounded by MathUtils. Any other unit, or any
          // exception, shows 0.
@@ -209,7 +192,7 @@ class NotificationHelper {
 
                      else -> throw UnsupportedUnitException()
                  }
-                 MathUtils.roundFloatToInt(result)
+                 CommonUtils.roundFloatToInt(result)
              } catch (e: Exception) {
                  0
              }
@@ -296,7 +279,7 @@ class NotificationHelper {
             // The large view converts with SpeedUnitUtils rather than the lambda above, so the two
             // views can show different speeds for the same unit. A failure shows 0.
             val speedFloat = try {
-                MathUtils.roundFloatToInt(SpeedUnitUtils.convertSpeed(sadue, largeTrip.currentSpeed))
+                CommonUtils.roundFloatToInt(SpeedUnitUtils.fromKmh(sadue, largeTrip.currentSpeed))
             } catch (e: Exception) {
                 0
             }
@@ -337,21 +320,21 @@ class NotificationHelper {
         // for non-pro users on version 31 or later.
         if (isPro) {
             if (isBelowAndroid12()) {
-                builder.r = smallRemoteView
-                builder.s = smallRemoteView
+                builder.setCustomContentView(smallRemoteView)
+                builder.setCustomBigContentView(smallRemoteView)
             } else {
-                builder.e(q_2())
-                builder.r = smallRemoteView
-                builder.s = smallRemoteView
+                builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                builder.setCustomContentView(smallRemoteView)
+                builder.setCustomBigContentView(smallRemoteView)
             }
         } else {
             if (isBelowAndroid12()) {
-                builder.r = smallRemoteView
-                builder.s = smallRemoteView
+                builder.setCustomContentView(smallRemoteView)
+                builder.setCustomBigContentView(smallRemoteView)
             } else {
-                builder.r = smallRemoteView
-                builder.s = largeRemoteView
-                builder.e(q_2())
+                builder.setCustomContentView(smallRemoteView)
+                builder.setCustomBigContentView(largeRemoteView)
+                builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
             }
         }
     }
@@ -375,7 +358,8 @@ class NotificationHelper {
             if (notificationManager != null) {
                 // Posting under the same id each time replaces the previous notification instead
                 // of adding a new one.
-                notificationManager.notify(R.string.foreground_service, builder.a()
+                // The id the service starts its foreground notification with (2131886610).
+                notificationManager.notify(R.string.map_location_service, builder.build()
                 )
             }
         } catch (e: Exception) {

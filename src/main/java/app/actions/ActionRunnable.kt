@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import app.core.LoadRunnable
 import app.guide.Guide1Fragment
+import app.guide.Guide2Fragment
 import app.databinding.ItemBinding
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -17,7 +18,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 /**
  * kind picks the action and target must be of the type that branch casts to, or run throws
- * ClassCastException; any kind outside 0..3 expects an ItemBinding.
+ * ClassCastException; any kind other than 0..3 and 7 expects an ItemBinding.
  */
 class ActionRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
@@ -58,6 +59,17 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Runnable 
             3 -> {
                 val toolbar = obj as Toolbar
                 toolbar.collapseActionView()
+            }
+            7 -> {
+                // Second guide page, after layout: lift the speed block by as much as it reaches
+                // into the bottom area, or drop an earlier lift when it no longer does.
+                val page = obj as Guide2Fragment
+                if (page.view == null) return
+                val binding = page.binding
+                val overlap = binding.textSpeedLayout.bottom - binding.bottomLayout.rootView.top
+                binding.adContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                    bottomMargin = if (overlap > 0) overlap else 0
+                }
             }
             else -> {
                 val itemBinding = obj as ItemBinding

@@ -25,11 +25,11 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {
         // Each start is paired with a stop, so the counter holds the number of activities started
         // and not yet stopped.
-        Counters.globalStartCount.incrementAndGet()
+        Counters.counter.incrementAndGet()
     }
 
     override fun onActivityStopped(activity: Activity) {
         // This must mirror the increment in onActivityStarted, or the count drifts.
-        Counters.globalStartCount.decrementAndGet()
+        Counters.counter.decrementAndGet()
     }
 }

@@ -24,7 +24,7 @@ class LocationPermissionMonitor : suspend (CoroutineScope) -> Unit {
         while (true){
             val activeIndex = LocationSessionState.activeIndexFlow.value
             if(activeIndex==1 || activeIndex==3){
-                if(Counters.getCounter().get()>0){
+                if(Counters.counter.get()>0){
                     val isGpsEnabled = MapUtils.isGpsEnabled(AppUtils.getBaseApplication())
                     val isFineLocationGranted: Boolean
                     if (ContextCompat.checkSelfPermission(
@@ -44,8 +44,8 @@ class LocationPermissionMonitor : suspend (CoroutineScope) -> Unit {
                             LogUtils.logAppendFile(it, reason, 12)
                         }
                         AppUtils.getFlag().value=true
-                        Counters.setDefaultValue("2")
-                        MapLocationService.ServiceStarter.start(AppUtils.getBaseApplication(),"removeUpdates")
+                        Counters.defaultValue = "2"
+                        MapLocationService.start(AppUtils.getBaseApplication(),"removeUpdates")
                     }
 
 

@@ -29,17 +29,43 @@ abstract class BaseGuideLanguageActivity : BaseActivity(), GuideCallbacks {
      */
     var currentIndex = -1
 
-    abstract val contentFrame: FrameLayout
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
-    abstract val cardContainer: CardView
+    /** The frame the native language ad is shown in. */
+    abstract fun getContentFrame(): FrameLayout
 
-    abstract val animationView: LottieAnimationView
+    /** The card around the native language ad. */
+    abstract fun getCardContainer(): CardView
 
-    val isRtl by lazy {
+    abstract fun getAnimationView(): LottieAnimationView
+
+    private val rtlMode by lazy {
         false
     }
 
+    /**
+     * The full-width ad style: no animation, the ad card without corners or margins, and a tap on
+     * a language moves on at once. This build carries no switch for it, so it stays off.
+     */
+    fun isRtl(): Boolean = rtlMode
+
     abstract fun applyGuideState(notify: Boolean)
+
+    // GuideCallbacks, as the shared instance registered in afterInit: moving on confirms the
+    // language; the other steps have no meaning on this screen.
+    override fun onNext() {
+        applyGuideState(true)
+    }
+
+    override fun onPrevious() {}
+
+    override fun onSkip() {}
+
+    override fun onFinish() {}
+
+    override fun onShow() {}
 
     override fun afterInit(savedInstanceState: Bundle?) {
         // Registered as the shared GuideCallbacks instance until onDestroy clears it.
@@ -53,16 +79,18 @@ abstract class BaseGuideLanguageActivity : BaseActivity(), GuideCallbacks {
         // codes are checked as they are.
         val mappedLanguage = LanguageUtils.languageAliases[currentLanguage.lowercase()] ?: currentLanguage.lowercase()
         if (LanguageUtils.rtlLanguages.contains(mappedLanguage)) {
-            animationView.scaleX = -1f
+            getAnimationView().scaleX = -1f
         }
         // Without an ad unit id, the card is hidden and the remaining setup, including the ad
         // listener and screen logging, is skipped.
         if (NativeLanguageCard.getAdUnitId(this).isEmpty()) {
-            cardContainer.visibility = View.GONE
+            getCardContainer().visibility = View.GONE
             return
         }
-        if (isRtl) {
-            animationView.visibility = View.GONE
+        if (isRtl()) {
+            val cardContainer = getCardContainer()
+            val contentFrame = getContentFrame()
+            getAnimationView().visibility = View.GONE
             cardContainer.radius = 0f
             val cardLayout = cardContainer.layoutParams as ConstraintLayout.LayoutParams
             cardLayout.marginStart = 0
@@ -79,7 +107,7 @@ abstract class BaseGuideLanguageActivity : BaseActivity(), GuideCallbacks {
         } else {
             NativeLanguageCard.adListener = AdDismissCallback(this)
         }
-        AnalyticsBridge.screenTracker?.logScreenView("guide_lan_activity", savedInstanceState != null) {
+        AnalyticsBridge.listener?.activityCreated("guide_lan_activity", savedInstanceState != null) {
 
         }
     }
@@ -119,7 +147,7 @@ abstract class BaseGuideLanguageActivity : BaseActivity(), GuideCallbacks {
         super.onResume()
         AppLogger.setTag("BaseApplication")
         AppLogger.log("BaseGuideLanguageActivity onResume: " + AppPreferences.getSelectedLanguage())
-        AnalyticsBridge.screenTracker?.logScreenEnd("guide_lan_activity") {
+        AnalyticsBridge.listener?.activityResumed("guide_lan_activity") {
 
         }
         Analytics.logEvent("language_show_first")

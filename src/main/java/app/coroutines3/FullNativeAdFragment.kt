@@ -52,7 +52,7 @@ class FullNativeAdFragment : BaseFragment() {
                     activity,
                     binding.contentLayout,
                     binding.image,
-                    ActionFunction(this, 2)
+                    ActionFunction(this, 2).let { close -> { close() } }
                 )
             }
         }

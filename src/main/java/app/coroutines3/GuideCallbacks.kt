@@ -9,4 +9,10 @@ interface GuideCallbacks {
     fun onSkip()
     fun onFinish()
     fun onShow()
+
+    companion object {
+        /** The screen that currently takes the guide callbacks (the onboarding language screen), or null. */
+        @JvmStatic
+        var instance: GuideCallbacks? = null
+    }
 }

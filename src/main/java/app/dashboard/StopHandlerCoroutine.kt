@@ -9,7 +9,7 @@ import app.util.AppUtils
 
 internal suspend fun MainBaseFragment.stopHandler() {
     // The count is read before updates stop and is passed on as history_count.
-    val hisCount = AppUtils.appApplication.locationDatabaseHelper().database.sessionDao().countSessions()
+    val hisCount = AppUtils.appApplication.getViewModel().getDatabase().sessionDao().countSessions()
 
     //停止定位
     stopLocationUpdates()

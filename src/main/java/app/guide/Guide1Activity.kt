@@ -22,10 +22,10 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.ViewPagerLineIndicator
 abstract class Guide1Activity : BaseFragment() {
 
     /**
-     * Final so that subclasses always send these three events after super.R().
+     * Final so that subclasses always send these three events after super.onResume().
      */
-    final override fun R() {
-        super.R()
+    final override fun onResume() {
+        super.onResume()
         Analytics.logEvent("guide_1_show_first")
         Analytics.trackEvent("guide1_show_first")
         Analytics.logEventValue("guide_process", "guide_1_show")
@@ -38,14 +38,14 @@ abstract class Guide1Activity : BaseFragment() {
             val params = viewSpeedUnit.layoutParams as ConstraintLayout.LayoutParams
             // getDimensionPixelSize rounds the dimension to whole pixels, and the minus sign moves
             // the view up.
-            params.topMargin = -u().getDimensionPixelSize(R.dimen.toolbar_height_new)
+            params.topMargin = -resources.getDimensionPixelSize(R.dimen.toolbar_height_new)
             viewSpeedUnit.layoutParams = params
         }
         val textTitleGuide: TextView? = findView(R.id.textTitleGuide)
-        textTitleGuide?.text = u().getString(R.string.title_guide, u().getString(R.string.guide_title_name))
+        textTitleGuide?.text = resources.getString(R.string.title_guide, resources.getString(R.string.guide_title_name))
         val textTitleGuideCount: TextView? = findView(R.id.textTitleGuideCount)
         // The progress text is the fixed string "37/45", not a computed count.
-        textTitleGuideCount?.text = u().getString(R.string.text_guide_percent, "37/45")
+        textTitleGuideCount?.text = resources.getString(R.string.text_guide_percent, "37/45")
 
 
         val icMap: ImageView? = findView(R.id.icMap)
@@ -111,13 +111,13 @@ abstract class Guide1Activity : BaseFragment() {
                 buttonStart,
                 SendClickLambda(this, 3)
             )
-            buttonStart.text = v(R.string.start)
+            buttonStart.text = getString(R.string.start)
         }
         //Text guide
         val textGuide: TextView? = findView(R.id.textGuide)
-        textGuide?.text = v(R.string.text_guide_dashboard)
+        textGuide?.text = getString(R.string.text_guide_dashboard)
         val textGuideCount: TextView? = findView(R.id.textGuideCount)
-        textGuideCount?.text = v(R.string.guide_one_count)
+        textGuideCount?.text = getString(R.string.guide_one_count)
 
         // indicator
         val indicator: ViewPagerLineIndicator? =

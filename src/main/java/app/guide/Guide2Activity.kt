@@ -25,10 +25,10 @@ import speedometer.gpsspeedometer.gps.odometer.speed.view.ViewPagerLineIndicator
 abstract class Guide2Activity : BaseFragment() {
 
     /**
-     * Final so that subclasses always send these events after super.R().
+     * Final so that subclasses always send these events after super.onResume().
      */
-    final override fun R() {
-        super.R()
+    final override fun onResume() {
+        super.onResume()
         Analytics.logEvent("guide_2_show_first")
         Analytics.logEventValue("guide_process", "guide_2_show")
         Analytics.trackEvent("guide_2_show_first")
@@ -36,13 +36,13 @@ abstract class Guide2Activity : BaseFragment() {
 
     override fun initView() {
         val textTitleGuide: TextView? = findView(R.id.textTitleGuide)
-        textTitleGuide?.text = u().getString(R.string.title_guide, u().getString(R.string.guide_title_name))
+        textTitleGuide?.text = resources.getString(R.string.title_guide, resources.getString(R.string.guide_title_name))
         val textTitleGuideCount: TextView? = findView(R.id.textTitleGuideCount)
-        textTitleGuideCount?.text = u().getString(R.string.text_guide_percent, "37/45")
+        textTitleGuideCount?.text = resources.getString(R.string.text_guide_percent, "37/45")
 
         //duration
         val durationView: DurationDigitalView2? = findView(R.id.textViewDuration)
-        durationView?.setText(8498L)
+        durationView?.notifyTimeText(8498L)
         //distance
         val textDistanceValue: TextView? = findView(R.id.distanceText)
         // Float.toString prints these values as "160.52" and "257.3".
@@ -171,8 +171,8 @@ abstract class Guide2Activity : BaseFragment() {
         val viewAnchor: View? = findView(R.id.anchorSpeed)
         val speedLayout: View? = findView(R.id.imageScreen)
         val speedLabel: View? = findView(R.id.layoutSpeedLabel)
-        // Uses post so that bottoms are read after layout. Nothing is adjusted when T is null.
-        T?.post(GuideLayoutRunnable(this, speedLabel, viewAnchor, speedLayout))
+        // Uses post so that bottoms are read after layout. Nothing is adjusted when the view is gone.
+        view?.post(GuideLayoutRunnable(this, speedLabel, viewAnchor, speedLayout))
 
         //start
         val buttonStart: TextView? = findView(R.id.buttonStart)
@@ -181,13 +181,13 @@ abstract class Guide2Activity : BaseFragment() {
                 buttonStart,
                 FormatLambda(this, 1)
             )
-            buttonStart.text = v(R.string.start)
+            buttonStart.text = getString(R.string.start)
         }
         //Text guide
         val textGuide: TextView? = findView(R.id.textGuide)
-        textGuide?.text = v(R.string.text_guide_dashboard_2)
+        textGuide?.text = getString(R.string.text_guide_dashboard_2)
         val textGuideCount: TextView? = findView(R.id.textGuideCount)
-        textGuideCount?.text = v(R.string.guide_two_count)
+        textGuideCount?.text = getString(R.string.guide_two_count)
 
         // indicator
         val indicator: ViewPagerLineIndicator? =

@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment as k_2
 import androidx.viewbinding.ViewBindings
 import app.databinding.ContainerLayoutBinding
 import app.databinding.FragmentGuide2Binding
-import app.tasks.ActionRunnable
+import app.actions.ActionRunnable
 import speedometer.gpsspeedometer.gps.odometer.speed.view.DurationDigitalView2
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SpeedGuideTextView
 
@@ -39,7 +39,7 @@ open class Guide2Fragment : Guide2Activity() {
     // Binds the guide page views; the first missing required view fails the bind.
     class Guide2Binder : (k_2) -> FragmentGuide2Binding {
         override fun invoke(fragment: k_2): FragmentGuide2Binding {
-            val view = fragment.a0()
+            val view = fragment.requireView()
             // Lookups whose result is unused still make each ID required. If this layout lacks any
             // of them, binding fails with a NullPointerException naming the first missing ID, in
             // this order.

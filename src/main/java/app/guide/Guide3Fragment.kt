@@ -24,8 +24,8 @@ abstract class Guide3Fragment : BaseFragment() {
      * Final, so subclasses keep this logging. The first-show name is marked only after both
      * logging calls have run.
      */
-    final override fun R() {
-        super.R()
+    final override fun onResume() {
+        super.onResume()
         Analytics.logEventOnce("guide_3_show_first")
         Analytics.logEvent("guide_process", "guide_3_show")
         Analytics.markEventLogged("guide_3_show_first")
@@ -50,25 +50,25 @@ abstract class Guide3Fragment : BaseFragment() {
 
         findView<TextView>(R.id.tvBtnContinue)?.let { tv ->
             UtilityHub.setOnClickDebounced(tv, GuideClickLambdaB(this, 1))
-            tv.text = v(R.string.common_text_continue)
+            tv.text = getString(R.string.common_text_continue)
         }
 
         findView<TextView>(R.id.tvTitle)?.let { tv ->
-            tv.text = v(R.string.guide_custom)
+            tv.text = getString(R.string.guide_custom)
         }
 
         findView<TextView>(R.id.tvDescription)?.let { tv ->
-            tv.text = v(R.string.guide_3_description)
+            tv.text = getString(R.string.guide_3_description)
         }
 
         // Three pages, third one selected, no scroll offset
         findView<ViewPagerLineIndicator>(R.id.pageIndicator)?.apply {
             // The page count is set and redrawn before the selected index, so index 2 stays inside
             // the three pages.
-            totalCircle = 3
+            pageCount = 3
             invalidate()
-            indexSelected = 2
-            offset = (indicatorWidth - lineWidth) * 0f
+            currentPage = 2
+            lineOffset = (trackWidth - lineWidth) * 0f
             invalidate()
         }
     }

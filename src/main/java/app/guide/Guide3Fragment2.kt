@@ -8,7 +8,7 @@ import androidx.appcompat.property.FragmentViewBindingProperty as b_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment as k_2
 import androidx.viewbinding.ViewBindings
 import app.databinding.ContainerLayoutBinding
 import app.databinding.FragmentGuide3Binding
@@ -35,7 +35,7 @@ open class Guide3Fragment2 : Guide3Fragment() {
     // Binds the guide page views; the first missing required view fails the bind.
     class Guide3Binder : (k_2) -> FragmentGuide3Binding {
         override fun invoke(fragment: k_2): FragmentGuide3Binding {
-            val view = fragment.a0()
+            val view = fragment.requireView()
             // Unassigned lookups still require each ID. The first one missing makes binding throw
             // NullPointerException naming that ID.
             view.findRequiredView<AppCompatImageView>(2131296467)
@@ -52,7 +52,7 @@ open class Guide3Fragment2 : Guide3Fragment() {
             // The cast is checked, so in this layout the view with this ID must be a
             // SpeedTextView.
             view.findRequiredView<SpeedTextView>(2131297279)
-            view.findRequiredView<TextView>(2131297290)
+            val descriptionText = view.findRequiredView<TextView>(2131297290)
             view.findRequiredView<ConstraintLayout>(2131297401)
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
             return FragmentGuide3Binding(
@@ -61,7 +61,8 @@ open class Guide3Fragment2 : Guide3Fragment() {
                 admobLayout,
                 mapImage,
                 firstGuide,
-                secondGuide1
+                secondGuide1,
+                descriptionText
             )
         }
 

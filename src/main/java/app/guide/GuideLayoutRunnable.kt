@@ -14,8 +14,8 @@ class GuideLayoutRunnable(
     private val speedLayout: View?,
 ) : Runnable {
     override fun run() {
-        // When guide.T is null, neither margin is touched.
-        if (guide.T != null) {
+        // When the page has no view, neither margin is touched.
+        if (guide.view != null) {
             // lift the readings frame by how far the anchor reaches below the image
             val frameReadings: View? = guide.findView(R.id.frameReadings)
             if (frameReadings != null) {
@@ -32,10 +32,10 @@ class GuideLayoutRunnable(
                 frameReadings.layoutParams = params
             }
             // pull the label up by how far it reaches below the root view
-            if (speedLabel != null && speedLabel.bottom > guide.i0().bottom) {
-                val diffSpeed = speedLabel.bottom - guide.i0().bottom
+            if (speedLabel != null && speedLabel.bottom > guide.requireView().bottom) {
+                val diffSpeed = speedLabel.bottom - guide.requireView().bottom
                 val params = speedLabel.layoutParams as ConstraintLayout.LayoutParams
-                // Label bottom 1250 and i0() bottom 1200 give a top margin of -50.
+                // Label bottom 1250 and root bottom 1200 give a top margin of -50.
                 params.topMargin = -diffSpeed
                 speedLabel.layoutParams = params
             }

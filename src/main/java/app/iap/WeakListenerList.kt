@@ -17,6 +17,12 @@ class WeakListenerList : ArrayList<WeakReference<IntListener>>() {
     /**
      * ConsentHolder의 상태와 싱글톤 인스턴스를 비우고 보관 중인 참조를 순회한다.
      */
+    /** Same as releaseAll(), logging why the waiting listeners are released (an error text). */
+    fun releaseAll(reason: String) {
+        logging.AppLogger.log("WeakListenerList release: $reason")
+        releaseAll()
+    }
+
     fun releaseAll() {
         val consentHolder = ConsentHolder.getInstance()
         consentHolder.consentInfo = null

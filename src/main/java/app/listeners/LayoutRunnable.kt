@@ -74,39 +74,39 @@ class LayoutRunnable(
 
             3 -> {
                 val guideFragment1_2: Guide3Fragment2 = target as Guide3Fragment2
-                val fragmentGuide2View: View? = guideFragment1_2.T
-                // Nothing is laid out while T is null.
+                val fragmentGuide2View: View? = guideFragment1_2.view
+                // Nothing is laid out while the page has no view.
                 if (fragmentGuide2View == null) return
                 // Shrink the image and push the content up when it overlaps the footer
-                if (guideFragment1_2.binding4.contentGroup.bottom >
-                    guideFragment1_2.binding4.footer.rootView.top
+                if (guideFragment1_2.binding.contentGroup.bottom >
+                    guideFragment1_2.binding.footer.rootView.top
                 ) {
-                    val maxWidth = guideFragment1_2.u().getDimensionPixelSize(2131099949)
+                    val maxWidth = guideFragment1_2.resources.getDimensionPixelSize(2131099949)
                     var imageHeight: Float
-                    if (guideFragment1_2.binding4.previewImage.width > maxWidth) {
-                        val religionView: View = guideFragment1_2.binding4.previewImage
+                    if (guideFragment1_2.binding.previewImage.width > maxWidth) {
+                        val religionView: View = guideFragment1_2.binding.previewImage
                         val lp: ConstraintLayout.LayoutParams =
                             religionView.layoutParams as ConstraintLayout.LayoutParams
-                        lp.P = maxWidth
+                        lp.matchConstraintMaxWidth = maxWidth
                         religionView.layoutParams = lp
                         // This keeps a 1125:1614 width-to-height ratio. For example, maxWidth 750
                         // gives 750 * 1614 / 1125 = 1076.0.
                         imageHeight = (1614 * maxWidth) / 1125f
                     } else {
                         // An image no wider than maxWidth keeps its current measured height.
-                        imageHeight = guideFragment1_2.binding4.previewImage.height.toFloat()
+                        imageHeight = guideFragment1_2.binding.previewImage.height.toFloat()
                     }
                     AppLogger.instance.tag("GuideFragment3Old")
                     AppLogger.instance.log(
-                        "${guideFragment1_2.binding4.descriptionText.bottom} ${guideFragment1_2.binding4.footer.rootView.top}"
+                        "${guideFragment1_2.binding.descriptionText.bottom} ${guideFragment1_2.binding.footer.rootView.top}"
                     )
-                    if (imageHeight > guideFragment1_2.binding4.footer.rootView.top) {
-                        val spaceView: View = guideFragment1_2.binding4.bottomSpace
+                    if (imageHeight > guideFragment1_2.binding.footer.rootView.top) {
+                        val spaceView: View = guideFragment1_2.binding.bottomSpace
                         val lp: ConstraintLayout.LayoutParams =
                             spaceView.layoutParams as ConstraintLayout.LayoutParams
                         // For example, imageHeight 1076 with footer top 900 gives a bottom margin
                         // of 176 px. toInt() drops any fraction.
-                        val extra = imageHeight - guideFragment1_2.binding4.footer.rootView.top
+                        val extra = imageHeight - guideFragment1_2.binding.footer.rootView.top
                         lp.bottomMargin = extra.toInt()
                         spaceView.layoutParams = lp
                     }

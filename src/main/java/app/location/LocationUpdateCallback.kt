@@ -27,7 +27,7 @@ class LocationUpdateCallback(val dispatcher: MapLocationManagerAuto) : LocationC
 
     override fun onLocationResult(result: LocationResult) {
         super.onLocationResult(result)
-        val message = "MapLocationManagerAuto onLocationResult " + result.r()
+        val message = "MapLocationManagerAuto onLocationResult " + result.lastLocation
         val app = ApplicationHolder.application
         if (app != null) {
             LogUtils.log(app, message.toString(), 12)

@@ -11,8 +11,9 @@ import androidx.core.content.ContextCompat
 import app.core.ApplicationHolder
 import app.core.writeLog
 import app.data.AppData
-import app.data.isUsableLocation
+import app.location3.LocationSelectManager
 import app.location3.LocationUtils
+import app.util.AdInitializer
 import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import speed.alert.FilterLocationCheckJob
 import speed.alert.FilterLocationDelayJob
 import speed.alert.GnssStatusCallback
@@ -38,7 +40,7 @@ abstract class MapLocationManager(val appContext: Context) {
     var gpsHelper: GpsStatusHelper? = null
 
     @SuppressLint("MissingPermission")
-    open fun requestLocationUpdates() {
+    open fun startLocationUpdates() {
         // The helper is created once and reused on later calls.
         gpsHelper ?: GpsStatusHelper(appContext).also { gpsHelper = it }
         gpsHelper?.let { helper ->
@@ -80,8 +82,8 @@ abstract class MapLocationManager(val appContext: Context) {
                         synchronized(trackingPointManager) {
                             val currentTrip = LocationSessionManager.currentTrip // 当前轨迹
                             currentTrip?.apply {
-                                val pointsTotal = mapPath
-                                val arrDistance = segmentDistances
+                                val pointsTotal = latLngList
+                                val arrDistance = distanceList
 
                                 // Guarantees at least one segment and one distance slot, so the
                                 // size - 1 indexing below is always valid.
@@ -99,7 +101,7 @@ abstract class MapLocationManager(val appContext: Context) {
                                     }
                                 }
 
-                                tmpLocation = location
+                                currentLocation = location
                                 // The last slot holds the running distance of the current segment;
                                 // the total is earlier segments plus this one. For example, slots
                                 // [120, 80] with a running distance of 35 become [120, 80, 35], a
@@ -120,7 +122,7 @@ abstract class MapLocationManager(val appContext: Context) {
                                 val med = if (!LocationUtils.hasValidLocation) {
                                     LocationUtils.smoothedSpeed
                                 } else {
-                                    LocationUtils.estimatedSpeed
+                                    LocationUtils.speedEstimate
                                 }
 
                                 if (LocationUtils.bestSpeed < med) {
@@ -128,30 +130,30 @@ abstract class MapLocationManager(val appContext: Context) {
                                 }
                                 maxSpeed = Math.max(LocationUtils.bestSpeed, maxSpeed)
 
-                                minSpeed = if (!LocationUtils.hasValidLocation) {
+                                currentSpeed = if (!LocationUtils.hasValidLocation) {
                                     LocationUtils.smoothedSpeed
                                 } else {
-                                    LocationUtils.estimatedSpeed
+                                    LocationUtils.speedEstimate
                                 }
                                 val t = SystemClock.elapsedRealtime()
-                                tmpTime = t
-                                // Guards the division against a zero pauseTime.
-                                if (pauseTime > 0L) {
-                                    avgSpeed = distance / pauseTime
+                                endElapsedRealtime = t
+                                // Guards the division against a zero duration (seconds).
+                                if (duration > 0L) {
+                                    averageSpeed = distance / duration
                                 }
                                 //最大速度 修正 有时记录到的 最大速度小于 平均速度
-                                if (avgSpeed > maxSpeed) {
-                                    maxSpeed = avgSpeed.toFloat()
+                                if (averageSpeed > maxSpeed) {
+                                    maxSpeed = averageSpeed.toFloat()
                                 }
 
                                 //当前坐标
-                                currentLatLng = LatLng(location.latitude, location.longitude)
+                                endLatLng = LatLng(location.latitude, location.longitude)
                                 //刷新位置
                                 LocationSessionManager.locationState.value = location
                                 // Captured in a val so the launched job sees the distance at this
                                 // moment.
                                 val recordedDistance = distance
-                                GlobalScope.launch { LocationRecordJob(recordedDistance) }
+                                GlobalScope.launch(block = MileageUpdateCoroutine(recordedDistance))
                             }
                         }
                     }
@@ -165,11 +167,11 @@ abstract class MapLocationManager(val appContext: Context) {
         // state returns to 0 even without a trip.
         synchronized(LocationSessionManager) {
             LocationSessionManager.currentTrip?.let { trip ->
-                trip.endTime = System.currentTimeMillis()
+                trip.endDateTime = System.currentTimeMillis()
                 AppData.database().tripDao().saveTrip(trip, AppData.config.unitType)
                 LocationSessionManager.currentTrip = null
                 LocationSessionManager.mapTrackFlow.value = null
-                LocationUtils.reset(true)
+                LocationUtils.resetState(true)
             }
             LocationSessionManager.activeIndexFlow.value = 0
         }
@@ -307,7 +309,7 @@ abstract class MapLocationManager(val appContext: Context) {
                     AppLogger.tag("broad")
                     AppLogger.debug("LocationUtils addRawLocation 持有 cacheDequeLock 对象锁 开始处理逻辑")
                     try {
-                        if (!isUsableLocation(location)) {
+                        if (!AdInitializer.isValidLocation(location)) {
                             return@synchronized 0
                         }
                         // Cleared on every usable fix before classification.
@@ -319,7 +321,7 @@ abstract class MapLocationManager(val appContext: Context) {
                             LocationUtils.updateLastLocation(location)
                             return@synchronized 0
                         }
-                        val check = LocationUtils.classifyLocation(location)
+                        val check = LocationUtils.skipLocation(location)
                         if (check < 0) {
                             return@synchronized check
                         }
@@ -405,7 +407,7 @@ abstract class MapLocationManager(val appContext: Context) {
                             }
                             return@synchronized 0
                         }
-                        val moved = LocationUtils.calcDistance(adjusted, diff)
+                        val moved = LocationUtils.computeSpeed(adjusted, diff)
                         // No movement means the fix updates the last location but adds nothing to
                         // distance or speed.
                         if (moved == 0.0F) {
@@ -496,12 +498,12 @@ abstract class MapLocationManager(val appContext: Context) {
                 if (noSignalCount > 0) {
                     locationFilter.checkJob?.cancel()
                     locationFilter.checkJob = GlobalScope.launch(Dispatchers.IO) {
-                        FilterLocationDelayJob(isRecording)
+                        FilterLocationDelayJob(Ref.BooleanRef().also { it.element = isRecording }).run()
                     }
                 } else {
                     if (locationFilter.checkJob?.isActive == true) {
                         locationFilter.checkJob = GlobalScope.launch(Dispatchers.IO) {
-                            FilterLocationCheckJob(isRecording)
+                            FilterLocationCheckJob(Ref.BooleanRef().also { it.element = isRecording }).run()
                         }
                     }
                 }
@@ -515,8 +517,23 @@ abstract class MapLocationManager(val appContext: Context) {
     companion object {
         @JvmStatic
         fun startRecord() {
+            // The new trip starts from zero distance and speed.
+            LocationUtils.resetState(true)
             LocationSessionManager.startTrip()
             LocationSessionManager.activeIndexFlow.value = 1
+        }
+
+        /**
+         * Location updates are registered: a new trip starts recording unless one is already
+         * recording or paused, and the source selection starts again for it.
+         */
+        @JvmStatic
+        fun setSessionActive() {
+            val state = LocationSessionManager.activeIndexFlow.value
+            if (state != 1 && state != 2 && state != 3) {
+                LocationSelectManager.getInstance().reset()
+                startRecord()
+            }
         }
     }
 }

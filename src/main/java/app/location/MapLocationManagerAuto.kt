@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
@@ -12,7 +13,6 @@ import app.compat2.ColorCompat
 import app.core.ApplicationHolder
 import app.core.LogUtils
 import app.factory.LocationFailureListener
-import app.listener.LocationListenerBase
 import app.location3.LocationSelectManager
 import app.location3.MapUtils
 import logging.AppLogger
@@ -30,7 +30,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Location source that combines the fused provider with the platform GPS provider.
  */
 class MapLocationManagerAuto(context: Context) : MapLocationManager(context),
-    LocationListenerBase {
+    LocationListener {
 
     private val locationClient: FusedLocationProviderClient by UtilityHub.createUnsafeLazy {
         LocationServices.getFusedLocationProviderClient(context)
@@ -213,11 +213,11 @@ class MapLocationManagerAuto(context: Context) : MapLocationManager(context),
     }
 
     /**
-     * Batches are logged, then passed to the default handling in LocationListenerBase.
+     * Batches are logged, then passed to the default handling in LocationListener.
      */
     override fun onLocationChanged(locations: MutableList<Location>) {
         AppLogger.logger.tag("TAG")
         AppLogger.logger.i("MapLocationManagerAuto onLocationChanged ${locations.size}")
-        super<LocationListenerBase>.onLocationChanged(locations)
+        super<LocationListener>.onLocationChanged(locations)
     }
 }

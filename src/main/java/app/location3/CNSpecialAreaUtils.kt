@@ -15,7 +15,7 @@ import java.util.Locale
 
 object CNSpecialAreaUtils {
 
-    private val needConvertState = MutableStateFlow<Boolean?>(null)
+    val needConvertState = MutableStateFlow<Boolean?>(null)
     private val geocoderHolder by lazy {
         Geocoder(
             AppUtils.getBaseApplication(), Locale.ENGLISH

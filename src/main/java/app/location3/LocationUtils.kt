@@ -3,7 +3,6 @@ package app.location3
 import android.location.Location
 import app.location.LocationSessionState
 import logging.AppLogger
-import app.numeric.FloatMath
 import app.util.AdInitializer
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.ArrayDeque
@@ -56,6 +55,12 @@ internal object LocationUtils {
     @JvmStatic
     set
 
+  /** Metres travelled in the current trip, from the fixes taken. */
+  @JvmStatic
+  var distance = 0f
+    @JvmStatic
+    set
+
   // 检测缓存中的位置，校正速度
   @JvmStatic
   fun checkLocation() {
@@ -101,11 +106,12 @@ internal object LocationUtils {
               .longitude == lastLocation!!.longitude && topElement.getTime() == lastLocation!!.getTime()
         ) {
           // 位置未更新，速度取随机的超低速波动值
-          val randomValue: Float = RandomSource.random().nextFloat()
+          val randomValue: Float = kotlin.random.Random.nextFloat()
           val minSpeedLimit: Float = 0.5f
           // The random value is mixed with a 0.5 floor and 1% of speedEstimate.
           val maxSpeedLimit: Float = 0.01f * speedEstimate
-          smoothedSpeed = FloatMath.mix(randomValue, minSpeedLimit, maxSpeedLimit, speedEstimate)
+          // A random share of the larger limit, never above speedEstimate (0 stays 0).
+          smoothedSpeed = randomValue * maxOf(minSpeedLimit, maxSpeedLimit).coerceAtMost(speedEstimate)
           stableCount = stableCount + 1
           // stableCount is not reset here on a newer fix, so this counts such calls since the last
           // resetState. After the clear, the next call sees an empty cache and reports no valid
@@ -218,8 +224,9 @@ internal object LocationUtils {
     recentLocations.clear()
     skipCount = 0
     lastLocation = null
+    distance = 0f
     // Collectors of locationState see null after a reset.
-    locationState.setValue(null)
+    locationState.value = null
   }
 
 }

@@ -21,12 +21,16 @@ object SpeedFormatter {
         }
     }
 
+    /** A distance in metres in the unit's distance unit (km, mi, nmi), to two decimals. */
+    fun formatDistance(speedAndDistanceUnitEnum: SpeedAndDistanceUnitEnum, distance: Float): Float =
+        formatSpeed(speedAndDistanceUnitEnum, distance)
+
     fun formatSpeedString(speedAndDistanceUnitEnum: SpeedAndDistanceUnitEnum, speedValue: Float): String {
         if (speedValue == 0F) {
             return "0"
         }
         val speed = convertSpeed(speedAndDistanceUnitEnum, speedValue)
-        return String.format(Locale.ENGLISH, "", speed)
+        return String.format(Locale.ENGLISH, "%.2f", speed)
     }
 
     private fun convertSpeed(speedAndDistanceUnitEnum: SpeedAndDistanceUnitEnum, currentSpeed: Float): Float {

@@ -1,6 +1,6 @@
 package app.location3
 
-import app.util.roundFloatToInt
+import app.util.CommonUtils.Companion.roundFloatToInt
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
 
 /** Unit conversion helpers. */

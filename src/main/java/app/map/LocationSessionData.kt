@@ -30,4 +30,8 @@ data class LocationSessionData(
     var startLatLng: LatLng? = null,
     var endLatLng: LatLng? = null,
     var startDegree: Float = 0f,
-)
+) {
+    /** The route segments under the name the map page uses; the same list as latLngList. */
+    val pathSegments: ArrayList<ArrayList<LatLng>>
+        get() = latLngList
+}

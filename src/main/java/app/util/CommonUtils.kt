@@ -265,5 +265,10 @@ class CommonUtils : StackTraceTrimmingStrategy, Lifecycle, ResourceEncoder<GifDr
             }
             throw SQLException(builder.toString())
         }
+
+        /** The speed-alert limit of the mode, in the selected unit (the per-mode limit speed). */
+        @JvmStatic
+        fun getSpeedThreshold(mode: speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum): Int =
+            app.datastore2.getDefaultLimitSpeed(mode)
     }
 }

@@ -78,10 +78,14 @@ open class UtilityHub(@JvmField val kind: Int) : Clock, Continuation<Any?, Any?>
             return kotlinx.coroutines.withTimeout(timeout, block)
         }
 
+        /**
+         * Clicks on v reach l at most once per 600 ms. l may return a value (the guide's click
+         * lambdas return Unit as Any); it is ignored.
+         */
         @JvmStatic
-        fun setOnClickDebounced(v: View, l: (View) -> Unit) {
+        fun setOnClickDebounced(v: View, l: (View) -> Any?) {
             v.setTag(1123461123, 600L)
-            v.setOnClickListener(DebouncedClickListener(v, l))
+            v.setOnClickListener(DebouncedClickListener(v) { l(it) })
         }
 
         @JvmStatic

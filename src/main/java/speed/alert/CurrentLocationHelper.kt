@@ -5,9 +5,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import androidx.core.app.ActivityCompat
-import app.listener.LocationListenerBase
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
 import app.location.LocationSessionState
 import logging.AppLogger
 import app.util.AdInitializer
@@ -17,14 +20,17 @@ import speedometer.gpsspeedometer.gps.odometer.speed.map.service.CurrentLocation
  * Feeds GPS fixes from the service into LocationSessionState.lastLocationFlow, except in states
  * where they are ignored.
  */
-class CurrentLocationHelper(private val service: CurrentLocationService) : LocationListenerBase {
+class CurrentLocationHelper(val service: CurrentLocationService) : LocationListener {
 
     var listener: LocationReceiver? = null
 
-    private val locationManager by lazy {
+    /** The fused callback, set only when the fused path was taken (so it can be removed). */
+    var locationCallback: LocationCallback? = null
+
+    val locationManager: Lazy<LocationManager?> = lazy {
         service.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
     }
-    private val helperLazy by lazy { LocationHelper.instance }
+    val fusedClient: Lazy<FusedLocationProviderClient> = lazy { LocationServices.getFusedLocationProviderClient(service) }
 
     fun receiveLocation(newLocation: Location?) {
         // In states 1, 2 and 3 (moving or paused, per the log) fixes from this service are
@@ -61,7 +67,7 @@ class CurrentLocationHelper(private val service: CurrentLocationService) : Locat
             return
         }
         // GPS provider only, with updates at most every 5000 ms and 1 m of movement.
-        locationManager?.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 1f, this)
+        locationManager.value?.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 1f, this)
         // Set only when fine-location permission was granted.
         CurrentLocationService.running = true
         AppLogger.tag("Speed")

@@ -1,6 +1,7 @@
 package speed.alert
 
-import android.app.Activity
+import android.content.Context
+import app.location3.CNSpecialAreaUtils
 import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.PI
@@ -13,7 +14,7 @@ import kotlin.math.sqrt
  * 地图操作类，需要时将坐标转换为 GCJ-02.
  *
  */
-internal class Gcj02MapOperateManager(activity: Activity) : MapOperateManager(activity) {
+class Gcj02MapOperateManager(activity: Context) : MapOperateManager(activity) {
 
     /**
      * 逐个转换坐标列表，页面进入后台时中断并返回原始列表.

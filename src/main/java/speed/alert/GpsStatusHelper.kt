@@ -14,20 +14,20 @@ import app.core.LogUtils
 import app.location.LocationSessionState
 import logging.AppLogger
 import app.map.GpsCountModel
-import app.signal.SignalState
+import app.datastore2.DebugSettings
 import app.util.AppUtils
-import app.util.roundToIntSafe
+import app.util.CommonUtils.Companion.roundToIntSafe
 import java.security.SecureRandom
 
 /**
  * Legacy satellite listener. Deprecation warnings are suppressed for the whole class.
  */
 @Suppress("DEPRECATION")
-class GpsStatusHelper(private val context: Context) : GpsStatus.Listener {
+class GpsStatusHelper(val context: Context) : GpsStatus.Listener {
 
     @RequiresApi(Build.VERSION_CODES.N)
     var gnssCallback: GnssStatusCallback? = null
-    private val locationManager by lazy {
+    val locationManager by lazy {
         context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
     }
 
@@ -98,7 +98,7 @@ class GpsStatusHelper(private val context: Context) : GpsStatus.Listener {
             if (AppUtils.settings.randomizeSatellites && totalSatelliteNum > 0) {
                 // Weak signal gives a value from 0 up to 30% of the total, exclusive. For 12
                 // satellites, 3.6 truncates to 3, giving 0..2.
-                satellites = if (SignalState.isWeakSignal) {
+                satellites = if (DebugSettings.isWeakSignal) {
                     SecureRandom().nextInt((totalSatelliteNum * 0.3).toInt())
                 } else {
                     // Otherwise the value runs from round to 2*round - 1. For 12 satellites,
@@ -109,7 +109,7 @@ class GpsStatusHelper(private val context: Context) : GpsStatus.Listener {
             }
 
             val gpsCountModel =
-                GpsCountModel(totalCount = totalSatelliteNum, usedCount = satellites, false)
+                GpsCountModel(totalCount = totalSatelliteNum, userCount = satellites, reset = false)
             LocationSessionState.mapTrackFlow.value = gpsCountModel
         }
     }

@@ -13,7 +13,7 @@ class LocationReceiver(
         val tag = "Speed"
         AppLogger.setTag(tag)
         AppLogger.log("CurrentLocationHelper onLocationResult ${p0.lastLocation}")
-        helper.handleLocation(p0.lastLocation)
+        helper.receiveLocation(p0.lastLocation)
     }
 
     override fun onLocationAvailability(p0: LocationAvailability) {

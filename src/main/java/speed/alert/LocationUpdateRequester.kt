@@ -9,7 +9,7 @@ class LocationUpdateRequester(
     private val callback: LocationReceiver
 ) : () -> Unit {
     override fun invoke() {
-        val task = helper.helperLazy.value
+        val task = helper.fusedClient.value
             .requestLocationUpdates(
                 locationRequest, callback, Looper.getMainLooper()
             )

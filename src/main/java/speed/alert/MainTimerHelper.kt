@@ -15,6 +15,6 @@ class MainTimerHelper {
         handler?.removeCallbacksAndMessages(null)
     }
 
-    var handlerThread: HandlerThread? = null
+    lateinit var handlerThread: HandlerThread
     var handler: TimerHandler? = null
 }

@@ -43,13 +43,13 @@ suspend fun CoroutineScope.showDetailsMapBounds(
         MapMarkerConfig(startLatLngNew).apply {
             iconRes = R.drawable.icon_start
             alpha = padding
-            anchor.x = 0.3f
-        }.also(manager::addMarker)
+            anchor.value = 0.3f
+        }.also { manager.createMarker(it) }
 
         // 终点
         MapMarkerConfig(endLatLngNew).apply {
             iconRes = R.drawable.icon_end
-        }.also(manager::addMarker)
+        }.also { manager.createMarker(it) }
 
         // 绘制所有点，视觉都能看到
         LatLngBounds.Builder().apply {

@@ -1,7 +1,7 @@
 package speed.alert
 
 import speedometer.gpsspeedometer.gps.odometer.speed.R
-import android.app.Activity
+import android.content.Context
 import androidx.core.content.ContextCompat
 import app.location3.MapUtils
 import app.map.MapMarkerConfig
@@ -27,41 +27,41 @@ import kotlinx.coroutines.withContext
  * Draws a route on the map as polyline segments of at most maxPoints + 1 points, and can pause and
  * resume drawing without losing paths.
  */
-abstract class MapOperateManager(context: Activity) {
-    private var polyline: Marker? = null
+abstract class MapOperateManager(context: Context) {
+    var polyline: Marker? = null
     var googleMap: GoogleMap? = null
 
-    private var pendingLine: Polyline? = null
-    private var currentLine: Polyline? = null
+    var currentLine: Polyline? = null
+    private var drawingLine: Polyline? = null
 
-    private val activity: Activity = context
+    val activity: Context = context
 
-    private var overlayJob: Job? = null
+    var overlayJob: Job? = null
     private var polylineJob: Job? = null
     private var recomputeJob: Job? = null
 
     var resumePoint: LatLng? = null
 
-    private var lastPosition: LatLng? = null
+    internal var lastPosition: LatLng? = null
     private val polylineOptions: PolylineOptions = PolylineOptions().apply {
         this.width(context.resources.getDimension(R.dimen.polyline_width))
         this.color(ContextCompat.getColor(context, R.color.colorPolyLine))
         this.geodesic(true)
     }
 
-    private val bufferOptions: PolylineOptions = PolylineOptions().apply {
+    val lineOptions: PolylineOptions = PolylineOptions().apply {
         this.width(context.resources.getDimension(R.dimen.polyline_width))
         this.color(ContextCompat.getColor(context, R.color.colorPolyLine))
         this.geodesic(true)
     }
 
-    private var lastPoint: LatLng? = null
+    internal var lastPoint: LatLng? = null
     private val polylines: ArrayList<Polyline?> = ArrayList()
-    private val finishedPolylines: ArrayList<Polyline?> = ArrayList()
+    val finishedLines: ArrayList<Polyline?> = ArrayList()
 
-    private var isAdding: Boolean = false
+    var isAdding: Boolean = false
 
-    private val maxPoints: Int = 100
+    internal val maxPoints: Int = 100
 
     /**
      * Main.immediate runs a launch started on the main thread at once, up to its first suspension.
@@ -80,7 +80,7 @@ abstract class MapOperateManager(context: Activity) {
     /**
      * Returns null when googleMap is null or building the marker throws.
      */
-    fun addPolyline(config: MapMarkerConfig): Marker? {
+    fun createMarker(config: MapMarkerConfig): Marker? {
         return try {
             var result: Marker? = null
 
@@ -95,7 +95,7 @@ abstract class MapOperateManager(context: Activity) {
             options.rotation(config.alpha)
             options.anchor(
                 0.5f,
-                config.anchor.y
+                config.anchor.value
             )
 
             val map = googleMap
@@ -125,7 +125,7 @@ abstract class MapOperateManager(context: Activity) {
 
         polylineOptions.points.clear()
 
-        currentLine = null
+        drawingLine = null
 
         if (!list.isNullOrEmpty()) {
             // Taken from the caller's list before any simplifying or queued paths are applied.
@@ -216,7 +216,7 @@ abstract class MapOperateManager(context: Activity) {
                                 LatLng(point.latitude, point.longitude)
                             )
 
-                            val line = currentLine
+                            val line = drawingLine
 
                             // This is the options' own point list, so clearing it also empties
                             // polylineOptions.
@@ -228,13 +228,13 @@ abstract class MapOperateManager(context: Activity) {
 
                                 polylineOptions.visible(shouldVisible)
 
-                                currentLine = googleMap?.addPolyline(polylineOptions)
+                                drawingLine = googleMap?.addPolyline(polylineOptions)
 
-                                currentLine?.jointType = JointType.ROUND
+                                drawingLine?.jointType = JointType.ROUND
 
-                                currentLine?.startCap = RoundCap()
+                                drawingLine?.startCap = RoundCap()
 
-                                currentLine?.endCap = RoundCap()
+                                drawingLine?.endCap = RoundCap()
 
                             } else {
 
@@ -243,7 +243,7 @@ abstract class MapOperateManager(context: Activity) {
 
                             // With no map, no line exists and points keep piling up in
                             // polylineOptions.
-                            val drawn = currentLine ?: continue
+                            val drawn = drawingLine ?: continue
 
                             // Start a new segment once the current one is full,
                             // carrying over its last two points
@@ -257,9 +257,9 @@ abstract class MapOperateManager(context: Activity) {
 
                                 polylineOptions.add(drawn.points[drawn.points.size - 1])
 
-                                currentLine = null
+                                drawingLine = null
 
-                                setPolylinesVisible(shouldVisible)
+                                applyLineStyle(shouldVisible)
 
                                 delay(10)
 
@@ -280,7 +280,7 @@ abstract class MapOperateManager(context: Activity) {
 
                                 pts.clear()
 
-                                currentLine = null
+                                drawingLine = null
                             }
                         }
                     }
@@ -291,10 +291,14 @@ abstract class MapOperateManager(context: Activity) {
             }
     }
 
+    /** Draws the segments of a trip (the map page's name for addPolylineList). */
+    fun drawPolylines(list: List<List<LatLng>>?, isAnimation: Boolean, shouldPathSmoothChange: Boolean) =
+        addPolylineList(list, isAnimation, shouldPathSmoothChange)
+
     /**
      * Shown only when requested and isPolylineEnabled() is true.
      */
-    fun setPolylinesVisible(isVisible: Boolean) {
+    fun applyLineStyle(isVisible: Boolean) {
         val shouldVisible: Boolean
 
         try {
@@ -329,9 +333,9 @@ abstract class MapOperateManager(context: Activity) {
         try {
             var visibleStatus = false
 
-            for (i in 0 until finishedPolylines.size) {
+            for (i in 0 until finishedLines.size) {
 
-                val item = finishedPolylines[i]
+                val item = finishedLines[i]
 
                 if (i == 0) {
                     visibleStatus = item?.isVisible ?: false
@@ -342,13 +346,13 @@ abstract class MapOperateManager(context: Activity) {
                 }
             }
 
-            pendingLine?.let {
+            currentLine?.let {
                 if (shouldVisible != it.isVisible) {
                     it.isVisible = shouldVisible
                 }
             }
 
-            currentLine?.let {
+            drawingLine?.let {
                 if (shouldVisible != it.isVisible) {
                     it.isVisible = shouldVisible
                 }
@@ -358,7 +362,7 @@ abstract class MapOperateManager(context: Activity) {
         }
     }
 
-    private fun shouldDisplay(requested: Boolean): Boolean {
+    internal fun shouldDisplay(requested: Boolean): Boolean {
         return requested && isPolylineEnabled()
     }
 
@@ -376,7 +380,7 @@ abstract class MapOperateManager(context: Activity) {
                 }
             }
 
-            for (item in finishedPolylines) {
+            for (item in finishedLines) {
 
                 item?.points?.clear()
 
@@ -388,17 +392,17 @@ abstract class MapOperateManager(context: Activity) {
         } catch (e: Exception) {
         }
 
+        if (drawingLine != null) {
+            drawingLine?.remove()
+        }
+
+        drawingLine = null
+
         if (currentLine != null) {
             currentLine?.remove()
         }
 
         currentLine = null
-
-        if (pendingLine != null) {
-            pendingLine?.remove()
-        }
-
-        pendingLine = null
 
         if (polylineJob != null) {
             polylineJob?.cancel()
@@ -413,7 +417,7 @@ abstract class MapOperateManager(context: Activity) {
         }
 
         polylineOptions.points.clear()
-        bufferOptions.points.clear()
+        lineOptions.points.clear()
 
         lastPoint = null
         resumePoint = null
@@ -438,17 +442,25 @@ abstract class MapOperateManager(context: Activity) {
         }
     }
 
+    /** Adds one live route point to the current line (addPolylineCoroutine). */
+    fun startPolylineCoroutine(position: LatLng, smooth: Boolean): Job =
+        scope.launch { addPolylineCoroutine(this@MapOperateManager, position, smooth) }
+
+    /** Draws the points gathered while the page was paused, joined to the last drawn point. */
+    fun startPolylineCoroutineOnIo(points: ArrayList<LatLng>, shouldAnimate: Boolean, shouldRefresh: Boolean): Job =
+        scope.launch(Dispatchers.IO) { OnResumeCoroutine(points, this@MapOperateManager, shouldAnimate, shouldRefresh).run() }
+
     fun finishCurrentLine() {
         // A running polylineJob then moves its undrawn paths to pendingPaths.
         isAdding = false
 
-        pendingLine?.let {
-            finishedPolylines.add(it)
+        currentLine?.let {
+            finishedLines.add(it)
         }
 
-        pendingLine = null
+        currentLine = null
 
-        bufferOptions.points.clear()
+        lineOptions.points.clear()
 
         // OnResumeCoroutine prepends this point, so the next drawn path starts where this one
         // ended.
@@ -466,19 +478,19 @@ abstract class MapOperateManager(context: Activity) {
         try {
             // Only references are dropped here. Removing lines from the map happens in reset.
             polylines.clear()
-            finishedPolylines.clear()
+            finishedLines.clear()
         } catch (e: Exception) {
         }
 
+        drawingLine = null
         currentLine = null
-        pendingLine = null
 
         polylineJob?.cancel()
         overlayJob?.cancel()
         recomputeJob?.cancel()
 
         polylineOptions.points.clear()
-        bufferOptions.points.clear()
+        lineOptions.points.clear()
 
         lastPoint = null
         resumePoint = null

@@ -62,7 +62,7 @@ class SpeedAlertHelper(private val context: Context) {
     var paused = false
     var voiceJob: Job? = null
     private var speedThreshold = 10
-    private var playbackStarted : Boolean = true
+    var playbackStarted : Boolean = true
 
     /**
      * SupervisorJob keeps a failing play job from cancelling the settings collector.
@@ -202,7 +202,7 @@ class SpeedAlertHelper(private val context: Context) {
         }
     }
 
-    private suspend fun playSpeechVoice() {
+    suspend fun playSpeechVoice() {
         if (!isVoiceAlertEnabled()) {
             AppLogger.logger.tag("SpeedAlertHelper")
             AppLogger.logger.info("SpeedAlertHelper playSpeechVoice 语音开关关闭")

@@ -14,7 +14,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
 import app.util.AppUtils
-import util.roundFloatToInt
+import app.util.CommonUtils
 import app.ui2.EdgeLightView
 import java.lang.ref.WeakReference
 
@@ -61,11 +61,11 @@ object SpeedWarnAnimationHelper {
             // 当前速度为米/秒，按单位换算后取整
             val customSpeedNum =
                 try {
-                    when (speedUnit) {
+                    CommonUtils.roundFloatToInt(when (speedUnit) {
                         SpeedAndDistanceUnitEnum.KNOT -> currentSpeed * 3.6f / 1.852f
                         SpeedAndDistanceUnitEnum.KMH -> currentSpeed * 3.6f
                         SpeedAndDistanceUnitEnum.MPH -> currentSpeed * 3.6f * 0.62f
-                    }.roundFloatToInt()
+                    })
                 } catch (e: Exception) {
                     0
                 }

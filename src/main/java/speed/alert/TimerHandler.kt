@@ -6,7 +6,7 @@ import android.os.Message
 import android.os.SystemClock
 import app.location.LocationSessionState
 import logging.AppLogger
-import app.util.roundToIntSafe
+import app.util.CommonUtils.Companion.roundToIntSafe
 
 /**
  * Ticks once per second on message 101, adding elapsed whole seconds to the current trip.

@@ -9,7 +9,7 @@ import app.queue.PendingQueue
 
 class EmptyActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -211,7 +211,7 @@ class GuideLanguageActivity : BaseGuideLanguageActivity() {
                 if (selectedIndex > lastIndex) {
                     selectedIndex = lastIndex
                 }
-                binding.languageList.g0(selectedIndex)
+                binding.languageList.scrollToPosition(selectedIndex)
             }
 
             else -> {}

@@ -18,7 +18,7 @@ import app.integrity.IntegrityCheck
 import intents.createIntent
 import localization.LocaleContextWrapper
 import app.util2.RemoteConfig as PrefsHelper
-import rtl.RtlLanguageTable
+import app.rtl.RtlLanguages as RtlLanguageTable
 import verify.SignatureVerifier
 import app.util.LazyClickListener
 import utils.findRootView
@@ -111,15 +111,15 @@ class GuideLanguageActivityB : BaseGuideLanguageActivity() {
         binding.languageList.setLanguages(languages, false)
     }
 
-    override fun getFrameLayout(): FrameLayout {
+    override fun getContentFrame(): FrameLayout {
         return binding.framePro
     }
 
-    override fun getCardView(): CardView {
+    override fun getCardContainer(): CardView {
         return binding.cardView
     }
 
-    override fun getLottieView(): LottieAnimationView {
+    override fun getAnimationView(): LottieAnimationView {
         return binding.lottieView
     }
 

@@ -15,7 +15,7 @@ import base.BaseActivity
 import base.SettingsClickListener
 import app.billing.BillingHelper
 import com.google.android.gms.internal.consent_sdk.zza
-import config.ConfigStore
+import app.util2.RemoteConfig as ConfigStore
 import app.util2.UtilityHub
 import app.consent.ConsentFormErrorListener
 import app.consent.ConsentHolder
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
     private var pendingNavigation = false
     var hasWindowFocus: Boolean = false
     private var specialPhoneJob: Job? = null
-    private var specialPhone = false
+    var specialPhone = false
     var phoneCheckDone: Boolean = false
     private val splashScope = MainScope()
     override val coroutineContext: CoroutineContext
@@ -220,7 +220,7 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
         return !AppUtils.repository.hasRunBefore
     }
 
-    private fun goToNextPage() {
+    fun goToNextPage() {
 
         // Several paths can navigate (the ad callback, onResume, and the focus delay). This flag
         // lets only the first one start the next screen.
@@ -307,7 +307,7 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
     }
 
     // Shows the loaded splash ad first when the user has no purchase, else goes on directly
-    private fun showAdThenNavigate() {
+    fun showAdThenNavigate() {
         if (SplashAd.isLoaded()) {
             if (!BillingHelper.hasAnyPurchase()) {
                 // Navigation is done by the ad's callback when the ad closes. pendingNavigation

@@ -61,7 +61,7 @@ class GuideActivityNew : GuideBaseActivity() {
                 val guideBinding = binding
                 guideBinding.lottieView1.visibility = View.VISIBLE
                 guideBinding.lottieView2.visibility = View.GONE
-                DJRoundClipConstraintLayout.applyRadius(guideBinding.adContainer, 0.0f, 16)
+                (guideBinding.adContainer as? DJRoundClipConstraintLayout)?.applyRadius(0.0f)
                 val adFrame = binding.adFrame
                 val layoutParams = adFrame.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginStart = 0
@@ -152,7 +152,7 @@ class GuideActivityNew : GuideBaseActivity() {
         super.finish()
         // Clears the static listener before destroying the card, so no callback reaches this
         // finished activity.
-        GuideFullNativeCard.currentListener = null
+        GuideFullNativeCard.listenerRef = null
         GuideFullNativeCard.destroy(this)
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
-import base.GuideNativeFragment
+import app.coroutines3.FullNativeAdFragment as GuideNativeFragment
 import flutter.FlutterFlag
 import app.dashboard.BaseFragment
 import app.guide.GuideCallback
@@ -34,7 +34,8 @@ abstract class GuideBaseActivity : BaseActivity(), GuideCallback {
     var pager: ViewPager2? = null
     var currentIndex = 0
     var isAdClick = false
-    val container by lazy { applicationContext }
+    val containerLazy: Lazy<Context> = lazy { applicationContext }
+    val container by containerLazy
     val isFullscreen: Boolean by lazy { GuideConfig.isFullscreen(this) }
     val noAds: Boolean by lazy { GuideConfig.isNoAds(this) }
     /**
@@ -131,8 +132,8 @@ abstract class GuideBaseActivity : BaseActivity(), GuideCallback {
                     // The native page is told whether it is current so it can refresh.
                     val step = getSteps()[2]
                     if (step is GuideNativeFragment) {
-                        step.isCurrentPage = position == 2
-                        step.refresh()
+                        step.adLoadPending = position == 2
+                        step.loadNativeAd()
                     }
                 }
             }

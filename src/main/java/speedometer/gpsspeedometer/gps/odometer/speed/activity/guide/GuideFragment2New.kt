@@ -1,5 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 
+import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
@@ -29,16 +30,17 @@ class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
         androidx.appcompat.property.FragmentViewBindingProperty(GuideBindingFactory())
 
     val binding: FragmentGuide2NewBinding by bindingDelegate
-    override fun onAdViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Posting defers the work until after layout, since widths, tops and bottoms are zero
         // before the first layout pass.
-        rootView.post {
+        view.post {
             adjustLayoutMargins()
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onAdLayoutChanged() {
         AppLogger.tag("GuideFragment2New")
         AppLogger.d("onAdLayoutChanged ${view}")
         // view is null once the fragment's view is gone, and in that case nothing is posted.
@@ -70,13 +72,13 @@ class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
         val bottomViewHeight: Int
         if (!AdGate.shouldShowAd(requireContext())) {
             bottomViewHeight =
-                if (((ScreenUtil.getScreenWidth(hostActivity)) / (ScreenUtil.getScreenHeight(
-                        hostActivity
-                    ))) >= 9f / 16f
+                if ((ScreenUtil.getScreenWidth(getHostActivity()).toFloat() / ScreenUtil.getScreenHeight(
+                        getHostActivity()
+                    )) >= 9f / 16f
                 ) {
                     val imageView = binding.viewLine.layout
                     val layoutParams = imageView.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.S = 0.03f
+                    layoutParams.matchConstraintPercentHeight = 0.03f
                     imageView.layoutParams = layoutParams
                     resources.getDimensionPixelSize(2131099802)
                 } else {
@@ -118,8 +120,8 @@ class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
             val imgMainLayoutParams = binding.imgMain.layoutParams as ConstraintLayout.LayoutParams
             // This id is the same one the factory binds as viewLine, so the image is tied to the
             // bottom view instead of its former constraint.
-            imgMainLayoutParams.k = 2131296476
-            imgMainLayoutParams.i = ConstraintSet.UNSET
+            imgMainLayoutParams.bottomToTop = 2131296476
+            imgMainLayoutParams.topToTop = ConstraintSet.UNSET
             binding.imgMain.layoutParams = imgMainLayoutParams
         }
 
@@ -136,7 +138,7 @@ class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
 
             // Reset margin if it doesn't exceed
             val lnlTextSpeedParams = binding.clContainerSpeed.layoutParams as ConstraintLayout.LayoutParams
-            // This method runs after both onAdViewCreated and onAdLoaded, so a margin from an
+            // This method runs after both onViewCreated and onAdLayoutChanged, so a margin from an
             // earlier pass must be cleared when the overlap is gone.
             lnlTextSpeedParams.bottomMargin = 0
             binding.clContainerSpeed.layoutParams = lnlTextSpeedParams
@@ -242,7 +244,7 @@ class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
         private inline fun <reified T : View> bindView(root: View, id: Int): T {
             val child = ViewBindings.findChildViewById<View>(root, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(root.resources.getResourceName(id))
+                    "Missing required view with ID: " + root.resources.getResourceName(id)
                 )
             // The type is reified, so a view of the wrong class fails right here with
             // ClassCastException.

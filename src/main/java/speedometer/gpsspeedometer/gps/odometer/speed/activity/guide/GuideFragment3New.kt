@@ -1,5 +1,6 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Space
 import android.widget.TextView
@@ -84,7 +85,8 @@ class GuideFragment3New : Guide3Fragment(), GuideActivityNew.GuideStepListener {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         AppLogger.tag("GuideFragment3New")
         AppLogger.log("onViewCreated")
         // Posting runs updateLayout after the first layout pass, so the widths, heights and tops
@@ -94,7 +96,7 @@ class GuideFragment3New : Guide3Fragment(), GuideActivityNew.GuideStepListener {
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onAdLayoutChanged() {
         AppLogger.tag("GuideFragment3New")
         AppLogger.log("onAdLayoutChanged ${view}")
         // Nothing is posted when the view is already gone.
@@ -106,7 +108,7 @@ class GuideFragment3New : Guide3Fragment(), GuideActivityNew.GuideStepListener {
      * same check.
      */
     override fun getLayoutId(): Int =
-        if (AdGate.shouldShowAd(Z())) {
+        if (AdGate.shouldShowAd(requireContext())) {
             R.layout.fragment_guide3_no_ad_new
         } else {
             R.layout.fragment_guide3_new
@@ -115,21 +117,21 @@ class GuideFragment3New : Guide3Fragment(), GuideActivityNew.GuideStepListener {
     fun updateLayout() {
         // binding calls requireView, which throws once the view is gone, so return early instead.
         view ?: return
-        o() ?: return
+        activity ?: return
         AppLogger.tag("GuideFragment3New")
         AppLogger.log("${binding.root.width.toString()}  ${binding.bottomLayout.root.top.toString()}")
-        val height = if (!AdGate.shouldShowAd(Z())) {
+        val height = if (!AdGate.shouldShowAd(requireContext())) {
             val i = ScreenUtil.getScreenWidth(
-                hostActivity
-            ) / ScreenUtil.getScreenHeight(
-                hostActivity
+                getHostActivity()
+            ).toFloat() / ScreenUtil.getScreenHeight(
+                getHostActivity()
             )
             // 0.5625 is 9:16. At or above it, the bottom area is dp_100 tall and the content gets
-            // S = 0.03f; below it, the bottom area is dp_126.
+            // a 3% percent height; below it, the bottom area is dp_126.
             if (i >= 0.5625) {
                 binding.bottomLayout.content.apply {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.S = 0.03f
+                    layoutParams.matchConstraintPercentHeight = 0.03f
                     this.layoutParams = layoutParams
                 }
                 resources.getDimensionPixelSize(R.dimen.dp_100)
@@ -152,7 +154,7 @@ class GuideFragment3New : Guide3Fragment(), GuideActivityNew.GuideStepListener {
         val imgWidth = if (binding.imageSpace.width > maxWidth) {
             binding.imageSpace.apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.P = maxWidth
+                layoutParams.matchConstraintMaxWidth = maxWidth
                 this.layoutParams = layoutParams
             }
             maxWidth * 1614 / 1125f

@@ -7,12 +7,11 @@ import android.content.pm.PackageManager
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.LocationRequest
-import common.TaskRunner
+import app.location3.MapUtils
 import logging.AppLogger
-import tracking.CurrentLocationCallback
 import speed.alert.CurrentLocationHelper
-import tracking.LocationUpdatesStarter
-import utils.LocationUtils
+import speed.alert.LocationReceiver
+import speed.alert.LocationUpdateRequester
 
 /**
  * Streams high-accuracy location updates; the shared running flag keeps repeated start commands
@@ -58,18 +57,18 @@ class CurrentLocationService : Service() {
                 val logger = AppLogger.logger
                 logger.setTag("TAG")
                 logger.log("PermissionUtils checkLocationPermissions \u6ca1\u6709\u7cbe\u786e\u5b9a\u4f4d\u6743\u9650")
-            } else if (LocationUtils.isGpsEnabled(context)) {
-                if (LocationUtils.hasLocationPermission(context)) {
+            } else if (MapUtils.isGpsEnabled(context)) {
+                if (MapUtils.hasLocationPermission(context)) {
                     val request = LocationRequest.create()
                     // Updates arrive every 5 seconds (5000 ms), and none are delivered faster.
                     request.interval = 5000L
                     request.fastestInterval = 5000L
                     request.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
                     request.isWaitForAccurateLocation = true
-                    val callback = CurrentLocationCallback(helper)
+                    val callback = LocationReceiver(helper)
                     // Kept so onDestroy can unregister this same callback.
                     helper.locationCallback = callback
-                    TaskRunner.execute(LocationUpdatesStarter(helper, request, callback))
+                    LocationUpdateRequester(helper, request, callback).invoke()
                 } else {
                     // Uses the helper's own GPS update path instead of the fused client.
                     helper.requestGpsLocationUpdates()

@@ -16,12 +16,12 @@ import android.os.StatFs
 import app.coroutines.ContextProvider
 import com.google.android.gms.maps.model.LatLng
 import app.core.ApplicationHolder
-import core.React
-import coroutine.CoroutineContextFactory
+import app.core.LogUtils
 import app.datastore2.saveCacheLocationSessionData
 import app.iap.Counters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ import logging.AppLogger
 import notification.ForegroundServiceHelper
 import notification.NotificationHelper
 import meldebex.MeldeBexUtils
-import tts.TtsPlayer
+import app.tts.LanguageManager
 import app.ui.StatusBarUtil
 import app.util.AppUtils
 
@@ -48,7 +48,7 @@ class MapLocationService : Service() {
      * Main.immediate lets collectors that are already on the main thread run without a
      * re-dispatch, so notification and timer updates happen in emission order.
      */
-    val scope: CoroutineScope = CoroutineScope(CoroutineContextFactory.createJob() + Dispatchers.Main.immediate)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     /**
      * The handler thread starts when the service is constructed. If starting it fails, the timer
      * is left with no handler, and the active-index collector tries to create one again later.
@@ -78,7 +78,7 @@ class MapLocationService : Service() {
         super.onCreate()
         val context0 = ApplicationHolder.application
         if (context0 != null) {
-            React.log(context0, "MapLocationService onCreate \u670d\u52a1\u521b\u5efa", 12)
+            LogUtils.log(context0, "MapLocationService onCreate \u670d\u52a1\u521b\u5efa", 12)
         }
         val context1 = applicationContext
         locationHelper = MapLocationManagerAuto(context1)
@@ -94,12 +94,12 @@ class MapLocationService : Service() {
         }
 
         // The initial null is ignored. Only an explicit false from settings puts the default
-        // notification in the foreground, and only while Counters.activeCount is above zero.
+        // notification in the foreground, and only while Counters.counter is above zero.
         scope.launch {
             runningFlow.collect { running ->
                 if (running == false) {
                     val nh = notificationHelper
-                    if (nh != null && Counters.activeCount.get() > 0) {
+                    if (nh != null && Counters.counter.get() > 0) {
                         try {
                             val svc = this@MapLocationService
                             val notif = nh.getDefaultNotification(svc).build()
@@ -225,8 +225,8 @@ class MapLocationService : Service() {
         }
 
         scope.launch {
-            val app = AppUtils.baseApplication()
-            app.configChangedFlow.collect { isChanged: Boolean? ->
+            val app = AppUtils.baseApplication
+            app.configChangedState.collect { isChanged: Boolean? ->
                 if (isChanged == true) {
                     val type = LocationSessionState.activeIndexFlow.value
                     if (type == 1 || type == 2 || type == 3) {
@@ -236,7 +236,7 @@ class MapLocationService : Service() {
                 }
                 // Clearing to null after every emission lets the next true be delivered, because a
                 // StateFlow would drop a repeated true.
-                AppUtils.baseApplication().configChangedFlow.value = null
+                AppUtils.baseApplication.configChangedState.value = null
             }
         }
     }
@@ -244,7 +244,7 @@ class MapLocationService : Service() {
     override fun onDestroy() {
         val context = ApplicationHolder.application
         if (context != null) {
-            React.log(context, "MapLocationService onDestroy \u670d\u52a1\u9500\u6bc1", 12)
+            LogUtils.log(context, "MapLocationService onDestroy \u670d\u52a1\u9500\u6bc1", 12)
         }
         locationHelper?.stopLocationUpdates()
         val alertHelper = speedAlertHelper
@@ -253,22 +253,21 @@ class MapLocationService : Service() {
             AppLogger.logger.log("SpeedAlertHelper stop ")
             // A sound pool is stopped and released only when a stream id above zero shows it was
             // played. The id is then set to -1 so this does not run twice.
-            if (alertHelper.speedStreamId > 0) {
-                alertHelper.speedSoundPool().stop(alertHelper.speedStreamId)
-                alertHelper.speedSoundPool().release()
-                alertHelper.speedStreamId = -1
+            if (alertHelper.speechStreamId > 0) {
+                alertHelper.speechSoundPool.stop(alertHelper.speechStreamId)
+                alertHelper.speechSoundPool.release()
+                alertHelper.speechStreamId = -1
             }
-            if (alertHelper.warnStreamId > 0) {
-                alertHelper.warnSoundPool().stop(alertHelper.warnStreamId)
-                alertHelper.warnSoundPool().release()
-                alertHelper.warnStreamId = -1
+            if (alertHelper.alertStreamId > 0) {
+                alertHelper.alertSoundPool.stop(alertHelper.alertStreamId)
+                alertHelper.alertSoundPool.release()
+                alertHelper.alertStreamId = -1
             }
-            TtsPlayer.getInstance(alertHelper.context.getApplicationContext()).stop()
-            alertHelper.alertJob?.cancel(null)
-            alertHelper.alertScope.cancel()
-            alertHelper.clearState()
-            alertHelper.alerting = false
-            alertHelper.released = true
+            LanguageManager.getInstance(applicationContext).tts?.stop()
+            alertHelper.voiceJob?.cancel(null)
+            alertHelper.scope.cancel()
+            alertHelper.paused = true
+            alertHelper.stopVibrator()
         }
         SpeedWarnAnimationHelper.dispatchOverSpeed(false)
         val helper = timerHandler
@@ -305,8 +304,8 @@ class MapLocationService : Service() {
             val sdkInt = Build.VERSION.SDK_INT
             try {
                 if (AppUtils.settings.showSpeedInNotification) {
-                    val builder = nh.buildSpeedNotification(this)
-                    nh.applySpeedContent(this, unit, builder)
+                    val builder = nh.getMapServiceNotification(this)
+                    nh.updateNotificationViews(this, unit, builder)
                     // On API 29 and above, the foreground start goes through
                     // ForegroundServiceHelper, while older versions call startForeground directly.
                     if (sdkInt >= 29) {
@@ -358,7 +357,7 @@ class MapLocationService : Service() {
             try {
                 val baseApp = ApplicationHolder.application
                 if (baseApp != null) {
-                    React.log(baseApp, "MainViewModel startMove \u542f\u52a8\u8fd0\u52a8\u670d\u52a1 1", 12)
+                    LogUtils.log(baseApp, "MainViewModel startMove \u542f\u52a8\u8fd0\u52a8\u670d\u52a1 1", 12)
                 }
 
                 val intent = Intent(context, MapLocationService::class.java)
