@@ -111,6 +111,26 @@ cmd.append(compile_res(os.path.join(main, 'res'), 'app'))
 if subprocess.run(cmd).returncode:
     sys.exit('aapt2 link failed')
 
+# aapt2 links against Debian's older framework, which lacks android:lStar (so step 2 drops it from the
+# styleables); put it back in each R so the libraries' R.styleable.ColorStateListItem_android_lStar exists.
+LSTAR = 0x01010647
+for d, _, names in os.walk(gen):
+    if 'R.java' not in names:
+        continue
+    path = os.path.join(d, 'R.java')
+    text = open(path, encoding='utf-8').read()
+    m = re.search(r'int\[\] ColorStateListItem=\{([^}]*)\}', text)
+    if not m or 'ColorStateListItem_android_lStar' in text:
+        continue
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+    new_ids = sorted(ids + [LSTAR])
+    text = text[:m.start(1)] + ', '.join('0x%08x' % i for i in new_ids) + text[m.end(1):]
+    text = re.sub(r'ColorStateListItem_(\w+)=(\d+);',
+                  lambda f: 'ColorStateListItem_%s=%d;' % (f.group(1), new_ids.index(ids[int(f.group(2))])), text)
+    text = text.replace('public static final int ColorStateListItem_android_color=',
+                        'public static final int ColorStateListItem_android_lStar=%d;\n    public static final int ColorStateListItem_android_color=' % new_ids.index(LSTAR))
+    open(path, 'w', encoding='utf-8').write(text)
+
 # 4. Robolectric reads the manifest, resources and assets from this file.
 conf = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(conf, exist_ok=True)

@@ -28,6 +28,7 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
     var halfRoundCorner = false
 
     /** The background color; setting it redraws the background. */
+    @set:JvmName("backgroundColorRef")
     var backgroundColor: Int = 0
         set(value) {
             field = value

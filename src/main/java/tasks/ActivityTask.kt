@@ -7,7 +7,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 /**
  * Work posted for MainActivity; kind picks the work. Kind 2 (from onResume) brings the app bar up
- * to date: the alert bell and the premium button.
+ * to date: the alert bell and the premium button. Kind 4 lays the pages out again.
  */
 class ActivityTask(private val activity: MainActivity, private val kind: Int) : Runnable {
     override fun run() {
@@ -18,6 +18,9 @@ class ActivityTask(private val activity: MainActivity, private val kind: Int) : 
                 appBar.hideTarget?.visibility =
                     if (AppPreferences.adsRemovedFlow.value) View.GONE else View.VISIBLE
             }
+            // Kind 4 (posted 2 s after MainActivity starts): the pages lay out again once the
+            // banner area has settled.
+            4 -> activity.refreshLayout()
         }
     }
 }

@@ -45,13 +45,13 @@ class ActionRunnable(private val target: Any, private val kind: Int) : Runnable 
             }
             2 -> {
                 val guideFragment0 = obj as Guide1Fragment
-                guideFragment0.bindingDelegates?.let {
+                guideFragment0.view?.let {
                     // Keep the mask above the bottom layout when the content overlaps it
-                    if (guideFragment0.binding2.contentView.bottom > guideFragment0.binding2.bottomLayout.root.top) {
-                        guideFragment0.binding2.mask.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                    if (guideFragment0.binding.contentView.bottom > guideFragment0.binding.bottomLayout.root.top) {
+                        guideFragment0.binding.mask.updateLayoutParams<ConstraintLayout.LayoutParams> {
                             // The margin equals the overlap, e.g. content bottom 900 px and bottom
                             // layout top 800 px give a 100 px margin.
-                            bottomMargin = guideFragment0.binding2.contentView.bottom - guideFragment0.binding2.bottomLayout.root.top
+                            bottomMargin = guideFragment0.binding.contentView.bottom - guideFragment0.binding.bottomLayout.root.top
                         }
                     }
                 }

@@ -15,3 +15,6 @@ fun String.classify(): Int {
     if (secondKey.isNotEmpty() && text.contains(secondKey)) return 4
     return 1
 }
+
+/** Whether a referrer read from the referrer provider counts: the provider answered with one. */
+fun String.isValidReferrer(): Boolean = isNotBlank()

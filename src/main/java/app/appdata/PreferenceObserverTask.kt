@@ -26,7 +26,7 @@ class PreferenceObserverTask(private val application: BaseApplication) : suspend
             UserStateMapCollector(object : FlowCollector<CacheSessionState> {
                 override suspend fun emit(value: CacheSessionState) {
                     AppUtils.setRepository(value)
-                    GlobalScope.launch(Dispatchers.IO) { UpdateUseAppDataAction().invoke() }
+                    GlobalScope.launch(Dispatchers.IO) { UpdateUseAppDataAction() }
                 }
 
             })

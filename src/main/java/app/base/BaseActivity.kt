@@ -12,10 +12,10 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.binding.optionalView
 import app.helper.AppHelper
 import localization.LocaleContextWrapper
-import n.q_2
+import androidx.appcompat.app.BaseContextWrappingDelegate
 
 abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
-    private var delegateWrapper: q_2? = null
+    private var delegateWrapper: BaseContextWrappingDelegate? = null
 
     private val toolbar: Toolbar? by optionalView(R.id.toolbar)
 
@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
      */
     final override fun getDelegate(): AppCompatDelegate {
         if (delegateWrapper == null) {
-            delegateWrapper = q_2(super.getDelegate())
+            delegateWrapper = BaseContextWrappingDelegate(super.getDelegate())
         }
         return delegateWrapper!!
     }

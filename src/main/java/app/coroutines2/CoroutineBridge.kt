@@ -25,7 +25,31 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class CoroutineBridge(@JvmField val providerId: Int) {
+class CoroutineBridge(@JvmField val providerId: Int) : (Any?) -> Unit {
+    /** The object the callback form acts on; null for the plain providerId form. */
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * Callback form: [kind] (kept in providerId) selects what invoke does with [target].
+     * kind 2: observer of PermissionManager.resultCode for a PermissionBottomDialog.
+     */
+    constructor(target: Any, kind: Int) : this(kind) {
+        this.target = target
+    }
+
+    override fun invoke(arg: Any?) {
+        if (providerId == 2) {
+            val dialog = target as? app.dialog.PermissionBottomDialog ?: return
+            // A guide screen came back with a result. The battery step started without a request
+            // code (lastBatteryResult 0) gets no onActivityResult, so its row is checked here.
+            if (arg == null) return
+            if (dialog.lastBatteryResult == 0) {
+                dialog.handleBatteryResult(1001, true)
+            }
+        }
+    }
+
     companion object {
         @JvmStatic
         fun <T> startAsync(scope: CoroutineScope, block: suspend CoroutineScope.() -> T): Deferred<T> {

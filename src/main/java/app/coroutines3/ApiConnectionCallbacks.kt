@@ -7,8 +7,8 @@ import java.lang.ref.WeakReference
 class ApiConnectionCallbacks(private val activity: MainActivity) : com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks {
 	override fun onConnected(bundle: Bundle?) {}
 	override fun onConnectionSuspended(i: Int) {
-		// Calls the client's g on suspension. Nothing happens if the activity or its client is
+		// Reconnects the client on suspension. Nothing happens if the activity or its client is
 		// null.
-		WeakReference(activity).get()?.googleApiClient?.g()
+		WeakReference(activity).get()?.googleApiClient?.connect()
 	}
 }

@@ -1,16 +1,15 @@
 package app.coroutines3
 
 import androidx.lifecycle.Observer
-import speed.alert.ListenerCallback
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver(private val function: ListenerCallback) :Observer<Any?>, FunctionAdapter{
+/** Observer made from a lambda (observe(owner) { ... }). */
+class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(t: Any?) {
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any observer adapter wrapping the same callback, so two wrappers of one callback

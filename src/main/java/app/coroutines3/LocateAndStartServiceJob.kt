@@ -19,7 +19,7 @@ class LocateAndStartServiceJob(
      * running, or stops it if location is unusable.
      */
     suspend fun run() {
-        val lastLocation = m.fetchLastLocation(m.activity)
+        val lastLocation = m.getCurrentLocation(m.activity)
         // A null last location only skips the area check; the permission and GPS checks still run.
         lastLocation?.let {
             CNSpecialAreaUtils.judgeAddress(LatLng(it.latitude, it.longitude), true)
@@ -41,7 +41,7 @@ class LocateAndStartServiceJob(
 
         if (locationOk) {
             // Written only when location is usable; otherwise the previous value stays.
-            m.mainViewModel.currentLocation.value = m.fetchLastLocation(m.activity)
+            m.getViewModel().pendingLocation.value = m.getCurrentLocation(m.activity)
         }
 
         if (locationOk) {

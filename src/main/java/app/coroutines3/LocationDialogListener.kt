@@ -10,7 +10,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 class LocationDialogListener(private val activity: Activity, private val mainActivity: MainActivity) :
     LocationPermissionDialog.Listener {
 
-    override fun onApply(dialog: LocationPermissionDialog) {
+    override fun onConfirm(dialog: LocationPermissionDialog) {
         // checkMode is set before the app settings screen opens.
         MapUtils.checkMode = true
         Analytics.logEvent("location_apply_first")

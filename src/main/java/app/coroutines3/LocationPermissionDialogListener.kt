@@ -17,7 +17,7 @@ class LocationPermissionDialogListener(
         Analytics.logEvent("location_apply_first")
         Analytics.logEventWithValue("permission_process", "location_apply")
         // The result callback is set before launching so the permission result finds it.
-        activity.locationResultCallback = SendClickLambda(callback, 2)
+        activity.locationResultCallback = { granted: Boolean -> SendClickLambda(callback, 2).invoke(granted) }
         // Requests fine and coarse together; the user may grant only coarse.
         activity.locationPermissionRequest.launch(arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,

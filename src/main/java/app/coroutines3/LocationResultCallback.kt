@@ -5,6 +5,8 @@ import logging.AppLogger
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.ResultCallback
+import com.google.android.gms.location.LocationSettingsResult
+import app.ui2.DispatchFunction
 
 class LocationResultCallback<R: Result>(
     private val activity: BaseActivity,
@@ -12,9 +14,9 @@ class LocationResultCallback<R: Result>(
 ) : ResultCallback<R> {
 
     override fun onResult(result: R) {
-        // The result is cast to S3.m_2, so any other Result type throws ClassCastException.
-        val resultStatus = result as S3.m_2
-        val status = resultStatus.o
+        // The result is cast to LocationSettingsResult, so any other Result type throws ClassCastException.
+        val resultStatus = result as LocationSettingsResult
+        val status = resultStatus.status
         AppLogger.setTag("MapLocationHelper")
         AppLogger.debug("requestGPSLocation status = $status")
         // True is reported only for RESOLUTION_REQUIRED without a SendIntentException, even when

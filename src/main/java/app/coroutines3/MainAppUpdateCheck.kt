@@ -6,10 +6,10 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 class MainAppUpdateCheck(private val activity: MainActivity) {
     suspend fun run() {
-        // Waits 500 ms first. isUpdateChecking is cleared afterwards even when there is no
+        // Waits 500 ms first. upgradeChecking is cleared afterwards even when there is no
         // settings controller.
         delay(500)
-        activity.openSettingController?.showUpgradeDialog(activity, activity.lifecycleScope)
-        activity.viewModel.isUpdateChecking = false
+        activity.appUpgradeChecker?.showUpgradeDialog(activity, activity.lifecycleScope)
+        activity.getViewModel().upgradeChecking = false
     }
 }

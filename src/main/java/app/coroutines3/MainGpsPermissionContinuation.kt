@@ -4,7 +4,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 class MainGpsPermissionContinuation(val activity: MainActivity) {
     /**
-     * Suspends until checkGpsLocationPermission(false) completes and returns its result.
+     * Suspends until checkPermissions(false) completes and returns its result.
      */
-    suspend fun run() = activity.checkGpsLocationPermission(false)
+    suspend fun run() = activity.checkPermissions(false)
 }

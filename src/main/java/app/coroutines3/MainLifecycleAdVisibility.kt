@@ -20,13 +20,13 @@ class MainLifecycleAdVisibility(private val activity: MainActivity) {
         override suspend fun invoke(hidden: Boolean) {
             // hidden is the adsRemoved value, so true hides the app-bar target.
             activity.appBarView?.hideTarget?.visibility = if (hidden) View.GONE else View.VISIBLE
-            val removeAdsView = activity.slideMenu.binding.removeAdsView
+            val removeAdsView = activity.slideMenu.binding.textRemove
             // The remove-ads entry shows only while ads remain and the slide menu's activity is
             // not set to landscape.
             removeAdsView?.visibility = if (!hidden) (if (activity.slideMenu.context is Activity && (activity.slideMenu.context as Activity).requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) View.GONE else View.VISIBLE) else View.GONE
             if (hidden) {
-                HomeBannerAD.isRequesting = false
-                HomeBannerAD.lastRequestTime = 0L
+                HomeBannerAD.isLoading = false
+                HomeBannerAD.lastActiveTime = 0L
                 // The request flags are reset before the refresh tasks. The current ad, or the
                 // default when none is current, is refreshed first.
                 AppUtils.tryRun(AdRefreshTask(HomeBannerAD.currentAd ?: HomeBannerAD.getDefaultAd(), 4))

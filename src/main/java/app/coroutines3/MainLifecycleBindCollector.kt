@@ -1,6 +1,5 @@
 package app.coroutines3
 
-import app.analytics2.PagerTags
 import app.dashboard.MainBaseFragment
 import app.datastore2.AppPreferences
 import app.util.Analytics
@@ -11,7 +10,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
  */
 class MainLifecycleBindCollector(private val activity: MainActivity) {
     /**
-     * Collects clickedAppVersionFlow. Each emission rechecks whether the selected id is among the
+     * Collects clickedAppVersionFlow. Each emission rechecks whether the offered version code is among the
      * clicked versions.
      */
     suspend fun run() {
@@ -22,21 +21,21 @@ class MainLifecycleBindCollector(private val activity: MainActivity) {
     private class MainLifecycleSwitcherUpdate(private val activity: MainActivity) : suspend (String) -> Unit {
         override suspend fun invoke(value: String) {
             val activity = activity
-            // With selectedId 0 the badge and the fragments are left unchanged.
-            if (activity.viewModel.selectedId == 0) {
+            // With no version code (0) the badge and the fragments are left unchanged.
+            if (activity.getViewModel().maxSpeed == 0) {
                 return
             }
             // The emitted value is ignored and the stored list is read instead. Empty entries are
             // dropped, so "3,,7," gives ["3", "7"].
             val appVersions = AppPreferences.clickedAppVersion2.split(",")
                 .filter { it.isNotEmpty() }
-            if (appVersions.contains(activity.viewModel.selectedId.toString())) {
+            if (appVersions.contains(activity.getViewModel().maxSpeed.toString())) {
                 activity.appBarView?.notifyView?.setNotify(false)
                 // 主动通知Fragment
                 val fragmentTagCount = if (activity.pagerAdapter != null) 3 else 0
                 for (i in 0 until fragmentTagCount) {
                     val switchedFragment =
-                        activity.supportFragmentManager.findFragmentByTag(PagerTags.tagOf(i, "android:switcher:2131297491:")) as MainBaseFragment?
+                        activity.supportFragmentManager.findFragmentByTag("android:switcher:2131297491:$i") as MainBaseFragment?
                     switchedFragment?.updateHasNewVersion(false)
                 }
             }

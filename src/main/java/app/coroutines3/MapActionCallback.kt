@@ -1,11 +1,9 @@
 package app.coroutines3
 
-import speed.alert.MapCallbacks
-
 /**
- * Adapts a MapCallbacks instance to ActionListener by invoking it on every action.
+ * Adapts a no-argument callback to ActionListener by invoking it on every action.
  */
-class MapActionCallback(val callback: MapCallbacks) : ActionListener {
+class MapActionCallback(val callback: () -> Unit) : ActionListener {
     override fun onAction() {
         callback.invoke()
     }

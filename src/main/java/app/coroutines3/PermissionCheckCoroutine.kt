@@ -23,7 +23,7 @@ class PermissionCheckCoroutine(
 		val context = activity.getActivity()
 		// With no last known location the area check is skipped, but the GPS and permission steps
 		// still run.
-		activity.fetchLastLocation(context)?.let {
+		activity.getCurrentLocation(context)?.let {
 			val latLng = LatLng(it.latitude, it.longitude)
 			CNSpecialAreaUtils.judgeAddress(latLng, true)
 		}
@@ -41,7 +41,7 @@ class PermissionCheckCoroutine(
 			} else {
 				// A null or false GPS state counts as off, so the move flow does not start.
 				if (result == true) {
-					activity.startMoveFlow()
+					activity.startMove()
 				}
 			}
 		}

@@ -13,10 +13,10 @@ class PermissionConnectionCallbacks(
     }
 
     /**
-     * On suspension g() is called on the client if one is still set; onConnected does nothing.
+     * On suspension the client is reconnected if one is still set; onConnected does nothing.
      */
     override fun onConnectionSuspended(i: Int) {
         val holder = WeakReference(activity).get() ?: return
-        holder.apiClient?.g()
+        holder.apiClient?.connect()
     }
 }

@@ -29,7 +29,7 @@ class PermissionFallbackCoroutine(
 				AppLogger.e("PermissionUtils checkLocationPermissions 没有精确定位权限")
 			} else {
 				if (result == true) {
-					activity.requestLocation()
+					activity.reqLocation()
 				}
 			}
 		}

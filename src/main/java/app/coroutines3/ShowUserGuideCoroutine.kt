@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import app.util.CommonUtils
-import app.util.scaleDimension
+import dimension.scaleDimension
 import guide.GuideView
 import guide.GuideView.ActionListener
 import guide.GuideView.GuideStep
@@ -28,8 +28,8 @@ class ShowUserGuideCoroutine(private val activity: MainActivity) {
                 GuideStep(
                     R.id.term_main_guide,
                     top = true,
-                    marginHorizontal = CommonUtils.roundFloatToInt(scaleDimension(12)),
-                    marginTop = CommonUtils.roundFloatToInt(scaleDimension(2))
+                    marginHorizontal = CommonUtils.roundFloatToInt(12.scaleDimension),
+                    marginTop = CommonUtils.roundFloatToInt(2.scaleDimension)
                 ),
                 // 第二步
                 GuideStep(R.id.top_panel_guide, top = false),

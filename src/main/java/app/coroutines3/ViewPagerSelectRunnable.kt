@@ -11,10 +11,10 @@ class ViewPagerSelectRunnable(
     override fun run() {
         try {
             val viewPager = m.viewPager
-            viewPager.populatePending = false
-            // Jumps straight to the page without smooth scrolling; any exception is logged rather
-            // than escaping the posted callback.
-            viewPager.setCurrentItemInternal(position, 0, false, false)
+            // Jumps straight to the page without smooth scrolling (setCurrentItem clears the
+            // pending-populate flag itself); any exception is logged rather than escaping the
+            // posted callback.
+            viewPager.setCurrentItem(position, false)
         } catch (e: Exception) {
             AppLogger.logger.tag("TAG")
             AppLogger.logger.debug("tryRun $e")

@@ -48,7 +48,7 @@ class MainDashboardFragment : MainBaseFragment(),
         digitalView = findView(R.id.digital_panel)
         speedUnitText = findView(R.id.speed_unit_label)
         anchorSpace = findView(R.id.speed_anchor)
-        val fixedInfoView: Space = findView(R.id.big_gauge_bottom)
+        val fixedInfoView: Space? = findView(R.id.big_gauge_bottom)
         setupViews()
         updateMaxSpeed()
         // Once the anchor has a height, shift the gauge, the digital panel and the unit label down by half of it.

@@ -65,7 +65,7 @@ class MainMapFragment : MainBaseFragment() {
         try {
             // A null latLng makes the !! throw, and the catch then shows "0" in both views.
             latitudeView?.text = roundToThreeDecimals(latLng?.latitude!!).toString()
-            longitudeView?.text = roundToThreeDecimals(latLng.longitude).toString()
+            longitudeView?.text = roundToThreeDecimals(latLng!!.longitude).toString()
 
         } catch (e: Exception) {
             latitudeView?.text = "0"

@@ -52,7 +52,7 @@ class MileageUpdateCoroutine(
                     AppUtils.settings.unit.distanceUnit
                 mileageView.binding.textMileage.setTextColor(
                     mileageView.resources.getColor(
-                        if (miles > 0) IconResources.currentIcon else android.R.color.white,
+                        if (miles > 0) IconResources.getCurrentIcon() else android.R.color.white,
                         null
                     )
                 )

@@ -50,7 +50,7 @@ class ViewActionHandler(
 
             1 -> {
                 val view = arg as ImageView
-                (target as MainSpeedDistanceView).speedTapListener?.onSpeedTapped()
+                (target as MainSpeedDistanceView).getOnItemClickListener()?.onSpeedTapped()
                 Unit
             }
 

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.coroutines2.CoroutineBridge
 import com.google.android.material.textfield.TextInputLayout
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideFragment1
+import app.guide.Guide1Fragment as GuideFragment1
 
 // Runs one of several layout tasks on its target, chosen by kind.
 class ViewPostRunnable(private val target: Any, private val kind: Int) : Runnable {
@@ -32,7 +32,7 @@ class ViewPostRunnable(private val target: Any, private val kind: Int) : Runnabl
                 }
             }
             1 -> {
-                (target as TextInputLayout).r.requestLayout()
+                (target as TextInputLayout).editText?.requestLayout()
             }
             2 -> {
                 val activity = target as FeedbackActivity

@@ -207,6 +207,7 @@ object AppPreferences : SettingsStore<AppPreferences>() {
             lastRateDialogShowTime = value
         }
 
+    @set:JvmName("goToFeedbackFromRateDialogRef")
     var goToFeedbackFromRateDialog: Boolean
         get() = isGoToFeedbackFromRateDialog
         set(value) {

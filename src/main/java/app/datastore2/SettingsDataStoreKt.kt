@@ -17,6 +17,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitE
 val Application.settingsDataStore: DataStore<Preferences> by preferencesDataStore("settings_preferences")
 
 /** The "settings_preferences" store of application. */
+@JvmName("settingsDataStoreOf")
 fun getSettingsDataStore(application: Application): DataStore<Preferences> = application.settingsDataStore
 
 /** Same as getSettingsDataStore. */

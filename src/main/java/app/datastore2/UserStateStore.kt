@@ -29,6 +29,7 @@ val Application.userStateStore: DataStore<Preferences>
     get() = userStateDataStore
 
 /** The "user_state_preferences" store of the application. */
+@JvmName("userStateDataStore2Of")
 fun getUserStateDataStore2(application: Application): DataStore<Preferences> = application.userStateDataStore
 
 /**

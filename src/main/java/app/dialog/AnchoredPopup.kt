@@ -40,8 +40,7 @@ class AnchoredPopup(context: Activity) : BasePopup(context) {
         return 2131493032
     }
 
-    override fun bindViews(view: View?) {
-        if (view == null) return
+    override fun bindViews(view: View) {
 
         val binding = PopupTrafficModeBinding.bind(view)
         this.binding = binding

@@ -17,10 +17,10 @@ class ArrowOnlyPopup(context: Context) : BasePopup(context) {
 
     override fun getLayoutId(): Int = R.layout.layout_popup_arrow_only
 
-    override fun getPopupWidth(): Int =
-        ViewGroup.LayoutParams.MATCH_PARENT
+    override val popupWidth: Int
+        get() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun bindViews(contentView: View?) {
+    override fun bindViews(contentView: View) {
         arrowTop = contentView?.findViewById(R.id.tool_height)
         bodyView = contentView?.findViewById(R.id.message)
     }

@@ -1,6 +1,6 @@
 package app.dialog
 
-import android.widget.TextView
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.coroutines2.CoroutineBridge
 import app.databinding.ItemBinding
@@ -10,15 +10,15 @@ import app.util.Analytics
 internal class AutostartAllowAction(
     private val dialog: PermissionBottomDialog,
     private val binding: ItemBinding
-) : Function1<TextView, Unit> {
-    public override fun invoke(view: TextView) {
+) : Function1<View, Unit> {
+    public override fun invoke(view: View) {
         val dialog = this.dialog
         dialog.lastBatteryResult = 1
-        val helper = dialog.permissionHelper
+        val helper = dialog.getPermissionHelper()
         // Both pending requests are cleared before the auto-start request, so neither keeps an
         // earlier value.
-        helper.pendingProtectRequest.set(null)
-        helper.pendingAutoStartRequest.set(null)
+        helper.guideVisible.postValue(null)
+        helper.resultCode.postValue(null)
         val autoStartInfo = helper.autoStartInfo
         val activity = dialog.activity
         helper.requestPermission(activity, autoStartInfo, -1)
@@ -36,6 +36,6 @@ internal class AutostartAllowAction(
         Analytics.logEvent("permission_process", "autostart_allow")
         // Step two always launches, unlike the battery action, which launches step one only when
         // the permission is missing.
-        CoroutineBridge.launchCoroutine(activity.lifecycleScope, null, PermissionStepTwoAction(binding, dialog, null), 3)
+        CoroutineBridge.launchCoroutine(activity.lifecycleScope, null, { PermissionStepTwoAction(binding, dialog).run() }, 3)
     }
 }

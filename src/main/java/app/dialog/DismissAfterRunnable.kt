@@ -1,10 +1,9 @@
 package app.dialog
 
 import speedometer.gpsspeedometer.gps.odometer.speed.view.roundview.DJRoundTextView
-import speed.alert.AlertAction
 
 internal class DismissAfterRunnable(
-    private val action: AlertAction,
+    private val action: () -> Unit,
     private val dialog: DefaultDialog
 ) : Function1<DJRoundTextView, Unit> {
 

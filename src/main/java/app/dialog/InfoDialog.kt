@@ -16,7 +16,7 @@ class InfoDialog(activity: BaseActivity, type: Int) : BaseDialog(activity) {
         val binding: ItemBinding =
             ItemBinding.inflate(layoutInflater)
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         // With level 0 the width is three times dp_600 in pixels. For example, 900 px gives a 2700
         // px window. Any other level fills the parent width.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import app.compat2.ColorCompat
-import app.compat2.ToggleClickListener
+import app.handlers.ToggleClickListener
 import app.databinding.InfoLayoutBinding
 import app.iap.IconResources
 import app.listeners.MultiClickListener
@@ -18,9 +18,9 @@ class InfoDialog2(context: Context) : BaseDialog(context) {
             // The binding views are nullable, so tinting and click setup are skipped where the
             // layout lacks them.
             settingsRound?.roundDelegate?.setSolidColor(ColorCompat.getColor(context, IconResources.getCurrentIcon()))
-            // Both listeners receive the same byte 2 together with this dialog.
-            settingsClose?.setOnClickListener(ToggleClickListener(this@InfoDialog2, 2.toByte()))
-            settingsRound?.setOnClickListener(MultiClickListener(this@InfoDialog2, 2.toByte()))
+            // Both listeners receive the same kind 2 together with this dialog.
+            settingsClose?.setOnClickListener(ToggleClickListener(this@InfoDialog2, 2))
+            settingsRound?.setOnClickListener(MultiClickListener(this@InfoDialog2, 2))
         }
     }
 }

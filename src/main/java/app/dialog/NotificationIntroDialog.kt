@@ -35,7 +35,7 @@ class NotificationIntroDialog(@JvmField val host: BaseActivity) : BaseDialog(hos
         closeButton.setOnClickListener(DismissClickListener(this))
 
         val positiveButton = rootView.findViewById<DJRoundTextView>(R.id.ok)
-        positiveButton.getDelegate().setBackgroundColor(
+        positiveButton.delegate.setBackgroundColor(
             ColorCompat.getColor(positiveButton.context, IconResources.getCurrentIcon())
         )
         positiveButton.setOnClickListener(ClickDispatcher(this, 2))

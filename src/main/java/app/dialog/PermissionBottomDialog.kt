@@ -10,8 +10,8 @@ import app.iap.IconResources
 import app.ui2.DialogFunction
 import app.util.Analytics
 import app.coroutines2.CoroutineBridge
-import app.screen.ScreenConfig
 import app.guide.TaskRunnable
+import androidx.lifecycle.Observer
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 @Suppress("DEPRECATION")
@@ -24,14 +24,14 @@ class PermissionBottomDialog(val activity: MainActivity) : BaseDialog(activity) 
         PermissionManager.getInstance()
     }
     var lastBatteryResult = -1
-    private val onBatteryChanged: (Any?) -> Unit = DialogFunction(this, 3)
-    private val onPermissionChanged: (Any?) -> Unit = CoroutineBridge(this, 2)
+    private val onBatteryChanged = Observer<Any?>(DialogFunction(this, 3))
+    private val onPermissionChanged = Observer<Any?>(CoroutineBridge(this, 2))
 
     init {
         setContentView(binding.rootView)
         // Category 0 caps the width at three times a dimension. Other categories span the full
         // window width.
-        if (ScreenConfig.screenCategory == 0) {
+        if (CoroutineBridge.level == 0) {
             val params = window?.attributes
             val baseWidth = context.resources.getDimensionPixelSize(2131099830)
             params?.width = (baseWidth * 3)
@@ -71,8 +71,8 @@ class PermissionBottomDialog(val activity: MainActivity) : BaseDialog(activity) 
         } else {
             binding.container.visibility = View.GONE
         }
-        UtilityHub.setOnClickDebounced(binding.detailText, ProtectClickAction(this, binding))
-        val autoStartClick = AutoStartClickAction(this, binding)
+        UtilityHub.setOnClickDebounced(binding.detailText, BatteryAllowAction(this, binding))
+        val autoStartClick = AutostartAllowAction(this, binding)
         UtilityHub.setOnClickDebounced(binding.titleText, autoStartClick)
         val color = ColorCompat.getColor(context, IconResources.getCurrentIcon())
         binding.detailText.background.setTint(color)
@@ -89,8 +89,8 @@ class PermissionBottomDialog(val activity: MainActivity) : BaseDialog(activity) 
         // Exceptions from removing the observers or from super.dismiss() are swallowed, so
         // dismiss() does not throw them.
         try {
-            PermissionManager.getInstance().guideVisible.h(onBatteryChanged)
-            PermissionManager.getInstance().resultCode.h(onPermissionChanged)
+            PermissionManager.getInstance().guideVisible.removeObserver(onBatteryChanged)
+            PermissionManager.getInstance().resultCode.removeObserver(onPermissionChanged)
             super.dismiss()
         } catch (e: Exception) {
         }

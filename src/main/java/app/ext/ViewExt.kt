@@ -14,3 +14,11 @@ fun View.debounceClick(action: (Any) -> Any) {
         }
     })
 }
+
+/**
+ * Runs action with the clicked view, ignoring repeat clicks within the debounce interval of
+ * UtilityHub.setOnClickDebounced (600 ms).
+ */
+fun View.clickWithDebounce(action: (View) -> Any?) {
+    app.util2.UtilityHub.setOnClickDebounced(this, action)
+}

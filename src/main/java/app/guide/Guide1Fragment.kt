@@ -21,4 +21,9 @@ open class Guide1Fragment : BaseBindingFragment() {
         // Runs later on the root view's UI queue, not inside this call.
         requireRootView().post(ActionRunnable(this, 2))
     }
+
+    /** Keeps the mask above the bottom area where the content reaches into it (ActionRunnable kind 2). */
+    fun adjustLayout() {
+        ActionRunnable(this, 2).run()
+    }
 }

@@ -41,7 +41,7 @@ class LayoutRunnable(
                 val adManager: HistoryDetailBanner = HistoryDetailBanner.instance
                 // The listener is cleared before either branch, so a hidden container keeps no old
                 // listener.
-                adContainer.onAdShowListener = null
+                adContainer.setOnAdShowListener(null)
                 // The ad is hidden when no unit id exists for this activity or ads are not
                 // allowed. The empty-id check runs first.
                 if (adManager.getUnitId(activity).isEmpty() ||
@@ -59,7 +59,7 @@ class LayoutRunnable(
                     // The listener is set on the shared banner before loadAd, so load callbacks
                     // reach this container.
                     adManager.listener = AdLayoutListener(adContainer)
-                    adContainer.adLoader?.loadAd(activity, adContainer.binding.adFrame)
+                    adContainer.adLoader?.loadAd(activity, adContainer.binding.container)
                 }
             }
 

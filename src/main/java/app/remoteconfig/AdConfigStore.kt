@@ -2,6 +2,7 @@ package app.remoteconfig
 
 import android.content.Context
 import android.util.Log
+import app.holder.TextHolder
 import app.util2.RemoteConfig
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,6 +46,14 @@ object AdConfigStore {
             Log.w(TAG, "bad ad id config for $key: ${e.message}")
             ids.clear()
         }
+        return ids
+    }
+
+    /** The same ids keyed by TextHolder, in the form the ad chains read (the name is the slot's kind). */
+    @JvmStatic
+    fun getAdIdMap(context: Context?, key: String): LinkedHashMap<TextHolder, String> {
+        val ids = LinkedHashMap<TextHolder, String>()
+        for ((name, id) in getAdIds(context, key)) ids[TextHolder(name)] = id
         return ids
     }
 }

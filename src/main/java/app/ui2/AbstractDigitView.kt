@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
-abstract class AbstractDigitView(context: Context, attrs: AttributeSet) : View(context, attrs) {
+abstract class AbstractDigitView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     final val scale = 0.6883F
 

@@ -4,6 +4,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import android.content.Context
 import android.os.Build
 import android.view.View
+import androidx.core.app.ActivityCompat
 import app.billing.BillingManager
 import app.databinding.ItemBinding
 import app.dialog.AnchoredPopup
@@ -34,7 +35,7 @@ class ClickActionHandler(
             1 -> {
                 val imageView = p1 as NotifyImageView
                 val host = target as MainSpeedDistanceView
-                val callback = host.listener
+                val callback = host.getOnItemClickListener()
                 callback?.onNotifyClick()
             }
             2 -> {
@@ -64,8 +65,8 @@ class ClickActionHandler(
             }
             5 -> {
                 val binding = target as ItemBinding
-                binding.autoStartAllowView.setVisibility(View.GONE)
-                binding.autoStartDoneViewContainer.setVisibility(View.VISIBLE)
+                binding.titleText.setVisibility(View.GONE)
+                binding.card.setVisibility(View.VISIBLE)
             }
             6 -> {
                 Analytics.logSingleEvent("notification_retain_ok_first")
@@ -76,7 +77,7 @@ class ClickActionHandler(
                 // code 200 and the listener gets false. Older versions report true and open the
                 // notification settings instead.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    R.a_2.a(activity, arrayOf("android.permission.POST_NOTIFICATIONS"), 200)
+                    ActivityCompat.requestPermissions(activity, arrayOf("android.permission.POST_NOTIFICATIONS"), 200)
                     dialog.listener?.invoke(false)
                 } else {
                     val listener = dialog.listener

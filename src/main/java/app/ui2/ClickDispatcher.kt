@@ -1,8 +1,8 @@
 package app.ui2
 
 import android.speech.tts.TTSNotFoundActivity
-import app.compat.PermissionCompat
-import app.helper.NotificationUtils
+import androidx.core.app.ActivityCompat
+import app.iap.AppUtils
 import app.galvidex.LanguageStepFragment
 import app.tts.LanguageManager
 import app.util.Analytics
@@ -23,16 +23,16 @@ class ClickDispatcher(val target: Any, val kind: Int) : android.view.View.OnClic
             }
             else -> {
                 val dialog = target as NotificationIntroDialog
-                val ctx = dialog.activity
+                val ctx = dialog.host
                 // API 33 and later need the runtime POST_NOTIFICATIONS permission. The listener
                 // gets false because the outcome arrives later under request code 200. Older
                 // versions enable notifications directly and report true.
                 if (android.os.Build.VERSION.SDK_INT >= 33) {
-                    PermissionCompat.requestPermissions(ctx, arrayOf("android.permission.POST_NOTIFICATIONS"), 200)
+                    ActivityCompat.requestPermissions(ctx, arrayOf("android.permission.POST_NOTIFICATIONS"), 200)
                     dialog.stateListener?.invoke(false)
                 } else {
                     dialog.stateListener?.invoke(true)
-                    NotificationUtils.enable(ctx)
+                    AppUtils.openNotificationSettings(ctx)
                 }
                 // Runs on both paths: marks the intro as handled, logs it, then dismisses.
                 dialog.notified = true

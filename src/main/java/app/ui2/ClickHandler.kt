@@ -21,7 +21,7 @@ internal class ClickHandler(
         when (kind) {
             0 -> {
                 val t = target as MainSpeedDistanceView
-                val listener = t.listener
+                val listener = t.getOnItemClickListener()
                 listener?.onDistanceTapped()
             }
             1 -> {
@@ -35,8 +35,8 @@ internal class ClickHandler(
             }
             2 -> {
                 val t = target as ItemBinding
-                t.batteryWhiteAllowView.setVisibility(View.GONE)
-                t.batteryDoneViewContainer.setVisibility(View.VISIBLE)
+                t.detailText.setVisibility(View.GONE)
+                t.badge.setVisibility(View.VISIBLE)
             }
             3 -> {
                 val t = target as NotificationDialog

@@ -13,7 +13,7 @@ class EdgeLightView : ConstraintLayout {
     /**
      * The binding is created on first access, which is in init below.
      */
-    internal val binding: AnimatedViewBinding by lazy(EdgeLightBindingProvider(context, this))
+    internal val binding: AnimatedViewBinding by lazy(LayoutBindingProvider(context, this))
 
     constructor (context: BaseActivity) : super(context, null, 0)
 
@@ -22,8 +22,8 @@ class EdgeLightView : ConstraintLayout {
      */
     init {
         // Set up animation listeners
-        binding.lineAnimationView.v.q.addListener(LineAnimationListener(this))
-        binding.flashAnimationView.v.q.addListener(FlashAnimationListener(this))
+        binding.lineAnimationView.addAnimatorListener(LineAnimationListener(this))
+        binding.flashAnimationView.addAnimatorListener(FlashAnimationListener(this))
     }
 
     override fun onDetachedFromWindow() {
@@ -48,7 +48,7 @@ class EdgeLightView : ConstraintLayout {
         visibility = View.VISIBLE
         animationRunning = true
         binding.lineAnimationView.visibility = View.VISIBLE
-        binding.lineAnimationView.f()
+        binding.lineAnimationView.playAnimation()
     }
 
     /**
@@ -60,8 +60,8 @@ class EdgeLightView : ConstraintLayout {
         logger.tag("EdgeLightView2")
         logger.info("Stopping animations")
         // This method leaves animationRunning unchanged itself.
-        binding.lineAnimationView.a()
-        binding.flashAnimationView.a()
+        binding.lineAnimationView.cancelAnimation()
+        binding.flashAnimationView.cancelAnimation()
         visibility = View.GONE
     }
 }

@@ -1,27 +1,28 @@
 package app.ui2;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.databinding.AnimatedViewBinding;
 
-public final class LayoutBindingProvider implements K7.a_2 {
-    public final BaseActivity context;
-    public final ParentViewGroup parent;
+public final class LayoutBindingProvider implements kotlin.jvm.functions.Function0<AnimatedViewBinding> {
+    public final Context context;
+    public final EdgeLightView parent;
 
-    public LayoutBindingProvider(BaseActivity baseActivity, ParentViewGroup parentViewGroup) {
-        this.context = baseActivity;
+    public LayoutBindingProvider(Context context, EdgeLightView parentViewGroup) {
+        this.context = context;
         this.parent = parentViewGroup;
     }
 
     @Override
-    public final Object invoke() {
+    public final AnimatedViewBinding invoke() {
         LayoutInflater from = LayoutInflater.from(this.context);
-        ParentViewGroup parentViewGroup = this.parent;
+        EdgeLightView parentViewGroup = this.parent;
         // A null parent fails before anything is inflated.
         if (parentViewGroup == null) {
             throw new NullPointerException("parent");
@@ -30,11 +31,11 @@ public final class LayoutBindingProvider implements K7.a_2 {
             from.inflate(2131493180, parentViewGroup);
             // id is updated before each lookup, so the error names the first missing view.
             int id = 2131296751;
-            View first = A4.d_2.j(parentViewGroup, 2131296751);
+            View first = ViewBindings.findChildViewById(parentViewGroup, 2131296751);
             if (first != null) {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) first;
                 id = 2131296754;
-                View second = A4.d_2.j(parentViewGroup, 2131296754);
+                View second = ViewBindings.findChildViewById(parentViewGroup, 2131296754);
                 if (second != null) {
                     // Both animation views must exist; either one missing throws with its resource
                     // name.

@@ -12,7 +12,7 @@ import app.databinding.GuideBubbleBinding
 import logging.AppLogger
 import kotlinx.coroutines.launch
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainEventCoroutine
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.openSettingsAfterOpenAd
 import speedometer.gpsspeedometer.gps.odometer.speed.view.GuideBubbleView
 
 /**
@@ -85,7 +85,7 @@ class LazyViewAction(
                 val activity = context as MainActivity
                 val notifyJob = activity.notifyJob
                 // Any earlier notify job is cancelled and cleared first, so at most one tracked
-                // MainEventCoroutine runs.
+                // settings job runs.
                 if (notifyJob != null) {
                     notifyJob.cancel(null)
                 }
@@ -95,13 +95,13 @@ class LazyViewAction(
                 AppLogger.instance.tag("notify_log")
                 AppLogger.instance.log(notifyIndex.toString())
                 val drawerLayout = activity.drawerLayout
-                drawerLayout.c(true)
+                drawerLayout.closeDrawers()
                 // Indices 0 to 2 launch an untracked resume job. Only index 3 stores its job so it
                 // can be cancelled later. Any other index only logs.
                 if (notifyIndex >= 0 && notifyIndex < 3) {
-                    activity.lifecycleScope.launch(block = MainEventResumeJob(activity, notifyIndex))
+                    activity.lifecycleScope.launch { MainEventResumeJob(activity, notifyIndex).run() }
                 } else if (notifyIndex == 3) {
-                    activity.notifyJob = activity.lifecycleScope.launch(block = MainEventCoroutine(activity))
+                    activity.notifyJob = activity.lifecycleScope.launch { openSettingsAfterOpenAd(activity) }
                 }
 
                 return Unit

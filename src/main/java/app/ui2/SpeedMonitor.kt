@@ -4,7 +4,7 @@ package app.ui2
  * Tracks a current speed against a maximum, with an over-speed flag.
  */
 interface SpeedMonitor {
-    fun getCurrentMaxSpeed(): Float
+    val currentMaxSpeed: Float
 
     fun setNewMaxSpeed(speed: Float)
 

@@ -4,5 +4,5 @@ package app.ui2
  * Called on every timer tick with the tick as a Long.
  */
 interface TimeListener {
-    fun onTick(tick: Long)
+    fun notifyTimeText(time: Long)
 }

@@ -80,6 +80,7 @@ class TTSNotFoundActivity : BaseTtsActivity(), TtsPresenter.View {
      */
     private var currentFragment: StepFragment = introFragment
 
+    @get:JvmName("presenterRef")
     private val presenter by lazy { TtsPresenter(this, this) }
 
 

@@ -17,7 +17,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 class FullNativeAdActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun afterInit(savedInstanceState: Bundle?) {
         // A ready ad is shown at once. If loading is enabled, the screen waits for the listener.

@@ -48,7 +48,7 @@ import common.StateListeners
 import app.util2.RemoteConfig
 import config.ToastQueue
 import consent.ConsentDismissListener
-import consent.ConsentHelper
+import app.consent.ConsentHolder as ConsentHelper
 import app.dialog.GpsPermissionDialog
 import dialog.GuideDialog
 import app.dialog.LocationPermissionDialog
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity(),
     var weakSignalView: GpsStatusView? = null
     var appUpdateManager: UpgradeController? = null
     var lastLocationRequestTime = 0L
-    var locationDialog: LocationPermissionDialog? = null
+    var permissionDialog: LocationPermissionDialog? = null
     var locationGuideDialog: LocationPermissionDialog? = null
     var googleApiClient: GoogleApiClient? = null
     var guideDialog: GuideDialog? = null
@@ -237,6 +237,7 @@ class MainActivity : BaseActivity(),
         get() = TAG_NAME
     var defaultPage: Int = -1
 
+    @get:JvmName("viewModelRef")
     private val viewModel: MapViewModel by viewModels()
 
     private val stateListener = StateListener { }
@@ -596,7 +597,7 @@ class MainActivity : BaseActivity(),
             // Without one they are dispatched directly. On any error the failure is recorded and
             // the listeners are still dispatched, so nothing waiting on consent is left pending.
             if (form != null) {
-                val listeners = consentHelper.listeners
+                val listeners = consentHelper.callback
                 if (listeners != null) {
                     for (reference in listeners) {
                         reference.get()
@@ -604,14 +605,14 @@ class MainActivity : BaseActivity(),
                 }
                 form.show(this, ConsentDismissListener(consentHelper, appContext))
             } else {
-                consentHelper.listeners?.dispatch()
+                consentHelper.callback?.releaseAll()
             }
         } catch (e: Throwable) {
             CrashReporter.getInstance().recordException(e)
-            val listeners = consentHelper.listeners
+            val listeners = consentHelper.callback
             if (listeners != null) {
                 e.message
-                listeners.dispatch()
+                listeners.releaseAll()
             }
         }
 
@@ -626,7 +627,7 @@ class MainActivity : BaseActivity(),
         lifecycleScope.launch(block = BannerStateObserver(this))
         lifecycleScope.launch(block = UpdateStateObserver(this))
 
-        mainTabLayout.postDelayed(androidx.fragment.app.j_2(this, 4), 2000L)
+        mainTabLayout.postDelayed(ActivityTask(this, 4), 2000L)
 
         // The home banner is enabled only by the exact remote value "true". An empty value or a
         // read error leaves it off.

@@ -54,6 +54,12 @@ class PermissionSettingsActivity : BaseActivity() {
      */
     var pendingAction = -1
 
+    /**
+     * Play services client for the location-settings check; PermissionConnectionFailedListener
+     * clears it on a failed connection and PermissionConnectionCallbacks reconnects it.
+     */
+    var apiClient: com.google.android.gms.common.api.GoogleApiClient? = null
+
     /** When the location permission was last requested, to tell a refusal the system made alone. */
     private var locationRequestTime = 0L
 

@@ -4,27 +4,34 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewbinding.ViewBinding;
+import com.airbnb.lottie.LottieAnimationView;
 import speedometer.gpsspeedometer.gps.odometer.speed.R;
+import speedometer.gpsspeedometer.gps.odometer.speed.view.roundview.DJRoundClipConstraintLayout;
 
 /** View binding for layout/activity_guide_new.xml, written by hand in the shape of the generated ones. */
 public final class ActivityGuideNewBinding implements ViewBinding {
-    private final LinearLayout rootView;
+    private final ConstraintLayout rootView;
     public final ViewPager2 viewPager;
-    public final FrameLayout adContainer;
+    public final DJRoundClipConstraintLayout adContainer;
     public final FrameLayout adFrame;
+    public final LottieAnimationView lottieView1;
+    public final LottieAnimationView lottieView2;
 
-    private ActivityGuideNewBinding(LinearLayout rootView, ViewPager2 viewPager, FrameLayout adContainer, FrameLayout adFrame) {
+    private ActivityGuideNewBinding(ConstraintLayout rootView, ViewPager2 viewPager, DJRoundClipConstraintLayout adContainer,
+            FrameLayout adFrame, LottieAnimationView lottieView1, LottieAnimationView lottieView2) {
         this.rootView = rootView;
         this.viewPager = viewPager;
         this.adContainer = adContainer;
         this.adFrame = adFrame;
+        this.lottieView1 = lottieView1;
+        this.lottieView2 = lottieView2;
     }
 
     @Override
-    public LinearLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -45,7 +52,7 @@ public final class ActivityGuideNewBinding implements ViewBinding {
         if (viewPager == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.view_pager));
         }
-        FrameLayout adContainer = rootView.findViewById(R.id.ad_container);
+        DJRoundClipConstraintLayout adContainer = rootView.findViewById(R.id.ad_container);
         if (adContainer == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ad_container));
         }
@@ -53,6 +60,14 @@ public final class ActivityGuideNewBinding implements ViewBinding {
         if (adFrame == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.ad_frame));
         }
-        return new ActivityGuideNewBinding((LinearLayout) rootView, viewPager, adContainer, adFrame);
+        LottieAnimationView lottieView1 = rootView.findViewById(R.id.lottie_view_1);
+        if (lottieView1 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.lottie_view_1));
+        }
+        LottieAnimationView lottieView2 = rootView.findViewById(R.id.lottie_view_2);
+        if (lottieView2 == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.lottie_view_2));
+        }
+        return new ActivityGuideNewBinding((ConstraintLayout) rootView, viewPager, adContainer, adFrame, lottieView1, lottieView2);
     }
 }

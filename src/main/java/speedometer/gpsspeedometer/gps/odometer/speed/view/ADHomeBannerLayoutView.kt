@@ -54,7 +54,7 @@ class ADHomeBannerLayoutView @JvmOverloads constructor(
         }
         // A repeat count of -1 loops the animation without end.
         binding.animationView.repeatCount = -1
-        binding.animationView.f()
+        binding.animationView.playAnimation()
 
         (context as? ComponentActivity)?.let {
             if (!it.isFinishing && !it.isDestroyed) {

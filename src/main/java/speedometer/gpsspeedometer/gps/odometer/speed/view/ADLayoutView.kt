@@ -53,7 +53,7 @@ class ADLayoutView @JvmOverloads constructor(
         }
         // -1 repeats the animation without end.
         binding.animationView.repeatCount = -1
-        binding.animationView.f()
+        binding.animationView.playAnimation()
 
     }
 

@@ -3,6 +3,7 @@ package speedometer.gpsspeedometer.gps.odometer.speed.view
 import app.ads.AdEventListener
 import android.view.View
 import java.lang.ref.WeakReference
+import speedometer.gpsspeedometer.gps.odometer.speed.view.ADLayoutView.Companion.showWithAnimation
 
 class AdLayoutListener(view: ADLayoutView) : AdEventListener() {
 
@@ -16,7 +17,7 @@ class AdLayoutListener(view: ADLayoutView) : AdEventListener() {
      * An error and an unsuccessful finish both show the layout with animation.
      */
     override fun onAdError(msg: String?) {
-        ADLayoutView.showWithAnimation(layoutView)
+        layoutView.showWithAnimation()
     }
 
     override fun onAdFinished(success: Boolean) {
@@ -24,7 +25,7 @@ class AdLayoutListener(view: ADLayoutView) : AdEventListener() {
             val binding = bindingRef.get()
             binding?.animationView?.visibility = View.GONE
         } else {
-            ADLayoutView.showWithAnimation(layoutView)
+            layoutView.showWithAnimation()
         }
     }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.appdata.CommonAppBarAttrs
-import databinding.ViewGuideBubbleBinding
+import app.databinding.GuideBubbleBinding
+import app.ui2.LazyViewAction
 
 /**
  * Title and subtitle bubble whose layout guidelines and star backgrounds change with a
@@ -17,7 +18,7 @@ import databinding.ViewGuideBubbleBinding
 class GuideBubbleView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
-    private val binding by lazy { ViewGuideBubbleBinding.inflate(LayoutInflater.from(context), this) }
+    private val binding by lazy { LazyViewAction(context, this, 0).invoke() as GuideBubbleBinding }
 
     init {
         // DEFAULT_FLAG (0) is passed as both defStyleAttr and defStyleRes, so only values from the

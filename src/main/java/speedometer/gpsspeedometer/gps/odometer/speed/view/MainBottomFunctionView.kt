@@ -56,6 +56,9 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
     @JvmField
     var animating: Boolean = false
 
+    /** Colour the start/stop animations blend from towards the theme colour. */
+    var curColor: Int = Color.parseColor("#363637")
+
     fun getOnMainBottomBtnClickListener(): ActionListener? {
         return listener
     }
@@ -257,9 +260,9 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
             AppLogger.tag("TAG")
             AppLogger.debug("onSizeChanged: w=$w, h=$h, oldw=$oldw, oldh=$oldh")
             val cons = stopButton.layoutParams as ConstraintLayout.LayoutParams
-            // P on the stop button's layout params is recomputed from the new width minus the
+            // The maximum width of the stop button's layout params is recomputed from the new width minus the
             // scaled 128 on every non-zero size change.
-            cons.P = (w - DimensionUtils.scaleDimension(128)).toInt()
+            cons.matchConstraintMaxWidth = (w - DimensionUtils.scaleDimension(128)).toInt()
             stopButton.layoutParams = cons
         }
     }

@@ -47,6 +47,8 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
         fun onSpeedTapped()
         fun onDistanceTapped()
         fun onTimeTapped()
+        /** The notification icon was tapped (ClickActionHandler kind 1); ignored by default. */
+        fun onNotifyClick() {}
     }
 
     fun getOnItemClickListener(): ItemClickListener? {

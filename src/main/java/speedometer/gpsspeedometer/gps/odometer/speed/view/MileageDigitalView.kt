@@ -20,10 +20,10 @@ class MileageDigitalView(context: Context, attrs: AttributeSet?) : AbstractDigit
     private var digitWidth: Int = 0
     private var digitHeight: Int = 0
     private val paint: Paint
-    private var digitCount: Int = 1
+    var digitCount: Int = 1
     private val tintEnabled: Boolean = true
     private val tintFilter: PorterDuffColorFilter
-    private var value: Int = 0
+    var value: Int = 0
     private val bounds: Rect = Rect()
 
     init {
@@ -53,7 +53,7 @@ class MileageDigitalView(context: Context, attrs: AttributeSet?) : AbstractDigit
         while (index > 0) {
             bounds.set(left, 0, right, bottom)
             if (index > this.digitCount) {
-                val bitmap = BitmapCache.loadBitmap(context, getNumDrawableResID()[0], tintEnabled)
+                val bitmap = BitmapCache.loadBitmap(context, numDrawableResID[0], tintEnabled)
                 paint.colorFilter = tintFilter
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, null, bounds, paint)
@@ -64,7 +64,7 @@ class MileageDigitalView(context: Context, attrs: AttributeSet?) : AbstractDigit
                 val comp = Math.pow(10.0, (index - 1).toDouble()).toInt()
                 val directionValue = remainingValue / comp
                 remainingValue %= comp
-                val bitmap = BitmapCache.loadBitmap(context, getNumDrawableResID()[directionValue % 10], tintEnabled)
+                val bitmap = BitmapCache.loadBitmap(context, numDrawableResID[directionValue % 10], tintEnabled)
                 // Real digits are drawn without the tint, so they stand out from the placeholders.
                 paint.colorFilter = null
                 if (bitmap != null) {

@@ -12,7 +12,7 @@ class MileageView
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private val binding: MileageBinding
+    val binding: MileageBinding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.mileage, this)

@@ -100,14 +100,14 @@ class SpeedGuideTextView(context: Context, attrs: AttributeSet?) :
 
             val bitmap: Bitmap? =
                 if (digit == 0 && i == 3) {
-                    BitmapCache.getBitmap(
+                    BitmapCache.loadBitmap(
                         context, R.drawable.ic_0,
                         !isInEditMode()
                     )
                 } else {
-                    BitmapCache.getBitmap(
+                    BitmapCache.loadBitmap(
                         context,
-                        getNumDrawableResID()[digit % 10],
+                        numDrawableResID[digit % 10],
                         !isInEditMode()
                     )
                 }
@@ -126,7 +126,7 @@ class SpeedGuideTextView(context: Context, attrs: AttributeSet?) :
         if (heightMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.EXACTLY) {
             digitHeight = MeasureSpec.getSize(heightMeasureSpec)
         }
-        digitWidth = (digitHeight * getScale()).toInt()
+        digitWidth = (digitHeight * scale).toInt()
         setMeasuredDimension(3 * digitWidth, digitHeight)
     }
     /**

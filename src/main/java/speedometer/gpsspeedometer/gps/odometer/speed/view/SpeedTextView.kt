@@ -99,9 +99,9 @@ class SpeedTextView(context: Context, attr: AttributeSet?) : AbstractDigitView(
             left += digitWidth
             right += digitWidth
 
-            val bitmap: Bitmap? = BitmapCache.getBitmap(
+            val bitmap: Bitmap? = BitmapCache.loadBitmap(
                 this.getContext(),
-                getNumDrawableResID()[digit % 10],
+                numDrawableResID[digit % 10],
                 !isInEditMode()
             )
             bitmap?.let {
@@ -118,7 +118,7 @@ class SpeedTextView(context: Context, attr: AttributeSet?) : AbstractDigitView(
         if (heightMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.EXACTLY) {
             digitHeight = MeasureSpec.getSize(heightMeasureSpec)
         }
-        digitWidth = (digitHeight * getScale()).toInt()
+        digitWidth = (digitHeight * scale).toInt()
         setMeasuredDimension(digitCount * digitWidth, digitHeight)
     }
 

@@ -15,7 +15,7 @@ open class DJRoundLinearLayout :
      * This is assigned in the three-argument constructor, which the two-argument one chains to, so
      * it is set on both paths.
      */
-    override val roundDelegate: RoundDelegate
+    final override val roundDelegate: RoundDelegate
 
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
