@@ -108,7 +108,8 @@ object MeldeBexUtils {
     private fun pushViews(context: Context, provider: Class<out AppWidgetProvider>, views: RemoteViews) {
         try {
             val manager = AppWidgetManager.getInstance(context) ?: return
-            manager.updateAppWidget(ComponentName(context, provider), views)
+            // By the ids of the placed widgets of this provider (same as updating by its component).
+            manager.updateAppWidget(manager.getAppWidgetIds(ComponentName(context, provider)), views)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -27,7 +27,7 @@ object Global {
     val eventFlow: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 16)
 
     @JvmStatic
-    fun getContext(): Application = AppHolder.application
+    fun getContext(): Application = AppHolder.get()
 
     /** A short toast with the string [resId]. */
     @JvmStatic

@@ -1,6 +1,7 @@
 package app.base
 
 import android.app.Application
+import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import app.coroutines.AppHolder
@@ -12,6 +13,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.io.InputStream
+import java.util.Locale
 import java.util.Properties
 
 abstract class LocaleApplication : Application() {
@@ -71,32 +73,7 @@ abstract class LocaleApplication : Application() {
         val context = AppHolder.getContext()
         val languages = LanguageManager.languages
 
-        // Languages load from assets only while the list is empty. A missing or empty "languages"
-        // entry aborts startup.
-        if (languages.isEmpty()) {
-            val properties = Properties()
-            val assetsString = try {
-                val inputStream: InputStream = context.assets.open("app_languages.properties")
-                properties.load(inputStream)
-                properties.getProperty("languages")
-            } catch (ex: Exception) {
-                ex.printStackTrace()
-                null
-            }
-
-            if (assetsString == null || assetsString.isEmpty()) {
-                throw RuntimeException("Please create \"app_languages.properties\" file in Assets")
-            }
-
-            languages.clear()
-            // Splits on commas, drops trailing empty entries and trims each name, so "en, fr,"
-            // gives [en, fr]. Each name must match some unitOptions second value, or startup
-            // fails.
-            languages.addAll(assetsString.split(",".toRegex()).dropLastWhile { it.isEmpty() }.map { it.trim() }.map {
-                LanguageManager.unitOptions.find { config -> config.second == it }
-                    ?: throw RuntimeException("language $it config error, please check your config file.")
-            })
-        }
+        loadLanguages(context, languages)
 
         LanguageManager.defaultUnit
         LanguagePrefs.loadLanguageIndex(this)
@@ -109,5 +86,44 @@ abstract class LocaleApplication : Application() {
         } catch (ignored: Exception) {
             ignored.printStackTrace()
         }
+    }
+
+    companion object {
+        /**
+         * Languages load from assets only while the list is empty. A missing or empty "languages"
+         * entry aborts startup.
+         */
+        @JvmStatic
+        fun loadLanguages(context: Context, languages: MutableList<Pair<Locale, String>>) {
+            if (languages.isEmpty()) {
+                val properties = Properties()
+                val assetsString = try {
+                    val inputStream: InputStream = context.assets.open("app_languages.properties")
+                    properties.load(inputStream)
+                    properties.getProperty("languages")
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    null
+                }
+
+                if (assetsString == null || assetsString.isEmpty()) {
+                    throw RuntimeException("Please create \"app_languages.properties\" file in Assets")
+                }
+
+                languages.clear()
+                languages.addAll(parseLanguages(assetsString))
+            }
+        }
+
+        /**
+         * Splits on commas, drops trailing empty entries and trims each name, so "en, fr," gives
+         * [en, fr]. Each name must match some unitOptions second value, or startup fails.
+         */
+        @JvmStatic
+        fun parseLanguages(assetsString: String): List<Pair<Locale, String>> =
+            assetsString.split(",".toRegex()).dropLastWhile { it.isEmpty() }.map { it.trim() }.map {
+                LanguageManager.unitOptions.find { config -> config.second == it }
+                    ?: throw RuntimeException("language $it config error, please check your config file.")
+            }
     }
 }

@@ -36,7 +36,7 @@ class AppConfig {
         /** The running application. */
         @JvmStatic
         val application: Application
-            get() = AppHolder.application
+            get() = AppHolder.get()
 
         /** The application context; the same object under the names callers use. */
         @JvmStatic

@@ -2,6 +2,7 @@ package app.coroutines
 
 import android.app.Application
 import android.content.Context
+import app.util.AppUtils
 
 /**
  * Holds the running application, set first thing in LocaleApplication.onCreate.
@@ -16,9 +17,14 @@ object AppHolder {
     val app: Application?
         get() = if (::application.isInitialized) application else null
 
+    /** The application; behind LocaleApplication, the one BaseApplication.onCreate set in AppUtils. */
     @JvmStatic
-    fun get(): Application = application
+    fun get(): Application = app ?: AppUtils.application
 
+    /** The application context; behind LocaleApplication, the one BaseApplication.onCreate set in AppUtils. */
     @JvmStatic
-    fun getContext(): Context = application.applicationContext ?: application
+    fun getContext(): Context {
+        val application: Application = app ?: AppUtils.application
+        return application.applicationContext ?: application
+    }
 }

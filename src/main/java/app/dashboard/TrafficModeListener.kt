@@ -23,7 +23,7 @@ class TrafficModeListener(
         popup.dismiss()
         // Showing again needs the flag that showAsDropDown clears.
         popup.dropDownEnabled = true
-        if (AppUtils.settings.moveMode == mode) return
+        if (AppUtils.settings.currentMode == mode) return
         Analytics.logEvent("main_page", "mode_" + mode.getName() + "_click")
         fragment.lifecycleScope.launch {
             AppUtils.getBaseApplication().settingsDataStore.edit(UpdateMoveModeAction(mode))

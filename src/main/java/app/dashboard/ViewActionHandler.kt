@@ -56,7 +56,7 @@ class ViewActionHandler(
 
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val purchases = arg as List<Nothing>
+                val purchases = arg as List<com.android.billingclient.api.Purchase>?
                 (target as IapActivity).onPurchasesUpdated(purchases)
                 Unit
             }

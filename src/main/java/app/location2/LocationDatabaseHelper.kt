@@ -2,7 +2,6 @@ package app.location2
 
 import android.os.StatFs
 import android.util.Log
-import app.coroutines.AppHolder
 import app.datastore2.UserStateStore
 import app.datastore2.cacheDataKey
 import app.datastore2.cacheSessionPreferencesStore
@@ -199,7 +198,7 @@ class LocationDatabaseHelper(
         // 10485760, which passes. If StatFs throws, the result is 0 and the session is dropped
         // with only a log line.
         val availableSpace = try {
-            val stat = StatFs(AppHolder.get().filesDir.absolutePath)
+            val stat = StatFs(application.filesDir.absolutePath)
             val bytesPerBlock = stat.blockSizeLong
             stat.availableBlocksLong * bytesPerBlock
         } catch (e: Exception) {
@@ -244,7 +243,7 @@ class LocationDatabaseHelper(
         resetBatch: Boolean = true
     ) {
         val availableSpace = try {
-            val stat = StatFs(AppHolder.get().filesDir.absolutePath)
+            val stat = StatFs(application.filesDir.absolutePath)
             val bytesPerBlock = stat.blockSizeLong
             stat.availableBlocksLong * bytesPerBlock
         } catch (e: Exception) {

@@ -17,7 +17,7 @@ object ToastUtils {
     /** The running application. */
     @JvmStatic
     val baseApplication: BaseApplication
-        get() = AppHolder.application as BaseApplication
+        get() = AppHolder.get() as BaseApplication
 
     @JvmStatic
     fun show(resId: Int) {

@@ -370,6 +370,13 @@ class BaseApplication : LocaleApplication() {
             GlobalScope.launch(block = DrivingModeTask())
         }
 
+        registerProductIds()
+
+        AdInitializer.privacyPolicyUrl = "https://speedometer.example/privacypolicy.html"
+    }
+
+    /** Adds the store's in-app and subscription product ids to ProductCatalog, each once. */
+    fun registerProductIds() {
         for (productId in arrayOf("speedometer.lifetime", "speedometer.lifetime.discount")) {
             val inAppIds = ProductCatalog.inAppProductIds
             if (!inAppIds.contains(productId)) {
@@ -382,9 +389,8 @@ class BaseApplication : LocaleApplication() {
                 subscriptionIds.add(productId)
             }
         }
-
-        AdInitializer.privacyPolicyUrl = "https://speedometer.example/privacypolicy.html"
     }
+
     var isPolicyAccepted: Boolean = false
 
     companion object Holder {
