@@ -64,15 +64,22 @@ class DebugScreenTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 1_000_000, 1_000_000, 1_000_000)
         val before = runBlocking { dao.countSessions() }
         activity.insertData(3, 20)
+        // The rows come one by one: wait until the count has stayed the same for half a second.
         var count = before
+        var steady = 0
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            count = runBlocking { dao.countSessions() }
-            if (count > before) break
+            val now = runBlocking { dao.countSessions() }
+            steady = if (now == count) steady + 1 else 0
+            count = now
+            if (count > before && steady >= 5) break
             Thread.sleep(100)
         }
-        // The simulated trips reach the locationdata table. How many rows they make depends on
-        // LocationDatabaseHelper's batching (without a purchase a run's trips gather into a shared row).
-        assertTrue(count in (before + 1)..(before + 3))
+        // The simulated trips reach the locationdata table, but not one row each: every call after
+        // the first passes the count sent so far as the run's size (batchIndex + 1, no reset), while
+        // the first call's single-session run ends and restarts LocationDatabaseHelper's count; so
+        // without a purchase trip 1 makes its own row and trips 2..3 gather into a second, shared
+        // row (2 rows as timed here; 1 when the collector falls behind the calls).
+        assertTrue(count in (before + 1)..(before + 2))
     }
 }
