@@ -35,17 +35,7 @@ class TtsGuideTest {
         AppContextHolder.application = app
         LanguageManager.get(app).enabled = true
         val controller = Robolectric.buildActivity(TTSNotFoundActivity::class.java)
-        val guard = ExitGuard.install()
-        try {
-            controller.setup()
-        } catch (e: ExitGuard.Exited) {
-        } catch (e: RuntimeException) {
-            var t: Throwable? = e
-            while (t != null && t !is ExitGuard.Exited && t.javaClass.simpleName != "SystemExit") t = t.cause
-            if (t == null) throw e
-        } finally {
-            guard.uninstall()
-        }
+        ExitGuard.stops { controller.setup() }
         idle()
         return controller.get()
     }

@@ -18,5 +18,22 @@ class ExitGuard private constructor(private val previous: SecurityManager?) : Se
 
     companion object {
         fun install(): ExitGuard = ExitGuard(System.getSecurityManager()).also { System.setSecurityManager(it) }
+
+        /**
+         * Runs [block] with the guard installed: true when a guard ended it (an [Exited], or the app's
+         * SystemExit, anywhere in the cause chain), false when it ran through; anything else is thrown on.
+         */
+        fun stops(block: () -> Unit): Boolean {
+            val guard = install()
+            try {
+                block()
+                return false
+            } catch (e: Throwable) {
+                if (generateSequence(e) { it.cause }.none { it is Exited || it.javaClass.simpleName == "SystemExit" }) throw e
+                return true
+            } finally {
+                guard.uninstall()
+            }
+        }
     }
 }

@@ -29,17 +29,7 @@ class DebugScreenTest {
     fun debugToggleIsStoredAndShown() {
         BehindGate.app()
         val controller = Robolectric.buildActivity(DebugActivity::class.java)
-        val guard = ExitGuard.install()
-        var stopped = false
-        try {
-            controller.create()
-        } catch (e: Throwable) {
-            stopped = generateSequence(e) { it.cause }.any { it is ExitGuard.Exited }
-            if (!stopped) throw e
-        } finally {
-            guard.uninstall()
-        }
-        assertTrue("the signature guard ends the process under Robolectric", stopped)
+        assertTrue("the signature guard ends the process under Robolectric", ExitGuard.stops { controller.create() })
         val activity = controller.get()
         val before = DebugSettings.isAlwaysShowGuide()
         activity.onRowClick(R.id.debugAlwaysShowGuide)

@@ -28,17 +28,7 @@ import java.io.File
 class FeedbackTest {
 
     private fun stopped(controller: ActivityController<FeedbackActivity>, savedState: Bundle? = null): FeedbackActivity {
-        val guard = ExitGuard.install()
-        try {
-            controller.create(savedState)
-            org.junit.Assert.fail("the signature guard lets the feedback screen through")
-        } catch (e: Throwable) {
-            var c: Throwable? = e
-            while (c != null && c !is ExitGuard.Exited) c = c.cause
-            if (c == null) throw e
-        } finally {
-            guard.uninstall()
-        }
+        org.junit.Assert.assertTrue("the signature guard lets the feedback screen through", ExitGuard.stops { controller.create(savedState) })
         return controller.get()
     }
 

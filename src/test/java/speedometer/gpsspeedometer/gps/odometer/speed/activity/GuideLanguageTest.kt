@@ -24,31 +24,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class GuideLanguageTest {
 
-    private fun exitedByGuard(e: Throwable): Boolean {
-        var cause: Throwable? = e
-        while (cause != null) {
-            if (cause is ExitGuard.Exited || cause.javaClass.simpleName == "SystemExit") return true
-            cause = cause.cause
-        }
-        return false
-    }
-
     @Test
     fun choosingALanguageStoresItsIndexAndOpensTheGuide() {
         val app = BehindGate.app()
         LanguageManager.languages.clear()
         LocaleApplication.loadLanguages(app, LanguageManager.languages)
         val controller = Robolectric.buildActivity(GuideLanguageActivity::class.java)
-        val guard = ExitGuard.install()
-        var stopped = false
-        try {
-            controller.setup()
-        } catch (e: Throwable) {
-            if (!exitedByGuard(e)) throw e
-            stopped = true
-        } finally {
-            guard.uninstall()
-        }
+        val stopped = ExitGuard.stops { controller.setup() }
         // The signature guard in afterInit ends the process under Robolectric (no signing certificate).
         assertTrue(stopped)
         val activity = controller.get()

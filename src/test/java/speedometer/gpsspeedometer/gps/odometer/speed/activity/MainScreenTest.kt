@@ -44,17 +44,7 @@ class MainScreenTest {
         val controller: ActivityController<MainActivity> =
             if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)
-        val guard = ExitGuard.install()
-        var stopped = false
-        try {
-            controller.create()
-        } catch (e: Throwable) {
-            stopped = generateSequence(e) { it.cause }.any { it is ExitGuard.Exited }
-            if (!stopped) throw e
-        } finally {
-            guard.uninstall()
-        }
-        assertTrue("the signature guard ends the process under Robolectric", stopped)
+        assertTrue("the signature guard ends the process under Robolectric", ExitGuard.stops { controller.create() })
         // Play services report their missing manifest version on the main thread; the screen goes on.
         for (step in listOf<() -> Unit>({ controller.start() }, { controller.postCreate(null) }, { controller.resume() }, { controller.visible() })) {
             try { step(); idle() } catch (e: com.google.android.gms.common.GooglePlayServicesMissingManifestValueException) {}
@@ -65,14 +55,7 @@ class MainScreenTest {
 
     /** Runs [block]; a guard further down the job (the rate prompt's signature check) ends it there. */
     private fun guarded(block: () -> Unit) {
-        val guard = ExitGuard.install()
-        try {
-            block()
-        } catch (e: Throwable) {
-            if (generateSequence(e) { it.cause }.none { it is ExitGuard.Exited }) throw e
-        } finally {
-            guard.uninstall()
-        }
+        ExitGuard.stops(block)
     }
 
     @After

@@ -44,21 +44,7 @@ class MirrorTest {
         BehindGate.app()
         val controller = Robolectric.buildActivity(MirrorActivity::class.java)
         this.controller = controller
-        val guard = ExitGuard.install()
-        var stopped = false
-        try {
-            controller.setup()
-        } catch (e: ExitGuard.Exited) {
-            stopped = true
-        } catch (e: RuntimeException) {
-            var c: Throwable? = e
-            while (c != null && c !is ExitGuard.Exited) c = c.cause
-            if (c == null) throw e
-            stopped = true
-        } finally {
-            guard.uninstall()
-        }
-        assertTrue("the signature guard stops the mirror", stopped)
+        assertTrue("the signature guard stops the mirror", ExitGuard.stops { controller.setup() })
         return controller.get()
     }
 

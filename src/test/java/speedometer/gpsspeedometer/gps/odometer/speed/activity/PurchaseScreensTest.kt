@@ -57,26 +57,9 @@ class PurchaseScreensTest {
         BehindGate.app()
         val controller: ActivityController<T> =
             if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
-        val guard = ExitGuard.install()
-        try {
-            controller.setup()
-        } catch (e: ExitGuard.Exited) {
-        } catch (e: RuntimeException) {
-            if (!exitedIn(e)) throw e
-        } finally {
-            guard.uninstall()
-        }
+        ExitGuard.stops { controller.setup() }
         idle()
         return controller.get()
-    }
-
-    private fun exitedIn(e: Throwable?): Boolean {
-        var t = e
-        while (t != null) {
-            if (t is ExitGuard.Exited || t.javaClass.simpleName == "SystemExit") return true
-            t = t.cause
-        }
-        return false
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))

@@ -58,21 +58,7 @@ class SettingsTest {
         BehindGate.app()
         val controller = Robolectric.buildActivity(SettingsActivity::class.java)
         this.controller = controller
-        val guard = ExitGuard.install()
-        var stopped = false
-        try {
-            controller.setup()
-        } catch (e: ExitGuard.Exited) {
-            stopped = true
-        } catch (e: RuntimeException) {
-            var c: Throwable? = e
-            while (c != null && c !is ExitGuard.Exited) c = c.cause
-            if (c == null) throw e
-            stopped = true
-        } finally {
-            guard.uninstall()
-        }
-        assertTrue("the signature guard stops the settings screen", stopped)
+        assertTrue("the signature guard stops the settings screen", ExitGuard.stops { controller.setup() })
         return controller.get()
     }
 
@@ -246,17 +232,7 @@ class SettingsTest {
     fun choosingALanguageStoresItsIndex() {
         BehindGate.app()
         val controller = Robolectric.buildActivity(LanguageActivity::class.java)
-        val guard = ExitGuard.install()
-        try {
-            controller.setup()
-            org.junit.Assert.fail("the signature guard lets the language screen through")
-        } catch (e: Throwable) {
-            var c: Throwable? = e
-            while (c != null && c !is ExitGuard.Exited) c = c.cause
-            if (c == null) throw e
-        } finally {
-            guard.uninstall()
-        }
+        assertTrue("the signature guard lets the language screen through", ExitGuard.stops { controller.setup() })
         val activity = controller.get()
         // What the row's listener does once chosen: store the index and apply it.
         LocaleContextWrapper.applyLanguage(activity, 3)
