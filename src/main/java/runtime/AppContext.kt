@@ -2,7 +2,6 @@ package runtime
 
 import android.content.Context
 import app.coroutines.AppHolder
-import app.util.AppUtils
 
 /**
  * The application context: the one LocaleApplication.onCreate holds, else the one BaseApplication.onCreate
@@ -10,5 +9,5 @@ import app.util.AppUtils
  */
 object AppContext {
     @JvmStatic
-    fun get(): Context = AppHolder.app ?: AppUtils.application
+    fun get(): Context = AppHolder.get()
 }

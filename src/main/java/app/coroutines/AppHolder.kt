@@ -24,7 +24,7 @@ object AppHolder {
     /** The application context; behind LocaleApplication, the one BaseApplication.onCreate set in AppUtils. */
     @JvmStatic
     fun getContext(): Context {
-        val application: Application = app ?: AppUtils.application
+        val application = get()
         return application.applicationContext ?: application
     }
 }
