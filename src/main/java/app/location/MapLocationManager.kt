@@ -13,6 +13,8 @@ import app.core.writeLog
 import app.data.AppData
 import app.location3.LocationSelectManager
 import app.location3.LocationUtils
+import app.location3.MapUtils
+import app.util.AppUtils
 import app.util.AdInitializer
 import logging.AppLogger
 import com.google.android.gms.maps.model.LatLng
@@ -21,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import speed.alert.FilterLocationCheckJob
@@ -157,6 +160,19 @@ abstract class MapLocationManager(val appContext: Context) {
                             }
                         }
                     }
+                }
+            }
+        }
+
+        // The debug simulation (SIMULATION_LOCATION) takes the place of the real fixes, which the
+        // sources drop meanwhile: once a second a simulated fix with a speed in the simulation range.
+        scope.launch {
+            var simulated: Location? = null
+            while (true) {
+                delay(1000L)
+                if (AppUtils.settings.isSimulatingMove) {
+                    simulated = MapUtils.createSimulatedLocation(simulated ?: LocationSessionManager.lastLocationFlow.value)
+                    receiveLocation(simulated)
                 }
             }
         }
