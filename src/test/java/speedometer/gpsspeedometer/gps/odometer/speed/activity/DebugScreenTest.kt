@@ -3,10 +3,17 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 import android.os.Looper
 import androidx.appcompat.widget.setting.view.SettingRow
 import androidx.appcompat.widget.setting.view.ToggleRowDescriptor
+import app.datastore2.CacheSessionState
 import app.datastore2.DebugSettings
+import app.datastore2.UserStateMapCollector
+import app.datastore2.userStateDataStore
 import app.util.AppUtils
+import guideflow.GuideState
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +38,26 @@ class DebugScreenTest {
         val controller = Robolectric.buildActivity(DebugActivity::class.java)
         assertTrue("the signature guard ends the process under Robolectric", ExitGuard.stops { controller.create() })
         val activity = controller.get()
-        val before = DebugSettings.isAlwaysShowGuide()
+        assertFalse(DebugSettings.isAlwaysShowGuide())
         activity.onRowClick(R.id.debugAlwaysShowGuide)
         // Forget the values kept in memory: the new one is read back from the store the splash reads.
         DebugSettings.refresh()
-        assertEquals(!before, DebugSettings.isAlwaysShowGuide())
+        assertTrue(DebugSettings.isAlwaysShowGuide())
         val row = activity.findViewById<SettingRow>(R.id.debugAlwaysShowGuide)
-        assertEquals(!before, (row.descriptor as ToggleRowDescriptor).checked)
+        assertTrue((row.descriptor as ToggleRowDescriptor).checked)
+
+        // A returning user is now sent to the language guide by the splash.
+        runBlocking {
+            GuideState.markFinished()
+            UserStateMapCollector(FlowCollector<CacheSessionState> { AppUtils.repository = it })
+                .emit(AppUtils.getBaseApplication().userStateDataStore.data.first())
+        }
+        assertTrue(AppUtils.repository.hasRunBefore)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.goToNextPage()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(AppUtils.getBaseApplication()).nextStartedActivity
+        assertEquals(GuideLanguageActivity::class.java.name, next.component!!.className)
     }
 
     @Test
