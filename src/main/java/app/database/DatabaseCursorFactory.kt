@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery as QueryHolder
 
 /**
- * Cursor factory that binds the arguments held by the given QueryHolder before each cursor is
- * built.
+ * Cursor factory that binds the arguments of the given query before each cursor is built.
  */
 class DatabaseCursorFactory(private val database: QueryHolder) :
     SQLiteDatabase.CursorFactory {
@@ -16,7 +16,7 @@ class DatabaseCursorFactory(private val database: QueryHolder) :
         db: SQLiteDatabase?, masterQuery: SQLiteCursorDriver?, editTable: String?, query: SQLiteQuery?
     ): Cursor {
         // Binds the pending query's arguments before the cursor is created
-        database.query.bindTo(SqliteProgramWrapper(query!!))
+        database.bindTo(SqliteProgramWrapper(query!!))
         return SQLiteCursor(masterQuery, editTable, query)
     }
 }

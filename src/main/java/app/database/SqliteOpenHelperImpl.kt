@@ -7,16 +7,13 @@ import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import android.database.sqlite.SQLiteProgram
 import android.database.sqlite.SQLiteQuery
-import android.database.sqlite.SQLiteStatement
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.util.Pair
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.Locale
@@ -103,7 +100,7 @@ class SqliteOpenHelperImpl(
 
     /** SupportSQLiteDatabase view of a platform database; every call goes to db. */
     private class FrameworkDatabase(private val db: SQLiteDatabase) : SupportSQLiteDatabase {
-        override fun compileStatement(sql: String): SupportSQLiteStatement = FrameworkStatement(db.compileStatement(sql))
+        override fun compileStatement(sql: String): SupportSQLiteStatement = SqliteStatementWrapper(db.compileStatement(sql))
         override fun beginTransaction() = db.beginTransaction()
         override fun beginTransactionNonExclusive() = db.beginTransactionNonExclusive()
         override fun beginTransactionWithListener(transactionListener: SQLiteTransactionListener) =
@@ -136,9 +133,9 @@ class SqliteOpenHelperImpl(
         override fun query(query: String, bindArgs: Array<out Any?>): Cursor =
             query(SimpleSQLiteQuery(query, bindArgs))
         override fun query(query: SupportSQLiteQuery): Cursor =
-            db.rawQueryWithFactory(bindingFactory(query), query.sql, EMPTY, "")
+            db.rawQueryWithFactory(DatabaseCursorFactory(query), query.sql, EMPTY, "")
         override fun query(query: SupportSQLiteQuery, cancellationSignal: CancellationSignal?): Cursor =
-            db.rawQueryWithFactory(bindingFactory(query), query.sql, EMPTY, "", cancellationSignal)
+            db.rawQueryWithFactory(DatabaseCursorFactory(query), query.sql, EMPTY, "", cancellationSignal)
 
         override fun insert(table: String, conflictAlgorithm: Int, values: ContentValues): Long =
             db.insertWithOnConflict(table, null, values, conflictAlgorithm)
@@ -195,35 +192,10 @@ class SqliteOpenHelperImpl(
             get() = db.isDatabaseIntegrityOk
         override fun close() = db.close()
 
-        private fun bindingFactory(query: SupportSQLiteQuery) =
-            SQLiteDatabase.CursorFactory { _, driver, editTable, sqliteQuery ->
-                query.bindTo(FrameworkProgram(sqliteQuery))
-                SQLiteCursor(driver, editTable, sqliteQuery)
-            }
-
         companion object {
             private val EMPTY = arrayOf<String>()
             private val CONFLICT_VALUES =
                 arrayOf("", "OR ROLLBACK ", "OR ABORT ", "OR FAIL ", "OR IGNORE ", "OR REPLACE ")
         }
-    }
-
-    private open class FrameworkProgram(private val program: SQLiteProgram) : SupportSQLiteProgram {
-        override fun bindNull(index: Int) = program.bindNull(index)
-        override fun bindLong(index: Int, value: Long) = program.bindLong(index, value)
-        override fun bindDouble(index: Int, value: Double) = program.bindDouble(index, value)
-        override fun bindString(index: Int, value: String) = program.bindString(index, value)
-        override fun bindBlob(index: Int, value: ByteArray) = program.bindBlob(index, value)
-        override fun clearBindings() = program.clearBindings()
-        override fun close() = program.close()
-    }
-
-    private class FrameworkStatement(private val statement: SQLiteStatement) :
-        FrameworkProgram(statement), SupportSQLiteStatement {
-        override fun execute() = statement.execute()
-        override fun executeUpdateDelete(): Int = statement.executeUpdateDelete()
-        override fun executeInsert(): Long = statement.executeInsert()
-        override fun simpleQueryForLong(): Long = statement.simpleQueryForLong()
-        override fun simpleQueryForString(): String? = statement.simpleQueryForString()
     }
 }

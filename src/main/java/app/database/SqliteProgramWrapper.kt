@@ -1,7 +1,7 @@
 package app.database
 
 import android.database.sqlite.SQLiteProgram
-import app.sqlite.SqliteProgram
+import androidx.sqlite.db.SupportSQLiteProgram as SqliteProgram
 
 /**
  * Forwards every bind and close unchanged to the framework program; open so statement wrappers
@@ -19,7 +19,7 @@ open class SqliteProgramWrapper(private val delegate: SQLiteProgram) : SqlitePro
     /**
      * Use bindNull for null values, since the framework rejects a null blob.
      */
-    override fun bindBlob(index: Int, value: ByteArray?) {
+    override fun bindBlob(index: Int, value: ByteArray) {
         delegate.bindBlob(index, value)
     }
 
@@ -29,6 +29,10 @@ open class SqliteProgramWrapper(private val delegate: SQLiteProgram) : SqlitePro
 
     override fun bindString(index: Int, value: String) {
         delegate.bindString(index, value)
+    }
+
+    override fun clearBindings() {
+        delegate.clearBindings()
     }
 
     override fun close() {

@@ -1,7 +1,7 @@
 package app.database
 
 import android.database.sqlite.SQLiteStatement
-import app.sqlite.SqliteStatement
+import androidx.sqlite.db.SupportSQLiteStatement as SqliteStatement
 
 /**
  * The statement is also the base delegate, so binds and executes act on one program.
@@ -22,4 +22,8 @@ class SqliteStatementWrapper(private val statement: SQLiteStatement) :
     override fun executeInsert(): Long {
         return statement.executeInsert()
     }
+
+    override fun simpleQueryForLong(): Long = statement.simpleQueryForLong()
+
+    override fun simpleQueryForString(): String? = statement.simpleQueryForString()
 }

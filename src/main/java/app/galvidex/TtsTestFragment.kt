@@ -2,6 +2,7 @@ package app.galvidex
 
 import android.view.View
 import android.widget.TextView
+import app.ui2.NoOpClickListener
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 public class TtsTestFragment : BaseTtsFragment() {
@@ -28,7 +29,7 @@ public class TtsTestFragment : BaseTtsFragment() {
 
         // The empty listener makes the progress bar take taps itself. The safe call skips this
         // when the layout has no progressBar.
-        getCachedView(R.id.progressBar)?.setOnClickListener(EmptyClickListener())
+        getCachedView(R.id.progressBar)?.setOnClickListener(NoOpClickListener())
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.location2;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-public final class LocationCountQuery implements K7.l_2 {
+public final class LocationCountQuery implements kotlin.jvm.functions.Function1 {
   @Override
   public final Object invoke(Object obj) {
     String sql = "SELECT COUNT(*) FROM locationdata";
-    SupportStatement statementCompileStatement = ((SupportDatabase) obj).compileQuery(sql);
+    SQLiteStatement statementCompileStatement = ((SQLiteConnection) obj).prepare(sql);
     try {
       // Returns null when no row comes back or the count is NULL. Otherwise it returns the count
       // narrowed to int.

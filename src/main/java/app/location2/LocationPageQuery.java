@@ -1,7 +1,7 @@
 package app.location2;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.util.AdInitializer;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Reads one page of at most 10 rows, highest ID first, skipping offset rows. For example, offset
  * 20 with 35 rows returns the 21st to 30th newest rows.
  */
-public final class LocationPageQuery implements K7.l_2 {
+public final class LocationPageQuery implements kotlin.jvm.functions.Function1 {
   public final int offset;
 
   public LocationPageQuery(int offset) {
@@ -20,10 +20,10 @@ public final class LocationPageQuery implements K7.l_2 {
 
   @Override
   public final Object invoke(Object obj) {
-    SupportDatabase database = (SupportDatabase) obj;
+    SQLiteConnection database = (SQLiteConnection) obj;
     int pageOffset = this.offset;
     String sql = "SELECT * FROM locationdata ORDER BY ID DESC LIMIT ? OFFSET ?";
-    SupportStatement statementCompileStatement = database.compileQuery(sql);
+    SQLiteStatement statementCompileStatement = database.prepare(sql);
     try {
       // The page size is fixed at 10, so callers must step offset by 10 to move page by page
       // without gaps or overlap.
@@ -70,21 +70,21 @@ public final class LocationPageQuery implements K7.l_2 {
         latLngRequest.showMapTrack = (int) statementCompileStatement.getLong(iColumnIndexOrThrow7) != 0;
         latLngRequest.averageSpeed = (float) statementCompileStatement.getDouble(iColumnIndexOrThrow8);
         // Nullable text columns are checked with isNull so that SQL NULL becomes Java null.
-        latLngRequest.startAddress = statementCompileStatement.isNull(iColumnIndexOrThrow9) ? null : statementCompileStatement.getString(iColumnIndexOrThrow9);
-        latLngRequest.endAddress = statementCompileStatement.isNull(iColumnIndexOrThrow10) ? null : statementCompileStatement.getString(iColumnIndexOrThrow10);
-        latLngRequest.latLngEncodedData = statementCompileStatement.isNull(iColumnIndexOrThrow11) ? null : statementCompileStatement.getString(iColumnIndexOrThrow11);
-        latLngRequest.startEndLatLng = statementCompileStatement.isNull(iColumnIndexOrThrow12) ? null : statementCompileStatement.getString(iColumnIndexOrThrow12);
-        latLngRequest.snapshotPath = statementCompileStatement.isNull(iColumnIndexOrThrow13) ? null : statementCompileStatement.getString(iColumnIndexOrThrow13);
+        latLngRequest.startAddress = statementCompileStatement.isNull(iColumnIndexOrThrow9) ? null : statementCompileStatement.getText(iColumnIndexOrThrow9);
+        latLngRequest.endAddress = statementCompileStatement.isNull(iColumnIndexOrThrow10) ? null : statementCompileStatement.getText(iColumnIndexOrThrow10);
+        latLngRequest.latLngEncodedData = statementCompileStatement.isNull(iColumnIndexOrThrow11) ? null : statementCompileStatement.getText(iColumnIndexOrThrow11);
+        latLngRequest.startEndLatLng = statementCompileStatement.isNull(iColumnIndexOrThrow12) ? null : statementCompileStatement.getText(iColumnIndexOrThrow12);
+        latLngRequest.snapshotPath = statementCompileStatement.isNull(iColumnIndexOrThrow13) ? null : statementCompileStatement.getText(iColumnIndexOrThrow13);
         // startDegree is the only numeric column that keeps NULL as null. Otherwise it holds the
         // value as a boxed float.
         latLngRequest.startDegree = statementCompileStatement.isNull(iColumnIndexOrThrow14) ? null : (float) statementCompileStatement.getDouble(iColumnIndexOrThrow14);
-        latLngRequest.tmpString1 = statementCompileStatement.isNull(iColumnIndexOrThrow15) ? null : statementCompileStatement.getString(iColumnIndexOrThrow15);
-        latLngRequest.tmpString2 = statementCompileStatement.isNull(iColumnIndexOrThrow16) ? null : statementCompileStatement.getString(iColumnIndexOrThrow16);
-        latLngRequest.tmpString3 = statementCompileStatement.isNull(iColumnIndexOrThrow17) ? null : statementCompileStatement.getString(iColumnIndexOrThrow17);
-        latLngRequest.tmpString4 = statementCompileStatement.isNull(iColumnIndexOrThrow18) ? null : statementCompileStatement.getString(iColumnIndexOrThrow18);
-        latLngRequest.tmpString5 = statementCompileStatement.isNull(iColumnIndexOrThrow19) ? null : statementCompileStatement.getString(iColumnIndexOrThrow19);
-        latLngRequest.tmpString6 = statementCompileStatement.isNull(iColumnIndexOrThrow20) ? null : statementCompileStatement.getString(iColumnIndexOrThrow20);
-        latLngRequest.tmpString7 = statementCompileStatement.isNull(iColumnIndexOrThrow21) ? null : statementCompileStatement.getString(iColumnIndexOrThrow21);
+        latLngRequest.tmpString1 = statementCompileStatement.isNull(iColumnIndexOrThrow15) ? null : statementCompileStatement.getText(iColumnIndexOrThrow15);
+        latLngRequest.tmpString2 = statementCompileStatement.isNull(iColumnIndexOrThrow16) ? null : statementCompileStatement.getText(iColumnIndexOrThrow16);
+        latLngRequest.tmpString3 = statementCompileStatement.isNull(iColumnIndexOrThrow17) ? null : statementCompileStatement.getText(iColumnIndexOrThrow17);
+        latLngRequest.tmpString4 = statementCompileStatement.isNull(iColumnIndexOrThrow18) ? null : statementCompileStatement.getText(iColumnIndexOrThrow18);
+        latLngRequest.tmpString5 = statementCompileStatement.isNull(iColumnIndexOrThrow19) ? null : statementCompileStatement.getText(iColumnIndexOrThrow19);
+        latLngRequest.tmpString6 = statementCompileStatement.isNull(iColumnIndexOrThrow20) ? null : statementCompileStatement.getText(iColumnIndexOrThrow20);
+        latLngRequest.tmpString7 = statementCompileStatement.isNull(iColumnIndexOrThrow21) ? null : statementCompileStatement.getText(iColumnIndexOrThrow21);
         // The tmpLong columns are read without a null check, unlike the text columns.
         latLngRequest.tmpLong1 = statementCompileStatement.getLong(iColumnIndexOrThrow22);
         latLngRequest.tmpLong2 = statementCompileStatement.getLong(iColumnIndexOrThrow23);

@@ -1,7 +1,6 @@
 package app.location2
 
 import android.location.Location
-import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import app.location3.PathEncoder
 import app.map.LocationSessionData
@@ -12,10 +11,17 @@ import com.google.android.gms.maps.model.LatLng
  * and returns what its repository function returns.
  */
 
-/** Every row, newest first. */
+/** Every row, newest first, read page by page through LocationPageQuery. */
 class CountRowsFunctionRfb : (SQLiteConnection) -> List<LatLngRequest> {
-    override fun invoke(connection: SQLiteConnection): List<LatLngRequest> =
-        LocationRows.queryAll(connection, "SELECT * FROM locationdata ORDER BY ID DESC")
+    override fun invoke(connection: SQLiteConnection): List<LatLngRequest> {
+        val rows = ArrayList<LatLngRequest>()
+        do {
+            @Suppress("UNCHECKED_CAST")
+            val page = LocationPageQuery(rows.size).invoke(connection) as List<LatLngRequest>
+            rows.addAll(page)
+        } while (page.size == 10)
+        return rows
+    }
 }
 
 /**
@@ -24,11 +30,8 @@ class CountRowsFunctionRfb : (SQLiteConnection) -> List<LatLngRequest> {
  */
 class BaseHubRfb(private val offset: Int) : (SQLiteConnection) -> LocationSessionData? {
     override fun invoke(connection: SQLiteConnection): LocationSessionData? {
-        val row = LocationRows.queryFirst(
-            connection,
-            "SELECT * FROM locationdata ORDER BY ID DESC LIMIT 1 OFFSET ?",
-            offset.toLong()
-        ) ?: return null
+        val row = (LocationPageQuery(offset).invoke(connection) as List<*>).firstOrNull() as LatLngRequest?
+            ?: return null
         val session = LocationSessionData(
             distance = row.distance,
             startDateTime = row.startDateTime,
@@ -69,60 +72,4 @@ class BaseHubRfb(private val offset: Int) : (SQLiteConnection) -> LocationSessio
         val lng = parts[1].trim().toDoubleOrNull() ?: return null
         return LatLng(lat, lng)
     }
-}
-
-/** The row with the given id; throws NoSuchElementException when there is none. */
-class SomeClassRfb(private val locationId: Int) : (SQLiteConnection) -> LatLngRequest {
-    override fun invoke(connection: SQLiteConnection): LatLngRequest =
-        LocationRows.queryFirst(connection, "SELECT * FROM locationdata WHERE ID ==?", locationId.toLong())
-            ?: throw NoSuchElementException("no locationdata row with id $locationId")
-}
-
-/** Sets both addresses and the start/end pair of one row; returns the rows changed. */
-class LocationPageChangeListener(
-    private val startAddress: String?,
-    private val endAddress: String?,
-    private val startEndLatLng: String?,
-    private val locationId: Int,
-) : (SQLiteConnection) -> Int {
-    override fun invoke(connection: SQLiteConnection): Int {
-        val statement = connection.prepare(
-            "UPDATE locationdata SET startAddress = ?, endAddress= ?, startEndLatLng = ? WHERE id ==?"
-        )
-        try {
-            bindText(statement, 1, startAddress)
-            bindText(statement, 2, endAddress)
-            bindText(statement, 3, startEndLatLng)
-            statement.bindLong(4, locationId.toLong())
-            statement.step()
-        } finally {
-            statement.close()
-        }
-        return getTotalChangedRows(connection)
-    }
-}
-
-/** Sets both addresses of one row; returns the rows changed. */
-class BaseSpeedLimitLine(
-    private val locationId: Int,
-    private val startAddress: String?,
-    private val endAddress: String?,
-) : (SQLiteConnection) -> Int {
-    override fun invoke(connection: SQLiteConnection): Int {
-        val statement = connection.prepare("UPDATE locationdata SET startAddress = ?, endAddress= ? WHERE id ==?")
-        try {
-            bindText(statement, 1, startAddress)
-            bindText(statement, 2, endAddress)
-            statement.bindLong(3, locationId.toLong())
-            statement.step()
-        } finally {
-            statement.close()
-        }
-        return getTotalChangedRows(connection)
-    }
-}
-
-/** A null text binds SQL NULL. */
-private fun bindText(statement: androidx.sqlite.SQLiteStatement, index: Int, value: String?) {
-    if (value == null) statement.bindNull(index) else statement.bindText(index, value)
 }

@@ -23,7 +23,7 @@ interface LocationRepository {
     suspend fun loadAllLocations(): List<LatLngRequest>
     suspend fun loadLocationSession(offset: Int): LocationSessionData?
     /**
-     * The row with this id; throws NoSuchElementException when there is none.
+     * The row with this id; throws NullPointerException when there is none.
      */
     suspend fun clearLocationSession(locationId: Int): LatLngRequest
     suspend fun updateAddresses(

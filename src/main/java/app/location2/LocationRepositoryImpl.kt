@@ -80,8 +80,7 @@ class LocationRepositoryImpl(val database: LocationDatabase_Impl) : LocationRepo
     }
 
     override suspend fun clearLocationSession(locationId: Int): LatLngRequest {
-        val _functionReference: Function1<SQLiteConnection, LatLngRequest> = SomeClassRfb(locationId)
-        return performSuspending(database, true, false, _functionReference)
+        return performSuspending(database, true, false, SomeClassRfb(locationId)) as LatLngRequest
     }
 
     override suspend fun updateAddresses(

@@ -133,7 +133,16 @@ abstract class AdInitializer(@JvmField val mode: Int) {
         /** A random generator seeded from seed, as kotlin.random.Random(seed) seeds its own. */
         @JvmStatic
         fun seededRandom(seed: Long): XorWowRandom {
-            return XorWowRandom(seed.toInt(), (seed shr 32).toInt())
+            val seed1 = seed.toInt()
+            val seed2 = (seed shr 32).toInt()
+            return XorWowRandom().apply {
+                x = seed1
+                y = seed2
+                v = seed1.inv()
+                addend = (seed1 shl 10) xor (seed2 ushr 4)
+                // The first draws still show the structure of the seed.
+                repeat(64) { nextInt() }
+            }
         }
     }
 }

@@ -42,7 +42,6 @@ import appkit.EventLogger
 import app.attribution.DeviceInfo
 import app.attribution.InstallReferrerListener
 import app.attribution.ReferrerFetchTask
-import app.attribution.ReferrerListener
 import app.attribution.ReferrerTracker
 import app.base.LocaleApplication
 import billing.ProductCatalog
@@ -204,7 +203,7 @@ class BaseApplication : LocaleApplication() {
                     thread(block = ReferrerFetchTask(application))
                 }
                 val client = ReferrerClient(application)
-                client.startConnection(ReferrerListener(client, application))
+                client.startConnection(InstallReferrerListener(client, application))
             }
         } catch (e: Exception) {
             e.printStackTrace()

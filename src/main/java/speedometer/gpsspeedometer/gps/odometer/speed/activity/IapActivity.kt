@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import numbers.NumberUtils
+import app.coroutines2.CoroutineBridge
 import policy.PurchaseDetails
 import app.datastore2.AppPreferences
 import products.ProductIds
@@ -267,7 +267,7 @@ class IapActivity : BaseActivity() {
             val bean = SkuDetailStore.get("speedometer.yearly.premium")
             // Micros are converted to units before rounding, e.g. 239,990,000 micros becomes
             // 239.99.
-            val p = bean?.priceAmountMicros?.div(1000000f)?.let { NumberUtils.round(it) }?.let {
+            val p = bean?.priceAmountMicros?.div(1000000f)?.let { CoroutineBridge.roundToTwoDecimals(it) }?.let {
                 if (it == 233.3f) 239.99f else it
             }
             // An unlisted currency code gives an empty symbol prefix. Missing product details fall
@@ -373,12 +373,12 @@ class IapActivity : BaseActivity() {
                 }
             } else "$"
             // The per-month figure is the yearly amount divided by 12, e.g. 239.99 / 12 = 19.999…
-            // before NumberUtils.round.
+            // before CoroutineBridge.roundToTwoDecimals.
             val t = p ?: 19.99f // 默认值
             val formattedPrice = getString(
                 R.string.text_one_year_price,
                 BillingHelper.getPriceOrDefault("speedometer.yearly.premium", "$28.99"),
-                "$c${NumberUtils.round(t / 12)}"
+                "$c${CoroutineBridge.roundToTwoDecimals(t / 12)}"
             )
             return formattedPrice
         }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.history.HistoryRecord
+import app.iap.AppUtils
 import app.location3.SpeedFormatter
 import app.location3.SpeedUnitUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.R
@@ -38,20 +39,12 @@ class HistorySpeedDistanceView(context: Context, attrs: AttributeSet?) : Constra
         distanceView.text = String.format(
             Locale.ENGLISH, "%.2f %s", SpeedFormatter.formatSpeed(unit, record.distance), unit.distanceUnit
         )
-        durationView.text = formatDuration(record.duration)
+        durationView.text = AppUtils.formatDuration(record.duration)
         avgSpeedView.text = String.format("%s %s", SpeedUnitUtils.formatSpeed(unit, record.avgSpeed), unit.speedUnit)
         maxSpeedView.text = String.format("%s %s", SpeedUnitUtils.formatSpeed(unit, record.maxSpeed), unit.speedUnit)
         val date = record.dateLabel.orEmpty()
         val start = record.clockStartTime.orEmpty()
         val end = record.clockEndTime.orEmpty()
         timeView.text = if (start.isEmpty() && end.isEmpty()) date else "$date $start - $end".trim()
-    }
-
-    companion object {
-        /** 3725 s gives 01:02:05; a negative duration shows as zeros. */
-        fun formatDuration(seconds: Long): String {
-            if (seconds < 0) return "00:00:00"
-            return String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60)
-        }
     }
 }

@@ -7,13 +7,13 @@ import androidx.sqlite.SQLiteConnection
 import app.location.LocationTaskDispatcher
 import app.location2.LatLngRequest
 import app.location2.LocationDbAction
-import app.location2.LocationRows
+import app.location2.LocationPageQuery
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** Reads of the locationdata table for the history screens. */
 interface HistoryDao {
-    /** PAGE_SIZE rows, newest first, after skipping offset rows. */
+    /** 10 rows, newest first, after skipping offset rows. */
     suspend fun getPage(offset: Int): List<LatLngRequest>
 
     /** The row count, emitted again after each change of the table. */
@@ -21,24 +21,13 @@ interface HistoryDao {
 
     /** The newest row, or null when the table is empty. */
     suspend fun getLatest(): LatLngRequest?
-
-    companion object {
-        const val PAGE_SIZE = 10
-    }
 }
 
 class HistoryDao_Impl(private val database: RoomDatabase) : HistoryDao {
 
     override suspend fun getPage(offset: Int): List<LatLngRequest> {
-        val query: (SQLiteConnection) -> List<LatLngRequest> = { connection ->
-            LocationRows.queryAll(
-                connection,
-                "SELECT * FROM locationdata ORDER BY ID DESC LIMIT ? OFFSET ?",
-                HistoryDao.PAGE_SIZE.toLong(),
-                offset.toLong()
-            )
-        }
-        return performSuspending(database, true, false, query)
+        @Suppress("UNCHECKED_CAST")
+        return performSuspending(database, true, false, LocationPageQuery(offset)) as List<LatLngRequest>
     }
 
     override fun observeCount(): Flow<Int> {

@@ -1,22 +1,22 @@
 package app.location2;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.ads.AdHelper;
 
 /**
- * Like LocationAddressUpdate, but startEndLatLng is left untouched.
+ * Like LocationPageChangeListener, but startEndLatLng is left untouched.
  */
-public final class LocationAddressOnlyUpdate implements K7.l_2 {
+public final class BaseSpeedLimitLine implements kotlin.jvm.functions.Function1 {
   public final String startAddress;
   public final String endAddress;
   public final int locationId;
 
   /**
-   * Takes the id first, unlike LocationAddressUpdate, which takes it last.
+   * Takes the id first, unlike LocationPageChangeListener, which takes it last.
    */
-  public LocationAddressOnlyUpdate(int locationId, String startAddress, String endAddress) {
+  public BaseSpeedLimitLine(int locationId, String startAddress, String endAddress) {
     this.startAddress = startAddress;
     this.endAddress = endAddress;
     this.locationId = locationId;
@@ -24,23 +24,23 @@ public final class LocationAddressOnlyUpdate implements K7.l_2 {
 
   @Override
   public final Object invoke(Object obj) {
-    SupportDatabase database = (SupportDatabase) obj;
+    SQLiteConnection database = (SQLiteConnection) obj;
     int id = this.locationId;
     String sql = "UPDATE locationdata SET startAddress = ?, endAddress= ? WHERE id ==?";
-    SupportStatement statementCompileStatement = database.compileQuery(sql);
+    SQLiteStatement statementCompileStatement = database.prepare(sql);
     try {
       String start = this.startAddress;
       // A null address binds SQL NULL and clears that column.
       if (start == null) {
         statementCompileStatement.bindNull(1);
       } else {
-        statementCompileStatement.bindString(1, start);
+        statementCompileStatement.bindText(1, start);
       }
       String end = this.endAddress;
       if (end == null) {
         statementCompileStatement.bindNull(2);
       } else {
-        statementCompileStatement.bindString(2, end);
+        statementCompileStatement.bindText(2, end);
       }
       long idLong = id;
       // Index 3 is the WHERE id placeholder, the last one in sql.

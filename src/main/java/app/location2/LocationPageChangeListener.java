@@ -1,7 +1,7 @@
 package app.location2;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.ads.AdHelper;
 
@@ -9,13 +9,13 @@ import app.ads.AdHelper;
  * Overwrites three columns of one row and returns what AdHelper.getChangeCount reports after the
  * statement runs.
  */
-public final class LocationAddressUpdate implements K7.l_2 {
+public final class LocationPageChangeListener implements kotlin.jvm.functions.Function1 {
   public final String startAddress;
   public final String endAddress;
   public final String startEndLatLng;
   public final int locationId;
 
-  public LocationAddressUpdate(String startAddress, String endAddress, String startEndLatLng, int locationId) {
+  public LocationPageChangeListener(String startAddress, String endAddress, String startEndLatLng, int locationId) {
     this.startAddress = startAddress;
     this.endAddress = endAddress;
     this.startEndLatLng = startEndLatLng;
@@ -24,29 +24,29 @@ public final class LocationAddressUpdate implements K7.l_2 {
 
   @Override
   public final Object invoke(Object obj) {
-    SupportDatabase database = (SupportDatabase) obj;
+    SQLiteConnection database = (SQLiteConnection) obj;
     int id = this.locationId;
     String sql = "UPDATE locationdata SET startAddress = ?, endAddress= ?, startEndLatLng = ? WHERE id ==?";
-    SupportStatement statementCompileStatement = database.compileQuery(sql);
+    SQLiteStatement statementCompileStatement = database.prepare(sql);
     try {
       String start = this.startAddress;
       // A null field binds SQL NULL, so null clears the column rather than leaving it unchanged.
       if (start == null) {
         statementCompileStatement.bindNull(1);
       } else {
-        statementCompileStatement.bindString(1, start);
+        statementCompileStatement.bindText(1, start);
       }
       String end = this.endAddress;
       if (end == null) {
         statementCompileStatement.bindNull(2);
       } else {
-        statementCompileStatement.bindString(2, end);
+        statementCompileStatement.bindText(2, end);
       }
       String latLng = this.startEndLatLng;
       if (latLng == null) {
         statementCompileStatement.bindNull(3);
       } else {
-        statementCompileStatement.bindString(3, latLng);
+        statementCompileStatement.bindText(3, latLng);
       }
       long idLong = id;
       // Placeholders are 1-based and in the order they appear in sql, so index 4 is the WHERE id.

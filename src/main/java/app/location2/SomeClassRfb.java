@@ -1,26 +1,26 @@
 package app.location2;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.util.AdInitializer;
 
 /**
  * Returns the row whose ID equals locationId, or null when no row matches.
  */
-public final class LocationByIdQuery implements K7.l_2 {
+public final class SomeClassRfb implements kotlin.jvm.functions.Function1 {
   public final int locationId;
 
-  public LocationByIdQuery(int locationId) {
+  public SomeClassRfb(int locationId) {
     this.locationId = locationId;
   }
 
   @Override
   public final Object invoke(Object obj) {
-    SupportDatabase database = (SupportDatabase) obj;
+    SQLiteConnection database = (SQLiteConnection) obj;
     int id = this.locationId;
     String sql = "SELECT * FROM locationdata WHERE ID ==?";
-    SupportStatement statementCompileStatement = database.compileQuery(sql);
+    SQLiteStatement statementCompileStatement = database.prepare(sql);
     // The id is widened to long for binding, which loses nothing.
     long idLong = id;
     try {
@@ -68,20 +68,20 @@ public final class LocationByIdQuery implements K7.l_2 {
         latLngRequest2.showMapTrack = (int) statementCompileStatement.getLong(iColumnIndexOrThrow7) != 0;
         latLngRequest2.averageSpeed = (float) statementCompileStatement.getDouble(iColumnIndexOrThrow8);
         // Text columns map SQL NULL to Java null through the isNull check.
-        latLngRequest2.startAddress = statementCompileStatement.isNull(iColumnIndexOrThrow9) ? null : statementCompileStatement.getString(iColumnIndexOrThrow9);
-        latLngRequest2.endAddress = statementCompileStatement.isNull(iColumnIndexOrThrow10) ? null : statementCompileStatement.getString(iColumnIndexOrThrow10);
-        latLngRequest2.latLngEncodedData = statementCompileStatement.isNull(iColumnIndexOrThrow11) ? null : statementCompileStatement.getString(iColumnIndexOrThrow11);
-        latLngRequest2.startEndLatLng = statementCompileStatement.isNull(iColumnIndexOrThrow12) ? null : statementCompileStatement.getString(iColumnIndexOrThrow12);
-        latLngRequest2.snapshotPath = statementCompileStatement.isNull(iColumnIndexOrThrow13) ? null : statementCompileStatement.getString(iColumnIndexOrThrow13);
+        latLngRequest2.startAddress = statementCompileStatement.isNull(iColumnIndexOrThrow9) ? null : statementCompileStatement.getText(iColumnIndexOrThrow9);
+        latLngRequest2.endAddress = statementCompileStatement.isNull(iColumnIndexOrThrow10) ? null : statementCompileStatement.getText(iColumnIndexOrThrow10);
+        latLngRequest2.latLngEncodedData = statementCompileStatement.isNull(iColumnIndexOrThrow11) ? null : statementCompileStatement.getText(iColumnIndexOrThrow11);
+        latLngRequest2.startEndLatLng = statementCompileStatement.isNull(iColumnIndexOrThrow12) ? null : statementCompileStatement.getText(iColumnIndexOrThrow12);
+        latLngRequest2.snapshotPath = statementCompileStatement.isNull(iColumnIndexOrThrow13) ? null : statementCompileStatement.getText(iColumnIndexOrThrow13);
         // startDegree stays null for SQL NULL. Otherwise it is boxed as a Float.
         latLngRequest2.startDegree = statementCompileStatement.isNull(iColumnIndexOrThrow14) ? null : Float.valueOf((float) statementCompileStatement.getDouble(iColumnIndexOrThrow14));
-        latLngRequest2.tmpString1 = statementCompileStatement.isNull(iColumnIndexOrThrow15) ? null : statementCompileStatement.getString(iColumnIndexOrThrow15);
-        latLngRequest2.tmpString2 = statementCompileStatement.isNull(iColumnIndexOrThrow16) ? null : statementCompileStatement.getString(iColumnIndexOrThrow16);
-        latLngRequest2.tmpString3 = statementCompileStatement.isNull(iColumnIndexOrThrow17) ? null : statementCompileStatement.getString(iColumnIndexOrThrow17);
-        latLngRequest2.tmpString4 = statementCompileStatement.isNull(iColumnIndexOrThrow18) ? null : statementCompileStatement.getString(iColumnIndexOrThrow18);
-        latLngRequest2.tmpString5 = statementCompileStatement.isNull(iColumnIndexOrThrow19) ? null : statementCompileStatement.getString(iColumnIndexOrThrow19);
-        latLngRequest2.tmpString6 = statementCompileStatement.isNull(iColumnIndexOrThrow20) ? null : statementCompileStatement.getString(iColumnIndexOrThrow20);
-        latLngRequest2.tmpString7 = statementCompileStatement.isNull(iColumnIndexOrThrow21) ? null : statementCompileStatement.getString(iColumnIndexOrThrow21);
+        latLngRequest2.tmpString1 = statementCompileStatement.isNull(iColumnIndexOrThrow15) ? null : statementCompileStatement.getText(iColumnIndexOrThrow15);
+        latLngRequest2.tmpString2 = statementCompileStatement.isNull(iColumnIndexOrThrow16) ? null : statementCompileStatement.getText(iColumnIndexOrThrow16);
+        latLngRequest2.tmpString3 = statementCompileStatement.isNull(iColumnIndexOrThrow17) ? null : statementCompileStatement.getText(iColumnIndexOrThrow17);
+        latLngRequest2.tmpString4 = statementCompileStatement.isNull(iColumnIndexOrThrow18) ? null : statementCompileStatement.getText(iColumnIndexOrThrow18);
+        latLngRequest2.tmpString5 = statementCompileStatement.isNull(iColumnIndexOrThrow19) ? null : statementCompileStatement.getText(iColumnIndexOrThrow19);
+        latLngRequest2.tmpString6 = statementCompileStatement.isNull(iColumnIndexOrThrow20) ? null : statementCompileStatement.getText(iColumnIndexOrThrow20);
+        latLngRequest2.tmpString7 = statementCompileStatement.isNull(iColumnIndexOrThrow21) ? null : statementCompileStatement.getText(iColumnIndexOrThrow21);
         // The tmpLong columns are read without a null check.
         latLngRequest2.tmpLong1 = statementCompileStatement.getLong(iColumnIndexOrThrow22);
         latLngRequest2.tmpLong2 = statementCompileStatement.getLong(iColumnIndexOrThrow23);
