@@ -2,7 +2,6 @@ package app.config;
 
 import android.content.Context;
 
-import androidx.annotation.RecentlyNonNull;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ public final class ServiceConfig {
         public final ArrayList serviceItem = new ArrayList<>();
         public final Context appContext;
 
-        public Builder(@RecentlyNonNull Context context) {
+        public Builder(Context context) {
             // Keeps the application context rather than the given one, so the builder does not
             // hold an activity or view context.
             appContext = context.getApplicationContext();

@@ -1,6 +1,5 @@
 package app.config;
 
-import androidx.annotation.RecentlyNonNull;
 
 /**
  * Wraps one string that cannot be reassigned after construction.
@@ -9,7 +8,7 @@ public final class Tag {
 
     public final String value;
 
-    public Tag(@RecentlyNonNull String value) {
+    public Tag(String value) {
         this.value = value;
     }
 

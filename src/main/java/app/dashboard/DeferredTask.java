@@ -7,13 +7,12 @@ import app.coroutines3.BaseGuideLanguageActivity;
 import app.coroutines3.HideOnAnimationEndListener;
 import app.listeners.AnimationUpdateListener;
 import app.rate.RateHelper;
-import v7.n_2;
 
 /**
  * One class serves several deferred actions. kind selects the branch in invoke, and target must
  * have the type that branch casts it to, or a ClassCastException follows.
  */
-public final class DeferredTask implements K7.a_2 {
+public final class DeferredTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -30,9 +29,9 @@ public final class DeferredTask implements K7.a_2 {
             case 0:
                 MainBaseFragment it = (MainBaseFragment) invoked;
                 int defaultIndex = MainBaseFragment.DEFAULT_INDEX;
-                return new RateHelper(it.h0());
+                return new RateHelper(it.requireActivity());
             case 1:
-                return n_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 BaseGuideLanguageActivity baseGuideLanguageActivity = (BaseGuideLanguageActivity) invoked;
                 int guideDefaultIndex = BaseGuideLanguageActivity.DEFAULT_INDEX;
@@ -51,7 +50,7 @@ public final class DeferredTask implements K7.a_2 {
                 } else {
                     cardContainer.setVisibility(8);
                 }
-                return n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

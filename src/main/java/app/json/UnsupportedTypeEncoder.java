@@ -1,7 +1,7 @@
 package app.json;
 
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Object encoder that never writes output; every call throws an EncodingException naming the

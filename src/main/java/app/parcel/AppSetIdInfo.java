@@ -1,9 +1,9 @@
 package app.parcel;
 
 public final class AppSetIdInfo {
-  public static final J3.d_2 APP_SET_ID = new J3.d_2("app_set_id", 1L);
+  public static final com.google.android.gms.common.Feature APP_SET_ID = new com.google.android.gms.common.Feature("app_set_id", 1L);
   /**
    * Lists every field declared here; currently only APP_SET_ID.
    */
-  public static final J3.d_2[] ALL_FIELDS = {APP_SET_ID};
+  public static final com.google.android.gms.common.Feature[] ALL_FIELDS = {APP_SET_ID};
 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import speedometer.gpsspeedometer.gps.odometer.speed.view.SingleChoiceView;
 
-public final class ChoiceValueSupplier implements K7.a_2 {
+public final class ChoiceValueSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
 
     public ChoiceValueSupplier(int i) {
@@ -11,13 +11,13 @@ public final class ChoiceValueSupplier implements K7.a_2 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 yields FALSE; every other mode yields v7.n_2.a.
+        // Mode 0 yields FALSE; every other mode yields Unit.
         switch (this.mode) {
             case 0:
                 int i = SingleChoiceView.DEFAULT_INDEX;
                 return Boolean.FALSE;
             default:
-                return v7.n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package concurrent.exec;
 
 import android.os.Looper;
 
-import com.google.android.gms.internal.common.zzi;
+import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
@@ -10,14 +10,14 @@ import java.util.concurrent.Executor;
  * 將任務交給指定 Looper 上的 Handler 執行的 Executor。
  */
 public final class HandlerExecutor implements Executor {
-    public final zzi handler;
+    public final Handler handler;
 
     /**
      * 以傳入的 Looper 建立 Handler。
      */
     public HandlerExecutor(Looper looper) {
         // Tasks run on the thread that owns the given looper, not on the caller's thread.
-        this.handler = new zzi(looper);
+        this.handler = new Handler(looper);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.fragment.error
 
 import android.view.ViewGroup
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment as k_2
 
 /**
  * The message includes the toString output of both the fragment and the container.

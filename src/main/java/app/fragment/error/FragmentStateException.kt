@@ -1,6 +1,6 @@
 package app.fragment.error
 
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment as k_2
 
 /**
  * Keeps the message unchanged and stores the fragment in FragmentException.
