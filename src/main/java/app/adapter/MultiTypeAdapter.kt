@@ -10,7 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * A list adapter whose rows come in several types: each item reports its type through
  * Indicator.getType, and the binder registered under that type in binders creates and binds the
- * row. A type with no binder throws when its row is created.
+ * row. A type with no binder throws when its row is created. The row is bound by its item's own
+ * type, not the holder's: a ConcatAdapter (QuickAdapterHelper) renumbers the holders' view types.
  */
 open class MultiTypeAdapter<T : Indicator>(items: List<T>?) :
     BaseQuickAdapter<T, RecyclerView.ViewHolder>(ArrayList(items ?: emptyList())) {
@@ -34,6 +35,6 @@ open class MultiTypeAdapter<T : Indicator>(items: List<T>?) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: T?) {
-        binders.get(holder.itemViewType)?.bindViewHolder(holder, position, item)
+        binders.get(getItemViewType(position, items))?.bindViewHolder(holder, position, item)
     }
 }

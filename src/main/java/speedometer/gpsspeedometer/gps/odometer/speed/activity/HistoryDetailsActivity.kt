@@ -41,7 +41,6 @@ import app.security.IntegrityGuard
 import app.util.Analytics
 import app.util.AppUtils
 import app.util.LazyClickListener
-import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -61,14 +60,8 @@ class HistoryDetailsActivity : BaseActivity() {
     var ivBack: View? = null
     var adManager: MapOperator? = null
 
-    /** The map once HistoryDetailsMapCallback has it. */
-    var googleMap: GoogleMap? = null
-
     /** The trip as read from the database; null until onMapReadySuspend2 has run. */
     var loadedRecord: HistoryRecord? = null
-
-    /** Markers and lines this screen drew on the map, removed before the next drawing. */
-    val routeOverlays = ArrayList<Any>()
 
     /** Told when the map is pressed or released, so the scroll view leaves the drag to the map. */
     interface HistoryTouchListener {

@@ -15,6 +15,8 @@ import app.coroutines3.LoadPageDataCoroutine
 import app.datastore2.SettingsState
 import app.location2.LatLngRequest
 import app.ui2.IndicatorAction
+import app.adapter.HistoryLoadMoreAdapter
+import com.chad.library.adapter.base.QuickAdapterHelper
 import app.util.AppUtils
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +56,11 @@ class HistoryScreensTest {
         try { controller.setup() } catch (e: Throwable) { } finally { g.uninstall() }
         val a = controller.get()
         a.historyListView.layoutManager = LinearLayoutManager(a)
-        a.historyListView.adapter = a.contentAdapter
+        val config = HistoryLoadMoreAdapter()
+        config.setOnLoadMoreListener(a.presenter)
+        val helper = QuickAdapterHelper.Builder(a.contentAdapter).setTrailingLoadStateAdapter(config).build()
+        a.adHolder = helper
+        a.historyListView.setAdapter(helper.adapter)
         return a
     }
 
@@ -127,8 +133,30 @@ class HistoryScreensTest {
         assertEquals("00:12:00 s", shown[0].mTvTime.text.toString())
         // average 120 m/s
         assertEquals("432 km/h", shown[0].mTvSpeed.text.toString())
-        loadPage(a)
+        // Day headers: on the first row, and on a row only where the day changes (10 trips in 10 hours).
+        val headers = shown.map { (it.parent as View).findViewById<TextView>(R.id.header) }
+        assertTrue(headers[0].visibility == View.VISIBLE && headers[0].text.isNotEmpty())
+        assertTrue(headers.count { it.visibility == View.VISIBLE } in 1..2)
+        // Page 2, the last one, through the trailing row (the guard leaves the window unattached, so
+        // its automatic load, posted to the view, never runs here: a tap on "Load more" does it).
+        val more = a.historyListView.getChildAt(a.historyListView.childCount - 1) as TextView
+        assertEquals(a.getString(R.string.history_load_more), more.text.toString())
+        more.performClick()
+        waitFor { a.allItems.size == 12 && !a.presenter.loading }
         assertEquals(ids.reversed(), a.allItems.map { it.id })
+        rows(a)
+        assertTrue(texts(a.historyListView).contains(a.getString(R.string.history_no_more)))
+        // A tap on a row's details button asks for that trip's details. The screen's own listener
+        // (openDetails) is set after the guard, so a recording one stands in its place here.
+        val opened = ArrayList<Int>()
+        a.contentAdapter.clickListener = object : app.ui2.HistoryAdapter.ItemListener {
+            override fun onSelectionChanged(count: Int) {}
+            override fun openDetails(historyData: app.history.HistoryRecord) { opened.add(historyData.id) }
+            override fun showNoAddressPopup(view: View) {}
+            override fun showItemMenu(itemView: View, moreView: View, data: app.history.HistoryRecord) {}
+        }
+        pause(); rows(a)[1].mMoreImageView.performClick()
+        assertEquals(listOf(ids[10]), opened)
     }
 
     @Test
@@ -146,6 +174,7 @@ class HistoryScreensTest {
         pause(); a.confirmDialog!!.findViewById<View>(R.id.btn_confirm)!!.performClick()
         waitFor { a.allItems.size == 1 }
         assertEquals(listOf(two), a.allItems.map { it.id })
+        assertEquals(listOf(two), rows(a).map { it.item!!.id })
         val left = runBlocking { BehindGate.app().getViewModel().getDatabase().historyDao().getPage(0) }
         assertEquals(listOf(two), left.map { it.id })
     }
