@@ -220,7 +220,7 @@ object BillingHelper {
      * Starts the purchase flow for productId; offerTag picks the subscription offer carrying
      * that tag (or with that offer id), else the base plan is bought. listener gets the
      * purchases once Play completes the purchase. Without a connection or without the product's
-     * details nothing starts.
+     * details nothing starts, and startPurchase tells the user.
      */
     @JvmStatic
     @JvmOverloads
@@ -233,13 +233,13 @@ object BillingHelper {
         purchaseListener = listener
         connect(activity) { result ->
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                Log.i(TAG, "purchase not started, billing unavailable: ${result.debugMessage}")
+                startPurchase(activity, ResultHandler(3, "billing unavailable: ${result.debugMessage}"))
                 return@connect
             }
             val details = getProductDetails(productId)
             if (details == null) {
-                Log.i(TAG, "purchase not started, no details for $productId")
                 queryProductDetails(null)
+                startPurchase(activity, ResultHandler(2, "no details for $productId"))
                 return@connect
             }
             val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
@@ -257,14 +257,21 @@ object BillingHelper {
             activity.runOnUiThread {
                 val launch = client?.launchBillingFlow(activity, flowParams.build())
                 Log.i(TAG, "launchBillingFlow: ${launch?.responseCode} ${launch?.debugMessage}")
+                if (launch?.responseCode != BillingClient.BillingResponseCode.OK) {
+                    startPurchase(activity, ResultHandler(4, "launchBillingFlow: ${launch?.responseCode} ${launch?.debugMessage}"))
+                }
             }
         }
     }
 
-    /** A purchase attempt that stopped before the billing flow; result says why. */
+    /**
+     * A purchase attempt that stopped before the billing flow; result says why. The user is told
+     * (billing5_error, UiTaskRunnable 0) and the attempt ends unpaid: its listener is dropped.
+     */
     @JvmStatic
     fun startPurchase(activity: Activity, result: Any?) {
         Log.i(TAG, "purchase not started on ${activity.javaClass.simpleName}: $result")
+        activity.runOnUiThread(UiTaskRunnable(0, result?.toString(), { _: Boolean -> purchaseListener = null }))
     }
 
     /**

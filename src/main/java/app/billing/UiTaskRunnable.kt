@@ -3,7 +3,6 @@ package app.billing
 import android.graphics.Typeface
 import android.graphics.drawable.ShapeDrawable
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.coroutines3.PurchaseStarter
 import app.databinding.IapBinding
 import logging.AppLogger
 import app.util.CommonUtils
@@ -37,8 +36,9 @@ class UiTaskRunnable(
                     return
                 }
                 // Reached only if showing and logging the error did not throw; the callback then
-                // always receives false.
-                val callback = secondary as PurchaseStarter
+                // always receives false (PurchaseStarter, or the end of BillingHelper's attempt).
+                @Suppress("UNCHECKED_CAST")
+                val callback = secondary as (Boolean) -> Unit
                 try {
                     callback.invoke(false)
                 } catch (e: Exception) {

@@ -8,6 +8,12 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import app.coroutines3.LoadPageDataCoroutine
 import app.coroutines3.RestorePurchasesCoroutine
+import app.presenter.HistoryPresenter
+import androidx.lifecycle.lifecycleScope
+import com.chad.library.adapter.base.loadState.LoadState
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MultiActionClickListener(target: Any, kinda: Int): View.OnClickListener
 {
@@ -43,12 +49,7 @@ class MultiActionClickListener(target: Any, kinda: Int): View.OnClickListener
                     "sub_restore_click"
                 )
                 val activity = target as IapActivity
-                W4.b_2.j(
-                    E.a_2.j(activity),
-                    Z7.r_2.a,
-                    RestorePurchasesCoroutine(activity, null),
-                    2
-                )
+                activity.lifecycleScope.launch(Dispatchers.Main, block = RestorePurchasesCoroutine(activity, null))
             }
 
 
@@ -56,19 +57,13 @@ class MultiActionClickListener(target: Any, kinda: Int): View.OnClickListener
                 (target as MainActivity).onShow()
             }
             else -> {
-                val module = target as y2.a_2
-                module.w(
-                    x2.a_2.a_3.b
-                )
-                val listener = module.v
+                // The history list's load-more row (list library 4.x: its trailing load state).
+                val module = target as TrailingLoadStateAdapter<*>
+                module.loadState = LoadState.Loading
+                val listener = module.onTrailingListener as HistoryPresenter?
                 if (listener != null) {
-                    val activity = listener.activity
-                    W4.b_2.j(
-                        E.a_2.j(activity),
-                        U7.S_2.b,
-                        LoadPageDataCoroutine(activity, null),
-                        2
-                    )
+                    val activity = listener.host ?: return
+                    activity.lifecycleScope.launch(Dispatchers.IO) { LoadPageDataCoroutine(activity).invoke() }
                 }
             }
         }

@@ -42,6 +42,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityIapBind
 import app.billing.BillingManager
 import app.util.Analytics
 import app.util.AppUtils
+import app.ui.listeners.MultiActionClickListener
 import java.util.Locale
 
 class IapActivity : BaseActivity() {
@@ -69,6 +70,7 @@ class IapActivity : BaseActivity() {
         binding.ivClose.setOnClickListener {
             finish()
         }
+        binding.tvRestore.setOnClickListener(MultiActionClickListener(this, 1))
         binding.tvLink.setOnClickListener {
             PurchaseDetails.openPolicy(
                 this,

@@ -75,7 +75,7 @@ class PurchaseScreensTest {
     private fun storeAnswer(): String = ShadowLog.getLogsForTag("BillingHelper").joinToString("\n") { it.msg }
 
     @Test
-    fun subscriptionScreenShowsDefaultPlansAndContinueFindsNoStore() {
+    fun subscriptionScreenShowsDefaultPlansAndContinueWithoutAStoreShowsTheBillingError() {
         val screen = open(IapActivity::class.java, Intent().putExtra("from", 1))
         val monthly = texts(screen.binding.monthlyCard)
         val yearly = texts(screen.binding.yearlyCard)
@@ -89,6 +89,15 @@ class PurchaseScreensTest {
         screen.binding.tvContinue.performClick()
         idle()
         assertTrue(storeAnswer(), storeAnswer().contains("billing unavailable"))
+        assertEquals(screen.getString(R.string.billing5_error), lastToast())
+        assertFalse(screen.isFinishing)
+        assertFalse(BillingHelper.hasAnyPurchase())
+
+        // The purchase step's own stop (no product details) tells the user the same way.
+        ShadowToast.reset()
+        app.coroutines3.PurchaseStarter(screen, "monthly-discount").invoke(true)
+        idle()
+        assertEquals(screen.getString(R.string.billing5_error), lastToast())
         assertFalse(screen.isFinishing)
     }
 
@@ -110,8 +119,13 @@ class PurchaseScreensTest {
         val screen = open(speedometer.gpsspeedometer.gps.odometer.speed.activity.iap.IapActivity::class.java)
         val binding = speedometer.gpsspeedometer.gps.odometer.speed.databinding.ActivityIapBinding
             .bind(app.util.Analytics.findRootView(screen))
-        // No store: the yearly default (28.99) spread over twelve months.
+        // No store: the yearly default (28.99) spread over twelve months, the monthly default price.
         assertTrue(texts(binding.cardYearly).toString(), texts(binding.cardYearly).any { it.contains("$2.4") })
+        assertTrue(texts(binding.cardMonthly).toString(), texts(binding.cardMonthly).any { it.contains("$6.49") })
+        val agreement = binding.tvPolicy.text as android.text.Spanned
+        val links = agreement.getSpans(0, agreement.length, android.text.style.ClickableSpan::class.java)
+            .map { agreement.subSequence(agreement.getSpanStart(it), agreement.getSpanEnd(it)).toString() }
+        assertEquals(listOf(screen.getString(R.string.privacy_text), screen.getString(R.string.terms_text)), links)
         binding.tvContinue.performClick()
         idle()
         assertTrue(storeAnswer(), storeAnswer().contains("billing unavailable"))
