@@ -99,6 +99,12 @@ class PurchaseScreensTest {
         idle()
         assertEquals(screen.getString(R.string.billing5_error), lastToast())
         assertFalse(screen.isFinishing)
+
+        // Restore (RestorePurchasesCoroutine) finds nothing bought.
+        screen.binding.tvRestore.performClick()
+        idle()
+        assertEquals(screen.getString(R.string.restore_bill_no_purchase), lastToast())
+        assertFalse(screen.isFinishing)
     }
 
     @Test
