@@ -15,6 +15,7 @@ import app.location.LocationSessionState
 import app.location.MapLocationManager
 import app.location.MapLocationManagerAuto
 import app.location3.SpeedFormatter
+import app.location3.SpeedUnitUtils
 import app.map.LocationSessionData
 import app.rate.RateHelper
 import app.util.Analytics
@@ -124,6 +125,7 @@ abstract class MainBaseFragment : BaseFragment(), MainBottomFunctionView.ActionL
             LocationSessionState.activeIndexFlow.flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED).collect { state ->
                 val previous = lastSessionState
                 lastSessionState = state
+                bottomFunctionView?.showSessionState(state)
                 // 1 recording, 2 paused, 3 recording after a pause; anything else is idle.
                 if ((state == 1 || state == 3) && previous != 1 && previous != 3) {
                     onLocationStarted()
@@ -159,13 +161,7 @@ abstract class MainBaseFragment : BaseFragment(), MainBottomFunctionView.ActionL
     private fun showSessionValues(unit: SpeedAndDistanceUnitEnum, trip: LocationSessionData?) {
         val panel = speedDistanceView ?: return
         // currentSpeed is in m/s: 10 m/s shows 36 km/h, 22 mph or 19 kn.
-        val metersPerSecond = trip?.currentSpeed ?: 0f
-        val speed = when (unit) {
-            SpeedAndDistanceUnitEnum.KMH -> metersPerSecond * 3.6f
-            SpeedAndDistanceUnitEnum.MPH -> metersPerSecond * 3.6f * 0.6214f
-            SpeedAndDistanceUnitEnum.KNOT -> metersPerSecond * 3.6f / 1.852f
-        }
-        panel.speedValue.text = speed.roundToInt().toString()
+        panel.speedValue.text = SpeedUnitUtils.formatSpeed(unit, trip?.currentSpeed ?: 0f)
         // The distance is in metres; SpeedFormatter.formatSpeed turns metres into the unit's
         // kilometres, miles or nautical miles with two decimals.
         panel.distanceValue.text = String.format(

@@ -133,7 +133,7 @@ class MainDashboardFragment : MainBaseFragment(),
     }
 
     private fun updateMaxSpeed() {
-        val defaultMaxSpeed = getDefaultMaxSpeed(AppUtils.getSettings().moveMode)
+        val defaultMaxSpeed = getDefaultMaxSpeed(AppUtils.getSettings().currentMode)
         AppLogger.tag("DashBoard")
         AppLogger.log("initDashboardMaxSpeed: " + gaugeView?.currentMaxSpeed + " " + defaultMaxSpeed)
         // Resetting is skipped when the gauge already has the default maximum for this move mode.

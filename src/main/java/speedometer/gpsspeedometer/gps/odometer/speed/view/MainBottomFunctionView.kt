@@ -92,6 +92,21 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
     private val startAnimator: ValueAnimator by lazy(ScaleDownAnimFactory(context, this))
     private val stopAnimator: ValueAnimator by lazy(ScaleUpAnimFactory(context, this))
 
+    /**
+     * Shows the controls that act in a session state, as onLazyClick forwards them: the stop
+     * button in states 1, 2 and 3; otherwise the start button, which the animators hide and show.
+     */
+    fun showSessionState(state: Int) {
+        val running = state == 1 || state == 2 || state == 3
+        stopButton.visibility = if (running) View.VISIBLE else View.INVISIBLE
+        val startShown = startButton.visibility == View.VISIBLE
+        if (running && startShown) {
+            startAnimator.start()
+        } else if (!running && !startShown) {
+            stopAnimator.start()
+        }
+    }
+
     // Every click is ignored while animating is true. Session states 1, 2 and 3 decide which
     // listener callback runs, and a missing listener turns any click into a no-op apart from the
     // bounce.
@@ -278,13 +293,15 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
     }
 
     /**
-     * Marks the view as animating and hides the start button when the animation starts.
+     * Marks the view as animating and hides the start button when the animation starts; clicks
+     * go through again once it ends.
      */
     class ShrinkAnimListener(private val view: MainBottomFunctionView) : Animator.AnimatorListener {
         override fun onAnimationCancel(animation: Animator) {
         }
 
         override fun onAnimationEnd(animation: Animator) {
+            view.animating = false
         }
 
         override fun onAnimationRepeat(animation: Animator) {
@@ -297,13 +314,15 @@ constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, 
     }
 
     /**
-     * Shows the start button when the animation starts, then swaps the icon and title when it ends.
+     * Shows the start button when the animation starts, then swaps the icon and title when it ends
+     * and lets clicks through again.
      */
     class GrowAnimListener(private val view: MainBottomFunctionView) : Animator.AnimatorListener {
         override fun onAnimationCancel(animation: Animator) {
         }
 
         override fun onAnimationEnd(animation: Animator) {
+            view.animating = false
             view.iconView.setImageResource(R.drawable.ic_state_white)
             view.titleView.setText(view.resources.getString(R.string.record_title))
         }

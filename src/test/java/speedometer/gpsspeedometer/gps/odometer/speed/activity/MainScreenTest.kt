@@ -3,6 +3,8 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import app.dashboard.DigitalDashboardFragment
 import app.dashboard.MainBaseFragment
 import app.dashboard.MainDashboardFragment
@@ -14,6 +16,7 @@ import app.util.AppUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.map.service.MapLocationService
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import speedometer.gpsspeedometer.gps.odometer.speed.BehindGate
 import speedometer.gpsspeedometer.gps.odometer.speed.ExitGuard
+import speedometer.gpsspeedometer.gps.odometer.speed.R
+import speedometer.gpsspeedometer.gps.odometer.speed.map.database.LocationDatabase
 
 /**
  * MainActivity.afterInit ends the process at its signature guard (after the pager, tabs, drawer and side
@@ -221,11 +226,46 @@ class MainScreenTest {
     }
 
     @Test
-    fun gaugeMaximumFollowsTheMoveMode() {
+    fun theStopControlShowsDuringATripAndSavesIt() {
+        val activity = mainBehindGuard()
+        val ctx = BehindGate.app()
+        // A disk with room: the trip is stored only while 10 MB are free.
+        org.robolectric.shadows.ShadowStatFs.registerStats(ctx.filesDir, 100_000, 50_000, 50_000)
+        val bar = page<MainDashboardFragment>(activity).bottomFunctionView!!
+        val start = bar.findViewById<TextView>(R.id.start_btn)
+        val stop = bar.findViewById<TextView>(R.id.lock_done)
+        val settle = { guarded { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) } }
+        settle()
+        assertEquals(View.VISIBLE, start.visibility)
+        assertEquals(View.INVISIBLE, stop.visibility)
+        val db = LocationDatabase.getDatabase(ctx, true)
+        val before = runBlocking { db.historyDao().getLatest() }?.id ?: 0
+        LocationSessionState.currentTrip = app.map.LocationSessionData(distance = 1500f, duration = 120L, currentSpeed = 10f)
+        LocationSessionState.activeIndexFlow.value = 1
+        settle()
+        assertEquals(View.INVISIBLE, start.visibility)
+        assertEquals(View.VISIBLE, stop.visibility)
+        assertTrue(stop.text.isNotEmpty())
+        guarded { stop.performClick() }
+        assertTrue(idleUntil { (runBlocking { db.historyDao().getLatest() }?.id ?: 0) > before })
+        assertEquals(1500f, runBlocking { db.historyDao().getLatest() }!!.distance, 0.01f)
+        settle()
+        assertEquals(View.VISIBLE, start.visibility)
+        assertEquals(View.INVISIBLE, stop.visibility)
+    }
+
+    @Test
+    fun gaugeMaximumFollowsTheModeChosenOnTheMainScreen() {
         val activity = mainBehindGuard()
         val gauge = page<MainDashboardFragment>(activity)
-        val expected = getDefaultMaxSpeed(AppUtils.getSettings().moveMode).toFloat()
-        assertEquals(expected, gauge.gaugeView!!.currentMaxSpeed, 0.01f)
+        guarded { gauge.modeButton!!.performClick() }
+        val popup = gauge.modeDialog!!
+        assertTrue(getDefaultMaxSpeed(MoveModeEnum.Cycling) != getDefaultMaxSpeed(MoveModeEnum.Driving))
+        // The settings screen's own mode is left alone: the gauge follows the mode chosen here.
+        for (mode in listOf(MoveModeEnum.Driving, MoveModeEnum.Cycling)) {
+            guarded { popup.callback!!.selectMoveMode(mode) }
+            assertTrue(idleUntil { gauge.gaugeView!!.currentMaxSpeed == getDefaultMaxSpeed(mode).toFloat() })
+        }
     }
 
     @Test

@@ -337,6 +337,7 @@ class TripRecordingTest {
         val large = notification.bigContentView.apply(service, FrameLayout(service))
         assertEquals("36", large.findViewById<TextView>(R.id.notification_max_speed_value_tv).text.toString())
         // The stop button's broadcast reaches StopMoveBroadcastReceiver, which stops the service.
+        assertTrue(small.findViewById<TextView>(R.id.ll_stop_service_btn).text.isNotEmpty())
         val stop = service.notificationHelper!!.stopPendingIntent!!
         val stopIntent = shadowOf(stop).savedIntent
         assertEquals(StopMoveBroadcastReceiver::class.java.name, stopIntent.component!!.className)
