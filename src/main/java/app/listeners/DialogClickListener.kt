@@ -12,7 +12,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
 import app.tts.LanguageManager
 import app.util.Analytics
 import app.util.AdInitializer
-import speed.alert.ActivityCallback
+import app.support.DebugActionHandler
 import app.callbacks.ConfirmCallback
 import app.consent.ConsentDialog
 import app.dialogbase.DialogResult
@@ -72,7 +72,7 @@ class DialogClickListener(
                     // Any result other than 1 or 3 does nothing here. The callback still runs and
                     // the dialog still closes.
                     if (r == 1) {
-                        updateChecker.launch(context, ActivityCallback(updateChecker, 1))
+                        updateChecker.launch(context, DebugActionHandler(updateChecker, 1))
                     } else if (r == 3) {
                         val str: String = context.getString(2131886346)
                         val runtime: AppRuntime = AppRuntime.getInstance()

@@ -3,7 +3,9 @@ package app.support;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AlertDialog;
 
 import app.coroutines3.IapStringClickListener;
 import app.core.PurchaseCallbackHandler;
@@ -14,7 +16,7 @@ import app.upgrade.UpgradeController;
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.DebugActivity;
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.DebugInsertDataActivity;
 
-public final class DebugActionHandler implements UpdateCallback, androidx.activity.result.b_2, DebugAction {
+public final class DebugActionHandler implements UpdateCallback, ActivityResultCallback<ActivityResult>, DebugAction {
     public final int kind;
     public final Object target;
 
@@ -29,11 +31,10 @@ public final class DebugActionHandler implements UpdateCallback, androidx.activi
     }
 
     @Override
-    public void c(Object obj) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) obj;
+    public void onActivityResult(ActivityResult activityResult) {
         UpgradeHelper upgradeHelper = (UpgradeHelper) this.target;
         UpgradeHelper.log("update  result = " + activityResult.toString());
-        int i = activityResult.o;
+        int i = activityResult.getResultCode();
         if (i != -1) {
             if (i != 0) {
                 if (i != 1) {
@@ -87,13 +88,10 @@ public final class DebugActionHandler implements UpdateCallback, androidx.activi
         Object target = this.target;
         switch (kind) {
             case 2: {
-                Q7.i_2<Object>[] delegatedProperties = DebugActivity.delegatedProperties;
                 String[] strings = new String[6];
                 Context context = (DebugActivity) target;
-                context.getClass();
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                AlertController.b_2 params = builder.a;
-                params.d = "Iap Strings";
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Iap Strings");
                 ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1);
                 strings[0] = context.getString(2131886562);
                 strings[1] = context.getString(2131886495);
@@ -103,13 +101,11 @@ public final class DebugActionHandler implements UpdateCallback, androidx.activi
                 strings[5] = context.getString(2131886541);
                 adapter.addAll(strings);
                 IapStringClickListener onClickListener = new IapStringClickListener();
-                params.n = adapter;
-                params.o = onClickListener;
-                builder.d();
+                builder.setAdapter(adapter, onClickListener);
+                builder.show();
                 return;
             }
             default: {
-                Q7.i_2<Object>[] propertyDelegates = DebugInsertDataActivity.propertyDelegates;
                 ((DebugInsertDataActivity) target).testCacheData(20);
                 return;
             }

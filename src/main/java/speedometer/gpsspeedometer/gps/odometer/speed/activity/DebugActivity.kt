@@ -12,6 +12,8 @@ import androidx.appcompat.widget.setting.view.ToggleRowDescriptor
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import billing.BillingRepository
+import app.coroutines3.DebugRowClickStep1
+import app.coroutines3.DebugRowClickStep2
 import app.datastore2.DebugSettings
 import app.datastore2.SettingsState
 import app.dialog.MileageDialog
@@ -19,6 +21,7 @@ import dialog.SubscriptionPlanDialog
 import app.dialog.UnitSelectDialog
 import ext.dp
 import ext.sp
+import app.upgrade.DebugTaskRunner
 import app.util.AppUtils
 import app.util.Analytics.findRootView
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +43,7 @@ class DebugActivity : BaseActivity(),
     private val binding by ActivityViewBindingProperty { activity: ComponentActivity ->
         ActivityDebugBinding.bind(findRootView(activity))
     }
-    lateinit var mileageDialog: MileageDialog
+    var mileageDialog: MileageDialog? = null
     lateinit var unitSelectDialog: UnitSelectDialog
     private val defaultRowId = 1
 
@@ -79,11 +82,9 @@ class DebugActivity : BaseActivity(),
             // Must match the format built in SpeedSummaryCollector, or the text will change style
             // on the first emission.
             rightText = "${settings.speedLimitIndex} - ${settings.speedAlertThreshold}"
+            // Opens the simulated speed range dialog (MileageDialog).
             onClick = {
-                startActivity(Intent(
-                    this@DebugActivity,
-                    LiveGaugeActivity::class.java
-                ))
+                DebugTaskRunner(this@DebugActivity, 3).run()
             }
         })
         section.addRow(NormalRowDescriptor(R.id.locationStatus).apply {
@@ -460,17 +461,13 @@ class DebugActivity : BaseActivity(),
             // SpeedSummaryCollector rebinds csId.
             R.id.csId -> {
                 lifecycleScope.launch {
-                    AppUtils.updateSettings {
-                        copy(windowMode = !windowMode)
-                    }
+                    DebugRowClickStep1().run()
                 }
             }
 
             R.id.wfGpsWdJ -> {
                 lifecycleScope.launch {
-                    AppUtils.updateSettings {
-                        copy(showSimulationGps = !showSimulationGps)
-                    }
+                    DebugRowClickStep2().run()
                 }
             }
 

@@ -61,6 +61,24 @@ class DebugScreenTest {
     }
 
     @Test
+    fun simulatedGpsToggleSurvivesASettingsReload() {
+        BehindGate.app()
+        val controller = Robolectric.buildActivity(DebugActivity::class.java)
+        assertTrue(ExitGuard.stops { controller.create() })
+        val activity = controller.get()
+        assertFalse(AppUtils.settings.simulationGps)
+        activity.findViewById<SettingRow>(R.id.wfGpsWdJ).performClick()
+        // The row writes the settings store off the main thread; the settings are read again from it.
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runBlocking { AppUtils.refresh() }
+            if (AppUtils.settings.simulationGps) break
+            Thread.sleep(100)
+        }
+        assertTrue(AppUtils.settings.simulationGps)
+    }
+
+    @Test
     fun insertingSimulatedTripsStoresTheRun() {
         val app = BehindGate.app()
         val guard = ExitGuard.install()
