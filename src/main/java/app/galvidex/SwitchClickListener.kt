@@ -1,5 +1,6 @@
 package app.galvidex
 
+import android.speech.tts.TTSNotFoundActivity
 import android.view.View
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.FeedbackActivity
 
@@ -8,9 +9,10 @@ class SwitchClickListener(private val target: Any, private val type: Int) : View
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                // For type 0, target must be a ManualInstallFragment, or the cast throws.
+                // For type 0, target must be a ManualInstallFragment (or the guide's TTSNotFoundActivity,
+                // whose switch button also uses it), or the cast throws.
                 // The "continue installation manually" link opens the engine's store page again.
-                val activity = (target as ManualInstallFragment).getTtsActivity()
+                val activity = target as? TTSNotFoundActivity ?: (target as ManualInstallFragment).getTtsActivity()
                 activity?.openTtsInstallPage()
             }
             else -> {

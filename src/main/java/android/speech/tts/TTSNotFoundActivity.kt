@@ -33,7 +33,7 @@ import app.ui.listeners.ActionClickListener as CloseClickListener
 import ttshelper.DelayedRunnable
 import ttshelper.ExitListener
 import app.ui2.AnimationUpdateListener as ReverseUpdateListener
-import ttshelper.SwitchClickListener
+import app.galvidex.SwitchClickListener
 import app.ui2.AnimationUpdateListener as UpdateListener
 
 import ttspresenter.PresenterEvent
