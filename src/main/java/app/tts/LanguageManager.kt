@@ -20,9 +20,10 @@ import java.util.Locale
  * The text-to-speech engine of the process (one instance) and the steps of the TTS guide that
  * open the system's TTS settings or install an engine or its voice data.
  *
- * The engine is made on demand (initTts / initEngine) with the engine stored in TtsPrefs
- * ("tts_engine_name"), or the system default when none is stored, and speaks in locale. Nothing
- * is made while enabled is off; BaseApplication turns it on at start.
+ * The engine is made at start (TtsInitializer.startTts, through refresh) or on demand (initTts /
+ * initEngine) with the engine stored in TtsPrefs ("tts_engine_name"), or the system default when
+ * none is stored, and speaks in locale. Nothing is made while enabled is off; BaseApplication
+ * turns it on at start.
  */
 class LanguageManager private constructor(context: Context) {
 
@@ -130,9 +131,9 @@ class LanguageManager private constructor(context: Context) {
         listener?.onInit(status)
     }
 
-    /** Applies locale to the engine, if there is one. */
+    /** Applies locale to the engine, made first when there is none (TtsInitializer.startTts starts it so). */
     fun refresh() {
-        val engine = tts ?: return
+        val engine = initTts() ?: return
         try {
             engine.language = locale
         } catch (e: Exception) {

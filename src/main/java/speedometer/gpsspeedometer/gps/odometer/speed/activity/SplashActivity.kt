@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import base.SettingsClickListener
 import app.billing.BillingHelper
+import app.core.LoadRunnable
 import com.google.android.gms.internal.consent_sdk.zza
 import app.util2.RemoteConfig as ConfigStore
 import app.util2.UtilityHub
@@ -120,6 +121,8 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
                 e.printStackTrace()
             }
             ActivityGuard.check(getActivity())
+            // The speech engine starts off the main thread now, so it is ready by the first spoken warning.
+            Thread(LoadRunnable(this, 6)).start()
 
             val fullBackEnable = ConfigStore.getString("full_back_enable", "false")
             TagLogger.tag("ExtendsServerData")

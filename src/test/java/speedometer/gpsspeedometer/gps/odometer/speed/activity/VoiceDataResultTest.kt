@@ -1,18 +1,28 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.ServiceInfo
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import app.tts.AppContextHolder
 import app.tts.LanguageManager
 import app.tts.TtsPrefs
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import speedometer.gpsspeedometer.gps.odometer.speed.BehindGate
+import speedometer.gpsspeedometer.gps.odometer.speed.ExitGuard
+import tasks.ActivityTask
+import tts.TTSManager
 
 /** MainActivity's handling of the engine's voice-data check (request codes 1002/1003). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +57,36 @@ class VoiceDataResultTest {
         val config = voiceConfig()
         assertEquals("success", config.getString("result"))
         assertEquals("[\"en-US\",\"de-DE\",\"en\"]", config.getString("data"))
+    }
+
+    /** The main screen, built through its signature guard, asks the engine for its voices once. */
+    @Test
+    fun mainScreenStartStartsTheVoiceCheckOnce() {
+        val app = BehindGate.app()
+        AppContextHolder.application = app
+        // A new process: no voice-data check has passed yet.
+        TTSManager.getInstance(app).reset()
+        // A speech engine is installed: its service answers the TTS service intent.
+        val engine = ComponentName("com.google.android.tts", "com.google.android.tts.service.GoogleTTSService")
+        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
+            packageName = engine.packageName
+            name = engine.className
+            applicationInfo = ApplicationInfo().apply { packageName = engine.packageName }
+        })
+        val filter = IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE).apply { addCategory(Intent.CATEGORY_DEFAULT) }
+        shadowOf(app.packageManager).addIntentFilterForService(engine, filter)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        assertTrue(ExitGuard.stops { controller.create() })
+        val main = controller.get()
+        // What afterInit posts, past its guard, 2 s after the start.
+        ActivityTask(main, 4).run()
+        val check = shadowOf(main).nextStartedActivityForResult
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.action)
+        assertEquals(1002, check.requestCode)
+        // The engine speaks the device language: the check has passed, and a later start asks no more.
+        deliver(main, 1002, TextToSpeech_CHECK_VOICE_DATA_PASS, Intent().putExtra("availableVoices", arrayListOf("en-US")))
+        ActivityTask(main, 4).run()
+        assertNull(shadowOf(main).nextStartedActivityForResult)
     }
 
     @Test

@@ -20,7 +20,8 @@ import app.datastore2.SettingsState
 import app.iap.Counters
 import app.tts.AppContextHolder
 import app.tts.LanguageManager
-import app.tts.TtsEngineChecker
+import app.config.AppConfig
+import app.core.LoadRunnable
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.speech.tts.TextToSpeech
@@ -51,6 +52,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.BaseApplication
 import speedometer.gpsspeedometer.gps.odometer.speed.BehindGate
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.EmptyActivity
+import speedometer.gpsspeedometer.gps.odometer.speed.activity.SplashActivity
 import speed.alert.SpeedWarnAnimationHelper
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.MoveModeEnum
 import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitEnum
@@ -282,25 +284,31 @@ class TripRecordingTest {
     }
 
     /**
-     * With a voice engine (and no recorded clip for the language), the spoken warning comes first;
-     * vibration and the beep start only once it has been spoken.
+     * With a voice engine (and no recorded clip for the language), the engine the splash started
+     * speaks the warning at the first over-speed of the first trip; vibration and the beep start
+     * only once it has been spoken.
      */
     @Test
     fun overTheLimitTheVoiceWarningComesFirst() {
-        // A text-to-speech engine is installed and could speak the app's language.
+        // A text-to-speech engine is installed and can speak the app's language.
         val engine = ComponentName("tts.engine", "tts.engine.Service")
         shadowOf(app.packageManager).addServiceIfNotPresent(engine)
-        shadowOf(app.packageManager).addIntentFilterForService(engine, IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE))
-        app.getSharedPreferences("tts_sp", 0).edit().putBoolean(TtsEngineChecker.KEY_CAN_USE, true).commit()
+        val filter = IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE).apply { addCategory(Intent.CATEGORY_DEFAULT) }
+        shadowOf(app.packageManager).addIntentFilterForService(engine, filter)
+        ShadowTextToSpeech.addLanguageAvailability(AppConfig.appLocale)
         LanguageManager.get(app).enabled = true
+        // The step the splash runs behind its gates starts the engine, which reports that it has
+        // started (Robolectric's engine never calls back by itself).
+        LoadRunnable(Robolectric.buildActivity(SplashActivity::class.java).get(), 6).run()
+        val tts = LanguageManager.get(app).tts!!
+        shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         AppUtils.settings = SettingsState(speedUnit = SpeedAndDistanceUnitEnum.KMH, speedAlertModeDefault = 50)
         AppUtils.settingsState.value = AppUtils.settings
         try {
             startTrip()
             warmUp(20f)
             feed(20.0, 20f)
-            waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
-            val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
+            waitFor { shadowOf(tts).lastSpokenText != null }
             assertEquals(app.getString(R.string.voice_text).lowercase(), shadowOf(tts).lastSpokenText)
             val vibrator = (app.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
             assertFalse(shadowOf(vibrator).isVibrating)
