@@ -20,7 +20,8 @@ import java.lang.ref.WeakReference
  * an engine (ACTION_CHECK_TTS_DATA) which voices it has; the answer comes back to the activity
  * as request 1002 (the device language must be among the voices; EngineState walks through the
  * engines) or 1003 (any voice will do), where MainActivity stores the chosen engine and voices
- * (voice_config in TtsPrefs) and calls notifyReady, or notifyFailed and showVoiceDialog.
+ * (voice_config in TtsPrefs) and calls notifyReady, or notifyFailed and showVoiceDialog. The first
+ * check (1002) starts from the task MainActivity posts 2 s after its start (ActivityTask kind 4).
  */
 class TTSManager private constructor(context: Context) {
 
