@@ -3,21 +3,17 @@ package screen
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.flowWithLifecycle
 import app.coroutines3.MainLifecycleAdVisibility
 import app.coroutines3.ShowUserGuideCoroutine
 import app.datastore2.AppPreferences
 import app.datastore2.landscapeRecoverKey
 import app.datastore2.userStateDataStore
 import app.location.LocationSessionState
-import app.map.GpsCountModel
 import app.util.AppUtils
 import common.LandscapeHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import model.PendingAction
 import speed.alert.StateFlows
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
@@ -65,88 +61,10 @@ class PermissionStateObserver(private val activity: MainActivity) : suspend (Cor
     }
 }
 
-/**
- * Session state (LocationSessionState.activeIndexFlow): while recording (1, 3) the weak-signal tip
- * may show; when idle (0, -2) the signal view is reset and the tip is removed.
- */
-class LocationStateObserver(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        LocationSessionState.activeIndexFlow.collect { state ->
-            when (state) {
-                -2, 0 -> {
-                    activity.gpsStatusView?.updateGpsCount(GpsCountModel(0, 0, true))
-                    activity.bannerReady = false
-                    activity.dismissWeakSignal()
-                }
-                1, 3 -> activity.bannerReady = true
-            }
-        }
-    }
-}
-
-/**
- * Satellite counts of the GNSS status: shown in the GPS view, and on the gauge and digital pages
- * a weak signal may raise the tip (MainActivity.updateWeakSignal). Collection pauses below STARTED.
- */
-class GpsSignalObserver(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        LocationSessionState.mapTrackFlow.flowWithLifecycle(activity.lifecycle, Lifecycle.State.STARTED)
-            .collect { model ->
-                if (model != null) {
-                    activity.gpsStatusView?.updateGpsCount(model)
-                }
-                val page = activity.viewPager.currentItem
-                if (page == 0 || page == 1) {
-                    activity.updateWeakSignal(model, activity.gpsStatusView)
-                }
-            }
-    }
-}
-
-/** Settings: the app bar's bell shows whether the over-speed alert animation is on. */
-class SpeedStateObserver(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        AppUtils.settingsState.collect { state ->
-            activity.appBarView?.notifyView?.setNotify(state.speedAnimationAlertEnabled)
-        }
-    }
-}
-
 /** Ads removed: the premium entries and the home banner go away (MainLifecycleAdVisibility). */
 class BannerStateObserver(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MainLifecycleAdVisibility(activity).run()
-    }
-}
-
-/**
- * App update: when the update check finds a new version, the side menu shows its update entry and
- * the menu icon and the pages show a dot until the user opened the side menu for that version
- * (drawerOpenedCoroutine stores it among the clicked versions).
- */
-class UpdateStateObserver(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val viewModel = activity.mapViewModel()
-        scope.launch {
-            viewModel.upgradeCheckedFlow.collect { hasUpdate ->
-                if (hasUpdate == true) {
-                    activity.hasSideUpdate = true
-                    activity.updateVersionCode = viewModel.upgradeVersion
-                    viewModel.maxSpeed = viewModel.upgradeVersion
-                }
-                refresh()
-            }
-        }
-        AppPreferences.clickedAppVersionFlow.collect { refresh() }
-    }
-
-    private fun refresh() {
-        val versionCode = activity.mapViewModel().maxSpeed
-        val clicked = AppPreferences.clickedAppVersion2.split(",").filter { it.isNotEmpty() }
-        val showDot = activity.hasSideUpdate && versionCode > 0 && versionCode.toString() !in clicked
-        activity.slideMenu.setHasNewVersion(activity.hasSideUpdate)
-        activity.appBarView?.notifyImageView?.setNotify(showDot)
-        activity.forEachFragment { it.updateHasNewVersion(showDot) }
     }
 }
 

@@ -1,7 +1,6 @@
 package screen
 
 import android.content.DialogInterface
-import app.dialog.LocationPermissionDialog
 import app.util.Analytics
 import dialog.GuideDialog
 import kotlinx.coroutines.CancellableContinuation
@@ -9,55 +8,6 @@ import model.PendingAction
 import permission.PermissionUtils
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import kotlin.coroutines.resume
-
-/** Ends the location step of checkPermissions with the user's answer. */
-class LocationPermissionResult(
-    private val continuation: CancellableContinuation<Boolean>,
-    private val activity: MainActivity,
-) : (Boolean) -> Unit {
-    override fun invoke(granted: Boolean) {
-        activity.locationResultCallback = null
-        if (continuation.isActive) {
-            continuation.resume(granted)
-        }
-    }
-}
-
-/** Hands the answer of the location permission request on to the waiting step. */
-class LocationResultCallback(private val result: (Boolean) -> Unit) : (Boolean) -> Unit {
-    override fun invoke(granted: Boolean) {
-        result(granted)
-    }
-}
-
-/**
- * Buttons of the first-time location guide dialog: confirm asks the system for fine and coarse
- * location, cancel ends the step with no permission.
- */
-class LocationDialogListener(
-    private val activity: MainActivity,
-    private val result: (Boolean) -> Unit,
-) : LocationPermissionDialog.Listener {
-
-    override fun onConfirm(dialog: LocationPermissionDialog) {
-        Analytics.logFirst("location_apply_first")
-        Analytics.log("permission_process", "location_apply")
-        activity.lastLocationRequestTime = System.currentTimeMillis()
-        activity.locationResultCallback = LocationResultCallback(result)
-        activity.locationPermissionRequest.launch(
-            arrayOf(
-                "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION"
-            )
-        )
-        dialog.dismiss()
-    }
-
-    override fun onCancel(dialog: LocationPermissionDialog) {
-        Analytics.log("permission_process", "location_later")
-        result(false)
-    }
-}
 
 /**
  * The notification prompt was closed without a request: the step ends as "not allowed, closed",

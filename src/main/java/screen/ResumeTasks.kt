@@ -3,13 +3,6 @@ package screen
 import kotlinx.coroutines.CoroutineScope
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
-/** Back from the settings while starting a trip: tries to start it again. */
-class ResumeMoveTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        activity.startMove()
-    }
-}
-
 /** Back from the settings while asking for the location: asks again. */
 class ResumeLocationTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -34,12 +34,9 @@ class MapViewModel : ViewModel() {
 
     /**
      * Result of the update check (SideUpgradeChecker.onCheckUpgradeFinished): true when a newer
-     * version exists, null before the check ended. UpdateStateObserver collects it.
+     * version exists, null before the check ended. MainLifecycleBinder collects it.
      */
     val upgradeCheckedFlow = MutableStateFlow<Boolean?>(null)
-
-    /** Version code found by the update check. */
-    var upgradeVersion = 0
 
     /** Set once the update check reported, so a second report is ignored. */
     var upgradeChecking = false

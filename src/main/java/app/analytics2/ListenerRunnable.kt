@@ -1,6 +1,7 @@
 package app.analytics2
 
 import app.ads.AdHelper
+import app.support.CctRequestHandler
 import io.flutter.plugin.common.BasicMessageChannel
 
 class ListenerRunnable(
@@ -17,11 +18,7 @@ class ListenerRunnable(
         val channelName = AdHelper.decode("", "")
         val channel = BasicMessageChannel<Any?>(listener.binaryMessenger, channelName, ActivityListener.codec, null)
         val list = listOf(name, enabled)
-        // The Dart side's answer runs the callback.
-        val reply = BasicMessageChannel.Reply<Any?> {
-            AdHelper.decode("", "")
-            onDone.invoke()
-        }
+        val reply = CctRequestHandler(onDone)
         channel.send(list, reply)
     }
 

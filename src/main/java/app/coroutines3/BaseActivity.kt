@@ -13,7 +13,7 @@ import app.base.SensorActivity
 import app.coroutines2.CoroutineBridge
 import app.datastore2.DebugSettings
 import app.dialog.InfoDialog2
-import app.helper.SystemBarHelper
+import app.iap.AppUtils as SystemBarHelper
 import app.livedata.EventLiveData
 import app.util.AppUtils
 import app.utils.CompatUtils

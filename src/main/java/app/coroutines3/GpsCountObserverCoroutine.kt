@@ -25,19 +25,17 @@ class GpsCountObserverCoroutine(
                     12
                 )
             }
-            // A null model still reaches the weak signal tip; only the view and state updates are
-            // skipped.
+            // A null model still reaches the weak signal tip; only the view update is skipped.
             gpsCountModel?.let { model ->
                 activity.gpsStatusView?.updateGpsCount(model)
-                activity.getViewModel().gpsCountState().update(model, false)
             }
             // Page 0 always gets the tip, page 1 only when gpsStatusView exists, and other pages
             // never.
             if (activity.viewPager.currentItem == 0) {
-                activity.showWeakSignalTip(gpsCountModel, activity.gpsStatusView)
+                activity.updateWeakSignal(gpsCountModel, activity.gpsStatusView)
             } else {
                 if (activity.viewPager.currentItem == 1 && activity.gpsStatusView != null) {
-                    activity.showWeakSignalTip(gpsCountModel, activity.gpsStatusView)
+                    activity.updateWeakSignal(gpsCountModel, activity.gpsStatusView)
                 }
             }
         }

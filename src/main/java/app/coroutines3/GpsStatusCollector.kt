@@ -7,25 +7,18 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 class GpsStatusCollector(private val activity: MainActivity) : FlowCollector<Int> {
 
     override suspend fun emit(value: Int) {
-        // -2 and 0 zero the shown count and hide the banner, and 1 resumes tracking; any other
-        // value is ignored.
+        // -2 and 0 zero the shown count and hide the banner, and 1 lets the weak-signal tip show;
+        // any other value is ignored.
         when(value) {
             -2, 0 -> {
-                // Pausing, and resuming below, only happen while the status view exists.
                 activity.gpsStatusView?.let {
                     it.updateGpsCount(GpsCountModel(0, 0, true))
-                    activity.viewModel.tracker().pause()
                 }
                 activity.bannerReady = false
-                activity.viewModel.locationAvailable = false
                 activity.dismissWeakSignal()
             }
             1 -> {
                 activity.bannerReady = true
-                activity.gpsStatusView?.let {
-                    activity.viewModel.tracker().resume()
-                }
-
             }
         }
     }

@@ -16,6 +16,8 @@ class LocationPermissionDialogListener(
         Analytics.logEventWithValue("permission_process", "location_grant")
         Analytics.logEvent("location_apply_first")
         Analytics.logEventWithValue("permission_process", "location_apply")
+        // The request time tells a refusal the system made alone (MapLocationPermissionHelper).
+        activity.lastLocationRequestTime = System.currentTimeMillis()
         // The result callback is set before launching so the permission result finds it.
         activity.locationResultCallback = { granted: Boolean -> SendClickLambda(callback, 2).invoke(granted) }
         // Requests fine and coarse together; the user may grant only coarse.

@@ -30,7 +30,7 @@ class MainLifecycleBindCollector(private val activity: MainActivity) {
             val appVersions = AppPreferences.clickedAppVersion2.split(",")
                 .filter { it.isNotEmpty() }
             if (appVersions.contains(activity.getViewModel().maxSpeed.toString())) {
-                activity.appBarView?.notifyView?.setNotify(false)
+                activity.appBarView?.notifyImageView?.setNotify(false)
                 // 主动通知Fragment
                 val fragmentTagCount = if (activity.pagerAdapter != null) 3 else 0
                 for (i in 0 until fragmentTagCount) {

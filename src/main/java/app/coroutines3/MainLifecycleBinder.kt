@@ -6,16 +6,17 @@ import logging.AppLogger
 import app.datastore2.AppPreferences
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 import app.util.Analytics
+import kotlinx.coroutines.flow.filterNotNull
 
 class MainLifecycleBinder(
     private val activity: MainActivity,
 ) {
     /**
-     * Each value from newVersionFlow updates the menu mark, the app bar badge and the pager
-     * fragments.
+     * Each result of the update check (upgradeCheckedFlow) updates the menu mark, the app bar
+     * badge and the pager fragments.
      */
     suspend fun bind() {
-        Analytics.collectFlow(activity.viewModel.newVersionFlow) { hasNewVersion ->
+        Analytics.collectFlow(activity.getViewModel().upgradeCheckedFlow.filterNotNull()) { hasNewVersion ->
             NewVersionCollector(activity).emit(hasNewVersion)
         }
     }
@@ -37,20 +38,19 @@ class MainLifecycleBinder(
         ) {
             fun update() {
                 with(activity) {
-                    // Ignoring new versions hides the menu mark even when a new version exists.
-                    slideMenuHasNewVersion = isNewVersionIgnored.not() && hasNewVersion
-                    slideMenu.setHasNewVersion(slideMenuHasNewVersion)
+                    hasSideUpdate = hasNewVersion
+                    slideMenu.setHasNewVersion(hasSideUpdate)
 
                     // Clicked codes are stored comma-separated, and empty pieces are dropped:
                     // "12,,14," gives ["12", "14"].
-                    val clickedIds = AppPreferences.getClickedAppVersion2()
+                    val clickedIds = AppPreferences.clickedAppVersion2
                         .split(",".toRegex())
                         .filter { it.isNotEmpty() }
                     // The badge needs a positive code that was never clicked. With
-                    // latestVersionCode 14 and stored "12,14", it stays hidden.
-                    val shouldShowNotify = hasNewVersion && !isNewVersionIgnored &&
-                            viewModel.latestVersionCode > 0 &&
-                            (viewModel.latestVersionCode.toString() !in clickedIds)
+                    // version code 14 and stored "12,14", it stays hidden.
+                    val shouldShowNotify = hasNewVersion &&
+                            getViewModel().maxSpeed > 0 &&
+                            (getViewModel().maxSpeed.toString() !in clickedIds)
                     appBarView?.notifyImageView?.setNotify(shouldShowNotify)
 
                     // The pager always holds three fragments once its adapter is set

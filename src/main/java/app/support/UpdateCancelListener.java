@@ -1,6 +1,6 @@
 package app.support;
 
-public final class UpdateCancelListener implements a4.e_2 {
+public final class UpdateCancelListener implements com.google.android.gms.tasks.OnCanceledListener {
     public final UpgradeHelper updateManager;
     public final UpgradeHelper.UpdateInfoListener listener;
 
@@ -10,7 +10,7 @@ public final class UpdateCancelListener implements a4.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onCanceled() {
         this.updateManager.getClass();
         UpgradeHelper.log("check update cancel");
         this.listener.onUpdateInfo(null);

@@ -142,6 +142,7 @@ open class UpgradeHelper {
             manager.appUpdateInfo
                 .addOnSuccessListener { info -> onPlayInfo(manager, info, context); listener.onUpdateInfo(info) }
                 .addOnFailureListener { e -> log("check update fail: $e"); listener.onUpdateInfo(null) }
+                .addOnCanceledListener(UpdateCancelListener(this, listener))
         } catch (e: Throwable) {
             log("check update fail: $e")
             listener.onUpdateInfo(null)

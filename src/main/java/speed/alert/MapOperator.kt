@@ -73,7 +73,7 @@ class MapOperator(context: Context) {
         // 记录缩放等级: the reason of the last camera move, read when the camera stops.
         val lastZoom = Ref.IntRef()
         lastZoom.element = -1
-        googleMap?.setOnCameraMoveStartedListener { reason -> lastZoom.element = reason }
+        googleMap?.setOnCameraMoveStartedListener(CallbackAdapter(lastZoom))
         googleMap?.setOnCameraIdleListener(CameraIdleListener(lastZoom, this))
     }
 

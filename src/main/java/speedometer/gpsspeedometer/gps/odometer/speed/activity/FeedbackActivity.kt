@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.chip.ChipGroup
 import com.google.fb.FeedbackHolder
 import kotlinx.coroutines.launch
-import app.capture.PhotoResultCallback
+import speed.alert.CallbackAdapter
 import app.adapter.BaseItemAdapter
 import app.capture.CaptureResultCallback
 import app.compat2.ColorCompat
@@ -381,7 +381,7 @@ class FeedbackActivity : BaseActivity() {
         // Both launchers are registered on every onCreate, before the activity is started. The
         // static holders point at this instance's launchers: the camera writes into
         // FeedbackHolder.photoFile, a gallery pick is copied under cacheDir/feedback.
-        FeedbackHolder.launcher = registerForActivityResult(ActivityResultContracts.TakePicture(), PhotoResultCallback(imageResultHandler))
+        FeedbackHolder.launcher = registerForActivityResult(ActivityResultContracts.TakePicture(), CallbackAdapter(imageResultHandler))
         FeedbackHolder.galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), CaptureResultCallback(this, imageResultHandler))
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {

@@ -102,7 +102,7 @@ import app.coroutines3.GpsRequestHolder as GpsDialogListener
 import screen.GpsDialogTask
 import app.coroutines3.ContinuationResumeCallback as GpsResultCallback
 import app.coroutines3.GpsLocationCallback as GpsSettingsCallback
-import screen.GpsSignalObserver
+import app.coroutines3.GpsCountObserverCoroutine as GpsSignalObserver
 import screen.GuideActionListener
 import app.coroutines3.GuideCallbacks
 import screen.GuideDialogTask
@@ -111,12 +111,15 @@ import app.coroutines3.ResumeOnDismissUnitCallback as GuideResumeListener
 import screen.IndicatorAction
 import screen.IndicatorGuideListener
 import screen.InstrumentGuideListener
-import screen.LocationDialogListener
+import app.coroutines3.LocationPermissionDialogListener as LocationDialogListener
 import screen.LocationDialogTask
-import screen.LocationPermissionResult
-import screen.LocationResultCallback
+import app.coroutines3.MapLocationPermissionHelper as LocationPermissionResult
 import app.coroutines3.GpsLocationResultCallback as LocationSettingsResultCallback
-import screen.LocationStateObserver
+import app.coroutines3.mainLifecycleCoroutine4
+import app.coroutines3.mainLifecycleCoroutine5
+import app.coroutines3.mainLifecycleCoroutine6
+import app.coroutines3.MainLifecycleBinder
+import app.coroutines3.MainLifecycleBindCollector
 import app.coroutines3.MainConnectionFailedListener
 import app.coroutines3.NotificationResultHandler as NotificationAllowCallback
 import screen.NotificationCloseCallback
@@ -125,11 +128,9 @@ import app.coroutines3.PermissionDeniedHandler as NotificationSettingCloseCallba
 import screen.PermissionStateObserver
 import screen.RestoreStateTask
 import screen.ResumeLocationTask
-import screen.ResumeMoveTask
+import app.coroutines3.PermissionCheckCoroutine
 import screen.ResumePermissionTask
 import app.coroutines3.SideUpgradeChecker
-import screen.SpeedStateObserver
-import screen.UpdateStateObserver
 import app.coroutines3.AppUpgradeListener as UpgradeController
 import screen.ViewModelObserver
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
@@ -621,11 +622,14 @@ class MainActivity : BaseActivity(),
         }
         lifecycleScope.launch(block = ViewModelObserver(this))
         lifecycleScope.launch(block = PermissionStateObserver(this))
-        lifecycleScope.launch(block = LocationStateObserver(this))
+        lifecycleScope.launch { mainLifecycleCoroutine4(this@MainActivity) }
         lifecycleScope.launch(block = GpsSignalObserver(this))
-        lifecycleScope.launch(block = SpeedStateObserver(this))
+        lifecycleScope.launch { AppUtils.settingsState.collect(NotifyFlowCollector(this@MainActivity)) }
         lifecycleScope.launch(block = BannerStateObserver(this))
-        lifecycleScope.launch(block = UpdateStateObserver(this))
+        lifecycleScope.launch { MainLifecycleBinder(this@MainActivity).bind() }
+        lifecycleScope.launch { MainLifecycleBindCollector(this@MainActivity).run() }
+        lifecycleScope.launch { mainLifecycleCoroutine5(this@MainActivity) }
+        lifecycleScope.launch { mainLifecycleCoroutine6(this@MainActivity) }
 
         mainTabLayout.postDelayed(ActivityTask(this, 4), 2000L)
 
@@ -819,7 +823,7 @@ class MainActivity : BaseActivity(),
                     lastLocationRequestTime = System.currentTimeMillis()
                     Logger.tag(TAG_NAME)
                     Logger.d("非第一次 直接位置请求")
-                    locationResultCallback = LocationResultCallback(result)
+                    locationResultCallback = result::handleResult
                     Analytics.logFirst("location_apply_first")
                     Analytics.log("permission_process", "location_apply")
                     locationPermissionRequest.launch(
@@ -1545,7 +1549,7 @@ class MainActivity : BaseActivity(),
 
             // Dispatched by the ordinal of the pending action
             when (pendingAction?.ordinal) {
-                0 -> lifecycleScope.launch(Dispatchers.Unconfined, block = ResumeMoveTask(this))
+                0 -> lifecycleScope.launch(Dispatchers.Unconfined) { PermissionCheckCoroutine(this@MainActivity).run() }
                 2 -> lifecycleScope.launch(Dispatchers.Unconfined, block = ResumeLocationTask(this))
                 3 -> lifecycleScope.launch(Dispatchers.Unconfined, block = ResumePermissionTask(this))
                 else -> Unit

@@ -18,7 +18,9 @@ import app.dialog.TooltipPopup
 import app.iap.IconResources
 import app.iap2.PermissionManager
 import app.location3.MapUtils
-import app.ui2.ClickHandler
+import app.location3.PermissionRequestHolder
+import app.coroutines3.PermissionSettingsHolder
+import app.support.CctRequestHandler
 import app.ui2.DispatchFunction
 import app.util.Analytics
 import app.util.AppUtils
@@ -60,21 +62,11 @@ class PermissionSettingsActivity : BaseActivity() {
      */
     var apiClient: com.google.android.gms.common.api.GoogleApiClient? = null
 
-    /** When the location permission was last requested, to tell a refusal the system made alone. */
-    private var locationRequestTime = 0L
+    /** The pending location request (this page and when it was made), read by its result. */
+    private val permissionRequest = PermissionRequestHolder()
 
     private val locationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            val fineGranted = result[Manifest.permission.ACCESS_FINE_LOCATION] == true
-            if (fineGranted) {
-                Analytics.logEvent("sidebar", "set_location_success")
-            } else if (System.currentTimeMillis() - locationRequestTime < 500L) {
-                // An answer within half a second means the system refused without asking (the
-                // user chose "don't ask again"), so the app's settings page is the only way left.
-                MapUtils.openAppSettings(this)
-            }
-            ClickHandler(this, 1).invoke(fineGranted)
-        }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CctRequestHandler(permissionRequest))
 
     override fun getLayoutId(): Int {
         return R.layout.activity_permission_settings
@@ -108,7 +100,7 @@ class PermissionSettingsActivity : BaseActivity() {
             }
 
             override fun onLocationClick() {
-                locationRequestTime = System.currentTimeMillis()
+                permissionRequest.permissionDialog = PermissionSettingsHolder(this@PermissionSettingsActivity, System.currentTimeMillis())
                 locationPermissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,

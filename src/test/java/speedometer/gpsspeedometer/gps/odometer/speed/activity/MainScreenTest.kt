@@ -3,6 +3,15 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.view.Gravity
+import android.view.WindowManager
+import androidx.lifecycle.lifecycleScope
+import app.coroutines3.MainLifecycleBindCollector
+import app.coroutines3.MainLifecycleBinder
+import app.coroutines3.mainLifecycleCoroutine5
+import app.coroutines3.mainLifecycleCoroutine6
+import app.datastore2.AppPreferences
+import kotlinx.coroutines.launch
 import app.dashboard.DigitalDashboardFragment
 import app.dashboard.MainBaseFragment
 import app.dashboard.MainDashboardFragment
@@ -263,5 +272,59 @@ class MainScreenTest {
         assertTrue(GpsCountModel(10, 3, false).isBelowThreshold())
         assertFalse(GpsCountModel(10, 4, false).isBelowThreshold())
         assertTrue(GpsCountModel(0, 0, false).isBelowThreshold())
+    }
+
+    // The collectors below start after the guard; each test starts the one it drives.
+
+    @Test
+    fun keepScreenOnFollowsTheSpeedAlertSetting() {
+        val activity = mainBehindGuard()
+        activity.lifecycleScope.launch { mainLifecycleCoroutine5(activity) }
+        val before = AppUtils.settingsState.value
+        fun keptOn() = (activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0
+        try {
+            AppUtils.settingsState.value = before.copy(speedAlertEnabled = false)
+            idle()
+            assertFalse(keptOn())
+            AppUtils.settingsState.value = before.copy(speedAlertEnabled = true)
+            idle()
+            assertTrue(keptOn())
+        } finally {
+            AppUtils.settingsState.value = before
+        }
+    }
+
+    @Test
+    fun locationLostDuringATripAsksForItAgain() {
+        val activity = mainBehindGuard()
+        activity.lifecycleScope.launch { mainLifecycleCoroutine6(activity) }
+        try {
+            // Set by the application's location monitor when a running trip loses GPS or permission.
+            AppUtils.flag.value = true
+            assertTrue(idleUntil {
+                val shown = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                shown is app.dialog.LocationPermissionDialog && shown.isShowing
+            })
+            assertTrue(activity.isRequestingPermission)
+        } finally {
+            AppUtils.flag.value = false
+        }
+    }
+
+    @Test
+    fun updateMarksTheMenuUntilTheSideMenuWasOpened() {
+        val activity = mainBehindGuard()
+        activity.lifecycleScope.launch { MainLifecycleBinder(activity).bind() }
+        activity.lifecycleScope.launch { MainLifecycleBindCollector(activity).run() }
+        AppPreferences.clickedAppVersion2 = ""
+        activity.getViewModel().maxSpeed = 42
+        activity.getViewModel().upgradeCheckedFlow.value = true
+        val badge = activity.appBarView!!.notifyImageView!!
+        assertTrue(idleUntil { badge.notify })
+        assertTrue(activity.hasSideUpdate)
+        // Opening the side menu records the version as seen, and the mark goes.
+        activity.drawerLayout.openDrawer(Gravity.START, false)
+        assertTrue(idleUntil { !badge.notify })
+        assertEquals("42", AppPreferences.clickedAppVersion2)
     }
 }

@@ -53,4 +53,15 @@ class PermissionSettingsTest {
         assertEquals(true, visible(R.id.locationStateOnView))
         assertEquals(false, visible(R.id.locationTurnOnView))
     }
+
+    @Test
+    fun refusalWithoutAskingOpensTheAppSettings() {
+        BehindGate.app()
+        val activity = Robolectric.buildActivity(PermissionSettingsActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.locationTurnOnView).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        // Refused at once (the system no longer asks): only this app's settings page can grant it.
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
 }
