@@ -31,7 +31,7 @@ class WeakListenerList : ArrayList<WeakReference<IntListener>>() {
         ConsentHolder.instance = null
 
         iterator().forEach {
-            val listener = it.get()
+            it.get()?.onValue(0)
         }
     }
 }

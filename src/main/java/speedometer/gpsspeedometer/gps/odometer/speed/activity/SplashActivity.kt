@@ -27,6 +27,14 @@ import dialog.OpenSettingsListener
 import guard.ActivityGuard
 import host.SplashHost
 import app.iap.WeakListenerList
+import app.iap.IntListener
+import app.analytics2.SplashStartupHandler
+import app.coroutines3.SplashActivityCallback
+import app.coroutines3.SplashResumeAdWaiter
+import app.datastore2.guideCompleteKey
+import app.datastore2.userStateDataStore
+import kotlinx.coroutines.flow.first
+import java.lang.ref.WeakReference
 import integrity.Integrity
 import intents.createIntent
 import kotlin.coroutines.CoroutineContext
@@ -61,6 +69,20 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
         get() = splashScope.coroutineContext
     val binding by viewBinding(ActivitySplashBinding::bind)
     var goToJob: Job? = null
+    @JvmField
+    var resumeRequested = false
+    @JvmField
+    var resumeJob: Job? = null
+
+    /** Told by WeakListenerList when the consent step is over: the splash then goes on once resumed. */
+    private val consentDone = object : IntListener() {
+        override fun onValue(value: Int) {
+            SplashStartupHandler().onMessage(null, null)
+        }
+    }
+
+    /** Waits for the resumed state, then shows the splash ad or goes on (SplashResumeAdWaiter). */
+    fun launchResumeWaiter(): Job = lifecycleScope.launch { SplashResumeAdWaiter(this@SplashActivity).run() }
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun initViews() {
@@ -87,6 +109,8 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
                 }
             }
             SplashHost.target = this
+            SplashAd.callback = SplashActivityCallback(this)
+            WeakListenerList.instance.add(WeakReference(consentDone))
             AdInitializer.init(this)
 
             // Compares part of the app's integrity data with the expected value,
@@ -184,6 +208,8 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
                 TagLogger.tag("broad")
                 TagLogger.info("SplashActivity checkPhone 引导流程已经结束，通知权限弹框不会再自动弹出来了 ")
             }
+            phoneCheckDone = true
+            specialPhoneToNextPage()
 
             // Cleared after the read above, so the special-phone check runs only on the first
             // launch.
@@ -216,8 +242,10 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
     }
 
     private var navigating = false
-    private fun isFirstRun(): Boolean {
-        return !AppUtils.repository.hasRunBefore
+    // Reads the stored user state: AppUtils.repository holds its in-memory default until
+    // PreferenceObserverTask has delivered the store.
+    private suspend fun isFirstRun(): Boolean {
+        return !(AppUtils.getBaseApplication().userStateDataStore.data.first()[guideCompleteKey] ?: false)
     }
 
     fun goToNextPage() {
@@ -351,6 +379,7 @@ class SplashActivity : BaseActivity(), SplashHost, CoroutineScope {
         // Cleared so the ad callback and host cannot reach this activity after it is destroyed.
         SplashHost.target = null
         SplashAd.pendingCallback = null
+        SplashAd.callback = null
     }
 
     override fun onResume() {

@@ -3,7 +3,13 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import android.os.BatteryManager
 import android.os.Looper
+import android.provider.Settings
+import app.consent.ConsentHolder
+import app.iap.WeakListenerList
+import consent.ConsentInfoSuccessListener
+import speedometer.gpsspeedometer.gps.odometer.speed.ExitGuard
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.datastore2.CacheSessionState
@@ -53,6 +59,36 @@ class SplashRoutingTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
         return shadowOf(app).nextStartedActivity
+    }
+
+    /**
+     * Gates open as on a phone (USB debugging off, a battery temperature); the integrity guard in the
+     * splash's setup still stands. From the consent step's result on, the program's own joins (consent
+     * listeners -> SplashStartupHandler -> SplashResumeAdWaiter -> no ad loaded) take a fresh install to
+     * the language guide without the test calling goToNextPage. The stored state decides, not the
+     * in-memory default of AppUtils.repository.
+     */
+    @Test
+    fun splashGoesOnByItselfAfterTheConsentStep() {
+        val app = BehindGate.app()
+        freshInstall()
+        AppUtils.repository = CacheSessionState().apply { isLocationPermissionPending = true }
+        Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 0)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300))
+        val controller = Robolectric.buildActivity(SplashActivity::class.java)
+        ExitGuard.stops { controller.setup() }
+        val splash = controller.get()
+        if (!splash.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.start().resume()
+
+        ConsentInfoSuccessListener(ConsentHolder.getInstance(), app, WeakListenerList.instance).onConsentInfoUpdateSuccess()
+        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 10_000
+        while (!splash.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(splash.isFinishing)
+        assertEquals(GuideLanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
