@@ -7,6 +7,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.provider.Settings
 import app.consent.ConsentHolder
+import app.coroutines.AppHolder
 import app.iap.WeakListenerList
 import consent.ConsentInfoSuccessListener
 import speedometer.gpsspeedometer.gps.odometer.speed.ExitGuard
@@ -56,8 +57,7 @@ class SplashRoutingTest {
         val app = BehindGate.app()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         splash.goToNextPage()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(splash.isFinishing)
+        waitFinishing(splash)
         return shadowOf(app).nextStartedActivity
     }
 
@@ -71,6 +71,8 @@ class SplashRoutingTest {
     @Test
     fun splashGoesOnByItselfAfterTheConsentStep() {
         val app = BehindGate.app()
+        // What LocaleApplication.onCreate sets first behind its process gate; the gates read it.
+        AppHolder.application = app
         freshInstall()
         AppUtils.repository = CacheSessionState().apply { isLocationPermissionPending = true }
         Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 0)
@@ -80,15 +82,21 @@ class SplashRoutingTest {
         val splash = controller.get()
         if (!splash.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.start().resume()
 
+        assertTrue("the gates hold the splash", host.SplashHost.target === splash)
         ConsentInfoSuccessListener(ConsentHolder.getInstance(), app, WeakListenerList.instance).onConsentInfoUpdateSuccess()
-        shadowOf(Looper.getMainLooper()).idle()
-        val end = System.currentTimeMillis() + 10_000
-        while (!splash.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(splash.isFinishing)
+        waitFinishing(splash)
         assertEquals(GuideLanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** goToNextPage reads the stored user state before it opens the next screen. */
+    private fun waitFinishing(splash: SplashActivity) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (splash.isFinishing) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
