@@ -55,7 +55,9 @@ class DebugScreenTest {
         assertTrue(AppUtils.repository.hasRunBefore)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         splash.goToNextPage()
-        shadowOf(Looper.getMainLooper()).idle()
+        // goToNextPage reads the stored user state before it opens the next screen.
+        val end = System.currentTimeMillis() + 10_000
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } while (!splash.isFinishing && System.currentTimeMillis() < end)
         val next = shadowOf(AppUtils.getBaseApplication()).nextStartedActivity
         assertEquals(GuideLanguageActivity::class.java.name, next.component!!.className)
     }
