@@ -3,7 +3,14 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import android.os.BatteryManager
 import android.os.Looper
+import android.provider.Settings
+import app.consent.ConsentHolder
+import app.coroutines.AppHolder
+import app.iap.WeakListenerList
+import consent.ConsentInfoSuccessListener
+import speedometer.gpsspeedometer.gps.odometer.speed.ExitGuard
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.datastore2.CacheSessionState
@@ -50,9 +57,46 @@ class SplashRoutingTest {
         val app = BehindGate.app()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         splash.goToNextPage()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(splash.isFinishing)
+        waitFinishing(splash)
         return shadowOf(app).nextStartedActivity
+    }
+
+    /**
+     * Gates open as on a phone (USB debugging off, a battery temperature); the integrity guard in the
+     * splash's setup still stands. From the consent step's result on, the program's own joins (consent
+     * listeners -> SplashStartupHandler -> SplashResumeAdWaiter -> no ad loaded) take a fresh install to
+     * the language guide without the test calling goToNextPage. The stored state decides, not the
+     * in-memory default of AppUtils.repository.
+     */
+    @Test
+    fun splashGoesOnByItselfAfterTheConsentStep() {
+        val app = BehindGate.app()
+        // What LocaleApplication.onCreate sets first behind its process gate; the gates read it.
+        AppHolder.application = app
+        freshInstall()
+        AppUtils.repository = CacheSessionState().apply { isLocationPermissionPending = true }
+        Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 0)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300))
+        val controller = Robolectric.buildActivity(SplashActivity::class.java)
+        ExitGuard.stops { controller.setup() }
+        val splash = controller.get()
+        if (!splash.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.start().resume()
+
+        assertTrue("the gates hold the splash", host.SplashHost.target === splash)
+        ConsentInfoSuccessListener(ConsentHolder.getInstance(), app, WeakListenerList.instance).onConsentInfoUpdateSuccess()
+        waitFinishing(splash)
+        assertEquals(GuideLanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** goToNextPage reads the stored user state before it opens the next screen. */
+    private fun waitFinishing(splash: SplashActivity) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (splash.isFinishing) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
