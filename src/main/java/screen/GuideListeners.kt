@@ -10,7 +10,7 @@ class InstrumentGuideListener(private val next: () -> Unit) : GuideView.ActionLi
 }
 
 /** Runs the app bar's indicator (rotate) action once its guide bubble was tapped away. */
-class IndicatorGuideListener(private val next: () -> Unit) : GuideView.ActionListener {
+class IndicatorGuideListener(private val next: () -> Any?) : GuideView.ActionListener {
     override fun onGuideComplete() {
         next()
     }

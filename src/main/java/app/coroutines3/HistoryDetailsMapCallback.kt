@@ -1,8 +1,6 @@
 package app.coroutines3
 
 import androidx.lifecycle.lifecycleScope
-import app.history.HistoryRecord
-import app.location3.MapUtils
 import app.logging.Logger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -27,17 +25,10 @@ class HistoryDetailsMapCallback(private val activity: HistoryDetailsActivity) : 
         }
         activity.adManager?.setMap(map)
         val record = activity.loadedRecord ?: return
-        activity.lifecycleScope.launch { CompleteAndRefreshJob(activity, record).invoke() }
-        BearingPostRunnable(activity, record, bearingOf(record)).run()
-    }
-
-    companion object {
-        /** The stored heading of the trip, or the one of its first two points when none is stored. */
-        fun bearingOf(record: HistoryRecord): Float {
-            val stored = record.bearing
-            if (stored != null && stored != 0f) return stored
-            val route = record.route
-            return if (route.size > 1) MapUtils.bearingOfRoute(route) else 0f
+        activity.lifecycleScope.launch {
+            CompleteAndRefreshJob(activity, record).invoke()
+            // Posts the start and end markers, turned to the trip's bearing, and fits the camera.
+            HistoryDetailsRefreshJob(record, activity).invoke()
         }
     }
 }

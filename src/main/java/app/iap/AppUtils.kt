@@ -56,6 +56,7 @@ object AppUtils {
     /** True when the locale of [context] (the app language, for app contexts) is right to left. */
     fun isRtlLocale(context: Context): Boolean = LocaleUtils.isRtl(context)
 
+    @JvmStatic
     fun toggleScreenOrientation(activity: BaseActivity) {
         AppLogger.tag("rotateScreen")
         AppLogger.debug("rotateScreen: " + activity.requestedOrientation)

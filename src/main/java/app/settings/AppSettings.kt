@@ -1,8 +1,8 @@
 package app.settings
 
-import android.content.pm.ActivityInfo
 import app.datastore2.SettingsState
 import app.util.AppUtils
+import display.ScreenOrientationHolder
 
 /**
  * App-wide settings: the current settings snapshot (read from the settings DataStore into
@@ -23,10 +23,11 @@ object AppSettings {
 
     /**
      * The orientation MainActivity restores when it is created again: portrait, or landscape
-     * (0) while the landscape mode is on.
+     * (0) while the landscape mode is on (ScreenOrientationHolder, set by the rotate action).
      */
     @JvmStatic
-    var screenOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    val screenOrientation: Int
+        get() = ScreenOrientationHolder.orientation
 
     /** Set once the home banner has loaded; until then MainActivity asks for it. */
     @JvmStatic

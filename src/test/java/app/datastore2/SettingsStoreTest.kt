@@ -23,20 +23,28 @@ class SettingsStoreTest {
     @Test
     fun writtenSettingIsReadBackBySettingsSnapshot() {
         val app = BehindGate.app()
+        val initial = AppUtils.settings
         val loader = GlobalScope.launch(Dispatchers.IO, block = SettingsLoadTask())
         try {
+            // Writes start after the loader's first snapshot: DataStore 1.1 can drop an update
+            // that overlaps a collector's initial read.
+            awaitSnapshot { AppUtils.settings !== initial }
             for (speed in listOf(180, 200)) {
                 runBlocking { getSettingsDataStore2(app).edit(UpdateMaxSpeedCarAction(speed, null)) }
-                val deadline = System.currentTimeMillis() + 10_000L
-                while (AppUtils.settings.drivingMaxSpeed != speed || AppUtils.settingsState.value.carMaxSpeed != speed) {
-                    if (System.currentTimeMillis() > deadline) fail("snapshot still ${AppUtils.settings.drivingMaxSpeed}")
-                    shadowOf(Looper.getMainLooper()).idle()
-                    Thread.sleep(20)
-                }
+                awaitSnapshot { AppUtils.settings.drivingMaxSpeed == speed && AppUtils.settingsState.value.carMaxSpeed == speed }
             }
             assertEquals(200, getDefaultMaxSpeed(MoveModeEnum.Driving))
         } finally {
             loader.cancel()
+        }
+    }
+
+    private fun awaitSnapshot(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) fail("snapshot still ${AppUtils.settings.drivingMaxSpeed}")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
         }
     }
 }

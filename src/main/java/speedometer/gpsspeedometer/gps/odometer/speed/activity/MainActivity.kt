@@ -41,6 +41,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import app.location2.AppInitSupplier
 import common.LandscapeHelper
 import common.PendingToast
 import common.StateListener
@@ -108,7 +109,6 @@ import app.coroutines3.GuideCallbacks
 import screen.GuideDialogTask
 import screen.GuideDismissListener
 import app.coroutines3.ResumeOnDismissUnitCallback as GuideResumeListener
-import screen.IndicatorAction
 import screen.IndicatorGuideListener
 import screen.InstrumentGuideListener
 import app.coroutines3.LocationPermissionDialogListener as LocationDialogListener
@@ -1127,7 +1127,7 @@ class MainActivity : BaseActivity(),
     }
 
     override fun onIndicatorClick() {
-        val next = IndicatorAction(this, 0)
+        val next = AppInitSupplier(this, 2)
         // With no anchor view the guide is skipped. Outside map mode the bubble points at the
         // anchor, with 9 dp padding in portrait only; on the map it points at the fragment's
         // content view.

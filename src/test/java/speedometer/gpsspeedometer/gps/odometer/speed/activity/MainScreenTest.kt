@@ -1,6 +1,7 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import app.coroutines3.MainLifecycleBinder
 import app.coroutines3.mainLifecycleCoroutine5
 import app.coroutines3.mainLifecycleCoroutine6
 import app.datastore2.AppPreferences
+import app.settings.AppSettings
 import kotlinx.coroutines.launch
 import app.dashboard.DigitalDashboardFragment
 import app.dashboard.MainBaseFragment
@@ -292,6 +294,19 @@ class MainScreenTest {
         assertEquals(IapActivity::class.java.name, app.nextStartedActivity.component!!.className)
         menu.onShare()
         assertEquals(Intent.ACTION_SEND, app.nextStartedActivity.action)
+    }
+
+    @Test
+    fun rotateTurnsTheScreenToLandscapeAndBackLeavesIt() {
+        val activity = mainBehindGuard()
+        AppPreferences.indicatorGuide = "false"
+        activity.findViewById<View>(R.id.indicator_button).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, AppSettings.screenOrientation)
+        assertTrue(activity.getViewModel().pendingResume)
+        activity.onBackPressed()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, AppSettings.screenOrientation)
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.dashboard.BaseFragment
 import app.guide.Guide1Fragment
 import app.guide.Guide2Fragment
 import app.guide.Guide3Fragment2
+import app.location2.AppInitSupplier
 import flutter.FlutterFlag
 
 /**
@@ -34,14 +35,12 @@ object GuideSteps {
         return steps
     }
 
-    /** Pages of GuideActivityNew: gauge sample, new trip sample, [fullscreen native], new start page. */
+    /**
+     * Pages of GuideActivityNew, as AppInitSupplier builds them: gauge sample, new trip sample,
+     * [fullscreen native unless the guide is fullscreen], new start page.
+     */
     @JvmStatic
-    fun forGuideNew(context: Context): List<BaseFragment> {
-        val steps = mutableListOf<BaseFragment>(Guide1Fragment(), GuideFragment2New())
-        if (hasFullNativePage(context)) {
-            steps.add(FullNativeAdFragment())
-        }
-        steps.add(GuideFragment3New())
-        return steps
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun forGuideNew(activity: GuideActivityNew): List<BaseFragment> =
+        AppInitSupplier(activity, 3).invoke() as List<BaseFragment>
 }

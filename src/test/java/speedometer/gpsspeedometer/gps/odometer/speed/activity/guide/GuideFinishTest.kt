@@ -2,7 +2,9 @@ package speedometer.gpsspeedometer.gps.odometer.speed.activity.guide
 
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
+import app.coroutines3.FullNativeAdFragment
 import app.datastore2.guideCompleteKey
+import app.guide.Guide1Fragment
 import app.datastore2.userStateDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,7 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import speedometer.gpsspeedometer.gps.odometer.speed.BehindGate
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
-/** GuideBaseActivity.onComplete on the last page: the guide is marked done and the main screen opens. */
+/**
+ * GuideBaseActivity.onComplete on the last page: the guide is marked done and the main screen opens.
+ * The new guide's pages are the ones AppInitSupplier builds.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GuideFinishTest {
 
@@ -37,5 +42,15 @@ class GuideFinishTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun theNewGuideShowsTheFullscreenNativePageThirdWhenNotFullscreen() {
+        BehindGate.app()
+        val guide = Robolectric.buildActivity(GuideActivityNew::class.java).setup().get()
+        assertEquals(
+            listOf(Guide1Fragment::class, GuideFragment2New::class, FullNativeAdFragment::class, GuideFragment3New::class),
+            guide.adapter.fragments.map { it::class },
+        )
     }
 }
