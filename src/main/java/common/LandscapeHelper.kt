@@ -12,20 +12,17 @@ object LandscapeHelper {
 
     /**
      * Lays the window out for landscape: the status bar hidden, shown again only transiently by a
-     * swipe. With enter true the activity is first turned to landscape.
+     * swipe. Turning the screen is the rotate action's work (AppInitSupplier kind 2), so every
+     * caller passes enter false.
      */
     @JvmStatic
     fun apply(activity: BaseActivity, enter: Boolean) {
-        if (enter && activity.requestedOrientation != 0) {
-            AppUtils.toggleScreenOrientation(activity)
-        } else {
-            AppUtils.setStatusBarVisible(activity, false)
-        }
+        AppUtils.setStatusBarVisible(activity, false)
     }
 
-    /** Leaves landscape mode: back to portrait with the status bar shown. */
+    /** Leaves landscape mode (the caller checks that it is on): portrait with the status bar shown. */
     @JvmStatic
     fun exit(activity: BaseActivity) {
-        if (activity.requestedOrientation == 0) AppUtils.toggleScreenOrientation(activity)
+        AppUtils.toggleScreenOrientation(activity)
     }
 }

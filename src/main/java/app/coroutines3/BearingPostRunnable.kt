@@ -8,7 +8,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.HistoryDetailsActivity
 
 /**
- * Posted by HistoryDetailsRefreshJob (again from HistoryDetailsMapCallback when the map comes
+ * Posted by HistoryDetailsRefreshJob (and run by HistoryDetailsMapCallback when the map comes
  * later): shows the trip's start marker, turned to bearing, and end marker and fits the camera to
  * them through the screen's MapOperator. Without a map or a MapOperator nothing is drawn.
  */

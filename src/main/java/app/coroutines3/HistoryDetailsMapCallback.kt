@@ -25,10 +25,7 @@ class HistoryDetailsMapCallback(private val activity: HistoryDetailsActivity) : 
         }
         activity.adManager?.setMap(map)
         val record = activity.loadedRecord ?: return
-        activity.lifecycleScope.launch {
-            CompleteAndRefreshJob(activity, record).invoke()
-            // Posts the start and end markers, turned to the trip's bearing, and fits the camera.
-            HistoryDetailsRefreshJob(record, activity).invoke()
-        }
+        activity.lifecycleScope.launch { CompleteAndRefreshJob(activity, record).invoke() }
+        BearingPostRunnable(activity, record, HistoryDetailsRefreshJob.bearingOf(record)).run()
     }
 }

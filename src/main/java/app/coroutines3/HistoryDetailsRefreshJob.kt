@@ -11,18 +11,23 @@ class HistoryDetailsRefreshJob(private val details: HistoryRecord, private val a
         activity.historySpeedDistanceView.setData(AppUtils.settings.speedAndDistanceUnit, details)
         activity.historyDetailsAddressView.bindAddress(details)
 
-        // A missing or zero stored bearing is replaced by one computed from the route (0 when
-        // the route has fewer than two points).
-        val bearing = if (details.bearing != null && details.bearing != 0f) {
-            details.bearing!!
-        } else if (details.route.size > 1) {
-            MapUtils.bearingOfRoute(details.route.toList())
-        } else {
-            0f
-        }
-
         // The bearing is applied via the header's message queue; a null header view means it is
         // never applied.
-        activity.tvHeader?.post(BearingPostRunnable(activity, details, bearing))
+        activity.tvHeader?.post(BearingPostRunnable(activity, details, bearingOf(details)))
+    }
+
+    companion object {
+        /** The stored heading of the trip, or the one of its route when none is stored. */
+        fun bearingOf(details: HistoryRecord): Float {
+            // A missing or zero stored bearing is replaced by one computed from the route (0 when
+            // the route has fewer than two points).
+            return if (details.bearing != null && details.bearing != 0f) {
+                details.bearing!!
+            } else if (details.route.size > 1) {
+                MapUtils.bearingOfRoute(details.route.toList())
+            } else {
+                0f
+            }
+        }
     }
 }
