@@ -1,7 +1,7 @@
 """Build step before compiling: picks the sources (src/main/java less build/excluded.txt), rewrites the
 libraries' res folders so Debian's aapt (API 29) links them, runs aapt2 for R and the resource APK, and
 writes Robolectric's test config.  Arguments: <project root> <unpacked aars> <target dir>."""
-import os, re, shutil, subprocess, sys
+import os, re, shutil, subprocess, sys, time
 
 root, aars, target = sys.argv[1:4]
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -101,6 +101,12 @@ def compile_res(res, name):
     return out
 
 libs = [compile_res(d, os.path.basename(d)) for d in res_dirs]
+# The build's time in minutes, which the app's build script sets (AdGate holds ads for 12 hours after it).
+stamp = os.path.join(target, 'buildres', 'values')
+os.makedirs(stamp, exist_ok=True)
+open(os.path.join(stamp, 'build_time.xml'), 'w').write(
+    '<resources><integer name="app_build_time">%d</integer></resources>\n' % (int(time.time()) // 60))
+libs.append(compile_res(os.path.dirname(stamp), 'buildres'))
 cmd = ['aapt2', 'link', '-o', apk, '-I', FRAMEWORK, '--manifest', os.path.join(main, 'AndroidManifest.xml'),
        '--java', gen, '--extra-packages', ':'.join(sorted(set(packages))), '--auto-add-overlay']
 if os.path.isdir(os.path.join(main, 'assets')):
