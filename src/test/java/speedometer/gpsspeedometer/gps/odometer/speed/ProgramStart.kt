@@ -52,13 +52,28 @@ class ProgramStart {
                 }
                 intent = shadowOf(app).nextStartedActivity
             }
-        } catch (stopped: ExitGuard.Exited) {
-            println("== The program ended its process (System.exit(${stopped.status})): a guard stopped it here.")
+        } catch (thrown: Throwable) {
+            val stopped = generateSequence(thrown) { it.cause }.filterIsInstance<ExitGuard.Exited>().firstOrNull()
+            if (stopped != null) {
+                println("== The program ended its process (System.exit(${stopped.status})): a guard stopped it here.")
+            } else {
+                // The program threw while the screen was created or started: it stops here.
+                val frame = generateSequence(thrown) { it.cause }.flatMap { it.stackTrace.asSequence() }
+                    .firstOrNull { isAppClass(it.className) }
+                println("== The program threw ${thrown.javaClass.name}: ${thrown.message}")
+                println("   first app frame: $frame")
+                println("== The program stops here.")
+            }
         } finally {
             exitGuard.uninstall()
         }
         println("== End")
     }
+
+    /** A class compiled from this project's sources (the build's classes folder), not a library's. */
+    private fun isAppClass(name: String) =
+        javaClass.classLoader.getResource(name.substringBefore('$').replace('.', '/') + ".class")
+            ?.path?.contains("/target/classes/") == true
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
