@@ -1,6 +1,11 @@
 package billing
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import app.coroutines3.RestorePurchasesCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.Context
 import app.billing.BillingHelper
 import app.util.AppUtils
@@ -82,23 +87,12 @@ object PurchaseManager {
         BillingHelper.getPriceOrDefault(productId, defaultValue)
 
     /**
-     * Asks Play for the user's purchases and says whether any was found; the screen closes
-     * when one was.
+     * Restores the user's purchases (RestorePurchasesCoroutine: progress dialog, stored new-user
+     * state, a toast of the result); the screen closes when one was found.
      */
     @JvmStatic
-    fun restorePurchases(activity: Activity) {
-        BillingHelper.connect(activity) {
-            BillingHelper.queryPurchases {
-                activity.runOnUiThread {
-                    if (BillingHelper.hasAnyPurchase()) {
-                        AppUtils.showToastSafely(R.string.restore_bill_result)
-                        activity.finish()
-                    } else {
-                        AppUtils.showToastSafely(R.string.restore_bill_no_purchase)
-                    }
-                }
-            }
-        }
+    fun restorePurchases(activity: ComponentActivity) {
+        activity.lifecycleScope.launch(Dispatchers.Main, block = RestorePurchasesCoroutine(activity))
     }
 
     /** Starts the purchase of plan; a completed purchase is confirmed and closes the screen. */

@@ -1,11 +1,11 @@
 package iap
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.view.View
 import billing.PurchaseManager
 
 /** Click on a purchase screen's button; kind picks the action. Kind 1: restore the purchases (lifetime discount screen). */
-class RestoreClickListener(private val activity: Activity, private val kind: Int) : View.OnClickListener {
+class RestoreClickListener(private val activity: ComponentActivity, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {

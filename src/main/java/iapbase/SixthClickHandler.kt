@@ -1,11 +1,11 @@
 package iapbase
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.view.View
 import billing.PurchaseManager
 
 /** Click on a purchase screen's button; kind picks the action. Kind 2: restore the purchases (open paywall). */
-class SixthClickHandler(private val activity: Activity, private val kind: Int) : View.OnClickListener {
+class SixthClickHandler(private val activity: ComponentActivity, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {

@@ -2,18 +2,20 @@ package app.coroutines3
 
 import android.app.ProgressDialog
 import speedometer.gpsspeedometer.gps.odometer.speed.R
-import speedometer.gpsspeedometer.gps.odometer.speed.activity.IapActivity
+import androidx.activity.ComponentActivity
 import app.billing.BillingHelper
 import app.util.AppUtils
 import app.datastore2.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Restores the purchases on the subscription screen; launched as a coroutine block. */
-class RestorePurchasesCoroutine(private val activity: IapActivity) : suspend (CoroutineScope) -> Unit {
+/** Restores the purchases on a purchase screen; launched as a coroutine block. */
+class RestorePurchasesCoroutine(private val activity: ComponentActivity) : suspend (CoroutineScope) -> Unit {
 
     /** The launcher's form: the continuation is the one the block runs in, unused here. */
-    constructor(activity: IapActivity, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) : this(activity)
+    constructor(activity: ComponentActivity, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) : this(activity)
+
+    var progressDialog: ProgressDialog? = null
 
     override suspend fun invoke(scope: CoroutineScope) {
         invoke()
@@ -22,14 +24,14 @@ class RestorePurchasesCoroutine(private val activity: IapActivity) : suspend (Co
     suspend operator fun invoke() {
         // Any earlier dialog is dismissed before the reference is replaced, so it is not left on
         // screen.
-        activity.dismissProgressDialog()
-        activity.progressDialog =
+        dismissProgressDialog()
+        progressDialog =
             ProgressDialog.show(activity, null, activity.getString(R.string.restore_progress))
-        activity.progressDialog?.setCancelable(true)
+        progressDialog?.setCancelable(true)
 
         // The progress dialog covers initBilling and is dismissed once it returns.
         BillingHelper.initBilling(activity)
-        activity.dismissProgressDialog()
+        dismissProgressDialog()
 
         try {
             if (BillingHelper.hasAnyPurchase()) {
@@ -45,6 +47,21 @@ class RestorePurchasesCoroutine(private val activity: IapActivity) : suspend (Co
             }
         } catch (e: Exception) {
             // Errors are only logged; the dialog is already gone.
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Dismiss failures are caught and printed so closing the dialog never crashes the screen. The
+     * reference is cleared only after a successful dismiss.
+     */
+    fun dismissProgressDialog() {
+        try {
+            if (progressDialog != null && progressDialog!!.isShowing) {
+                progressDialog?.dismiss()
+                progressDialog = null
+            }
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }

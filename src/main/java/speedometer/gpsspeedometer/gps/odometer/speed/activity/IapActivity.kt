@@ -1,6 +1,5 @@
 package speedometer.gpsspeedometer.gps.odometer.speed.activity
 
-import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
@@ -49,7 +48,6 @@ class IapActivity : BaseActivity() {
     val binding by a_2 { activity: ComponentActivity ->
         ActivityIapBinding.bind(Analytics.findRootView(activity))
     }
-    var progressDialog: ProgressDialog? = null
     var freeTrialAvailable = false
     var selectedSku = "speedometer.yearly.premium"
     override fun initListeners() {
@@ -505,21 +503,6 @@ class IapActivity : BaseActivity() {
         binding.yearlyCard.isSelected = selectedSku == "speedometer.yearly.premium"
     }
 
-
-    /**
-     * Dismiss failures are caught and printed so closing the dialog never crashes the screen. The
-     * reference is cleared only after a successful dismiss.
-     */
-    fun dismissProgressDialog() {
-        try {
-            if (progressDialog != null && progressDialog!!.isShowing) {
-                progressDialog?.dismiss()
-                progressDialog = null
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
 
     override fun getLayoutId(): Int = R.layout.activity_iap
 

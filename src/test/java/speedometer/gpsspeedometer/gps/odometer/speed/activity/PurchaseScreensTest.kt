@@ -140,6 +140,8 @@ class PurchaseScreensTest {
         idle()
         assertEquals(screen.getString(R.string.restore_bill_no_purchase), lastToast())
         assertFalse(screen.isFinishing)
+        // The progress dialog covered the store's answer and is gone.
+        assertFalse((org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog).isShowing)
     }
 
     @Test
@@ -153,6 +155,14 @@ class PurchaseScreensTest {
         binding.tvContinue.performClick()
         idle()
         assertTrue(storeAnswer(), storeAnswer().contains("billing unavailable"))
+
+        // Restore (RestorePurchasesCoroutine) finds the purchase Play reported: it is stored and the screen closes.
+        setPaid("speedometer.lifetime.premium")
+        binding.tvRestore.performClick()
+        idle()
+        assertEquals(screen.getString(R.string.restore_bill_result), lastToast())
+        assertTrue(app.datastore2.AppPreferences.isNewUserPref.value)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
