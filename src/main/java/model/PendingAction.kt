@@ -2,7 +2,8 @@ package model
 
 /**
  * What MainActivity was doing when it sent the user to the system settings; onResume carries it
- * on by ordinal (0 PermissionCheckCoroutine, 2 ResumeLocationTask, 3 ResumePermissionTask).
+ * on by ordinal (0 PermissionCheckCoroutine, 2 PermissionRefreshCoroutine,
+ * 3 PermissionFallbackCoroutine).
  */
 enum class PendingAction {
     /** Starting a trip (startMove). */

@@ -3,7 +3,9 @@ package screen
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.lifecycleScope
 import app.coroutines3.MainLifecycleAdVisibility
+import app.coroutines3.MainUpgradeDialogCheck
 import app.coroutines3.ShowUserGuideCoroutine
 import app.datastore2.AppPreferences
 import app.datastore2.landscapeRecoverKey
@@ -39,23 +41,29 @@ class ViewModelObserver(private val activity: MainActivity) : suspend (Coroutine
  * The automatic permission flow of the main screen. It waits for the start signal
  * (StateFlows.stateFlowSecond, set true once consent is settled), offers the rate prompt of an
  * app open, runs checkPermissions (GPS, location, battery, notifications, guide), hands the
- * current fix to the pages when allowed, then shows the first-run user guide in portrait.
+ * current fix to the pages when allowed, then shows the first-run user guide in portrait, or else
+ * offers the update that the start-up check found (MainUpgradeDialogCheck).
  */
 class PermissionStateObserver(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.rateHelper?.showRateDialogWhenX(2, activity)
         StateFlows.stateFlowSecond.collect { value ->
             if (value != true || activity.isRequestingPermission) return@collect
+            // Read before any request: the update check below waits longer when it was not granted.
+            val cacheBg = !AppUtils.repository.isLocationGranted
             activity.pendingAction = PendingAction.AUTO_REQUEST_LOCATION
             delay(150L)
             if (activity.checkPermissions(true)) {
                 val location = activity.getCurrentLocation(activity)
                 activity.forEachFragment { it.updateLocation(location, true) }
             }
-            if (AppPreferences.guideEnable == "true" &&
-                activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            ) {
-                ShowUserGuideCoroutine(activity).invoke()
+            if (AppPreferences.guideEnable == "true") {
+                if (activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    ShowUserGuideCoroutine(activity).invoke()
+                }
+            } else {
+                // No guide to show: the start-up update check's dialog (MainBindLifecycleCoroutine's last step).
+                activity.lifecycleScope.launchWhenStarted { MainUpgradeDialogCheck(cacheBg, activity).run() }
             }
         }
     }

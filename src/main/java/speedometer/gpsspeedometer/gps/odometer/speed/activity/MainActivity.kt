@@ -127,9 +127,9 @@ import app.coroutines3.NotificationPermissionHandler as NotificationSettingAllow
 import app.coroutines3.PermissionDeniedHandler as NotificationSettingCloseCallback
 import screen.PermissionStateObserver
 import screen.RestoreStateTask
-import screen.ResumeLocationTask
+import app.coroutines3.PermissionRefreshCoroutine
 import app.coroutines3.PermissionCheckCoroutine
-import screen.ResumePermissionTask
+import app.coroutines3.PermissionFallbackCoroutine
 import app.coroutines3.SideUpgradeChecker
 import app.coroutines3.AppUpgradeListener as UpgradeController
 import screen.ViewModelObserver
@@ -1550,8 +1550,8 @@ class MainActivity : BaseActivity(),
             // Dispatched by the ordinal of the pending action
             when (pendingAction?.ordinal) {
                 0 -> lifecycleScope.launch(Dispatchers.Unconfined) { PermissionCheckCoroutine(this@MainActivity).run() }
-                2 -> lifecycleScope.launch(Dispatchers.Unconfined, block = ResumeLocationTask(this))
-                3 -> lifecycleScope.launch(Dispatchers.Unconfined, block = ResumePermissionTask(this))
+                2 -> lifecycleScope.launch(Dispatchers.Unconfined) { PermissionRefreshCoroutine(this@MainActivity).run() }
+                3 -> lifecycleScope.launch(Dispatchers.Unconfined) { PermissionFallbackCoroutine(this@MainActivity).run() }
                 else -> Unit
             }
             pendingAction = null
