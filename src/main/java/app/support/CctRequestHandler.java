@@ -54,7 +54,10 @@ public final class CctRequestHandler implements ActivityResultCallback<Map<Strin
                 Analytics.logEvent("sidebar", "set_location_success");
                 new ClickHandler(activity, 1).invoke(Boolean.TRUE);
             } else if (System.currentTimeMillis() - pendingRequest.getStartTime() < 500L) {
+                activity.setSettingsOpened(true);
                 MapUtils.openSettings(activity);
+            } else {
+                activity.getViewModel().getLocationPermission().setValue(false);
             }
         }
     }

@@ -9,8 +9,10 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import app.compat2.ColorCompat
 import app.coroutines3.BaseActivity
@@ -24,6 +26,7 @@ import app.support.CctRequestHandler
 import app.ui2.DispatchFunction
 import app.util.Analytics
 import app.util.AppUtils
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import permission.VendorConfig
 import speedometer.gpsspeedometer.gps.odometer.speed.R
@@ -49,6 +52,17 @@ class PermissionSettingsActivity : BaseActivity() {
 
     /** Set once the GPS settings page has been opened from here (DispatchFunction kind 2). */
     var gpsResultPending = false
+
+    /** Set once this app's settings page was opened after a refusal the system made alone (CctRequestHandler). */
+    var settingsOpened = false
+
+    /** The page's state that outlives a rotation. */
+    class PermissionViewModel : ViewModel() {
+        /** Whether the location permission is granted, as the last check or request result found; the location row shows it. */
+        val locationPermission = MutableStateFlow(false)
+    }
+
+    val viewModel: PermissionViewModel by viewModels()
 
     /**
      * The protect step last opened from here: 0 the battery limit, 1 auto-start, -1 none
@@ -77,6 +91,9 @@ class PermissionSettingsActivity : BaseActivity() {
         if (manager.protectInfo == null && manager.autoStartInfo == null) {
             // The maker's battery and auto-start pages are looked up once per process.
             manager.initPermissionInfo(this, VendorConfig())
+        }
+        lifecycleScope.launch {
+            viewModel.locationPermission.collect { binding.locationView.setLocationState(it) }
         }
         lifecycleScope.launch {
             // The icon and turn-on tints follow the theme colour while the page is visible.
@@ -131,16 +148,16 @@ class PermissionSettingsActivity : BaseActivity() {
         super.onResume()
         // Coming back from a settings page (or from anywhere else) shows what changed there.
         gpsResultPending = false
+        settingsOpened = false
         refreshStates()
     }
 
     /** Shows the current GPS, location, battery-limit and auto-start states on the rows. */
     fun refreshStates() {
         binding.locationView.setGpsState(MapUtils.isGpsEnabled(this))
-        binding.locationView.setLocationState(
+        viewModel.locationPermission.value =
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
-        )
         val manager = PermissionManager.getInstance()
         // The battery row is always shown; the auto-start row only where the maker has an
         // auto-start page.

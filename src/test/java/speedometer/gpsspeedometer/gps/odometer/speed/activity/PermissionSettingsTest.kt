@@ -63,5 +63,19 @@ class PermissionSettingsTest {
         // Refused at once (the system no longer asks): only this app's settings page can grant it.
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(true, activity.settingsOpened)
+
+        // Refused by the user in the system's dialog (after 500 ms): no settings page, the row shows off.
+        val late = Robolectric.buildActivity(PermissionSettingsActivity::class.java).setup().get()
+        late.viewModel.locationPermission.value = true
+        late.findViewById<View>(R.id.locationTurnOnView).performClick()
+        val again = shadowOf(late).lastRequestedPermission
+        Thread.sleep(600) // the result handler reads the wall clock
+        late.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, IntArray(again.requestedPermissions.size) { -1 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, generateSequence { shadowOf(late).nextStartedActivity }
+            .any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
+        assertEquals(false, late.settingsOpened)
+        assertEquals(true, late.findViewById<View>(R.id.locationTurnOnView).visibility == View.VISIBLE)
     }
 }
