@@ -66,6 +66,7 @@ class TaskRunnable(
 
             }
 
+            // Cut: kinds 4 (TTSNotFoundActivity.googlePlayHelper as Dismissable) and 6 (speed.alert.GuideTask), posted by nothing, need classes and members that exist nowhere.
             5 -> {
                 var activity = target as FeedbackActivity
                 val vb = activity.binding
