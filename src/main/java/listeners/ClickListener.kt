@@ -1,24 +1,8 @@
 package listeners
 
-import android.view.View
-import app.dialog.UpgradeDialog
-
 /**
- * Click listener whose action depends on kind; target must be the type that kind casts to.
- * Kind 4 is the update button of the upgrade dialog: the dialog's listener hears onClickUpdate,
- * the update starts through the dialog's UpgradeHelper (Play's flow or the store page), and the
- * dialog closes. Other kinds do nothing.
+ * The click listener BaseApplication gives the upgrade dialog's update button (kind 4): the
+ * first commit's app.listeners.DialogClickListener, whose UpgradeDialog branch starts the update
+ * (Play's flow or the store page), tells the dialog's listener and closes the dialog.
  */
-class ClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
-
-    override fun onClick(v: View) {
-        when (kind) {
-            4 -> {
-                val dialog = target as UpgradeDialog
-                dialog.actionListener?.onClickUpdate()
-                dialog.resultListener?.launch(dialog.hostActivity, null)
-                dialog.dismiss()
-            }
-        }
-    }
-}
+typealias ClickListener = app.listeners.DialogClickListener

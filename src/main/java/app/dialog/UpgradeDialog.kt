@@ -39,9 +39,9 @@ class UpgradeDialog(
     @JvmField val upgradeChecker: app.support.BaseUpgradeController
 ) : UpgradeBaseDialog(hostActivity), DialogLifecycle {
 
-    /** The dialog's content; an empty UpgradeConfig when none was given. */
+    /** The dialog's content; when none was given, one whose title says a new version is there. */
     @JvmField
-    val config: UpgradeConfig = config ?: UpgradeConfig()
+    val config: UpgradeConfig = config ?: UpgradeConfig(title = hostActivity.getString(R.string.have_new_upgrade))
 
     /** The update checker the update button starts the update with. */
     val upgradeHelper: UpgradeHelper?

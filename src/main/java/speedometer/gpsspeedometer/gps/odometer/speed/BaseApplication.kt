@@ -635,7 +635,7 @@ class BaseApplication : LocaleApplication() {
                     }
                 }
             }
-            dialog.findViewById<View?>(R.id.icon_modal)?.setOnClickListener(DialogClickListener(dialog, 2))
+            dialog.findViewById<View?>(R.id.icon_modal)?.setOnClickListener(app.ui2.MultiClickListener(dialog, 2))
             dialog.countView?.setOnClickListener(ClickListener(dialog, 4))
             ColorStateList.valueOf(ColorCompat.getColor(dialog.context, IconResources.getCurrentIcon())).let { stateList ->
                 dialog.findViewById<View?>(R.id.upgrade_bottom_spec_edge)?.backgroundTintList = stateList

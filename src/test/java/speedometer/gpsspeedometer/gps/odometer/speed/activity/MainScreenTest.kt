@@ -9,7 +9,14 @@ import android.widget.TextView
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
+import app.coroutines.AppHolder
+import app.coroutines3.AppUpgradeListener
 import app.coroutines3.MainLifecycleBindCollector
+import app.coroutines3.SideUpgradeChecker
+import app.dialog.UpgradeDialog
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import update.UpdateManager
+import update.UpdateOptions
 import app.coroutines3.MainLifecycleBinder
 import app.coroutines3.mainLifecycleCoroutine5
 import app.coroutines3.mainLifecycleCoroutine6
@@ -381,5 +388,67 @@ class MainScreenTest {
         activity.drawerLayout.openDrawer(Gravity.START, false)
         assertTrue(idleUntil { !badge.notify })
         assertEquals("42", AppPreferences.clickedAppVersion2)
+    }
+
+    @Test
+    fun sideUpdateShowsTheUpdateDialogWhoseButtonOpensTheStoreAndWhoseIconCloses() {
+        val activity = mainBehindGuard()
+        val app = BehindGate.app()
+        // What LocaleApplication.onCreate sets in the app's own process (the test JVM is not that process).
+        AppHolder.application = app
+        val menu = activity.slideMenu.onItemClickListener!!
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        menu.onUpdate()
+        assertEquals(app.getString(R.string.main_activity), org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString())
+        // BaseApplication.onCreate past its gate: the update setup with the application's update helper.
+        UpdateManager.getInstance().apply {
+            context = app
+            config = UpdateOptions().apply { helper = app.UpdateHelper(4) }
+            initialized = true
+        }
+        // afterInit past its guard: the controllers and the start check, Play offering version 122 with no flow it can start here.
+        val controller = AppUpgradeListener(activity)
+        activity.appUpdateManager = controller
+        activity.appUpgradeChecker = SideUpgradeChecker(activity, controller.createSession())
+        controller.helper.appUpdateManager = FakeAppUpdateManager(activity)
+            .apply { setUpdateAvailable(122, -1) }
+        controller.checkUpdate(activity)
+        idle()
+        shadowOf(connectivity).setActiveNetworkInfo(
+            org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED
+            )
+        )
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+        )
+        fun openDialog(): UpgradeDialog {
+            menu.onUpdate()
+            idle()
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as UpgradeDialog
+            assertTrue(dialog.isShowing)
+            return dialog
+        }
+        val dialog = openDialog()
+        assertEquals(app.getString(R.string.have_new_upgrade), dialog.titleView!!.text.toString())
+        assertTrue(dialog.messageView!!.text.toString().contains("new version"))
+        assertEquals(app.getString(R.string.update_now), dialog.countView!!.text.toString())
+        // The update button opens the store page and stores the version as clicked from the side menu.
+        dialog.countView!!.performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertEquals("market://details?id=${app.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(idleUntil { AppPreferences.clickedSideUpdateVersion == 122 })
+        // The close icon closes it and opens nothing.
+        val again = openDialog()
+        again.findViewById<View>(R.id.icon_modal)!!.performClick()
+        idle()
+        assertFalse(again.isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }
