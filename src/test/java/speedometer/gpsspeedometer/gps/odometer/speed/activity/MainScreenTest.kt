@@ -398,7 +398,6 @@ class MainScreenTest {
         AppHolder.application = app
         val menu = activity.slideMenu.onItemClickListener!!
         val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(connectivity).setDefaultNetworkActive(false)
         shadowOf(connectivity).setActiveNetworkInfo(null)
         menu.onUpdate()
         assertEquals(app.getString(R.string.main_activity), org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString())
