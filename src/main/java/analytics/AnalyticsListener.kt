@@ -41,7 +41,7 @@ class AnalyticsListener : Subscriber {
         // Only origin "clx" goes to the sink held in defaultEventName; every other origin,
         // including none, goes to delegate.
         val eventHandler: EventSink? = if ("clx" == origin) {
-            defaultEventName as EventBundleSink?
+            defaultEventName as? EventBundleSink
         } else {
             delegate as Listener?
         }
