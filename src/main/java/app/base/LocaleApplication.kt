@@ -99,7 +99,7 @@ abstract class LocaleApplication : Application() {
                 val properties = Properties()
                 val assetsString = try {
                     val inputStream: InputStream = context.assets.open("app_languages.properties")
-                    properties.load(inputStream)
+                    inputStream.use { properties.load(it) }
                     properties.getProperty("languages")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
