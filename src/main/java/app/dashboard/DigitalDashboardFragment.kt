@@ -1,5 +1,7 @@
 package app.dashboard
 
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import app.compat2.ColorCompat
@@ -37,8 +39,16 @@ class DigitalDashboardFragment : MainBaseFragment() {
         setupViews()
         // Posted so that top and bottom are read after layout, and only when the requested
         // orientation equals the configuration's orientation.
-        if (hostActivity.getRequestedOrientation() == AppUtils.getBaseApplication().resources.configuration.orientation) {
+        if (toConfigOrientation(hostActivity.getRequestedOrientation()) == AppUtils.getBaseApplication().resources.configuration.orientation) {
             speedUnitLabel?.post(ViewPostRunnable(this, 0))
+        }
+    }
+
+    private fun toConfigOrientation(requested: Int): Int {
+        return when (requested) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
+            else -> Configuration.ORIENTATION_UNDEFINED
         }
     }
 
