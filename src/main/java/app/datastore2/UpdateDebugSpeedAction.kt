@@ -12,7 +12,7 @@ class UpdateDebugSpeedAction(private val speedMin: Int, private val speedMax:Int
     lateinit var preferences: MutablePreferences
     fun update() {
         // Swaps a reversed range; a zero max falls back to the default range.
-        if (speedMin>speedMax) {
+        if (speedMin>speedMax && speedMax != 0) {
             preferences[simulationMinSpeed] = speedMax
             preferences[simulationMaxSpeed] = speedMin
         } else if (speedMax == 0) {
