@@ -518,6 +518,7 @@ abstract class MapLocationManager(val appContext: Context) {
                     }
                 } else {
                     if (locationFilter.checkJob?.isActive == true) {
+                        locationFilter.checkJob?.cancel()
                         locationFilter.checkJob = GlobalScope.launch(Dispatchers.IO) {
                             FilterLocationCheckJob(Ref.BooleanRef().also { it.element = isRecording }).run()
                         }
