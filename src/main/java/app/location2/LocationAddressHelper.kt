@@ -77,11 +77,11 @@ object LocationAddressHelper {
                 }
                 // With no usable address lines, falls back to feature name then country name.
                 if (stringBuilder.isEmpty()) {
-                    stringBuilder.append(addressData.featureName)
-                    if (stringBuilder.isNotEmpty()) {
+                    stringBuilder.append(addressData.featureName.orEmpty())
+                    if (stringBuilder.isNotEmpty() && !addressData.countryName.isNullOrEmpty()) {
                         stringBuilder.append(", ")
                     }
-                    stringBuilder.append(addressData.countryName)
+                    stringBuilder.append(addressData.countryName.orEmpty())
                 }
                 address = stringBuilder.toString()
             }
