@@ -97,10 +97,10 @@ class LocationDatabaseHelper(
                         Log.d("TAG", "$CHUNK_RANGE_DEBUG_PREFIX${batchIndex + 1}${if (processedCount == batchIndex + 1) "" else processedCount.minus(
                             processedCount.minus(batchIndex)
                         )} / $sessionCount")
-                        // This sets batchIndex equal to processedCount before the final range is
-                        // built from both values.
+                        // The final range is built from both values before batchIndex is set
+                        // equal to processedCount.
+                        latLngRequest.calculatedRouteData(batchIndex + 1..processedCount, null)
                         batchIndex += processedCount.minus(batchIndex)
-                        latLngRequest.calculatedRouteData(batchIndex - processedCount.minus(batchIndex)..processedCount, null)
                         insertLatLngRequest(latLngRequest)
                         batchIndex = 0
                         processedCount = 0
