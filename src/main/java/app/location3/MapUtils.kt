@@ -75,9 +75,10 @@ internal object MapUtils {
     }
 
     val bearingRad = atan2(
-      sin(lastLatLng.longitude - nextLatLng.longitude) * cos(nextLatLng.latitude),
-      cos(lastLatLng.latitude) * sin(nextLatLng.latitude) -
-              sin(lastLatLng.latitude) * cos(nextLatLng.latitude) * cos(lastLatLng.longitude - nextLatLng.longitude)
+      sin(Math.toRadians(nextLatLng.longitude - lastLatLng.longitude)) * cos(Math.toRadians(nextLatLng.latitude)),
+      cos(Math.toRadians(lastLatLng.latitude)) * sin(Math.toRadians(nextLatLng.latitude)) -
+              sin(Math.toRadians(lastLatLng.latitude)) * cos(Math.toRadians(nextLatLng.latitude)) *
+              cos(Math.toRadians(nextLatLng.longitude - lastLatLng.longitude))
     )
 
     val bearingDegrees = Math.toDegrees(bearingRad)
