@@ -22,6 +22,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.os.StrictMode;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -59,7 +60,6 @@ public class MapView extends BaseMapView implements WeakHandler.MessageCallback,
         boundsWidth = -1;
         boundsHeight = -1;
         boundsPadding = -1;
-        initialize(context);
         initialize(context);
     }
 
@@ -138,6 +138,7 @@ public class MapView extends BaseMapView implements WeakHandler.MessageCallback,
             map.setMapType(mapType);
             refresh();
         } catch (Exception e) {
+            Log.e("MapView", "onMapReady failed", e);
         }
     }
 
@@ -268,9 +269,9 @@ public class MapView extends BaseMapView implements WeakHandler.MessageCallback,
 
     @Override
     public final void notifyMapLoaded() {
-        // The listener must be a MapView; any other implementation fails the cast.
+        // Any listener implementation is notified.
         if (mapLoadedListener != null) {
-            ((MapView) mapLoadedListener).notifyMapLoaded();
+            mapLoadedListener.notifyMapLoaded();
         }
     }
 
