@@ -29,6 +29,7 @@ import java.util.Arrays
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import speedometer.gpsspeedometer.gps.odometer.speed.R
 
 class RateHelper(val context: Activity) {
@@ -78,7 +79,7 @@ class RateHelper(val context: Activity) {
 
     /**
      * Suspends until whoever holds the continuation resumes it; this block hands it to
-     * RateEventLogger and never resumes it itself.
+     * RateEventLogger and resumes it itself, with false, only when the locale skips the dialog.
      */
     suspend fun showDialogNew(action: Int, lifecycleOwner: LifecycleOwner?): Any? = suspendCancellableCoroutine<Any?> { continuation ->
         // Compare part of the signing certificate with the expected value
@@ -161,7 +162,11 @@ class RateHelper(val context: Activity) {
                         ratingDialog.dialog.setOnCancelListener(DismissOnCancelListener())
                         ratingDialog.submitButton.setOnClickListener(RatingClickListener(ratingDialog, settings, context, logger))
                         ratingDialog.dialog.setOnDismissListener(RatingDismissListener(ratingDialog, logger))
+                    } else {
+                        continuation.resume(false)
                     }
+                } else {
+                    continuation.resume(false)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
