@@ -92,6 +92,7 @@ class DialogFunction(val target: Any, val kind: Int) : (Any?) -> Unit {
                 if (lp != null) {
                     lp.width = -1
                     lp.height = -2
+                    dialog.getWindow()?.setAttributes(lp)
                 }
                 val w = dialog.getWindow()
                 // A transparent window background leaves only the rounded custom layout visible.
