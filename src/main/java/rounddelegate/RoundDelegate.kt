@@ -17,6 +17,7 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
 
     private val drawable = GradientDrawable()
     private var hasColor = false
+    private var gradientApplied = false
 
     var cornerRadius = 0f
     var topLeftRadius = 0f
@@ -33,6 +34,7 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
         set(value) {
             field = value
             hasColor = true
+            gradientApplied = false
             refresh()
         }
 
@@ -95,7 +97,8 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
             floatArrayOf(tl, tl, tr, tr, br, br, bl, bl)
         }
         drawable.cornerRadii = radii
-        drawable.setColor(backgroundColor)
+        val gradient = colors
+        if (gradientApplied && gradient != null) drawable.colors = gradient else drawable.setColor(backgroundColor)
         if (view.background !== drawable) {
             view.background = drawable
         } else {
@@ -110,6 +113,7 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
     fun update() {
         val gradient = colors ?: return
         hasColor = true
+        gradientApplied = true
         refresh()
         drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
         drawable.colors = gradient
