@@ -76,7 +76,7 @@ class EncodeManager {
     @Synchronized
     fun encodeChild(path: List<LatLng>) {
         // This reset clears every segment encoded so far, not just this path.
-        if (innerSize > path.size || path.isEmpty()) {
+        if (innerSize > path.size) {
             outListSize = 0
             innerSize = 0
             preLatRounded = 0
