@@ -99,7 +99,7 @@ class GpsStatusHelper(val context: Context) : GpsStatus.Listener {
                 // Weak signal gives a value from 0 up to 30% of the total, exclusive. For 12
                 // satellites, 3.6 truncates to 3, giving 0..2.
                 satellites = if (DebugSettings.isWeakSignal) {
-                    SecureRandom().nextInt((totalSatelliteNum * 0.3).toInt())
+                    SecureRandom().nextInt(maxOf(1, (totalSatelliteNum * 0.3).toInt()))
                 } else {
                     // Otherwise the value runs from round to 2*round - 1. For 12 satellites,
                     // 12*0.4+0.5 = 5.3 rounds to 5, giving 5..9.
