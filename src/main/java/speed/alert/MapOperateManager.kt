@@ -150,6 +150,8 @@ abstract class MapOperateManager(context: Context) {
                         return@launch
                     }
 
+                    val queued = ArrayList(queuedPaths)
+
                     val processedPaths: ArrayList<List<LatLng>>? = withContext(Dispatchers.IO) {
 
                         val copy = ArrayList<List<LatLng>>()
@@ -161,9 +163,8 @@ abstract class MapOperateManager(context: Context) {
                         }
 
                         // Paths held back while drawing was paused go first
-                        if (queuedPaths.isNotEmpty()) {
-                            copy.addAll(0, queuedPaths)
-                            queuedPaths.clear()
+                        if (queued.isNotEmpty()) {
+                            copy.addAll(0, queued)
                         }
 
                         if (shouldPathSmoothChange) {
@@ -173,6 +174,8 @@ abstract class MapOperateManager(context: Context) {
                             copy
                         }
                     }
+
+                    queuedPaths.clear()
 
                     if (!isAdding) {
                         // Drawing was paused while the paths were processed. They are kept and
@@ -370,7 +373,7 @@ abstract class MapOperateManager(context: Context) {
 
     fun reset() {
         try {
-            // Removes lines from the map but keeps them in the lists.
+            // Removes lines from the map and drops them from the lists.
             for (item in polylines) {
 
                 item?.points?.clear()
@@ -391,6 +394,9 @@ abstract class MapOperateManager(context: Context) {
 
         } catch (e: Exception) {
         }
+
+        polylines.clear()
+        finishedLines.clear()
 
         if (drawingLine != null) {
             drawingLine?.remove()
@@ -418,6 +424,9 @@ abstract class MapOperateManager(context: Context) {
 
         polylineOptions.points.clear()
         lineOptions.points.clear()
+
+        pendingPaths.clear()
+        queuedPaths.clear()
 
         lastPoint = null
         resumePoint = null
