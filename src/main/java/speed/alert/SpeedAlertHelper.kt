@@ -317,11 +317,13 @@ class SpeedAlertHelper(private val context: Context) {
                                 languageManager.initTts()
                                 languageManager.retryCount++
                             }
+                            callback.onSpeakFinished(playText)
                         }
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                         e.javaClass.toString()
                         e.message
+                        callback.onSpeakFinished(playText)
                     }
                 }
             }
@@ -334,7 +336,9 @@ class SpeedAlertHelper(private val context: Context) {
             AppLogger.logger.tag("SpeedAlertHelper")
             AppLogger.logger.info("SpeedAlertHelper startTTS1 tts1 启动异常 ${languageManager.tts} isTTSCanUse ${TtsPrefs.getInstance().preferences?.getBoolean("tts_can_use", false) ?: false}")
 
-            cont.resume(Unit)
+            if (cont.isActive) {
+                cont.resume(Unit)
+            }
         }
     }
 
