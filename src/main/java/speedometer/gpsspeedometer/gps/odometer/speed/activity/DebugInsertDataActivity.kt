@@ -38,6 +38,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
 
     fun insertData(batchCount: Int, locationCount: Int = 500000) {
         lifecycleScope.launch(Dispatchers.IO) {
+            var lastLocation: Location? = null
             var dataList = ArrayList<LocationSessionData>()
             repeat(batchCount) { batchIndex ->
                 val list = ArrayList<ArrayList<LatLng>>()
@@ -104,6 +105,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
 
     fun insert1000Data(batchCount: Int) {
         lifecycleScope.launch(Dispatchers.IO) {
+            var lastLocation: Location? = null
             var dataList = ArrayList<LocationSessionData>()
             repeat(batchCount) { batchIndex ->
                 val list = ArrayList<ArrayList<LatLng>>()
@@ -150,7 +152,7 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
     fun testCacheData(batchCount: Int) {
         ToastUtils.showToastSafely("开始循环缓存坐标，结束后有提示")
         lifecycleScope.launch(Dispatchers.IO) {
-            lastLocation = LocationSessionState.lastLocationFlow.value as Location?
+            var lastLocation = LocationSessionState.lastLocationFlow.value as Location?
             val locationSessionData = LocationSessionData().apply {
                 startDateTime = System.currentTimeMillis()
                 endDateTime = System.currentTimeMillis()
@@ -175,6 +177,8 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
                     locationSessionData.latLngList.add(subList)
                 }
             }
+
+            saveCacheLocationSessionData(locationSessionData)
 
             // Toasts are shown on the main thread; the loop above runs on IO.
             withContext(Dispatchers.Main) {
