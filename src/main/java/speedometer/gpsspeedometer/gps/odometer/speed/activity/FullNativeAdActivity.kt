@@ -19,6 +19,8 @@ class FullNativeAdActivity : BaseActivity() {
 
     companion object {}
 
+    private var adListener: AdEventListener? = null
+
     override fun afterInit(savedInstanceState: Bundle?) {
         // A ready ad is shown at once. If loading is enabled, the screen waits for the listener.
         // Otherwise it closes immediately.
@@ -27,7 +29,7 @@ class FullNativeAdActivity : BaseActivity() {
         } else if (GuideFullNativeCard.enabled || GuideFullNativeCard.isReady()) {
             // The listener is held weakly, so the ad card does not keep this activity alive.
             // Failure is posted to the main looper so it runs on the UI thread.
-            GuideFullNativeCard.listenerRef = WeakReference(object : AdEventListener() {
+            val listener = object : AdEventListener() {
                 override fun onAdFailed(errorMsg: String) {
                     Handler(Looper.getMainLooper()).post(ActionRunnable(this@FullNativeAdActivity, 1))
                 }
@@ -35,7 +37,9 @@ class FullNativeAdActivity : BaseActivity() {
                 override fun onAdLoaded(context: Context) {
                     loadNativeAd()
                 }
-            })
+            }
+            adListener = listener
+            GuideFullNativeCard.listenerRef = WeakReference(listener)
         } else {
             finish()
         }
