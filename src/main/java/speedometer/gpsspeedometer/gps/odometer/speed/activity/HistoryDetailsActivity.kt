@@ -332,6 +332,8 @@ class HistoryDetailsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        uiHandler.removeCallbacks(hideRunnable)
+        tipPopup?.dismiss()
         adManager?.clearMap()
         // The banner is a shared instance, so its listener is cleared before destroy to stop it
         // calling into this activity.
