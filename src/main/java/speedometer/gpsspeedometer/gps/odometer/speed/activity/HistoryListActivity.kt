@@ -409,7 +409,7 @@ class HistoryListActivity : BaseActivity() {
 
         // lastDate is read before list is appended, so a page that continues the previous page's
         // last day gets no repeated date header.
-        if (allItems.isNotEmpty()) {
+        if (list !== allItems && allItems.isNotEmpty()) {
             lastDate = AdInitializer.toDayStart(allItems.last().time)
         }
 

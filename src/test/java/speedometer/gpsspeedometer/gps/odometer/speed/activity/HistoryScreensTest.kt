@@ -175,6 +175,8 @@ class HistoryScreensTest {
         waitFor { a.allItems.size == 1 }
         assertEquals(listOf(two), a.allItems.map { it.id })
         assertEquals(listOf(two), rows(a).map { it.item!!.id })
+        // The rebuilt list shows the day header on its first row again.
+        assertEquals(View.VISIBLE, (rows(a)[0].parent as View).findViewById<TextView>(R.id.header).visibility)
         val left = runBlocking { BehindGate.app().getViewModel().getDatabase().historyDao().getPage(0) }
         assertEquals(listOf(two), left.map { it.id })
     }
