@@ -1109,8 +1109,7 @@ class MainActivity : BaseActivity(),
         if (AppPreferences.instrumentGuide == "true") {
             AppContext.get()
             if (RemoteConfig.getString("is_main_guide_open", "true") == "true") {
-                val fragments = supportFragmentManager.fragments
-                val fragment = fragments[viewPager.currentItem] as BaseFragment
+                val fragment = supportFragmentManager.findFragmentByTag("android:switcher:2131297491:${viewPager.currentItem}") as BaseFragment
                 val guideView = GuideView(this, 0)
                 val view = fragment.getContentView()
                 // 8388611 is Gravity.START, used in landscape (orientation 0), and 80 is
@@ -1137,8 +1136,7 @@ class MainActivity : BaseActivity(),
             if (AppPreferences.indicatorGuide == "true") {
                 AppContext.get()
                 if (RemoteConfig.getString("is_main_guide_open", "true") == "true") {
-                    val fragments = supportFragmentManager.fragments
-                    val fragment = fragments[viewPager.currentItem] as BaseFragment
+                    val fragment = supportFragmentManager.findFragmentByTag("android:switcher:2131297491:${viewPager.currentItem}") as BaseFragment
                     val isMapMode = fragment is MapFragment
                     val padding = if (!isMapMode && requestedOrientation != 0) DimenUtils.dp(9) else 0
                     val view = if (!isMapMode) guideAnchorView else fragment.getContentView()
@@ -1167,8 +1165,7 @@ class MainActivity : BaseActivity(),
             if (AppPreferences.floatingGuide == "true") {
                 AppContext.get()
                 if (RemoteConfig.getString("is_main_guide_open", "true") == "true") {
-                    val fragments = supportFragmentManager.fragments
-                    val fragment = fragments[viewPager.currentItem] as BaseFragment
+                    val fragment = supportFragmentManager.findFragmentByTag("android:switcher:2131297491:${viewPager.currentItem}") as BaseFragment
                     val guideView = GuideView(this, 0)
                     guideView.setTargets(
                         fragment.getContentView(),
@@ -1231,6 +1228,7 @@ class MainActivity : BaseActivity(),
             var checkDefault = requestCode == 1002
             val json = JSONObject()
             var succ: Boolean
+            var checkPending = false
             // 1 is TextToSpeech.Engine.CHECK_VOICE_DATA_PASS. Any other result is stored as a
             // "failed" voice_config and reported as not ready.
             if (resultCode == 1) {
@@ -1320,6 +1318,7 @@ class MainActivity : BaseActivity(),
                         // activity result.
                         if (EngineState.getInstance().index < EngineState.getInstance().engines.size - 1) {
                             EngineState.getInstance().index++
+                            checkPending = true
                             m.checkVoiceData(
                                 this,
                                 EngineState.getInstance().engines[EngineState.getInstance().index].name,
@@ -1396,15 +1395,13 @@ class MainActivity : BaseActivity(),
                 succ = false
                 TTSPrefs.putString(TTSPrefs.getPreferences(), "voice_config", json.toString())
             }
-            if (!succ) {
+            if (!succ && !checkPending) {
                 m.notifyFailed()
                 // The voice dialog appears only if voice data was never confirmed in this
                 // manager's lifetime.
                 if (!m.isVoiceDataChecked) {
                     m.showVoiceDialog(this, true)
                 }
-            } else {
-                m.notifyReady()
             }
         }
 
