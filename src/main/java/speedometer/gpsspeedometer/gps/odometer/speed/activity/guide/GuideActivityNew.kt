@@ -153,6 +153,9 @@ class GuideActivityNew : GuideBaseActivity() {
         // Clears the static listener before destroying the card, so no callback reaches this
         // finished activity.
         GuideFullNativeCard.listenerRef = null
+        if (NativeGuideAd.listener === adListener) {
+            NativeGuideAd.listener = null
+        }
         GuideFullNativeCard.destroy(this)
     }
 
