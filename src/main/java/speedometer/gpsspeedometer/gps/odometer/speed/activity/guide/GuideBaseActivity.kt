@@ -224,4 +224,9 @@ abstract class GuideBaseActivity : BaseActivity(), GuideCallback {
         outState.putInt("current_index", currentIndex)
         outState.putBoolean("is_ad_click", isAdClick)
     }
+
+    override fun onDestroy() {
+        GuideFullNativeCard.listeners.remove(nativeListener)
+        super.onDestroy()
+    }
 }
