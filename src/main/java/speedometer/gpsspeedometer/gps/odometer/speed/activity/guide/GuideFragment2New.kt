@@ -105,7 +105,7 @@ class GuideFragment2New : Guide2Activity(), GuideActivityNew.GuideStepListener {
             // Shrink the image to 85% of its width, made square, when moving it up by the overlap
             // would reach past the guide speed block. The text is scaled to 20% of the new side,
             // so a 400 px image becomes 340 px with 68 px text.
-            if (binding.imgMain.top - bottomDistance - binding.lnlTextSpeed.top < binding.lnlGuideSpeed.bottom) {
+            if (binding.imgMain.top - bottomDistance < binding.lnlGuideSpeed.bottom) {
                 val imgMainWidth = (binding.imgMain.width * 0.85f).toInt()
 
                 val imgMainParams = binding.imgMain.layoutParams as ConstraintLayout.LayoutParams
