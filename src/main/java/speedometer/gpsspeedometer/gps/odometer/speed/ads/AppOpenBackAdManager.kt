@@ -21,8 +21,8 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideActivit
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.guide.GuideActivityNew
 
 /**
- * currentActivity keeps the most recently started or resumed Activity, and no callback here clears
- * it.
+ * currentActivity keeps the most recently started or resumed Activity, and is cleared when that
+ * Activity is destroyed.
  */
 @SuppressLint("StaticFieldLeak")
 object AppOpenBackAdManager : DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
@@ -41,6 +41,9 @@ object AppOpenBackAdManager : DefaultLifecycleObserver, Application.ActivityLife
     override fun onActivityDestroyed(activity: Activity) {
         AppLogger.tag("OpenAd")
         AppLogger.log("AppOpenBackAdManager onActivityDestroyed  ${activity.javaClass.simpleName}")
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     override fun onActivityPaused(activity: Activity) {
