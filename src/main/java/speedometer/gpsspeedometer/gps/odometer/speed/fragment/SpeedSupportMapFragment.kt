@@ -36,8 +36,8 @@ class SpeedSupportMapFragment : SupportMapFragment() {
 
     inner class TouchInterceptLayout(activity: FragmentActivity) : FrameLayout(activity) {
         /**
-         * Only down and up are reported, not moves, and the event still reaches the map through
-         * super.
+         * Only down and up are reported, not moves, and the event is still passed on to the map
+         * view beneath this overlay.
          */
         override fun dispatchTouchEvent(event: MotionEvent): Boolean {
             when (event.action) {
@@ -48,7 +48,10 @@ class SpeedSupportMapFragment : SupportMapFragment() {
                     touchListener?.onTouch()
                 }
             }
-            return super.dispatchTouchEvent(event)
+            super.dispatchTouchEvent(event)
+            val parentGroup = parent as? ViewGroup
+            parentGroup?.getChildAt(parentGroup.indexOfChild(this) - 1)?.dispatchTouchEvent(event)
+            return true
         }
     }
 }
