@@ -73,6 +73,8 @@ class CurrentLocationService : Service() {
                     // Uses the helper's own GPS update path instead of the fused client.
                     helper.requestGpsLocationUpdates()
                 }
+            } else {
+                running = false
             }
         }
         return START_STICKY
