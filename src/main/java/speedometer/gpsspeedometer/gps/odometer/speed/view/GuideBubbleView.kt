@@ -60,7 +60,7 @@ class GuideBubbleView(context: Context, attrs: AttributeSet?) :
 
     fun setStarsVisible(visible: Boolean) {
         binding.bgStarLeft.isVisible = visible
-        binding.bgStarRight.isVisible = !visible
+        binding.bgStarRight.isVisible = visible
     }
 
     companion object {
