@@ -139,7 +139,7 @@ class HistoryItemView(context: Context, attrs: AttributeSet?) :
             val secs = seconds % 60
             String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, secs)
         }
-        mTvTime.text = String.format("%s s", timeStr)
+        mTvTime.text = timeStr
 
         mModeIconIv?.let {
             val move = itemData.moveMode

@@ -130,7 +130,7 @@ class HistoryScreensTest {
         val shown = rows(a)
         assertEquals(ids.reversed().take(10), shown.map { it.item!!.id })
         assertEquals("12.0 km", shown[0].mTvDistance.text.toString())
-        assertEquals("00:12:00 s", shown[0].mTvTime.text.toString())
+        assertEquals("00:12:00", shown[0].mTvTime.text.toString())
         // average 120 m/s
         assertEquals("432 km/h", shown[0].mTvSpeed.text.toString())
         // Day headers: on the first row, and on a row only where the day changes (10 trips in 10 hours).
