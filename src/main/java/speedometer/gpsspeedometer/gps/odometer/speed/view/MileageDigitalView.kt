@@ -86,6 +86,6 @@ class MileageDigitalView(context: Context, attrs: AttributeSet?) : AbstractDigit
         // Digit width follows the measured height times scale, and the view's width is fixed to
         // six digits.
         this.digitWidth = this.digitHeight.toFloat().times(scale).toInt()
-        this.setMeasuredDimension(View.MeasureSpec.makeMeasureSpec(this.digitWidth * 6, View.MeasureSpec.EXACTLY), heightMeasureSpec)
+        this.setMeasuredDimension(this.digitWidth * 6, this.digitHeight)
     }
 }
