@@ -41,8 +41,8 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
     init {
         if (attrs != null) {
             val array = view.context.obtainStyledAttributes(attrs, CommonAppBarAttrs.roundViewAttrs)
-            bottomRightRadius = array.getDimension(0, 0f)
-            bottomLeftRadius = array.getDimension(1, 0f)
+            bottomLeftRadius = array.getDimension(0, 0f)
+            bottomRightRadius = array.getDimension(1, 0f)
             halfRoundCorner = array.getBoolean(2, false)
             cornerRadius = array.getDimension(3, 0f)
             topLeftRadius = array.getDimension(4, 0f)

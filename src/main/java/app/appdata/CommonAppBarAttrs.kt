@@ -23,14 +23,14 @@ object CommonAppBarAttrs {
     val guideBubbleView: IntArray = intArrayOf(android.R.attr.text, android.R.attr.title)
 
     /**
-     * Rounded views (DJRoundClipConstraintLayout, RoundDelegate): 0 bottom-right radius,
-     * 1 bottom-left radius, 2 half-height corners (boolean), 3 radius of every corner,
+     * Rounded views (DJRoundClipConstraintLayout, RoundDelegate): 0 bottom-left radius,
+     * 1 bottom-right radius, 2 half-height corners (boolean), 3 radius of every corner,
      * 4 top-left radius, 5 top-right radius.
      */
     @JvmField
     val roundViewAttrs: IntArray = intArrayOf(
-        android.R.attr.bottomRightRadius,
         android.R.attr.bottomLeftRadius,
+        android.R.attr.bottomRightRadius,
         R.attr.halfRoundCorner,
         android.R.attr.radius,
         android.R.attr.topLeftRadius,

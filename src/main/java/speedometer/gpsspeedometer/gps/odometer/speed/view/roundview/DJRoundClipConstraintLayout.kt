@@ -95,7 +95,7 @@ open class DJRoundClipConstraintLayout :
                 )
             bottomLeftRadius =
                 typedArray.getDimension(
-                    1,
+                    0,
                     bottomLeftRadius
                 )
             bottomRightRadius =
