@@ -15,13 +15,14 @@ class AdvancedLayer(context: Context, attrs: AttributeSet?) : Layer(context, att
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // container is set only here, so setAlpha relies on the layer having been attached to a
-        // ConstraintLayout parent.
+        // container is set only here, so setAlpha forwards to referenced views only once the layer
+        // has been attached to a ConstraintLayout parent.
         container = parent as ConstraintLayout
     }
 
     override fun setAlpha(alpha: Float) {
         super.setAlpha(alpha)
+        if (!::container.isInitialized) return
 
         val views = getViews(container)
         // getViews may return a larger array than needed, so only the first mCount entries are
