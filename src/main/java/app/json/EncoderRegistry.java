@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import encoderconfig.EncoderConfig;
-import encoders.ObjectEncoder;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.EncoderConfig;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 /**
  * Per-class encoder lookup. A class sits in at most one of the two maps, so registering it in one

@@ -11,12 +11,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import encoders.EncodingException;
-import encoders.FieldDescriptor;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 /**
  * Writes any value to an Android JsonWriter, picking the form by runtime type. It serves as the
