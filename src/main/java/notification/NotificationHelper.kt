@@ -279,7 +279,7 @@ class NotificationHelper {
             // The large view converts with SpeedUnitUtils rather than the lambda above, so the two
             // views can show different speeds for the same unit. A failure shows 0.
             val speedFloat = try {
-                CommonUtils.roundFloatToInt(SpeedUnitUtils.fromKmh(sadue, largeTrip.currentSpeed))
+                CommonUtils.roundFloatToInt(SpeedUnitUtils.fromMetersPerSecond(sadue, largeTrip.currentSpeed))
             } catch (e: Exception) {
                 0
             }

@@ -120,9 +120,9 @@ internal object MapUtils {
     val simulatedSpeed = (minThresholdSpeed + RandomUtils.secureRandom.nextInt(maxThresholdSpeed - minThresholdSpeed)).toFloat()
 
     // Converted to metres per second, which is what Location.speed holds.
-    val speedInMetersPerSecond = SpeedUnitUtils.toKmh(speedUnit, simulatedSpeed)
+    val speedInMetersPerSecond = SpeedUnitUtils.toMetersPerSecond(speedUnit, simulatedSpeed)
     AppLogger.tag("MapUtils")
-    AppLogger.log("getRandomSpeed " + SpeedUnitUtils.toKmh(AppUtils.settings.speedUnit, speedInMetersPerSecond))
+    AppLogger.log("getRandomSpeed " + SpeedUnitUtils.toMetersPerSecond(AppUtils.settings.speedUnit, speedInMetersPerSecond))
 
     // fluctuation is 0..4, so the offset is -2..2 over 10000, at most 0.0002 degrees.
     simulatedLocation.latitude = (currentLocation.latitude + (fluctuation - 2) / 10000.0f)

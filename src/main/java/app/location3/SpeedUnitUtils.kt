@@ -6,7 +6,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.enums.SpeedAndDistanceUnitE
 /** Unit conversion helpers. */
 internal object SpeedUnitUtils {
   /** Converts a speed given in [unit] to metres per second. */
-  fun toKmh(unit: SpeedAndDistanceUnitEnum, velocity: Float): Float {
+  fun toMetersPerSecond(unit: SpeedAndDistanceUnitEnum, velocity: Float): Float {
     // Returns metres per second: 36 km/h gives 10, and 10 knots gives 18.52 km/h, about 5.14.
     val kmh = when (unit) {
       SpeedAndDistanceUnitEnum.KMH -> velocity
@@ -18,8 +18,8 @@ internal object SpeedUnitUtils {
   }
 
   /** Converts a speed in metres per second to [unit]. */
-  fun fromKmh(unit: SpeedAndDistanceUnitEnum, velocity: Float): Float {
-    // Inverse of toKmh: 10 m/s is 36 km/h, 22.32 mph.
+  fun fromMetersPerSecond(unit: SpeedAndDistanceUnitEnum, velocity: Float): Float {
+    // Inverse of toMetersPerSecond: 10 m/s is 36 km/h, 22.32 mph.
     val kmhSpeed = velocity*3.6f
     val kmh = when (unit) {
       SpeedAndDistanceUnitEnum.KMH -> kmhSpeed
@@ -32,7 +32,7 @@ internal object SpeedUnitUtils {
   fun formatSpeed(unit: SpeedAndDistanceUnitEnum, velocity: Float): String {
     try {
       // Rounded to a whole number; any exception shows "0".
-      return roundFloatToInt(fromKmh(unit, velocity)).toString()
+      return roundFloatToInt(fromMetersPerSecond(unit, velocity)).toString()
     } catch (fallback: Exception) {
       return "0"
     }

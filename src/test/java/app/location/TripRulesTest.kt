@@ -100,10 +100,10 @@ class TripRulesTest {
     /** Speeds are m/s inside; shown as km/h (x3.6), mph (x3.6x0.62) and knots (x3.6/1.852). */
     @Test
     fun speedUnitConversion() {
-        assertEquals(36f, SpeedUnitUtils.fromKmh(SpeedAndDistanceUnitEnum.KMH, 10f), 1e-4f)
-        assertEquals(22.32f, SpeedUnitUtils.fromKmh(SpeedAndDistanceUnitEnum.MPH, 10f), 1e-4f)
-        assertEquals(19.438f, SpeedUnitUtils.fromKmh(SpeedAndDistanceUnitEnum.KNOT, 10f), 1e-3f)
+        assertEquals(36f, SpeedUnitUtils.fromMetersPerSecond(SpeedAndDistanceUnitEnum.KMH, 10f), 1e-4f)
+        assertEquals(22.32f, SpeedUnitUtils.fromMetersPerSecond(SpeedAndDistanceUnitEnum.MPH, 10f), 1e-4f)
+        assertEquals(19.438f, SpeedUnitUtils.fromMetersPerSecond(SpeedAndDistanceUnitEnum.KNOT, 10f), 1e-3f)
         assertEquals("22", SpeedUnitUtils.formatSpeed(SpeedAndDistanceUnitEnum.MPH, 10f))
-        assertEquals(10f, SpeedUnitUtils.toKmh(SpeedAndDistanceUnitEnum.KNOT, 19.438f), 1e-3f)
+        assertEquals(10f, SpeedUnitUtils.toMetersPerSecond(SpeedAndDistanceUnitEnum.KNOT, 19.438f), 1e-3f)
     }
 }

@@ -74,8 +74,8 @@ class DebugSimulationTest {
         }
         val trip = LocationSessionState.currentTrip!!
         assertTrue(trip.distance > 0f)
-        assertTrue(trip.currentSpeed >= SpeedUnitUtils.toKmh(settings.speedUnit, 40f))
-        assertTrue(trip.currentSpeed < SpeedUnitUtils.toKmh(settings.speedUnit, 50f))
+        assertTrue(trip.currentSpeed >= SpeedUnitUtils.toMetersPerSecond(settings.speedUnit, 40f))
+        assertTrue(trip.currentSpeed < SpeedUnitUtils.toMetersPerSecond(settings.speedUnit, 50f))
         controller.destroy()
     }
 }
