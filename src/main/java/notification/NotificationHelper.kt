@@ -168,7 +168,7 @@ class NotificationHelper {
       */
      fun updateNotificationViews(
          service: Service,
-         sadue: SpeedAndDistanceUnitEnum,
+         unit: SpeedAndDistanceUnitEnum,
          builder: NotificationCompat.Builder
      ) {
          val isPro = BillingHelper.hasAnyPurchase()
@@ -216,14 +216,14 @@ class NotificationHelper {
          // below are set.
          val trip = LocationSessionState.currentTrip
          if (trip != null) {
-             val speedFloat = parseDoubleToInt(trip.currentSpeed, sadue)
+             val speedFloat = parseDoubleToInt(trip.currentSpeed, unit)
              smallRemoteView.setTextViewText(R.id.notification_speed_and_ditance_speed_tv , speedFloat.toString())
              smallRemoteView.setTextViewText(R.id.notification_speed_and_distance_speed_unit_tv , service.getString(R.string.speedometer_home_current_speed))
-             smallRemoteView.setTextViewText(R.id.notification_speed_and_distance_distance_tv, SpeedFormatter.formatSpeedString(sadue, trip.distance))
+             smallRemoteView.setTextViewText(R.id.notification_speed_and_distance_distance_tv, SpeedFormatter.formatSpeedString(unit, trip.distance))
              smallRemoteView.setTextViewText(R.id.notification_speed_and_ditance_ditance_unit_tv , service.getString(R.string.speedometer_home_distance))
          }
-         smallRemoteView.setTextViewText(R.id.speed_unit_tv , sadue.distanceUnit)
-         smallRemoteView.setTextViewText(R.id.speedtv_unit , sadue.speedUnit)
+         smallRemoteView.setTextViewText(R.id.speed_unit_tv , unit.distanceUnit)
+         smallRemoteView.setTextViewText(R.id.speedtv_unit , unit.speedUnit)
          // Text is drawn at scaled size 30, or at 27 when the current language matches either
          // small-text language.
          if (!LocaleUtil.languageKey(AppConfig.currentLanguage).equals(LocaleUtil.languageKey(AppConfig.smallTextLanguage.code)) && !LocaleUtil.languageKey(
@@ -279,28 +279,28 @@ class NotificationHelper {
             // The large view converts with SpeedUnitUtils rather than the lambda above, so the two
             // views can show different speeds for the same unit. A failure shows 0.
             val speedFloat = try {
-                CommonUtils.roundFloatToInt(SpeedUnitUtils.fromMetersPerSecond(sadue, largeTrip.currentSpeed))
+                CommonUtils.roundFloatToInt(SpeedUnitUtils.fromMetersPerSecond(unit, largeTrip.currentSpeed))
             } catch (e: Exception) {
                 0
             }
             largeRemoteView.setTextViewText(R.id.notification_speed_and_ditance_speed_tv, speedFloat.toString())
             largeRemoteView.setTextViewText(R.id.notification_speed_and_distance_speed_unit_tv , service.getString(R.string.speedometer_home_current_speed))
-            largeRemoteView.setTextViewText(R.id.notification_speed_and_distance_distance_tv, SpeedFormatter.formatSpeedString(sadue, largeTrip.distance))
+            largeRemoteView.setTextViewText(R.id.notification_speed_and_distance_distance_tv, SpeedFormatter.formatSpeedString(unit, largeTrip.distance))
             largeRemoteView.setTextViewText(R.id.notification_speed_and_ditance_ditance_unit_tv , service.getString(R.string.speedometer_home_distance))
 
-            val outDouble2 = SpeedUnitUtils.formatSpeed(sadue, largeTrip.averageSpeed)
+            val outDouble2 = SpeedUnitUtils.formatSpeed(unit, largeTrip.averageSpeed)
 
             largeRemoteView.setTextViewText(R.id.notification_avg_speed_value_tv, outDouble2)
             largeRemoteView.setTextViewText(R.id.notification_avg_speed_unit_tv, service.getString(R.string.speedometer_home_average_speed))
-            val outDouble3 = SpeedUnitUtils.formatSpeed(sadue, largeTrip.maxSpeed)
+            val outDouble3 = SpeedUnitUtils.formatSpeed(unit, largeTrip.maxSpeed)
             largeRemoteView.setTextViewText(R.id.notification_max_speed_value_tv, outDouble3)
             largeRemoteView.setTextViewText(R.id.notification_max_speed_unit_tv, service.getString(R.string.home_menu_max_speed_15))
         }
 
-        largeRemoteView.setTextViewText(R.id.speed_unit_tv , sadue.distanceUnit)
-        largeRemoteView.setTextViewText(R.id.notification_avg_speed_speed_unit_tv , sadue.speedUnit)
-        largeRemoteView.setTextViewText(R.id.notification_max_speed_speed_unit_tv , sadue.speedUnit)
-        largeRemoteView.setTextViewText(R.id.speedtv_unit , sadue.speedUnit)
+        largeRemoteView.setTextViewText(R.id.speed_unit_tv , unit.distanceUnit)
+        largeRemoteView.setTextViewText(R.id.notification_avg_speed_speed_unit_tv , unit.speedUnit)
+        largeRemoteView.setTextViewText(R.id.notification_max_speed_speed_unit_tv , unit.speedUnit)
+        largeRemoteView.setTextViewText(R.id.speedtv_unit , unit.speedUnit)
         largeRemoteView.setOnClickPendingIntent(R.id.ll_stop_service_btn, this.getStopPendingIntent(service))
 
         // Applies only up to API 27. A failing call is logged and does not stop the builder

@@ -101,11 +101,11 @@ suspend fun saveLimitSpeed(mme: MoveModeEnum, limit: Int) {
  * Only the speedUnit string is stored. The reader maps it back to an enum, and unknown strings
  * become KMH.
  */
-suspend fun saveSpeedAndDistanceUnit(sadue: SpeedAndDistanceUnitEnum) {
+suspend fun saveSpeedAndDistanceUnit(unit: SpeedAndDistanceUnitEnum) {
     val context = AppUtils.getBaseApplication()
 
     context.settingsDataStore.edit { preferences ->
-        preferences[PreferenceKeys.speedUnit] = sadue.speedUnit
+        preferences[PreferenceKeys.speedUnit] = unit.speedUnit
     }
 }
 

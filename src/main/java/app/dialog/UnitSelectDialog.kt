@@ -52,10 +52,10 @@ class UnitSelectDialog(_context: Context) : BaseDialog(_context), LazyClickListe
     /**
      * Keeps exactly one of the three option views selected, always matching `unit`.
      */
-    fun selectUnit(sadue: SpeedAndDistanceUnitEnum) {
-        this.unit = sadue
+    fun selectUnit(unit: SpeedAndDistanceUnitEnum) {
+        this.unit = unit
         with(binding) {
-            when (sadue) {
+            when (unit) {
                 SpeedAndDistanceUnitEnum.KMH -> {
                     kmhText.isSelected = true
                     mphText.isSelected = false
