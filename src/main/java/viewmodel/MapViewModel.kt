@@ -21,7 +21,7 @@ class MapViewModel : ViewModel() {
      * The newest version code offered by the update check (0 when none). drawerOpenedCoroutine
      * stores it among the clicked versions once the side menu with the update entry was opened.
      */
-    var maxSpeed = 0
+    var sideUpdateVersionCode = 0
 
     /** True once the weak-GPS tip was shown in this screen's life. */
     var weakSignalActive = false

@@ -22,14 +22,14 @@ class MainLifecycleBindCollector(private val activity: MainActivity) {
         override suspend fun invoke(value: String) {
             val activity = activity
             // With no version code (0) the badge and the fragments are left unchanged.
-            if (activity.getViewModel().maxSpeed == 0) {
+            if (activity.getViewModel().sideUpdateVersionCode == 0) {
                 return
             }
             // The emitted value is ignored and the stored list is read instead. Empty entries are
             // dropped, so "3,,7," gives ["3", "7"].
             val appVersions = AppPreferences.clickedAppVersion2.split(",")
                 .filter { it.isNotEmpty() }
-            if (appVersions.contains(activity.getViewModel().maxSpeed.toString())) {
+            if (appVersions.contains(activity.getViewModel().sideUpdateVersionCode.toString())) {
                 activity.appBarView?.notifyImageView?.setNotify(false)
                 // 主动通知Fragment
                 val fragmentTagCount = if (activity.pagerAdapter != null) 3 else 0

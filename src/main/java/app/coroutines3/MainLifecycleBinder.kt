@@ -49,8 +49,8 @@ class MainLifecycleBinder(
                     // The badge needs a positive code that was never clicked. With
                     // version code 14 and stored "12,14", it stays hidden.
                     val shouldShowNotify = hasNewVersion &&
-                            getViewModel().maxSpeed > 0 &&
-                            (getViewModel().maxSpeed.toString() !in clickedIds)
+                            getViewModel().sideUpdateVersionCode > 0 &&
+                            (getViewModel().sideUpdateVersionCode.toString() !in clickedIds)
                     appBarView?.notifyImageView?.setNotify(shouldShowNotify)
 
                     // The pager always holds three fragments once its adapter is set

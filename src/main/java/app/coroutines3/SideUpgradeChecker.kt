@@ -79,7 +79,7 @@ class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHel
 		AppLogger.setTag(activity4.TAG_NAME)
 		AppLogger.d("SideUpgradeChecker onCheckUpgradeFinished $result")
 		if (result) {
-			activity4.getViewModel().maxSpeed = helper.versionCode
+			activity4.getViewModel().sideUpdateVersionCode = helper.versionCode
 			Analytics.logEvent("version_update", "check_update")
 		}
 		// Emitted even when false, and after the version code, so collectors see the new version on

@@ -1688,17 +1688,17 @@ class MainActivity : BaseActivity(),
     }
 
     private suspend fun drawerOpenedCoroutine() {
-        // A max speed of zero or less is never recorded.
-        if (viewModel.maxSpeed > 0) {
-            val VideoAdManager = AppPreferences.clickedAppVersion2
-            // Keeps a comma-separated list of distinct max speeds, dropping empty entries so an
+        // A version code of zero or less is never recorded.
+        if (viewModel.sideUpdateVersionCode > 0) {
+            val clickedVersions = AppPreferences.clickedAppVersion2
+            // Keeps a comma-separated list of distinct version codes, dropping empty entries so an
             // empty preference gives an empty list. Example: "" with 42 becomes "42"; "42" with 42
             // stays the same; "42" with 57 becomes "42,57".
-            val speedEntries: MutableList<String> = VideoAdManager.split(",").filter { it.isNotEmpty() }.toMutableList()
-            val speedValue = viewModel.maxSpeed.toString()
-            if (!speedEntries.contains(speedValue)) {
-                speedEntries.add(speedValue)
-                AppPreferences.clickedAppVersion2 = speedEntries.joinToString(",")
+            val versionEntries: MutableList<String> = clickedVersions.split(",").filter { it.isNotEmpty() }.toMutableList()
+            val versionValue = viewModel.sideUpdateVersionCode.toString()
+            if (!versionEntries.contains(versionValue)) {
+                versionEntries.add(versionValue)
+                AppPreferences.clickedAppVersion2 = versionEntries.joinToString(",")
             }
         }
     }

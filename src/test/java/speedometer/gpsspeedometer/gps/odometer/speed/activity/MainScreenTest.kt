@@ -379,7 +379,7 @@ class MainScreenTest {
         activity.lifecycleScope.launch { MainLifecycleBinder(activity).bind() }
         activity.lifecycleScope.launch { MainLifecycleBindCollector(activity).run() }
         AppPreferences.clickedAppVersion2 = ""
-        activity.getViewModel().maxSpeed = 42
+        activity.getViewModel().sideUpdateVersionCode = 42
         activity.getViewModel().upgradeCheckedFlow.value = true
         val badge = activity.appBarView!!.notifyImageView!!
         assertTrue(idleUntil { badge.notify })
