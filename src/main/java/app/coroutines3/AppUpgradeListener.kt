@@ -13,14 +13,14 @@ import speedometer.gpsspeedometer.gps.odometer.speed.R
 import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
 
 /**
- * Upgrade callbacks for MainActivity. activity3 is the fixed host, separate from the nullable
+ * Upgrade callbacks for MainActivity. mainActivity is the fixed host, separate from the nullable
  * activity argument the base class passes in.
  */
-class AppUpgradeListener(private val activity3: MainActivity) : UpgradeController() {
+class AppUpgradeListener(private val mainActivity: MainActivity) : UpgradeController() {
 
 	override fun onUpgrade2Background(activity: MainActivity?, isBackground: Boolean) {
 		super.onUpgrade2Background(activity, isBackground)
-		AppLogger.setTag(activity3.TAG_NAME)
+		AppLogger.setTag(mainActivity.TAG_NAME)
 		AppLogger.d("onUpgrade2Background $isBackground")
 	}
 
@@ -39,11 +39,11 @@ class AppUpgradeListener(private val activity3: MainActivity) : UpgradeControlle
 		isSetUpgradeFlow: Boolean
 	) {
 		super.onGetUpgradeInfo(isSetRuntime, isSetViewModel, isSetUpgradeFlow)
-		AppLogger.setTag(activity3.TAG_NAME)
+		AppLogger.setTag(mainActivity.TAG_NAME)
 		AppLogger.d("onGetUpgradeInfo ${isSetRuntime && isSetViewModel && isSetUpgradeFlow}")
 
-		activity3.appUpgradeChecker?.apply {
-			val coroutineScope = activity3.lifecycleScope
+		mainActivity.appUpgradeChecker?.apply {
+			val coroutineScope = mainActivity.lifecycleScope
 			val runtime = AppRuntime.getInstance()
 			runtime.init()
 			val checkState =
@@ -57,23 +57,23 @@ class AppUpgradeListener(private val activity3: MainActivity) : UpgradeControlle
 					RemoteConfigFetchTask(
 						this,
 						coroutineScope,
-						activity3
+						mainActivity
 					)
-				this.helper.showUpgrade(activity3, upgradeTask)
+				this.helper.showUpgrade(mainActivity, upgradeTask)
 			}
 		}
 		// Set even when sideUpgradeChecker is null. It is true only when all three setup flags
 		// hold and helper reports an upgrade is needed.
-		activity3.getViewModel().upgradeAvailable =
+		mainActivity.getViewModel().upgradeAvailable =
 			isSetRuntime && isSetViewModel && isSetUpgradeFlow && helper.isUpgradeNeeded
-		activity3.updateVersionCode = helper.versionCode
+		mainActivity.updateVersionCode = helper.versionCode
 	}
 
 	override fun onUpgradeDownloadFailed() {
 		super.onUpgradeDownloadFailed()
 		// The update dialog is dismissed first. This is skipped if the manager, its activity or
 		// its dialog is null.
-		activity3.appUpdateManager?.apply {
+		mainActivity.appUpdateManager?.apply {
 			val hostActivity = activity
 			val updateDialog = dialogHelper
 			hostActivity?.let {
@@ -81,9 +81,9 @@ class AppUpgradeListener(private val activity3: MainActivity) : UpgradeControlle
 			}
 		}
 		// Show the message once the activity is resumed
-		activity3.lifecycleScope.launch {
-			activity3.withResumed {
-				ToastUtils.showToastSafely(activity3.getString(R.string.have_new_upgrade))
+		mainActivity.lifecycleScope.launch {
+			mainActivity.withResumed {
+				ToastUtils.showToastSafely(mainActivity.getString(R.string.have_new_upgrade))
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import speedometer.gpsspeedometer.gps.odometer.speed.activity.MainActivity
  * OpenSettingController for the side settings. It stores clicks in clickedSideUpdateVersion and,
  * in landscape, routes the upgrade to the side panel instead of a dialog.
  */
-class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHelper) :
+class SideUpgradeChecker(private val mainActivity: MainActivity, helper: UpgradeHelper) :
 	OpenSettingController(helper) {
 	override fun clearClickedVersions() {
 		AppPreferences.apply {
@@ -25,36 +25,36 @@ class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHel
 	}
 
 	override fun onCancelUpgrade() {
-		AppLogger.setTag(activity4.TAG_NAME)
-		AppLogger.d("SideUpgradeChecker onCancelUpgrade  $activity4")
+		AppLogger.setTag(mainActivity.TAG_NAME)
+		AppLogger.d("SideUpgradeChecker onCancelUpgrade  $mainActivity")
 	}
 
 	override fun onClickUpdate() {
 		(AppPreferences.apply {
 			// Clearing the main record leaves only the side click remembered for this version.
-			clickedSideUpdateVersion = activity4.updateVersionCode
+			clickedSideUpdateVersion = mainActivity.updateVersionCode
 			clickedMainUpdateVersion = 0
 		}).run {
 			Analytics.logEvent("version_update", "update_passive_click")
-			AppLogger.setTag(activity4.TAG_NAME)
-			AppLogger.d("SideUpgradeChecker onClickUpdate  $activity4")
+			AppLogger.setTag(mainActivity.TAG_NAME)
+			AppLogger.d("SideUpgradeChecker onClickUpdate  $mainActivity")
 		}
 	}
 
 	override fun onDialogShow() {
 		Analytics.logEvent("version_update", "update_passive_show")
-		AppLogger.setTag(activity4.TAG_NAME)
-		AppLogger.d("SideUpgradeChecker onDialogShow " + activity4)
+		AppLogger.setTag(mainActivity.TAG_NAME)
+		AppLogger.d("SideUpgradeChecker onDialogShow " + mainActivity)
 	}
 
 	override fun showDialogOrAd(activity: Activity, lifecycleScope: LifecycleCoroutineScope?) {
 		if (!needsUpgrade() && !helper.isSilent && helper.isUpgradeNeeded) {
 			// Only exact SCREEN_ORIENTATION_LANDSCAPE diverts. Sensor or reverse landscape fall
 			// through to the base dialog.
-			if (activity4.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-				activity4.getViewModel().pendingUpgrade = true
+			if (mainActivity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				mainActivity.getViewModel().pendingUpgrade = true
 				// The side panel carries the update entry.
-			activity4.drawerLayout.openDrawer(Gravity.START)
+			mainActivity.drawerLayout.openDrawer(Gravity.START)
 				// The return skips the base dialog once the side panel is opened.
 				return
 			}
@@ -63,7 +63,7 @@ class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHel
 	}
 
 	override fun onUpgradeSkipped() {
-		activity4.getViewModel().upgradeSkipped = true
+		mainActivity.getViewModel().upgradeSkipped = true
 	}
 
 	/**
@@ -72,18 +72,18 @@ class SideUpgradeChecker(private val activity4: MainActivity, helper: UpgradeHel
 	fun onCheckUpgradeFinished(result: Boolean) {
 		// Only the first call is handled. upgradeChecking is set here and never cleared in this
 		// class.
-		if (activity4.getViewModel().upgradeChecking) {
+		if (mainActivity.getViewModel().upgradeChecking) {
 			return
 		}
-		activity4.getViewModel().upgradeChecking = true
-		AppLogger.setTag(activity4.TAG_NAME)
+		mainActivity.getViewModel().upgradeChecking = true
+		AppLogger.setTag(mainActivity.TAG_NAME)
 		AppLogger.d("SideUpgradeChecker onCheckUpgradeFinished $result")
 		if (result) {
-			activity4.getViewModel().sideUpdateVersionCode = helper.versionCode
+			mainActivity.getViewModel().sideUpdateVersionCode = helper.versionCode
 			Analytics.logEvent("version_update", "check_update")
 		}
 		// Emitted even when false, and after the version code, so collectors see the new version on
 		// a true result.
-		activity4.getViewModel().upgradeCheckedFlow.value = result
+		mainActivity.getViewModel().upgradeCheckedFlow.value = result
 	}
 }
