@@ -33,9 +33,6 @@ class DebugInsertDataActivity : BaseActivity(), OnItemSelectedListener {
         ActivityDebugBinding.bind(findRootView(activity))
     }
 
-    // 记录最后的位置信息，保证连续插入的数据是连续的
-    private var lastLocation: Location? = null
-
     fun insertData(batchCount: Int, locationCount: Int = 500000) {
         lifecycleScope.launch(Dispatchers.IO) {
             var lastLocation: Location? = null
