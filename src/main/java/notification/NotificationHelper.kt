@@ -175,7 +175,7 @@ class NotificationHelper {
          // Treats value as metres per second. For 10: KMH gives 36, KNOT gives 36 / 1.852 ≈ 19.44,
          // and MPH gives 36 × 0.62 = 22.32, each rounded by MathUtils. Any other unit, or any
          // exception, shows 0.
-         val parseDoubleToInt = { value: Float, speedUnit: SpeedAndDistanceUnitEnum ->
+         val roundedSpeedInUnit = { value: Float, speedUnit: SpeedAndDistanceUnitEnum ->
              try {
                  val result: Float = when (speedUnit) {
                      SpeedAndDistanceUnitEnum.KMH -> {
@@ -216,8 +216,8 @@ class NotificationHelper {
          // below are set.
          val trip = LocationSessionState.currentTrip
          if (trip != null) {
-             val speedFloat = parseDoubleToInt(trip.currentSpeed, unit)
-             smallRemoteView.setTextViewText(R.id.notification_speed_and_ditance_speed_tv , speedFloat.toString())
+             val roundedSpeed = roundedSpeedInUnit(trip.currentSpeed, unit)
+             smallRemoteView.setTextViewText(R.id.notification_speed_and_ditance_speed_tv , roundedSpeed.toString())
              smallRemoteView.setTextViewText(R.id.notification_speed_and_distance_speed_unit_tv , service.getString(R.string.speedometer_home_current_speed))
              smallRemoteView.setTextViewText(R.id.notification_speed_and_distance_distance_tv, SpeedFormatter.formatSpeedString(unit, trip.distance))
              smallRemoteView.setTextViewText(R.id.notification_speed_and_ditance_ditance_unit_tv , service.getString(R.string.speedometer_home_distance))
@@ -278,12 +278,12 @@ class NotificationHelper {
 
             // The large view converts with SpeedUnitUtils rather than the lambda above, so the two
             // views can show different speeds for the same unit. A failure shows 0.
-            val speedFloat = try {
+            val roundedSpeed = try {
                 CommonUtils.roundFloatToInt(SpeedUnitUtils.fromMetersPerSecond(unit, largeTrip.currentSpeed))
             } catch (e: Exception) {
                 0
             }
-            largeRemoteView.setTextViewText(R.id.notification_speed_and_ditance_speed_tv, speedFloat.toString())
+            largeRemoteView.setTextViewText(R.id.notification_speed_and_ditance_speed_tv, roundedSpeed.toString())
             largeRemoteView.setTextViewText(R.id.notification_speed_and_distance_speed_unit_tv , service.getString(R.string.speedometer_home_current_speed))
             largeRemoteView.setTextViewText(R.id.notification_speed_and_distance_distance_tv, SpeedFormatter.formatSpeedString(unit, largeTrip.distance))
             largeRemoteView.setTextViewText(R.id.notification_speed_and_ditance_ditance_unit_tv , service.getString(R.string.speedometer_home_distance))

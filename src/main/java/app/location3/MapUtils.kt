@@ -88,11 +88,11 @@ internal object MapUtils {
 
   fun bearingOfRoute(historicalLocations: List<LatLng>?): Float {
     // Uses only the first two points; a null list or a single point returns 0f.
-    val nextToLastLatLng: LatLng? = if ((historicalLocations != null) && historicalLocations.size > 1) historicalLocations
+    val secondLatLng: LatLng? = if ((historicalLocations != null) && historicalLocations.size > 1) historicalLocations
     .get(1) else null
     return bearingBetween(
       historicalLocations?.first() ?: return 0f,
-      nextToLastLatLng ?: return 0f, null
+      secondLatLng ?: return 0f, null
     )
   }
 
