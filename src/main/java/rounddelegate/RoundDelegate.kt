@@ -111,11 +111,10 @@ class RoundDelegate(private val view: View, attrs: AttributeSet?) {
 
     /** Draws the background as a left-to-right gradient of colors, with the view's corners. */
     fun update() {
-        val gradient = colors ?: return
+        colors ?: return
         hasColor = true
         gradientApplied = true
-        refresh()
         drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
-        drawable.colors = gradient
+        refresh()
     }
 }
