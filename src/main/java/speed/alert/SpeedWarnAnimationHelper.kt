@@ -93,6 +93,7 @@ object SpeedWarnAnimationHelper {
     fun showWarnAnimation(activity: BaseActivity) {
         hideJob?.cancel()
         hideJob = null
+        showJob?.cancel()
         showJob = activity.lifecycleScope.launchWhenResumed {
             if (isWarnEnabled()) {
                 val isWarnModel = LocationSessionState.activeIndexFlow.value.let { it == 1 || it == 3 }

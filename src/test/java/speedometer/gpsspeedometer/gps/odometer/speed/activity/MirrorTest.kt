@@ -12,6 +12,7 @@ import app.util.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +77,22 @@ class MirrorTest {
         // A tap anywhere on the mirror closes it.
         activity.mirrorView.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    // Over the limit twice while the mirror is paused, then back under it: no flash is left to run on resume.
+    @Test
+    fun warningsDroppedWhilePausedDoNotFlashOnResume() {
+        AppUtils.settings = SettingsState()
+        AppUtils.settingsState.value = AppUtils.settings
+        LocationSessionState.activeIndexFlow.value = 1
+        LocationSessionState.currentTrip = LocationSessionData(currentSpeed = 50f)
+        val activity = mirrorBehindGuard()
+        SpeedWarnAnimationHelper.checkOverSpeed()
+        SpeedWarnAnimationHelper.checkOverSpeed()
+        LocationSessionState.currentTrip!!.currentSpeed = 0f
+        SpeedWarnAnimationHelper.checkOverSpeed()
+        controller!!.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.findViewById<ViewGroup>(android.R.id.content).findViewById<EdgeLightView>(R.id.edge_light_view))
     }
 }
