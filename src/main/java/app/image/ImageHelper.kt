@@ -52,7 +52,7 @@ object ImageHelper {
                 }
             }
         } else {
-            (iconView as ImageView).visibility = View.GONE
+            iconView?.visibility = View.GONE
         }
     }
 }
