@@ -2,6 +2,7 @@ package consent
 
 import android.content.Context
 import app.consent.ConsentHolder
+import app.consent.ResourceStringProvider
 import app.iap.WeakListenerList
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -9,8 +10,8 @@ import logging.AppLogger
 
 /**
  * Success side of the splash's consent-information request. When a consent form is available it
- * is loaded and kept in the holder; otherwise, or when loading fails, the waiting listeners are
- * released, since no form will come.
+ * is loaded, kept in the holder and the waiting listeners are told (ResourceStringProvider);
+ * otherwise, or when loading fails, they are released, since no form will come.
  */
 class ConsentInfoSuccessListener(
     private val holder: ConsentHolder,
@@ -27,7 +28,7 @@ class ConsentInfoSuccessListener(
         }
         UserMessagingPlatform.loadConsentForm(
             context,
-            { form -> holder.consentForm = form },
+            ResourceStringProvider(holder, listeners),
             { error ->
                 AppLogger.log("ConsentManager FormError:" + error.message)
                 listeners?.releaseAll()

@@ -58,6 +58,9 @@ public final class ResourceStringProvider implements UserMessagingPlatform.OnCon
             while (it.hasNext()) {
                 WeakReference next = (WeakReference) it.next();
                 IntListener listener = (IntListener) next.get();
+                if (listener != null) {
+                    listener.onValue(0);
+                }
             }
         }
     }
