@@ -66,7 +66,7 @@ object CNSpecialAreaUtils {
                     null
                 } else {
                     val firstAddress = address[0]
-                    val adminArea = firstAddress.adminArea
+                    val adminArea = firstAddress.adminArea?.lowercase()
                     val needConvert = if (firstAddress.countryName?.lowercase() == "China".lowercase()) {
                         adminArea != "Hong Kong"
                                 .lowercase() && adminArea != "Macao"
