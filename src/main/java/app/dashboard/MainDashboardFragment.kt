@@ -143,6 +143,11 @@ class MainDashboardFragment : MainBaseFragment(),
         gaugeView?.setNewMaxSpeed(defaultMaxSpeed.toFloat())
     }
 
+    override fun onDestroyView() {
+        SpeedWarnAnimationHelper.removeOverSpeedListener(this)
+        super.onDestroyView()
+    }
+
     override fun onOverSpeedChanged(overSpeed: Boolean) {
         if (!isReady) {
             return
