@@ -1,7 +1,6 @@
 package app.coroutines
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher as CoroutineDispatcher2
 
 /**
  * Key cast; yields null for any interceptor that isn't a CoroutineDispatcher2.
