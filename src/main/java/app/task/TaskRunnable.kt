@@ -43,7 +43,6 @@ class TaskRunnable : Runnable {
                 val entry = this.target as kotlin.collections.Map.Entry<*, *>
                 val listener = entry.key as b_2
                 listener.a(this.argument as a_2?)
-                throw NullPointerException()
             }
 
             3 -> {
